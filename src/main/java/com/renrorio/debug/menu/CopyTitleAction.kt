@@ -1,0 +1,15 @@
+package com.renrorio.debug.menu
+
+import android.webkit.WebView
+import com.renrorio.core.contact.logIfNotEmpty
+import com.renrorio.util.other.AppUtil2
+
+/**
+ * Copies the current page title to the clipboard, then logs a confirmation.
+ */
+internal class CopyTitleAction(private val webView: WebView) : () -> Unit {
+    override fun invoke() {
+        AppUtil2.copyToClipboard(webView.title)
+        logIfNotEmpty("已复制到剪贴板")
+    }
+}

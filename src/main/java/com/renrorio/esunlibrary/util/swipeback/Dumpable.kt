@@ -1,0 +1,9 @@
+package com.renrorio.esunlibrary.util.swipeback
+
+/**
+ * Returns its state as a string.
+ */
+interface Dumpable {
+
+    fun dump(): String
+}

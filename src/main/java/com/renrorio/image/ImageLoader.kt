@@ -1,0 +1,222 @@
+package com.renrorio.image
+
+import android.content.Context
+import android.net.Uri
+import android.text.TextUtils
+import android.view.View
+import androidx.core.g.q
+import com.renrorio.EsunApplication
+import com.renrorio.imageloader.custom.MaxSizeResizeOptions
+import com.renrorio.util.other.FileUtil
+import com.facebook.drawee.view.c_2
+import com.facebook.imagepipeline.e.l
+import e.c.d.b.a
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.observers.DisposableObserver
+import io.reactivex.schedulers.Schedulers
+
+object ImageLoader {
+    private val IMAGE_SUFFIXES = arrayOf(".png", ".jpg", ".jpeg", ".webp")
+
+    @JvmOverloads
+    fun loadUri(view: c_2<*>, uri: Uri?, listener: ImageLoadListener? = null, autoPlayGif: Boolean = false) {
+        // A null uri is ignored silently.
+        if (uri == null) return
+
+        val draweeListener: com.facebook.drawee.b.d_2 = ImageListenerAdapter(null, view)
+        try {
+            val builder = com.facebook.drawee.backends.pipeline.b_2.b().a(uri)
+            // The view's current controller is handed to the builder so it can be reused.
+            builder.q(view.controller)
+            builder.m(autoPlayGif)
+            builder.o(draweeListener)
+            view.controller = builder.b()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    @JvmOverloads
+    fun loadUrl(view: c_2<*>?, url: String?, listener: ImageLoadListener? = null, autoPlayGif: Boolean = false, blurRadius: Int = -1) {
+        // A null view or an empty url does nothing.
+        if (view == null || TextUtils.isEmpty(url)) return
+
+        view.visibility = View.VISIBLE
+        val blurListener = BlurListenerAdapter(listener, view, blurRadius)
+        var imageUrl = url!!
+
+        // 在http图片地址后追加控件宽高参数
+        fun checkThumb() {
+            // Only http urls are changed. A url that already has "?!" parameters is left as is.
+            if (!imageUrl.startsWith("http") || imageUrl.contains("?!")) return
+
+            val index = imageUrl.lastIndexOf('.')
+            if (index < 0) return
+
+            val suffix = imageUrl.substring(index)
+            for (it in IMAGE_SUFFIXES) {
+                if (it.equals(suffix, ignoreCase = true)) {
+                    break
+                }
+            }
+
+            var width: Int
+            var height: Int
+            if (q.H(view)) {
+                width = view.width
+                height = view.height
+            } else {
+                // The view is not laid out yet, so the size comes from the layout params. With no
+                // params the url stays unchanged.
+                val lp = view.layoutParams ?: return
+
+                width = lp.width
+                height = lp.height
+                // If both sides are non-positive, for example both wrap_content (-2), no size is
+                // appended.
+                if (width.coerceAtLeast(height) <= 0) return
+
+                // A side that is unknown becomes Int.MAX_VALUE. For example, width 300 with
+                // wrap_content height gives "?!300-2147483647.webp".
+                if (height <= 0) {
+                    height = Int.MAX_VALUE
+                }
+                if (width <= 0) {
+                    width = Int.MAX_VALUE
+                }
+            }
+
+            // A view of 200x100 turns ".../a.jpg" into ".../a.jpg?!200-100.webp".
+            imageUrl = "$imageUrl?!${width}-${height}.webp"
+        }
+
+        fun getRequest(): com.facebook.imagepipeline.m.b_2 {
+            checkThumb()
+
+            return com.facebook.imagepipeline.m.c_2.r(Uri.parse(imageUrl)).apply {
+                u(MaxSizeResizeOptions())
+            }.a()
+        }
+
+        val request = getRequest()
+
+        try {
+            val builder = com.facebook.drawee.backends.pipeline.b_2.b()
+            builder.p(request)
+            builder.q(view.controller)
+            builder.o(blurListener)
+            builder.m(autoPlayGif)
+            view.controller = builder.b()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+
+    fun displayImage(draweeView: c_2<*>, url: String?, isGif: Boolean) {
+        loadUrl(draweeView, url, null, isGif)
+
+    }
+
+    @JvmOverloads
+    fun loadBlurredImage(context: Context, url: String?, listener: ImageLoadListener?, blurRadius: Int = 4) {
+        if (TextUtils.isEmpty(url)) return
+
+        val subscriber = ImageSubscriber(listener)
+        // The fetch is built on the io scheduler. The listener is called on the main thread.
+        Observable.just<String>(url)
+                .flatMap { createImageObservable(blurRadius, context, it) }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber)
+    }
+
+    private fun createImageObservable(blurRadius: Int, context: Context, imageUrlStr: String): ObservableSource<Any> {
+
+        val imageRequest: com.facebook.imagepipeline.m.b_2
+        // With a radius of 0 or less, the request has no postprocessor.
+        if (blurRadius > 0) {
+            imageRequest = com.facebook.imagepipeline.m.c_2.r(Uri.parse(imageUrlStr)).apply {
+                t(com.facebook.imagepipeline.l.a(blurRadius))
+            }.a()
+
+        } else {
+            imageRequest = com.facebook.imagepipeline.m.c_2.r(Uri.parse(imageUrlStr)).a()
+        }
+
+        return Observable.just<Any>(
+                l.g().f().a(imageRequest, context, com.facebook.imagepipeline.m.b_2.b_3.FULL_FETCH, null, null))
+    }
+
+    @JvmStatic
+    fun saveImage(url: String, listener: SaveCallback?) {
+        downloadAndSaveImage(url, listener)
+    }
+
+    private fun downloadAndSaveImage(url: String, listener: SaveCallback?) {
+        try {
+            // This blocks until the download finishes, so it must be called off the main thread.
+            val imgFile = com.bumptech.glide.b_2.n(EsunApplication.getContext()).o().i0(url).k0(10000, 10000).get()
+            val result = FileUtil.getImageFile(url)
+
+            var file = result
+            // Urls ending in ".gif" are saved to the gif location instead.
+            if (url.endsWith(".gif")) file = FileUtil.getGifFile(url)
+            // A null file means storage is unavailable.
+            if (file == null) {
+                listener?.onSaveFailure("存储不可用，无法保存图片")
+                return
+            }
+            try {
+                imgFile.copyTo(file)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+
+            listener?.onSaveSuccess(file.path, file.absolutePath, file.name)
+        } catch (t: Exception) {
+            listener?.onSaveFailure("下载失败")
+        }
+    }
+
+    interface SaveCallback {
+        fun onSaveSuccess(url: String, path: String, name: String)
+        fun onSaveFailure(message: String)
+    }
+
+    interface ImageScaleInfo {
+        val scale: Float
+        val maxScale: Float
+        val isLengthBig: Boolean?
+        val isLengthTop0: Boolean
+    }
+
+    /**
+     * Wraps an animation backend and reports radius from d().
+     */
+    class BlurRequestHolder(reference: e.c.g.a.a.a, private val radius: Int) : e.c.g.a.a.b_2<e.c.g.a.a.a>(reference) {
+        override fun d(): Int {
+            return radius
+        }
+    }
+
+    class ImageSubscriber(private val listener: ImageLoadListener?) : DisposableObserver<Any>() {
+
+        override fun onNext(dataSource: Any) {
+            @Suppress("UNCHECKED_CAST")
+            val source = dataSource as e.c.e.e_2<e.c.d.h.a<com.facebook.imagepipeline.j.c_2>>
+            // Bitmap results are delivered to ImageRequestSubscriber on the executor returned by
+            // a.a().
+            source.g(ImageRequestSubscriber(listener), a.a())
+        }
+
+        override fun onError(e: Throwable) {
+            // Errors from building the request reach the listener with a null view and an empty
+            // id.
+            listener?.onFail(null, "", e)
+        }
+
+        override fun onComplete() {
+
+        }
+    }
+}

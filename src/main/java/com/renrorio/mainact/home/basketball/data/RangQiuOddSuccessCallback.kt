@@ -1,0 +1,20 @@
+package com.renrorio.mainact.home.basketball.data
+
+import com.renrorio.util.log.LogUtil
+
+class RangQiuOddSuccessCallback(private val indexType: String,
+                                private val repository: BasketOddMainRepository) :
+    Function1<BasketRangQiuOddBean?, kotlin.Unit> {
+    override operator fun invoke(p1: BasketRangQiuOddBean?) {
+
+        // Posts only when both indexinfo and odds are non-null; a missing level leaves rangQiuOdds
+        // untouched.
+        p1?.indexinfo?.let {
+            it.odds?.let {
+                LogUtil.d(BasketOddMainRepository::class.java.simpleName,
+                    "赔率数据 $indexType  sucess")
+                repository.rangQiuOdds.setValue(it)
+            }
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.renrorio.mainact.home.basketball.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.p
+import com.renrorio.mainact.home.basketball.data.BasketMatchResponse
+import com.renrorio.mainact.home.basketball.data.BasketRepository
+import com.renrorio.mainact.home.football.model.request.FollowMatchRequestBean
+import com.renrorio.mainact.home.football.model.response.FollowBean
+import com.renrorio.netclient.RequestClient
+
+/**
+ * Three match lists come from separate repository observables, so each screen observes only the
+ * list it loads.
+ */
+class ScoreBasketViewModel(private val basketRepository: BasketRepository) : ViewModel() {
+
+    /**重要赛事*/
+    val matchRespA: p<BasketMatchResponse> = basketRepository.contenLive
+
+    /**所有赛事*/
+    val matchRespB: p<BasketMatchResponse> = basketRepository.allMatchLive
+
+    /**
+     * Filled by loadMatchDetail, not by loadMatchList, which fills matchRespB.
+     */
+    val matchRespC: p<BasketMatchResponse> = basketRepository.jclqMatchLive
+
+    @Throws(IllegalAccessException::class, InstantiationException::class)
+    fun followMatch(data: FollowMatchRequestBean, requestClient: RequestClient?){
+        basketRepository.requestFollowMatch(data, requestClient)
+    }
+
+    /**
+     * Both follow and unfollow requests report through this one observable.
+     */
+    val followResult: p<FollowBean> = basketRepository.followLive
+
+
+    /**取关关注的赛事*/
+    fun unfollowMatch(data: FollowMatchRequestBean,requestClient: RequestClient?){
+        basketRepository.requestUnfollowMatch(data, requestClient)
+    }
+
+    fun loadMatchList(date: String?, type: String?) {
+        basketRepository.requestAllMatch(date, type)
+    }
+
+    fun refreshMatches(){
+        // Takes no date or type, unlike the other loads; it refreshes the list exposed as
+        // matchRespA.
+        basketRepository.requestConcenData2()
+    }
+
+    fun loadMatchDetail(date: String?, type: String?){
+        basketRepository.requestJclqMatch(date,type)
+    }
+}

@@ -1,0 +1,55 @@
+package com.renrorio.mainact.home.channel
+
+import android.content.Context
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.renrorio.mainact.home.channel.detail.view.ChannelItemView2
+import com.renrorio.util.log.LogUtil
+
+/**
+ * Shows each item in a ChannelItemView2; items are passed through untyped and the view decides how
+ * to render them.
+ */
+class HotHeadAdapter(
+    private var context: Context,
+    private var items: List<Any>,
+    private var listener: UsualUseChannelActivity.ChannelClickListener
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    override fun getItemCount(): Int {
+        LogUtil.d(com.renrorio.mainact.home.channel.detail.HotHeadAdapter::class.java.simpleName, "getItemCount() enter")
+        // Equivalent to items.size; an empty list yields 0.
+        return if (items.isNotEmpty()) items.size else 0
+    }
+
+    override fun onBindViewHolder(p0: RecyclerView.ViewHolder, p1: Int) {
+        LogUtil.d(com.renrorio.mainact.home.channel.detail.HotHeadAdapter::class.java.simpleName, "onBindViewHolder() enter")
+        // Cast holds because onCreateViewHolder only creates HotHeadViewHolder.
+        val holder = p0 as HotHeadViewHolder
+        holder.bind(items[p1], listener)
+    }
+
+    override fun onCreateViewHolder(
+        p0: ViewGroup,
+        p1: Int
+    ): RecyclerView.ViewHolder {
+        LogUtil.d(com.renrorio.mainact.home.channel.detail.HotHeadAdapter::class.java.simpleName, "onCreateViewHolder() enter")
+        val layout = ChannelItemView2(context)
+        // Full width, height from content, so each row spans the list.
+        layout.layoutParams =
+            ConstraintLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT
+            )
+        return HotHeadViewHolder(layout)
+    }
+
+    class HotHeadViewHolder(private val headView: ChannelItemView2) : RecyclerView.ViewHolder(headView) {
+
+        fun bind(reflectBean: Any, listener: UsualUseChannelActivity.ChannelClickListener) {
+            headView.bind(reflectBean, listener)
+        }
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.renrorio.mainact.home.channel.fragment
+
+import android.content.Context
+import com.renrorio.common.contact.esunRefreshLayoutFromContext
+
+/**
+ * Passed to the view stub as its inflate function; builds the refresh layout for the given
+ * fragment.
+ */
+class StubInflater(val fragment: AbstractChannelSubscribedFragment) : (Context) -> Any? {
+    override fun invoke(context: Context): Any? {
+        val refreshView = context.esunRefreshLayoutFromContext(RefreshLayoutSetup(fragment))
+        return refreshView
+    }
+}

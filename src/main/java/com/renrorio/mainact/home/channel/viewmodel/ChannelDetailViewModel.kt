@@ -1,0 +1,54 @@
+package com.renrorio.mainact.home.channel.viewmodel
+
+import androidx.lifecycle.ViewModel
+import com.renrorio.d.livedata.SingleLiveEvent
+import com.renrorio.mainact.home.channel.detail.model.response.ChannelCommentsResponseBean
+import com.renrorio.mainact.home.channel.model.ChannelItemBean
+import com.renrorio.mainact.home.channel.repository.ChannelRepository
+
+/**
+ * All three events come from the repository once, at construction. Results from the methods below
+ * are delivered only through them.
+ */
+class ChannelDetailViewModel(private val channelDetailRepository: ChannelRepository) : ViewModel() {
+
+    private val item: SingleLiveEvent<ChannelItemBean> = channelDetailRepository.getChannelItemLiveData()
+    private val comments: SingleLiveEvent<ChannelCommentsResponseBean> = channelDetailRepository.getCommentsLiveData()
+    private val followStatus : SingleLiveEvent<Boolean> = channelDetailRepository.getReportResultLiveData()
+
+    fun getComments() :SingleLiveEvent<ChannelCommentsResponseBean>{
+        return comments
+    }
+
+    fun getItem(): SingleLiveEvent<ChannelItemBean> {
+        return item
+    }
+
+    fun getFollowStatus(): SingleLiveEvent<Boolean> {
+        return followStatus
+    }
+
+    /**
+     * This forwards the id unchanged, null included, to reportNews on the repository.
+     */
+    fun loadDetail(id: String?) {
+        channelDetailRepository.reportNews(id)
+    }
+
+
+    /**
+     * The id and flag pass through to loadComments. Any result appears on whichever repository
+     * event that call posts to.
+     */
+    fun updateFollow(id: String?, isFollow: Boolean) {
+        channelDetailRepository.loadComments(id, isFollow)
+    }
+
+    /**
+     * The page string goes to loadMessageDetail as given, with no parsing or bounds check here.
+     */
+    fun loadComments(page: String?) {
+        channelDetailRepository.loadMessageDetail(page)
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.renrorio.mainact.home.channel.viewmodel
+
+import androidx.lifecycle.ViewModel
+import com.renrorio.d.livedata.SingleLiveEvent
+import com.renrorio.mainact.home.channel.repository.ChannelPageLoader
+import com.renrorio.mainact.home.model.request.ChannelPageReqBean
+import com.renrorio.mainact.home.model.response.ChannelPageResponseBean
+
+/**
+ * There is a single page event, so responses from successive loadPage calls arrive on the same
+ * event.
+ */
+class ChannelPageViewModel(private val channelPageRepository: ChannelPageLoader) : ViewModel(){
+
+    private val page: SingleLiveEvent<ChannelPageResponseBean> = channelPageRepository.getChannelPage()
+
+    fun getPage():  SingleLiveEvent<ChannelPageResponseBean>{
+        return  page
+    }
+    /**
+     * This returns Unit. The response is read from getPage, not from this call.
+     */
+    fun loadPage(channelPageReqBean: ChannelPageReqBean) {
+         return  channelPageRepository.loadChannelPage(channelPageReqBean)
+    }
+}

@@ -1,0 +1,43 @@
+package com.renrorio.mainact.home.channel.viewmodel
+
+import androidx.lifecycle.ViewModel
+import com.renrorio.d.livedata.SingleLiveEvent
+import com.renrorio.mainact.home.channel.repository.SubscribedChannelLoader
+import com.renrorio.mainact.home.channel.subscribed.model.ChannelSubscribedItemBean
+import com.renrorio.mainact.home.channel.subscribed.model.ChannelSubscribedResponseBean
+
+/**
+ * The list result and the per-item result are two separate events. Observers of one never see the
+ * other's updates.
+ */
+class ChannelSubscribedViewModel(private val channelSubscribedRepository: SubscribedChannelLoader) : ViewModel() {
+
+    private val subscribed: SingleLiveEvent<ChannelSubscribedResponseBean> = channelSubscribedRepository.getChannelList()
+    private val items: SingleLiveEvent<ChannelSubscribedItemBean> = channelSubscribedRepository.getItemResult()
+
+
+    fun getSubscribed(): SingleLiveEvent<ChannelSubscribedResponseBean> {
+        return subscribed
+    }
+
+    fun getItems(): SingleLiveEvent<ChannelSubscribedItemBean> {
+        return items
+    }
+
+    /**
+     * The editing status is forwarded as the argument of loadChannelList. No editing state is kept
+     * in this ViewModel.
+     */
+    fun toggleEditing(status: Boolean) {
+        channelSubscribedRepository.loadChannelList(status)
+    }
+
+    /**
+     * This passes the whole item to toggleSubscription. Its outcome is expected on the items
+     * event.
+     */
+    fun unsubscribe(data: ChannelSubscribedItemBean) {
+        channelSubscribedRepository.toggleSubscription(data)
+    }
+
+}

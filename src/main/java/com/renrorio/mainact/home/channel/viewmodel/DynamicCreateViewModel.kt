@@ -1,0 +1,69 @@
+package com.renrorio.mainact.home.channel.viewmodel
+
+import androidx.lifecycle.ViewModel
+import com.renrorio.d.livedata.SingleLiveEvent
+import com.renrorio.mainact.home.channel.dynamic.model.request.DynamicReleaseReqBean
+import com.renrorio.mainact.home.channel.dynamic.model.response.DynamicReleaseResponse
+import com.renrorio.mainact.home.channel.dynamic.model.response.LurChanneleResponse
+import com.renrorio.mainact.home.channel.model.response.StringBundle
+import com.renrorio.mainact.home.channel.repository.DynamicCreateRepository
+
+/**
+ * Three independent events cover release, image upload and channel list. Each call below updates
+ * only the one its repository method posts to.
+ */
+class DynamicCreateViewModel(private val dynamicCreateRepository: DynamicCreateRepository) : ViewModel() {
+
+    private val releaseResult: SingleLiveEvent<DynamicReleaseResponse> =
+        dynamicCreateRepository.getReleaseResult()
+    private val createResult: SingleLiveEvent<StringBundle> = dynamicCreateRepository.getImageUploadResult()
+    private val channelList: SingleLiveEvent<List<LurChanneleResponse.ChannelBean>> =
+        dynamicCreateRepository.getChannelsResult()
+
+    /**
+     * The id is passed to deleteImages on the repository. Nothing in this ViewModel is cleared.
+     */
+    fun deleteDynamic(id: String) {
+        dynamicCreateRepository.deleteImages(id)
+    }
+
+    fun getReleaseResult(): SingleLiveEvent<DynamicReleaseResponse> {
+        return releaseResult
+    }
+
+    fun getChannelList(): SingleLiveEvent<List<LurChanneleResponse.ChannelBean>> {
+        return channelList
+    }
+
+    fun getCreateResult(): SingleLiveEvent<StringBundle> {
+        return createResult
+    }
+
+    /**
+     * Uploading and publishing are chained inside the repository. This call returns before either
+     * finishes, and results come back through the events.
+     */
+    fun publish(reqBean: DynamicReleaseReqBean, imageList: ArrayList<String>) {
+        dynamicCreateRepository.uploadImagesThenPublish(reqBean, imageList)
+    }
+
+    /**
+     * This calls publishRelease with the request alone, skipping any image upload step.
+     */
+    fun saveDraft(reqBean: DynamicReleaseReqBean) {
+        dynamicCreateRepository.publishRelease(reqBean)
+    }
+
+    fun loadChannels() {
+        dynamicCreateRepository.loadRecentChannels()
+    }
+
+    /**
+     * The same list type as publish is used, but only the upload runs. Its result goes to the
+     * create result event.
+     */
+    fun uploadImages(imageList: ArrayList<String>) {
+        dynamicCreateRepository.uploadImages(imageList)
+    }
+
+}

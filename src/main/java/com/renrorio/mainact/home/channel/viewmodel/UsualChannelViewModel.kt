@@ -1,0 +1,40 @@
+package com.renrorio.mainact.home.channel.viewmodel
+
+import androidx.lifecycle.ViewModel
+import com.renrorio.d.livedata.SingleLiveEvent
+import com.renrorio.mainact.home.channel.model.response.UsualChannelResponse
+import com.renrorio.mainact.home.channel.repository.ChannelManager
+
+/**
+ * The channel list and the string result are separate repository events, both captured once at
+ * construction.
+ */
+class UsualChannelViewModel(private val usualChannelRepository: ChannelManager) : ViewModel() {
+
+    private val usualChannels: SingleLiveEvent<UsualChannelResponse> =
+        usualChannelRepository.getUsualChannels()
+    private val channelName: SingleLiveEvent<String> = usualChannelRepository.getMessageResult()
+
+    /**
+     * The string is passed unchanged to updateChannels. Its outcome arrives on the channelName
+     * event.
+     */
+    fun addChannel(string: String) {
+        usualChannelRepository.updateChannels(string)
+    }
+
+    fun getChannelName(): SingleLiveEvent<String> {
+        return channelName
+    }
+
+    fun getUsualChannels(): SingleLiveEvent<UsualChannelResponse> {
+        return usualChannels
+    }
+
+    /**
+     * This calls loadUsualChannels on the repository and clears nothing locally.
+     */
+    fun clearChannels() {
+        usualChannelRepository.loadUsualChannels()
+    }
+}

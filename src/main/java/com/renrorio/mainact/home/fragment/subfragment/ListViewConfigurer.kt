@@ -1,0 +1,34 @@
+package com.renrorio.mainact.home.fragment.subfragment
+
+import android.view.View
+import androidx.core.content.ContextCompat
+
+import com.renrorio.esunlibrary.util.other.dp2px
+import com.renrorio.util.view.pullrefreshlistview.LoadMoreListView
+
+import com.renrorio.mesportstore.R
+
+internal class ListViewConfigurer(private val fragment: CommonSubFragment): (LoadMoreListView) -> Unit {
+
+    override fun invoke(view: LoadMoreListView) {
+        with(view) {
+            dividerHeight = 1
+            setDividerColor(ContextCompat.getColor(context,R.color.color_e8e8e8_B10))
+            hideLoadMoreView()
+            // Loading more starts when three rows from the end.
+            setAutoLoadMoreThreshold(3)
+            setAutoLoadMore(true)
+            overScrollMode = View.OVER_SCROLL_NEVER
+            dividerMarginLeft = 15.dp2px
+            dividerMarginRight = 15.dp2px
+        }
+        // Order matters: subUI runs before the adapter is made, and the adapter must be set before
+        // cached data is pulled in.
+        fragment.subUI()
+        fragment.mAdapter = fragment.obtainAdapter()
+        view.setAdapter(fragment.mAdapter)
+        view.canLoadMore = true
+        fragment.pullDataFromPreferences()
+        view.onLoadMore(LoadMoreAction(fragment))
+    }
+}

@@ -1,0 +1,6 @@
+package com.renrorio.mainact.home.other
+
+interface BackPressListener {
+
+    fun onSelect()
+}

@@ -1,0 +1,12 @@
+package com.renrorio.util.monitor
+
+private class ServiceTaskLambda(
+    private val service: MonitorService
+) : () -> Unit {
+    /**
+     * Called after an upload to check the upload limit.
+     */
+    override fun invoke() {
+        MonitorService.UploadListener.checkUploadLimit(service)
+    }
+}

@@ -1,0 +1,10 @@
+package com.renrorio.util.photopicker.utils
+
+import androidx.core.content.FileProvider
+
+/**
+ * PhotoPicker 的 FileProvider
+ *
+ */
+
+class PhotoFileProvider : FileProvider()
