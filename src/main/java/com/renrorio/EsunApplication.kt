@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.os.Build
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.renrorio.config.AppConfig
 import com.renrorio.esunlibrary.component.BaseEsunApplication
 import com.renrorio.util.other.AppInitializer
@@ -55,7 +56,7 @@ class EsunApplication :BaseEsunApplication() {
         val application: EsunApplication
             get() = mContext!!
 
-        private var mLocalBroadcastManager: b.g.a.a? = null
+        private var mLocalBroadcastManager: LocalBroadcastManager? = null
 
         @JvmStatic
         fun getLocalBroadcastManager()=broadcastManager
@@ -63,10 +64,10 @@ class EsunApplication :BaseEsunApplication() {
         /**
          * Created on first read from the application context and reused after that.
          */
-        val broadcastManager: b.g.a.a?
+        val broadcastManager: LocalBroadcastManager?
             get() {
                 if (mLocalBroadcastManager == null) {
-                    mLocalBroadcastManager = b.g.a.a.b(EsunApplication.application)
+                    mLocalBroadcastManager = LocalBroadcastManager.getInstance(EsunApplication.application)
                 }
                 return mLocalBroadcastManager
             }
@@ -94,7 +95,7 @@ class EsunApplication :BaseEsunApplication() {
         }
     }
 
-    override fun attachBaseContext(base: Context) {
+    override fun attachBaseContext(base: Context?) {
         super.attachBaseContext(base)
         // Set here rather than in onCreate, so the static accessors are usable during
         // super.onCreate.

@@ -34,6 +34,12 @@ object AppConfig {
         get() = logOffFlag
 
 
+    /** A debug build is one whose log is on. */
+    @JvmStatic
+    fun isDebug(): Boolean {
+        return !logOffFlag
+    }
+
     @JvmStatic
     fun getMesportDir(): String {
         return mesportDir
