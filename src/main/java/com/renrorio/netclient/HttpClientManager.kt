@@ -3,8 +3,8 @@ package com.renrorio.netclient
 import android.text.TextUtils
 import com.renrorio.config.AppConfig
 import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
-import com.renrorio.netclient.interceptor.HeaderInterceptor
-import com.renrorio.netclient.interceptor.LoggingInterceptor
+import com.renrorio.net.interceptor.LoggingInterceptor
+import com.renrorio.net.interceptor.ParamsInterceptor
 import com.renrorio.net.util.SslPinningUtil
 import com.renrorio.util.debug.developer.DebugFlags
 import com.facebook.stetho.okhttp3.StethoInterceptor
@@ -15,7 +15,7 @@ import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLSession
 import okhttp3.OkHttpClient
 
-class HttpClientManager private constructor() {
+class HttpClientManager constructor() {
     var primaryClient: OkHttpClient
         private set
 
@@ -28,7 +28,7 @@ class HttpClientManager private constructor() {
     init {
         val builder = OkHttpClient.Builder()
 
-        builder.addInterceptor(HeaderInterceptor())
+        builder.addInterceptor(ParamsInterceptor())
         builder.addInterceptor(LoggingInterceptor())
         // Release builds ignore any system proxy; other builds add the Stetho network interceptor
         // instead.

@@ -2,12 +2,11 @@ package com.renrorio.d.contact
 
 import com.renrorio.net.basic.RequestBean
 import com.renrorio.netclient.NetCallback
-import com.renrorio.netclient.NetException
+import com.renrorio.netclient.EsunException
 import com.renrorio.netclient.RequestClient
 
 /**
- * Wraps a RequestBean and lambda callbacks for use with RequestClient. execute is a member
- * extension, so it can only be called inside the scope of an ApiRequest.
+ * Wraps a RequestBean and lambda callbacks for use with RequestClient.
  */
 class ApiRequest<Response> {
 
@@ -15,9 +14,9 @@ class ApiRequest<Response> {
 
   private val callbacks = ApiCallbacks<Response>()
 
-  fun RequestClient.execute(responseClass: Class<Response>) {
+  fun execute(client: RequestClient, responseClass: Class<Response>) {
     // The second argument is always null here.
-    this.request(this@ApiRequest.request, null, callbacks, responseClass)
+    client.request(this@ApiRequest.request, null, callbacks, responseClass)
   }
 
   fun setOnEnd(end: () -> Unit) {
@@ -28,7 +27,7 @@ class ApiRequest<Response> {
     callbacks.setErrorCallback(error)
   }
 
-  fun setOnNetError(netError: (ApiCallbacks<Response>.ErrorGuard, NetException) -> Unit) {
+  fun setOnNetError(netError: (ApiCallbacks<Response>.ErrorGuard, EsunException) -> Unit) {
     callbacks.setNetErrorCallback(netError)
   }
 
@@ -46,7 +45,7 @@ class ApiRequest<Response> {
     private var endCallback: (() -> Unit)? = null
     private var successCallback: ((Response) -> Unit)? = null
     private var errorCallback: ((Exception) -> Unit)? = null
-    private var netErrorCallback: ((ErrorGuard, NetException) -> Unit)? = null
+    private var netErrorCallback: ((ErrorGuard, EsunException) -> Unit)? = null
 
     fun setEndCallback(end: (() -> Unit)?) {
       endCallback = end
@@ -56,7 +55,7 @@ class ApiRequest<Response> {
       errorCallback = error
     }
 
-    fun setNetErrorCallback(netError: ((ErrorGuard, NetException) -> Unit)?) {
+    fun setNetErrorCallback(netError: ((ErrorGuard, EsunException) -> Unit)?) {
       netErrorCallback = netError
     }
 
@@ -82,7 +81,7 @@ class ApiRequest<Response> {
      * The base handling for network errors runs unless the callback calls suppress() on the guard.
      * With no callback set, it always runs.
      */
-    override fun onNetError(exception: NetException) {
+    override fun onNetError(exception: EsunException) {
       val guard = ErrorGuard()
       netErrorCallback?.invoke(guard, exception)
       if (guard.isPropagating()) {

@@ -41,7 +41,7 @@ object DownloadUtil {
         val request = Request.Builder().url(url).build()
         // If the client is null, the call is skipped silently. In that case isDownloading stays
         // true and every later call returns at once.
-        HttpClientManager.getInstance()?.getPrimaryClient()?.newCall(request)?.enqueue(object : Callback {
+        HttpClientManager.instance?.primaryClient?.newCall(request)?.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 // Every failure reports the same code, 2, so callers cannot tell a network error
                 // from a bad size or an I/O error.

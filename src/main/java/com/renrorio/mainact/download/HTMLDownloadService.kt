@@ -65,7 +65,7 @@ class HTMLDownloadService : DownloadBaseIntentService(HTMLDownloadService::class
         updateReqBean.project_detail_version = versionProjectDetail
         updateReqBean.score_version = versionScore
         updateReqBean.url = "https://api.service.example/meappinfo/loading/static_html"
-        val response = RequestHelper.instance.executeRequest(updateReqBean)
+        val response = RequestHelper.executeRequest(updateReqBean)
         if (response == null || !response.isSuccessful) {
             return
         }

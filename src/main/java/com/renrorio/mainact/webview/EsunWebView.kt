@@ -213,7 +213,7 @@ class EsunWebView : WebView, Dumpable, NestedScrollingChild {
             return
         }
 
-        val networkInstance = CommonCookieParams.buildCookieMap()
+        val networkInstance = CommonCookieParams.getParams()
 
         try {
             if (!TextUtils.isEmpty(UserSession.instance.ck)) {

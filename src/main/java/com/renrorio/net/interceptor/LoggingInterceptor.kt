@@ -25,25 +25,25 @@ class LoggingInterceptor : Interceptor {
         // log.
         val request = chain.request()
         LogUtil.w(
-                "当前请求URL：${request.url.toString()}----" +
-                        "当前URL对应host：${request.url.host}"
+                "当前请求URL：${request.url().toString()}----" +
+                        "当前URL对应host：${request.url().host()}"
         )
-        val requestBody = request.body
+        val requestBody = request.body()
         if (null != requestBody) {
-            LogUtil.w("EsunNet", "Url为" + request.url + "RequestBody大小为" + requestBody.contentLength() + "-byte body)")
+            LogUtil.w("EsunNet", "Url为" + request.url() + "RequestBody大小为" + requestBody.contentLength() + "-byte body)")
         } else {
-            LogUtil.w("EsunNet", "RequestUrl为" + request.url + "的RequestBody is null 无法打印结果 " + "请检测请求是否合法")
+            LogUtil.w("EsunNet", "RequestUrl为" + request.url() + "的RequestBody is null 无法打印结果 " + "请检测请求是否合法")
         }
         val t1 = System.nanoTime()
         // The measured time covers the rest of the interceptor chain and the network round trip,
         // up to the response headers.
         val response = chain.proceed(request)
         val t2 = System.nanoTime()
-        val responseBody = response.body!!
+        val responseBody = response.body()!!
         val contentLength = responseBody.contentLength()
         val requestTime = TimeUnit.NANOSECONDS.toMillis(t2 - t1)
-        LogUtil.w("EsunNet", "请求URL " + response.request.url + " 耗费时间 (" + requestTime + "ms)")
-        val responseUrl = response.request.url.toString()
+        LogUtil.w("EsunNet", "请求URL " + response.request().url() + " 耗费时间 (" + requestTime + "ms)")
+        val responseUrl = response.request().url().toString()
         // This is true whenever the final URL text has no ".com" anywhere, for example once the
         // host is a raw IP address.
         val useDNS = !responseUrl.contains(".com")
@@ -93,8 +93,8 @@ class LoggingInterceptor : Interceptor {
         source.request(java.lang.Long.MAX_VALUE)
         val buffer = source.buffer()
         // contentLength is -1 when unknown, so chunked bodies also take the size branch.
-        if (contentLength != 0L) LogUtil.w("EsunNet", "RequestUrl为" + request.url + "Response Body大小为 (" + buffer.size + "-byte)")
-        else LogUtil.w("EsunNet", "URL为" + response.request.url + "的HTTP Response Body数据为空")
+        if (contentLength != 0L) LogUtil.w("EsunNet", "RequestUrl为" + request.url() + "Response Body大小为 (" + buffer.size() + "-byte)")
+        else LogUtil.w("EsunNet", "URL为" + response.request().url() + "的HTTP Response Body数据为空")
         return response
     }
 }

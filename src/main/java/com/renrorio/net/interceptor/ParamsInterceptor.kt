@@ -3,7 +3,7 @@ package com.renrorio.net.interceptor
 import android.text.TextUtils
 import com.renrorio.config.AppConfig
 import com.renrorio.mainact.personnal.loginmodule.model.UserSession
-import com.renrorio.net.util.DnsUtil
+import com.renrorio.net.util.cache.HostResolver
 import com.renrorio.statistics.StatisticsReporter
 import com.renrorio.util.log.LogUtil
 import okhttp3.Interceptor
@@ -17,8 +17,8 @@ class ParamsInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val urlString = request.url.toString()
-        val host = request.url.host
+        val urlString = request.url().toString()
+        val host = request.url().host()
         val requestBuilder = request.newBuilder()
         // header() replaces any earlier value of the same name, so these always win over
         // caller-set values.
@@ -26,14 +26,14 @@ class ParamsInterceptor : Interceptor {
                 .header("Content-Type", "application/json")
                 .header("Accept", "application/json")
                 .header("APPSESSIONID", UserSession.getInstance().appSessionId)
-        if (StatisticsReporter.isStatisticsSwitchOn) {
+        if (StatisticsReporter.statisticsEnabled) {
             requestBuilder.header("Cookie", "motion_id=${StatisticsReporter.getMotionId()};trace=android")
         }
         var newRequest: URL? = null
         // Only plain http URLs are rerouted to a resolved IP; https keeps the hostname.
         val isHttpReq = urlString.lowercase().startsWith("http://")
         if (isHttpReq) {
-            val iPAddress = DnsUtil.HostResolver.resolveHost(
+            val iPAddress = HostResolver.resolve(
                     host, true, true
             )
             // Rewriting needs both a non-empty resolved address and the log-off flag.
@@ -69,7 +69,7 @@ class ParamsInterceptor : Interceptor {
         requestBuilder.header("Data-Type", "DT2");
         // The method and body are carried over unchanged.
         val newReq = requestBuilder
-                .method(request.method, request.body)
+                .method(request.method(), request.body())
                 .build()
         return chain.proceed(newReq)
     }

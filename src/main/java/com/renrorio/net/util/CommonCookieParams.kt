@@ -13,7 +13,7 @@ import com.umeng.message.PushAgent
  */
 object CommonCookieParams {
   @JvmStatic
-  public fun  build():HashMap<String,String>{
+  public fun  getParams():HashMap<String,String>{
     val hashMap = HashMap<String, String>()
     hashMap["openudid"] =  DeviceInfoUtil.getOpenUdid()
     hashMap["userimei"] = AppUtil2.getPushImei()

@@ -9,7 +9,7 @@ import com.renrorio.mainact.personnal.loginmodule.model.UserSession
 import com.renrorio.net.basic.FileParam
 import com.renrorio.net.basic.RequestBean
 import com.renrorio.net.basic.TokenManager
-import com.renrorio.netclient.NetException
+import com.renrorio.netclient.EsunException
 import com.renrorio.netclient.HttpClientManager
 import com.renrorio.util.log.LogUtil
 import com.renrorio.util.other.AppInitializer
@@ -168,13 +168,13 @@ object RequestHelper {
      * 构建HTTP请求用的Call
      */
     @JvmStatic
-    @Throws(NetException::class)
+    @Throws(EsunException::class)
     fun buildCall(requestBean: RequestBean): Call? {
         // URL非空检查
         if (TextUtils.isEmpty(requestBean.getUrl())) {
             LogUtil.e("请在RequestBean里加上请求的URL")
-            // Thrown as 404 so callers handle a missing url like any other NetException.
-            throw NetException(404, "请在RequestBean里加上请求的URL")
+            // Thrown as 404 so callers handle a missing url like any other EsunException.
+            throw EsunException(404, "请在RequestBean里加上请求的URL")
         }
 
         // 统计埋点
@@ -199,12 +199,12 @@ object RequestHelper {
      * Map参数构建Call
      */
     @JvmStatic
-    @Throws(NetException::class)
+    @Throws(EsunException::class)
     fun buildCallFromParams(requestParams: HashMap<String?, String?>): Call? {
         // URL非空检查
         if (TextUtils.isEmpty(requestParams.get("url"))) {
             LogUtil.e("请在RequestBean里加上请求的URL")
-            throw NetException(404, "请在RequestBean里加上请求的URL")
+            throw EsunException(404, "请在RequestBean里加上请求的URL")
         }
 
         // 加锁
@@ -268,16 +268,16 @@ object RequestHelper {
         val request: Request? = Request.Builder().url(requestUrl).post(requestBody).build()
 
         // 获取OkHttpClient并创建Call
-        if (HttpClientManager.getInstance() == null) {
+        if (HttpClientManager.instance == null) {
             // Double-checked creation, so concurrent callers end up sharing one HttpClientManager.
             synchronized(HttpClientManager::class.java) {
-                if (HttpClientManager.getInstance() == null) {
-                    HttpClientManager.setInstance(HttpClientManager())
+                if (HttpClientManager.instance == null) {
+                    HttpClientManager.instance = HttpClientManager()
                 }
             }
         }
-        val clientManager = HttpClientManager.getInstance() as HttpClientManager?
-        return clientManager?.getPrimaryClient()?.newCall(request!!)
+        val clientManager = HttpClientManager.instance as HttpClientManager?
+        return clientManager?.primaryClient?.newCall(request!!)
     }
 
     /**
@@ -411,15 +411,15 @@ object RequestHelper {
         val request = builder.post(requestBody!!).build()
 
         // 获取OkHttpClient并创建Call
-        if (HttpClientManager.getInstance() == null) {
+        if (HttpClientManager.instance == null) {
             synchronized(HttpClientManager::class.java) {
-                if (HttpClientManager.getInstance() == null) {
-                    HttpClientManager.setInstance(HttpClientManager())
+                if (HttpClientManager.instance == null) {
+                    HttpClientManager.instance = HttpClientManager()
                 }
             }
         }
-        val clientManager = HttpClientManager.getInstance() as HttpClientManager?
-        return clientManager?.getPrimaryClient()?.newCall(request)
+        val clientManager = HttpClientManager.instance as HttpClientManager?
+        return clientManager?.primaryClient?.newCall(request)
     }
 
     /**

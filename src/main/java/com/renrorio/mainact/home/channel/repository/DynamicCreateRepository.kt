@@ -13,7 +13,7 @@ import com.renrorio.mainact.personnal.loginmodule.model.UserSession
 import com.renrorio.net.basic.CkReqBean
 import com.renrorio.net.basic.FileParam
 import com.renrorio.netclient.NetCallback
-import com.renrorio.netclient.NetException
+import com.renrorio.netclient.EsunException
 import com.renrorio.netclient.RequestClient
 import com.renrorio.util.log.LogUtil
 import com.renrorio.util.other.AppUtil2
@@ -121,7 +121,7 @@ class DynamicCreateRepository(esunNetClient: RequestClient) {
             url = "https://api.app.example/memsgnews/ugcmsgnews/upload_msgnewsimgs"
             ck = UserSession.getInstance().ck
             client.request(this, filePathList, object : NetCallback {
-                override fun onNetError(exception: NetException) {
+                override fun onNetError(exception: EsunException) {
                     // The original path list is returned with the failure, so the caller can retry
                     // with the same files.
                     imageUploadResult.value = StringBundle().apply {
@@ -184,7 +184,7 @@ class DynamicCreateRepository(esunNetClient: RequestClient) {
         client?.request(CkReqBean().apply {
             url = "https://api.app.example/memsgnews/ugcmsgnews/upload_msgnewsimgs"
         }, filePathList, object : NetCallback {
-            override fun onNetError(exception: NetException) {
+            override fun onNetError(exception: EsunException) {
                 // A failed upload posts the failure and does not publish.
                 imageUploadResult.value = StringBundle().apply {
                     this.stringList = null

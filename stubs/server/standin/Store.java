@@ -1,0 +1,114 @@
+package standin;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+/**
+ * Part of the stand-in server (stubs/server): its state. The seed data are the JSON files in
+ * stubs/server/data (one per kind: users.json, app.json, ...), read on first use; what requests
+ * change (sessions, tokens, users' data, ...) is kept in memory for the server's lifetime.
+ */
+public final class Store {
+
+    /** seconds a login check (ck) stays valid */
+    static final long CK_EXPIRE = 7200;
+
+    private final File dir;
+    private final Map<String, Object> files = new HashMap<>();
+    private final Map<String, String> ckUser = new HashMap<>();
+    private final Map<String, Long> ckExpiry = new HashMap<>();
+    private final Set<String> tokens = new HashSet<>();
+    private final Set<String> appSessions = new HashSet<>();
+
+    Store(File dir) {
+        this.dir = dir;
+    }
+
+    private Object file(String name) {
+        return files.computeIfAbsent(name, n -> {
+            try {
+                return JSON.parse(new String(Files.readAllBytes(new File(dir, n).toPath()), StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                throw new IllegalStateException("stand-in data file missing: " + n, e);
+            }
+        });
+    }
+
+    /** The seed file's object, as changed since. */
+    public synchronized JSONObject object(String name) {
+        return (JSONObject) file(name);
+    }
+
+    /** The seed file's list, as changed since. */
+    public synchronized JSONArray array(String name) {
+        return (JSONArray) file(name);
+    }
+
+    /** The user whose username, mobile or euserid this is, or null. */
+    public synchronized JSONObject user(String key) {
+        if (key == null) {
+            return null;
+        }
+        for (Object o : array("users.json")) {
+            JSONObject user = (JSONObject) o;
+            if (key.equals(user.getString("username")) || key.equals(user.getString("mobile"))
+                    || key.equals(user.getString("euserid"))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** Opens a session for the user: a new login check (ck) and a new auto-login token. */
+    public synchronized String login(JSONObject user) {
+        String ck = UUID.randomUUID().toString().replace("-", "");
+        ckUser.put(ck, user.getString("username"));
+        ckExpiry.put(ck, System.currentTimeMillis() + CK_EXPIRE * 1000);
+        user.put("token", UUID.randomUUID().toString().replace("-", ""));
+        return ck;
+    }
+
+    /** The user of a ck that is known and not expired, or null. */
+    public synchronized JSONObject userOfCk(String ck) {
+        if (ck == null || !ckUser.containsKey(ck)) {
+            return null;
+        }
+        if (ckExpiry.get(ck) < System.currentTimeMillis()) {
+            ckUser.remove(ck);
+            ckExpiry.remove(ck);
+            return null;
+        }
+        return user(ckUser.get(ck));
+    }
+
+    synchronized String newToken() {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.add(token);
+        return token;
+    }
+
+    synchronized boolean isToken(String token) {
+        return tokens.contains(token);
+    }
+
+    synchronized String newAppSession() {
+        String id = UUID.randomUUID().toString().replace("-", "");
+        appSessions.add(id);
+        return id;
+    }
+
+    synchronized boolean isAppSession(String id) {
+        return id != null && appSessions.contains(id);
+    }
+}
