@@ -83,8 +83,9 @@ open class AnkoContextImpl<T>(
     }
 }
 
-fun Context.UI(init: AnkoContext<Context>.() -> Unit): AnkoContext<Context> =
-    AnkoContext.create(this).apply(init)
+/** Builds a layout on this context; its callers take the built root view. */
+fun Context.UI(init: AnkoContext<Context>.() -> Unit): View =
+    AnkoContext.create(this).apply(init).view
 
 // ---- dimensions
 

@@ -5,6 +5,7 @@
  */
 package org.jetbrains.anko
 
+import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.view.ViewManager
@@ -128,6 +129,13 @@ inline fun ViewManager.verticalLayout(init: _LinearLayout.() -> Unit = {}): Line
     }
 
 inline fun Context.verticalLayout(init: _LinearLayout.() -> Unit = {}): LinearLayout =
+    ankoView(`$$Anko$Factories$Sdk25ViewGroup`.LINEAR_LAYOUT, 0) {
+        orientation = LinearLayout.VERTICAL
+        init()
+    }
+
+/** On an activity the layout becomes its content view. */
+inline fun Activity.verticalLayout(init: _LinearLayout.() -> Unit = {}): LinearLayout =
     ankoView(`$$Anko$Factories$Sdk25ViewGroup`.LINEAR_LAYOUT, 0) {
         orientation = LinearLayout.VERTICAL
         init()

@@ -5,6 +5,7 @@
  */
 package org.jetbrains.anko.design
 
+import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.view.ViewManager
@@ -51,6 +52,10 @@ inline fun ViewManager.coordinatorLayout(init: _CoordinatorLayout.() -> Unit = {
     ankoView({ _CoordinatorLayout(it) }, 0, init)
 
 inline fun Context.coordinatorLayout(init: _CoordinatorLayout.() -> Unit = {}): CoordinatorLayout =
+    ankoView({ _CoordinatorLayout(it) }, 0, init)
+
+/** On an activity the layout becomes its content view. */
+inline fun Activity.coordinatorLayout(init: _CoordinatorLayout.() -> Unit = {}): CoordinatorLayout =
     ankoView({ _CoordinatorLayout(it) }, 0, init)
 
 inline fun ViewManager.appBarLayout(init: _AppBarLayout.() -> Unit = {}): AppBarLayout =
