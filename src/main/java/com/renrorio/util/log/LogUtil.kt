@@ -45,6 +45,20 @@ object LogUtil {
         if (enabled) Log.wtf(tag, msg.toString())
     }
 
+    private const val TAG = "Esun"
+
+    @JvmStatic
+    fun d(msg: String?) = d(TAG, msg)
+
+    @JvmStatic
+    fun w(msg: String?) = w(TAG, msg)
+
+    @JvmStatic
+    fun e(msg: String?) = e(TAG, msg)
+
+    @JvmStatic
+    fun e(t: Throwable?) = e(TAG, Log.getStackTraceString(t))
+
     /** Logs a JSON text at the level named by [level] ("v", "d", "i", "w" or "e"). */
     @JvmStatic
     fun json(level: String, json: String?) {

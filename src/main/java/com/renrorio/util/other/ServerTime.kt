@@ -2,7 +2,7 @@ package com.renrorio.util.other
 
 import android.os.SystemClock
 
-import com.renrorio.esunlibrary.util.log.LogUtil
+import com.renrorio.util.log.LogUtil
 
 import java.util.Date
 

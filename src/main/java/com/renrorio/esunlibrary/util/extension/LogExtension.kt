@@ -1,6 +1,6 @@
 package com.renrorio.esunlibrary.util.extension
 
-import com.renrorio.esunlibrary.util.log.LogUtil
+import com.renrorio.util.log.LogUtil
 
 /**
  * Every message is logged under the fixed tag "EsunLibrary".

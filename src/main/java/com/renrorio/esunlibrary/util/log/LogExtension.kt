@@ -1,5 +1,7 @@
 package com.renrorio.esunlibrary.util.log
 
+import com.renrorio.util.log.LogUtil
+
 /**
  * A null receiver logs nothing; every extension here falls back to the tag "Esun" when none is
  * given.
