@@ -3,7 +3,7 @@ package com.renrorio.netclient
 import com.renrorio.util.other.ToastUtil
 import io.reactivex.observers.DisposableObserver
 
-open class NetErrorObserver<T> : DisposableObserver<T>() {
+abstract class NetErrorObserver<T> : DisposableObserver<T>() {
 
     override fun onComplete() {
 

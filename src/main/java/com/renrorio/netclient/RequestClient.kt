@@ -26,6 +26,7 @@ import com.renrorio.util.other.ToastUtil
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
+import io.reactivex.ObservableSource
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableObserver
@@ -117,7 +118,7 @@ class RequestClient {
         // thread. Each subscription is tracked so that dispose() can cancel it.
         try {
             val disposable = Observable.create(if (fromMap) CallSource(paramMap, fileParams) else CallSource(requestBean, fileParams))
-                    .flatMap { response -> NetObservableUtil.toObservable(clazz, response) }
+                    .flatMap { response -> NetObservableUtil.toObservable(clazz, response) as ObservableSource<T> }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(RequestObserver(fromMap, paramMap, requestBean, retryCount, callback, this, fileParams, clazz))
@@ -301,7 +302,7 @@ class RequestClient {
                 // what happens next. Returning here keeps the callback from also getting onError
                 // or onEnd.
                 if (throwable.code == 5009) {
-                    val type = throwable.dataMap["type"] as String?
+                    val type = throwable.getDataMap()["type"] as String?
                     SafetyVerifyUtil().showVerify(type, VerifyCallback(callback, throwable, fromMap,
                             paramMap, requestBean, client, fileParams, clazz, retryCount))
                     return
@@ -364,7 +365,7 @@ class RequestClient {
                 } else {
                     LogUtil.e(RequestClient::class.java.simpleName, "null data")
                     if (throwable is JSONException) {
-                        callback.onSuccess(null)
+                        callback.onSuccess(null as T)
 
                     } else {
                         callback.onError(throwable)

@@ -220,7 +220,7 @@ class EsunWebView : WebView, Dumpable, NestedScrollingChild {
                 if (UserSession.instance.isCkNotExpired) {
                     networkInstance["usercheck"] = URLEncoder.encode(UserSession.instance.ck, "utf-8")
                 } else {
-                    AutoLoginUtil.instanceLazy.startAutoLogin()
+                    AutoLoginUtil.getInstanceLazy().startAutoLogin()
                 }
             } else {
                 networkInstance["usercheck"] = null

@@ -104,12 +104,12 @@ object RequestHelper {
      * 构建请求体，处理参数加密和签名
      */
     fun buildRequestBody(
-        map: HashMap<String?, String?>,
+        map: HashMap<String, String>,
         encrypt: Boolean = shouldEncrypt(map.containsKey("ck"), map["url"])
     ): RequestBody {
         // Common cookie params go in first, so any key also present in the caller's map overrides
         // them.
-        val requestMap: HashMap<String?, String?> = HashMap(CommonCookieParams.getParams())
+        val requestMap: HashMap<String, String> = HashMap(CommonCookieParams.getParams())
         requestMap.putAll(map)
 
         val requestUrl = map["url"]
@@ -133,7 +133,7 @@ object RequestHelper {
 
         val requestBody: RequestBody
         if (encrypt) {
-            val encryptedMap = HashMap<String?, String?>()
+            val encryptedMap = HashMap<String, String>()
             encryptedMap["secretKey"] = ParamCodec.obfuscateSecretKey(signature)
             encryptedMap["secretData"] =
                 Base64.encodeToString(encodedData, Base64.DEFAULT) // 编码为Base64
@@ -190,7 +190,7 @@ object RequestHelper {
         val requestParams = JSON.parseObject(
             JSON.toJSONString(requestBean),
             HashMap::class.java
-        ) as HashMap<String?, String?>
+        ) as HashMap<String, String>
 
         return buildCallFromParams(requestParams)
     }
@@ -200,7 +200,7 @@ object RequestHelper {
      */
     @JvmStatic
     @Throws(EsunException::class)
-    fun buildCallFromParams(requestParams: HashMap<String?, String?>): Call? {
+    fun buildCallFromParams(requestParams: HashMap<String, String>): Call? {
         // URL非空检查
         if (TextUtils.isEmpty(requestParams.get("url"))) {
             LogUtil.e("请在RequestBean里加上请求的URL")
@@ -285,7 +285,7 @@ object RequestHelper {
      */
     @JvmStatic
     fun buildMultipartCall(
-        map: HashMap<String?, String?>,
+        map: HashMap<String, String>,
         fileParams: List<FileParam>
     ): Call? {
         // URL非空检查

@@ -31,6 +31,9 @@ import java.util.concurrent.locks.ReentrantLock
 class AutoLoginUtil {
     companion object {
         val instance: AutoLoginUtil by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AutoLoginUtil() }
+
+        @JvmStatic
+        fun getInstanceLazy() = instance
     }
     @Volatile
     private var loggedIn = false
@@ -87,8 +90,8 @@ class AutoLoginUtil {
                 username = UserSession.getInstance().username
                 token = UserSession.getInstance().token
             })
-            if (response != null && response.isSuccessful && response.body != null) {
-                val responseStr = response.body?.string()
+            if (response != null && response.isSuccessful && response.body() != null) {
+                val responseStr = response.body()?.string()
                 val responseBean = JSON.parseObject(responseStr, ResponseBean::class.java) as ResponseBean
                 when (responseBean.status) {
                     -1002, -105 -> {
@@ -96,7 +99,7 @@ class AutoLoginUtil {
                         // isLoggedIn is read again after logout, so the stored JSON follows
                         // whatever state UserSession now reports.
                         if (UserSession.getInstance().isLoggedIn) {
-                            val infoJson = JSON.toJSONString(UserSession.getInstance().userInfo)
+                            val infoJson = JSON.toJSONString(UserSession.getInstance().toSerializableUserInfo())
                             SharePreferencesUtil.putString("spdatakeyuserjson", infoJson, "client_preferences")
                         } else {
                             SharePreferencesUtil.deleteString("spdatakeyuserjson", "client_preferences")
@@ -130,7 +133,7 @@ class AutoLoginUtil {
 
                             //更新用户信息到本地
                             if (UserSession.getInstance().isLoggedIn) {
-                                val infoJson = JSON.toJSONString(UserSession.getInstance().userInfo)
+                                val infoJson = JSON.toJSONString(UserSession.getInstance().toSerializableUserInfo())
                                 SharePreferencesUtil.putString("spdatakeyuserjson", infoJson, "client_preferences")
                             } else {
                                 SharePreferencesUtil.deleteString("spdatakeyuserjson", "client_preferences")
@@ -142,7 +145,7 @@ class AutoLoginUtil {
                     else -> {
                         UserSession.getInstance().logout()
                         if (UserSession.getInstance().isLoggedIn) {
-                            val infoJson = JSON.toJSONString(UserSession.getInstance().userInfo)
+                            val infoJson = JSON.toJSONString(UserSession.getInstance().toSerializableUserInfo())
                             SharePreferencesUtil.putString("spdatakeyuserjson", infoJson, "client_preferences")
                         } else {
                             SharePreferencesUtil.deleteString("spdatakeyuserjson", "client_preferences")
