@@ -40,6 +40,23 @@ object AppConfig {
         return !logOffFlag
     }
 
+    /** A release build is one whose log is off. */
+    @JvmStatic
+    fun isReleaseBuild(): Boolean {
+        return logOffFlag
+    }
+
+    @JvmStatic
+    fun isLogEnabled(): Boolean {
+        return !logOffFlag
+    }
+
+    /** A url whose path cannot be read is let through in release builds only. */
+    @JvmStatic
+    fun isPathValid(): Boolean {
+        return logOffFlag
+    }
+
     @JvmStatic
     fun getMesportDir(): String {
         return mesportDir
