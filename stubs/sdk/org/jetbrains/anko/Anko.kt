@@ -18,6 +18,11 @@
  *   g.a.a.E.a.nestedScrollView -> org.jetbrains.anko.support.v4.nestedScrollView
  *   imports org.jetbrains.anko.customView / org.jetbrains.anko.ankoView
  *                    -> org.jetbrains.anko.custom.customView / org.jetbrains.anko.custom.ankoView
+ *   imports lib.ui.view.ext.leftPadding / rightPadding, base.ui.util.ext.alert, app.common.core.ext.alert
+ *                    -> org.jetbrains.anko.leftPadding / rightPadding / alert
+ *   view.dsl.core (JsonViewFragment): FrameContainer -> _FrameLayout, FrameParent -> AnkoContext,
+ *       ViewBuildException -> AnkoException, internals.ContextHelper.wrapContext / getContext
+ *       -> AnkoInternals.wrapContextIfNeeded / getContext;  f.a.a.A (HeadlineFragmentV413) -> _FrameLayout
  */
 package org.jetbrains.anko
 
