@@ -4,7 +4,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.renrorio.esunlibrary.util.other.getDp2Px
 import com.renrorio.mesportstore.R
-import com.facebook.drawee.d.r
+import com.facebook.drawee.drawable.ScalingUtils.ScaleType
 import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
 
@@ -15,7 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 internal class AvatarStyler(private val headerView: ChannelPageHeaderView) :
     (SimpleDraweeView) -> Unit {
     override fun invoke(view: SimpleDraweeView) {
-        view.id = androidx.core.g.q.h()
+        view.id = androidx.core.view.ViewCompat.generateViewId()
         view.setBackgroundResource(R.color.transparent)
 
         // The avatar is a fixed 73dp square, pinned to the parent and 45dp below its top edge.
@@ -24,9 +24,9 @@ internal class AvatarStyler(private val headerView: ChannelPageHeaderView) :
             73.getDp2Px()
         )
 
-        layoutParam.d = ConstraintLayout.LayoutParams.PARENT_ID
-        layoutParam.g = ConstraintLayout.LayoutParams.PARENT_ID
-        layoutParam.h = ConstraintLayout.LayoutParams.PARENT_ID
+        layoutParam.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
+        layoutParam.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
+        layoutParam.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
         layoutParam.topMargin = 45.getDp2Px()
 
         view.layoutParams = layoutParam
@@ -35,10 +35,10 @@ internal class AvatarStyler(private val headerView: ChannelPageHeaderView) :
         // only the size and position are applied.
         view.hierarchy?.let { hierarchy ->
             val roundingParams = RoundingParams()
-            roundingParams.q(true)
-            roundingParams.l(ContextCompat.getColor(view.context, R.color.color_ffffff_A7_t70))
-            roundingParams.m(2.getDp2Px().toFloat())
-            roundingParams.p(4.getDp2Px().toFloat())
+            roundingParams.setRoundAsCircle(true)
+            roundingParams.setBorderColor(ContextCompat.getColor(view.context, R.color.color_ffffff_A7_t70))
+            roundingParams.setBorderWidth(2.getDp2Px().toFloat())
+            roundingParams.setPadding(4.getDp2Px().toFloat())
 
             roundingParams.let {
                 hierarchy.roundingParams = it
@@ -46,17 +46,17 @@ internal class AvatarStyler(private val headerView: ChannelPageHeaderView) :
 
             // The same default avatar is set for two image states with one scale type, so
             // whichever state shows, the fallback looks the same.
-            hierarchy.u(
-                ChannelPageHeaderView.getDefaultAvatarRes(headerView),
-                r.f
+            hierarchy.setPlaceholderImage(
+                headerView.defaultAvatar,
+                ScaleType.CENTER_INSIDE
             )
 
-            hierarchy.s(
-                ChannelPageHeaderView.getDefaultAvatarRes(headerView),
-                r.f
+            hierarchy.setFailureImage(
+                headerView.defaultAvatar,
+                ScaleType.CENTER_INSIDE
             )
 
-            hierarchy.setActualImageScaleType(r.f)
+            hierarchy.setActualImageScaleType(ScaleType.CENTER_INSIDE)
         }
     }
 }

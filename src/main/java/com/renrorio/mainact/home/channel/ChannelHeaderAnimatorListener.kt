@@ -1,6 +1,7 @@
 package com.renrorio.mainact.home.channel
 
 import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
 import android.view.View
 
@@ -10,13 +11,13 @@ import android.view.View
  */
 class ChannelHeaderAnimatorListener(private val header: ChannelPageHeaderView,
                                     private val animator: ObjectAnimator) :
-        SimpleAnimatorListener() {
+        AnimatorListenerAdapter() {
 
             override fun onAnimationEnd(animation: Animator?) {
-                val noticeIcon = header.getNoticeIcon()
+                val noticeIcon = header.ivChannelNotice
                 // GONE also frees the icon's layout space.
                 noticeIcon.visibility = View.GONE
-                header.runRefreshFollowIcon()
+                header.refreshFollowIcon()
                 // animator must be a new animation, or this listener would trigger again.
                 animator.start()
             }

@@ -31,8 +31,8 @@ import com.renrorio.mainact.personnal.login.LoginControlManager
 import com.renrorio.mainact.personnal.loginmodule.model.UserSession
 import com.renrorio.mesportstore.R
 import com.renrorio.click.ViewClickHelper
-import com.renrorio.ui.dsl.simpleDraweeView
-import com.renrorio.util.other.AppUtil
+import com.renrorio.d.contact.simpleDraweeView
+import com.renrorio.util.other.AppUtil2
 import com.renrorio.util.other.LoginHelper
 import com.renrorio.util.other.ToastUtil
 import com.renrorio.util.view.gallery.GalleryAnimationActivity
@@ -68,7 +68,7 @@ class ChannelPageHeaderView(context: Context, attrs: AttributeSet) : ConstraintL
     private lateinit var tvChannelDescripCover: TextView
     private lateinit var tvChannelDescrip: TextView
     private lateinit var ivChannelFollow: ImageView
-    private lateinit var ivChannelNotice: ImageView
+    internal lateinit var ivChannelNotice: ImageView
 
 
     private lateinit var mMemberDesLab: ConstraintLayout
@@ -80,11 +80,11 @@ class ChannelPageHeaderView(context: Context, attrs: AttributeSet) : ConstraintL
     private val followButtonSize = 46.dp2Px
     private var isInitialNotice = true
     private val backgroundColor = R.color.color_333333_A2_t40
-    private val defaultAvatar = R.drawable.channel_default_avatar
+    internal val defaultAvatar = R.drawable.channel_default_avatar
     private val defaultAvatarUri = "res:///$defaultAvatar"
 
 
-    private var channelInfo: ResponseChannel? = null
+    internal var channelInfo: ResponseChannel? = null
     var refreshListener: RefreshListener? = null
 
     interface RefreshListener {
@@ -154,8 +154,8 @@ class ChannelPageHeaderView(context: Context, attrs: AttributeSet) : ConstraintL
             ChannelRequests.subscribeChannel(
                     it.channelid,
                     "1" != it.subscribed,
-                    FollowSuccessCallback(it, this, context),
-                    FollowFailCallback(context)
+                    SubscribeToggleAction(it, this, context),
+                    DismissDialogAction(context)
             )
         }
     }
@@ -204,7 +204,7 @@ class ChannelPageHeaderView(context: Context, attrs: AttributeSet) : ConstraintL
     fun setInsertTop(sortTop: Int) {
     }
 
-    private fun refreshFollowIcon() {
+    internal fun refreshFollowIcon() {
         LogUtil.d(ChannelPageHeaderView::class.java.simpleName, "refreshFollowIcon() enter")
         val info = channelInfo ?: return
         val icRes = if ("1" == info.subscribed) R.drawable.channelpage_subscribed else R.drawable.channelpage_can_subscrib
@@ -216,7 +216,7 @@ class ChannelPageHeaderView(context: Context, attrs: AttributeSet) : ConstraintL
         ivChannelFollow.setImageResource(icRes)
     }
 
-    private fun refreshNoticeIcon(anim: Boolean = false) {
+    internal fun refreshNoticeIcon(anim: Boolean = false) {
         val info = channelInfo ?: return
         val icRes = if ("1" == info.ispush) R.drawable.icon_channelnotice_on else R.drawable.icon_channelnotice_off
         ivChannelNotice.setImageResource(icRes)
@@ -289,7 +289,7 @@ class ChannelPageHeaderView(context: Context, attrs: AttributeSet) : ConstraintL
             }
         }
         val listener = object : ImageLoadListener(){
-            override fun onFail(request: com.facebook.drawee.view.c_2<*>?, uriString: String?, error: Throwable?) {
+            override fun onFail(request: com.facebook.drawee.view.DraweeView<*>?, uriString: String?, error: Throwable?) {
                 super.onFail(request, uriString, error)
                 // 加载失败时改用默认头像
                 context?.let {
@@ -299,7 +299,7 @@ class ChannelPageHeaderView(context: Context, attrs: AttributeSet) : ConstraintL
                 }
             }
 
-            override fun onSuccess(request: com.facebook.drawee.view.c_2<*>?, bitmap: Bitmap?) {
+            override fun onSuccess(request: com.facebook.drawee.view.DraweeView<*>?, bitmap: Bitmap?) {
                 super.onSuccess(request, bitmap)
                 LogUtil.e("ChannelPageHeaderView", "成功加载背景图片")
 
@@ -347,14 +347,14 @@ class ChannelPageHeaderView(context: Context, attrs: AttributeSet) : ConstraintL
             layoutParams = ConstraintLayout.LayoutParams(matchParent, matchParent)
             //标题栏
             constraintLayout {
-                androidx.core.g.q.h()
+                androidx.core.view.ViewCompat.generateViewId()
                 layoutParams = ConstraintLayout.LayoutParams(matchParent, resources.getDimensionPixelSize(R.dimen.title_height)).apply {
                     leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
                     topToTop = ConstraintLayout.LayoutParams.PARENT_ID
                     rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
                     // The title bar is pushed below the status bar. The cast makes this view work
                     // only inside a BaseActivity; any other context throws here.
-                    topMargin = AppUtil.getStatusBarHeight(context as BaseActivity)
+                    topMargin = AppUtil2.getStatusBarHeight(context as BaseActivity)
                 }
 
                 ivBack = imageView {
@@ -503,7 +503,7 @@ class ChannelPageHeaderView(context: Context, attrs: AttributeSet) : ConstraintL
                 }
                 mMemberPartPlane = ankoView({ ChannelUserSimpeltemView(it) }, 0) {
                     id = View.generateViewId()
-                    setOnclick(MemberItemClickAction(this@ChannelPageHeaderView, this))
+                    setOnclick(ChannelMemberClickListener(this@ChannelPageHeaderView, this))
                 }.lparams(width = wrapContent, height = wrapContent) {
                     rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
                     rightMargin = 15.dp2Px
@@ -540,7 +540,7 @@ class ChannelPageHeaderView(context: Context, attrs: AttributeSet) : ConstraintL
     /**
      * 用户点击频道更新提醒按钮时的响应处理，开启或关闭该频道的推送提醒。
      */
-    private fun toggleSubscribe() {
+    internal fun toggleSubscribe() {
         if (!UserSession.getInstance().isLoggedIn) {
             LoginControlManager.redirectToLogin()
             return
@@ -549,10 +549,10 @@ class ChannelPageHeaderView(context: Context, attrs: AttributeSet) : ConstraintL
         val willPush = "1" != info.ispush
         // Turning notifications on while system notifications are off goes to the settings screen
         // and sends nothing. Turning them off is always sent.
-        if (willPush && !AppUtil.isNotificationEnabled()) {
+        if (willPush && !AppUtil2.areNotificationsEnabled()) {
             val activity = context as? Activity ?: return
             activity?.apply {
-                LoginHelper.openNotificationSettings(this)
+                LoginHelper.showNotificationSettingsDialog(this)
             }
             return
         }

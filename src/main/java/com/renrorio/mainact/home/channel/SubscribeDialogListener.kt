@@ -8,6 +8,6 @@ class SubscribeDialogListener(private val headerView: ChannelPageHeaderView) :
      * Confirming the dialog runs the subscribe toggle on the header.
      */
     override fun onRight() {
-        ChannelPageHeaderView.runToggleSubscribe(headerView)
+        headerView.toggleSubscribe()
     }
 }

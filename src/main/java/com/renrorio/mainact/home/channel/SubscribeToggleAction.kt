@@ -22,7 +22,7 @@ internal class SubscribeToggleAction(
         // When the channel is already subscribed, this unsubscribes and turns push off on the
         // header's channel info. Otherwise it subscribes.
         if ("1" == channel.subscribed) {
-            ChannelPageHeaderView.getChannelInfo(headerView)!!.ispush = "0"
+            headerView.channelInfo!!.ispush = "0"
         } else {
             ispush = "1"
             isSub = true
@@ -52,17 +52,17 @@ internal class SubscribeToggleAction(
                 val intent = Intent("channel_event_changed")
                 intent.putExtra("channel", event)
                 intent.putExtra("data", "in_channel")
-                manager.d(intent)
+                manager.sendBroadcast(intent)
             }
         }
-        val subnum = ChannelPageHeaderView.getChannelInfo(headerView)?.subnum
+        val subnum = headerView.channelInfo?.subnum
         // This throws when the channel info or its subnum is null. Both branches refresh the
         // notice icon in the same way.
         if (subnum!! <= 2) {
-            ChannelPageHeaderView.runRefreshNoticeIcon(headerView, true)
+            headerView.refreshNoticeIcon(true)
             return
         }
 
-        ChannelPageHeaderView.runRefreshNoticeIcon(headerView, true)
+        headerView.refreshNoticeIcon(true)
     }
 }

@@ -39,7 +39,7 @@ import org.jetbrains.anko.matchParent
 
 abstract class ChannelNewFragment : BaseFragment() {
     private val TAG = ChannelNewFragment::class.java.simpleName
-    private val viewModel by viewModels<ChannelPageViewModel> { ChannelPageViewModelFactory(ChannelPageLoader(esunNetClient)) }
+    internal val viewModel by viewModels<ChannelPageViewModel> { ChannelPageViewModelFactory(ChannelPageLoader(esunNetClient)) }
     var mChannelid: String? = null
     var mtype: String? = null
     var updateInterface: UpdateChannelHeadInterface? = null

@@ -7,7 +7,7 @@ internal class NextPageLoader(private val fragment: ChannelNewFragment):Function
         // The page number is raised before the request goes out, so the first load-more asks for
         // start 1 when the count began at 0.
         fragment.mPageNum += 1
-        fragment.viewModel.loadPage(ChannelPageReqBean().apply {
+        fragment.viewModel.loadChannelPage(ChannelPageReqBean().apply {
             channelid = fragment.mChannelid
             start = fragment.mPageNum.toString()
             // The page size is fixed at 10 items per request.

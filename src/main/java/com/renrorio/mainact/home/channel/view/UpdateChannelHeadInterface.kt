@@ -7,5 +7,5 @@ interface UpdateChannelHeadInterface {
     /**
      * userData defaults to null, so callers that only update the channel header can omit it.
      */
-    fun refreshUI(channel: ChannelPageResponseBean.ResponseChannel, userData: List<ChannelUserBean>? = null)
+    fun refreshUI(channel: ChannelPageResponseBean.ResponseChannel?, userData: List<ChannelUserBean>? = null)
 }

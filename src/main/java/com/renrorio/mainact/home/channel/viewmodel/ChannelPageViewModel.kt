@@ -12,15 +12,11 @@ import com.renrorio.mainact.home.model.response.ChannelPageResponseBean
  */
 class ChannelPageViewModel(private val channelPageRepository: ChannelPageLoader) : ViewModel(){
 
-    private val page: SingleLiveEvent<ChannelPageResponseBean> = channelPageRepository.getChannelPage()
-
-    fun getPage():  SingleLiveEvent<ChannelPageResponseBean>{
-        return  page
-    }
+    val page: SingleLiveEvent<ChannelPageResponseBean?> = channelPageRepository.channelPage
     /**
      * This returns Unit. The response is read from getPage, not from this call.
      */
-    fun loadPage(channelPageReqBean: ChannelPageReqBean) {
+    fun loadChannelPage(channelPageReqBean: ChannelPageReqBean) {
          return  channelPageRepository.loadChannelPage(channelPageReqBean)
     }
 }

@@ -8,7 +8,7 @@ import com.renrorio.net.basic.BaseBean
  * This is a singleton object, so its state persists across page loads until a new response
  * overwrites it.
  */
-object ChannelPageResponseBean : BaseBean() {
+class ChannelPageResponseBean : BaseBean() {
     var hasMore: Boolean = false
     /**
      * Starts true and is only changed by callers.
@@ -22,7 +22,7 @@ object ChannelPageResponseBean : BaseBean() {
     /**
      * ResponseChannel is also a singleton, so only one channel's data is held at a time.
      */
-    object ResponseChannel : BaseBean() {
+    class ResponseChannel : BaseBean() {
         var channelid: String? = null
         var channelname: String? = null
         var subtitle: String? = null
