@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.renrorio.EsunApplication
 import com.renrorio.basic.BaseActivity
-import com.renrorio.channel.adapter.ChannelSelectAdapter
+import com.renrorio.explore.channel.ChannelAdapter
 import com.renrorio.mainact.home.channel.repository.ExploreChannelRepository
 import com.renrorio.mainact.home.channel.view.ChannelErrorStubView
 import com.renrorio.mainact.home.channel.view.ChannelItemView
@@ -43,7 +43,7 @@ class ChannelAllActivity : BaseActivity() {
     private lateinit var mTab: VerticalTabLayout
     private lateinit var mSelectDesTv: TextView
     private var mAdapter: ExploreChannelAdapter? = null
-    private var mSelectAdapter: ChannelSelectAdapter? = null
+    private var mSelectAdapter: ChannelAdapter? = null
     private var mRecyclerViewScrollListener: RecyclerView.OnScrollListener? = null
     private var isChannelSelect:Boolean? = false
 
@@ -290,7 +290,7 @@ class ChannelAllActivity : BaseActivity() {
                             mAdapter = ExploreChannelAdapter(this@ChannelAllActivity, channelList)
                             adapter = mAdapter
                         } else  {
-                            mSelectAdapter = ChannelSelectAdapter(this@ChannelAllActivity, channelList) { channel ->
+                            mSelectAdapter = ChannelAdapter(this@ChannelAllActivity, channelList) { channel ->
                                 val intent = Intent()
                                 intent.putExtra("channel_select",channel)
                                 // The chosen channel is returned to the caller under the same

@@ -27,7 +27,7 @@ class ChannelErrorStubInitializer(private val switchView: SwitchView,private val
         }
         // Tapping the error area asks the view model to load the channels again
         overScrollView.setOnClickListener { view->
-            activity.viewModel.reload()
+            activity.viewModel.loadUsualChannels()
         }
     }
 }

@@ -11,11 +11,7 @@ import com.renrorio.mainact.home.model.response.ExploreChannelResponseBean
  */
 class ChannelAllViewModel(private val channelAllRepository: ExploreChannelRepository) : ViewModel() {
 
-    private val channels: SingleLiveEvent<ExploreChannelResponseBean> = channelAllRepository.getExploreChannelLiveData()
-
-    fun getChannels(): SingleLiveEvent<ExploreChannelResponseBean> {
-        return channels
-    }
+    val channels: SingleLiveEvent<ExploreChannelResponseBean> = channelAllRepository.exploreChannelLiveData
 
     /**
      * Results arrive through the channels event rather than a return value.

@@ -12,19 +12,19 @@ import com.renrorio.mainact.home.channel.repository.ChannelRepository
  */
 class ChannelDetailViewModel(private val channelDetailRepository: ChannelRepository) : ViewModel() {
 
-    private val item: SingleLiveEvent<ChannelItemBean> = channelDetailRepository.getChannelItemLiveData()
-    private val comments: SingleLiveEvent<ChannelCommentsResponseBean> = channelDetailRepository.getCommentsLiveData()
-    private val followStatus : SingleLiveEvent<Boolean> = channelDetailRepository.getReportResultLiveData()
+    private val item: SingleLiveEvent<ChannelItemBean> = channelDetailRepository.channelItemLiveData
+    private val comments: SingleLiveEvent<ChannelCommentsResponseBean?> = channelDetailRepository.commentsLiveData
+    private val followStatus : SingleLiveEvent<Boolean> = channelDetailRepository.reportResultLiveData
 
-    fun getComments() :SingleLiveEvent<ChannelCommentsResponseBean>{
+    fun getCommentsData() :SingleLiveEvent<ChannelCommentsResponseBean?>{
         return comments
     }
 
-    fun getItem(): SingleLiveEvent<ChannelItemBean> {
+    fun getMessageData(): SingleLiveEvent<ChannelItemBean> {
         return item
     }
 
-    fun getFollowStatus(): SingleLiveEvent<Boolean> {
+    fun getReportResult(): SingleLiveEvent<Boolean> {
         return followStatus
     }
 
@@ -40,14 +40,14 @@ class ChannelDetailViewModel(private val channelDetailRepository: ChannelReposit
      * The id and flag pass through to loadComments. Any result appears on whichever repository
      * event that call posts to.
      */
-    fun updateFollow(id: String?, isFollow: Boolean) {
+    fun loadComments(id: String?, isFollow: Boolean) {
         channelDetailRepository.loadComments(id, isFollow)
     }
 
     /**
      * The page string goes to loadMessageDetail as given, with no parsing or bounds check here.
      */
-    fun loadComments(page: String?) {
+    fun loadChannelMessage(page: String?) {
         channelDetailRepository.loadMessageDetail(page)
     }
 

@@ -13,21 +13,9 @@ import com.renrorio.mainact.home.channel.subscribed.model.FollowListBean
  */
 class ChannelMemberViewModel(private val channelMemberRepository: SocialListLoader) : ViewModel() {
 
-    private val users: SingleLiveEvent<ChannelUserListBean> = channelMemberRepository.getChannelUsers()
-    private val fans: SingleLiveEvent<FansListBean> = channelMemberRepository.getFans()
-    private val follows: SingleLiveEvent<FollowListBean> = channelMemberRepository.getFollows()
-
-    fun getUsers(): SingleLiveEvent<ChannelUserListBean> {
-        return users
-    }
-
-    fun getFans(): SingleLiveEvent<FansListBean> {
-        return fans
-    }
-
-    fun getFollows(): SingleLiveEvent<FollowListBean> {
-        return follows
-    }
+    val users: SingleLiveEvent<ChannelUserListBean?> = channelMemberRepository.channelUsers
+    val fans: SingleLiveEvent<FansListBean?> = channelMemberRepository.fans
+    val follows: SingleLiveEvent<FollowListBean?> = channelMemberRepository.follows
 
     /**
      * The refresh flag is passed straight through. Whether true restarts paging or appends is

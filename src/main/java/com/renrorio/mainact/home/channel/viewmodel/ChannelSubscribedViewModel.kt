@@ -12,17 +12,8 @@ import com.renrorio.mainact.home.channel.subscribed.model.ChannelSubscribedRespo
  */
 class ChannelSubscribedViewModel(private val channelSubscribedRepository: SubscribedChannelLoader) : ViewModel() {
 
-    private val subscribed: SingleLiveEvent<ChannelSubscribedResponseBean> = channelSubscribedRepository.getChannelList()
-    private val items: SingleLiveEvent<ChannelSubscribedItemBean> = channelSubscribedRepository.getItemResult()
-
-
-    fun getSubscribed(): SingleLiveEvent<ChannelSubscribedResponseBean> {
-        return subscribed
-    }
-
-    fun getItems(): SingleLiveEvent<ChannelSubscribedItemBean> {
-        return items
-    }
+    val subscribed: SingleLiveEvent<ChannelSubscribedResponseBean?> = channelSubscribedRepository.channelList
+    val unsubscribed: SingleLiveEvent<ChannelSubscribedItemBean?> = channelSubscribedRepository.itemResult
 
     /**
      * The editing status is forwarded as the argument of loadChannelList. No editing state is kept

@@ -10,11 +10,7 @@ import com.renrorio.mainact.home.channel.repository.CommentReplyRepository
  */
 class CommentReplyViewModel(private val contentDetailRepository: CommentReplyRepository) : ViewModel() {
 
-    private val replies: SingleLiveEvent<CommentReplyResponseBean> = contentDetailRepository.getReplies()
-
-    fun getReplies(): SingleLiveEvent<CommentReplyResponseBean> {
-        return replies
-    }
+    val replies: SingleLiveEvent<CommentReplyResponseBean> = contentDetailRepository.replies
 
     /**
      * The refresh flag and nullable id go to the repository untouched. Paging state lives there,

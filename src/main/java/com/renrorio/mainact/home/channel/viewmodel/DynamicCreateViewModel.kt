@@ -14,29 +14,17 @@ import com.renrorio.mainact.home.channel.repository.DynamicCreateRepository
  */
 class DynamicCreateViewModel(private val dynamicCreateRepository: DynamicCreateRepository) : ViewModel() {
 
-    private val releaseResult: SingleLiveEvent<DynamicReleaseResponse> =
-        dynamicCreateRepository.getReleaseResult()
-    private val createResult: SingleLiveEvent<StringBundle> = dynamicCreateRepository.getImageUploadResult()
-    private val channelList: SingleLiveEvent<List<LurChanneleResponse.ChannelBean>> =
-        dynamicCreateRepository.getChannelsResult()
+    val releaseResult: SingleLiveEvent<DynamicReleaseResponse?> =
+        dynamicCreateRepository.releaseResult
+    val createResult: SingleLiveEvent<StringBundle> = dynamicCreateRepository.imageUploadResult
+    val channelList: SingleLiveEvent<List<LurChanneleResponse.ChannelBean>?> =
+        dynamicCreateRepository.channelsResult
 
     /**
      * The id is passed to deleteImages on the repository. Nothing in this ViewModel is cleared.
      */
     fun deleteDynamic(id: String) {
         dynamicCreateRepository.deleteImages(id)
-    }
-
-    fun getReleaseResult(): SingleLiveEvent<DynamicReleaseResponse> {
-        return releaseResult
-    }
-
-    fun getChannelList(): SingleLiveEvent<List<LurChanneleResponse.ChannelBean>> {
-        return channelList
-    }
-
-    fun getCreateResult(): SingleLiveEvent<StringBundle> {
-        return createResult
     }
 
     /**

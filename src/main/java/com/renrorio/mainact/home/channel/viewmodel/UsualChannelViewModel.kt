@@ -11,9 +11,9 @@ import com.renrorio.mainact.home.channel.repository.ChannelManager
  */
 class UsualChannelViewModel(private val usualChannelRepository: ChannelManager) : ViewModel() {
 
-    private val usualChannels: SingleLiveEvent<UsualChannelResponse> =
+    val usualChannels: SingleLiveEvent<UsualChannelResponse> =
         usualChannelRepository.getUsualChannels()
-    private val channelName: SingleLiveEvent<String> = usualChannelRepository.getMessageResult()
+    val channelName: SingleLiveEvent<String> = usualChannelRepository.getMessageResult()
 
     /**
      * The string is passed unchanged to updateChannels. Its outcome arrives on the channelName
@@ -23,18 +23,10 @@ class UsualChannelViewModel(private val usualChannelRepository: ChannelManager) 
         usualChannelRepository.updateChannels(string)
     }
 
-    fun getChannelName(): SingleLiveEvent<String> {
-        return channelName
-    }
-
-    fun getUsualChannels(): SingleLiveEvent<UsualChannelResponse> {
-        return usualChannels
-    }
-
     /**
      * This calls loadUsualChannels on the repository and clears nothing locally.
      */
-    fun clearChannels() {
+    fun loadUsualChannels() {
         usualChannelRepository.loadUsualChannels()
     }
 }
