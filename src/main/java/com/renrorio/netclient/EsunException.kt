@@ -2,7 +2,7 @@ package com.renrorio.netclient
 
 import android.text.TextUtils
 import com.alibaba.fastjson.JSON
-import com.renrorio.esunlibrary.util.log.LogUtil
+import com.renrorio.util.log.LogUtil
 import com.renrorio.util.other.DeviceInfoUtil
 
 class EsunException : Exception {

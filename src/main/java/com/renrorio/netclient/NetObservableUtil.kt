@@ -37,7 +37,7 @@ internal object NetObservableUtil {
             } catch (e: IOException) {
                 LogUtil.e("EsunNet", "数据解析错误")
                 val url = response.request().url().toString()
-                return Observable.error(EsunException(5050, "访问人数太多了,请您稍后再试", url))
+                return Observable.error<Any>(EsunException(5050, "访问人数太多了,请您稍后再试", url))
             }
 
             //process appSessionId
@@ -87,7 +87,7 @@ internal object NetObservableUtil {
                         LogUtil.d(NetObservableUtil::class.java!!.getSimpleName(), "数据格式错误")
                         // The original parse error is dropped; subscribers see a JSONException
                         // with an empty message.
-                        return Observable.error(JSONException(""))
+                        return Observable.error<Any>(JSONException(""))
                     }
 
                 }
@@ -95,14 +95,14 @@ internal object NetObservableUtil {
                     //请求出错
                     if (dataJson.status == 5009) {
                         // message must be non-null for any non-100 status, or this throws.
-                        return Observable.error(EsunException(dataJson.status, dataJson.message!!, decryptData, response.request().url().toString()))
+                        return Observable.error<Any>(EsunException(dataJson.status, dataJson.message!!, decryptData, response.request().url().toString()))
                     } else {
-                        return Observable.error(EsunException(dataJson.status, dataJson.message!!, response.request().url().toString()))
+                        return Observable.error<Any>(EsunException(dataJson.status, dataJson.message!!, response.request().url().toString()))
                     }
             }
         } else {
             // HTTP code goes to EsunException, which remaps 400, 404 and 500.
-            return Observable.error(EsunException(response.code(), response.message(), response.request().url().toString()))
+            return Observable.error<Any>(EsunException(response.code(), response.message(), response.request().url().toString()))
         }
 
 

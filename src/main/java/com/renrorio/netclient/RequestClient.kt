@@ -412,7 +412,7 @@ class RequestClient {
                 val loginSucceed = o as Boolean
                 if (loginSucceed) {
                     if (fromMap) {
-                        paramMap!!["ck"] = UserSession.getInstance().ck
+                        paramMap!!["ck"] = UserSession.getInstance().ck!!
                         client.doRequest(requestBean, fileParams, callback, clazz, retryCount + 1, paramMap, true)
                     } else {
                         // Only a CkReqBean can take the new ck. For any other bean nothing is
