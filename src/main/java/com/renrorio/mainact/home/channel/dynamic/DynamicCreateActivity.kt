@@ -109,7 +109,7 @@ class DynamicCreateActivity : BaseActivity() {
    * instance, so it must stay the same object and never be replaced by a new ImageDynamicBean.
    */
   private val imageReal = arrayListOf<ImageDynamicBean>(emptyElement)
-  private val mLocalBroadcastManager: b.g.a.a? = EsunApplication.getLocalBroadcastManager()
+  private val mLocalBroadcastManager: androidx.localbroadcastmanager.content.LocalBroadcastManager? = EsunApplication.getLocalBroadcastManager()
   private var mChannelId: String? = null
   private var mChannelName:String?= null
   private var mChannelAvatar:String? = null

@@ -12,8 +12,8 @@ internal object AvatarInitializer : (SimpleDraweeView) -> Unit {
     override fun invoke(it: SimpleDraweeView) {
         it.id = ChannelItemView.sAvatarId
         val hierarchy = it.hierarchy
-        hierarchy.setRoundingParams(RoundingParams().apply { q(true);m(1f) })
+        hierarchy.setRoundingParams(RoundingParams().apply { setRoundAsCircle(true);setBorderWidth(1f) })
         // Shown while no avatar image is loaded.
-        hierarchy.t(R.drawable.channel_default_avatar)
+        hierarchy.setPlaceholderImage(R.drawable.channel_default_avatar)
     }
 }

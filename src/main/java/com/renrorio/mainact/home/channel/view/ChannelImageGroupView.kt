@@ -19,8 +19,8 @@ import com.renrorio.util.log.LogUtil
 import com.renrorio.util.view.GridViewNoScroll
 import com.renrorio.util.view.OpacityDraweeView
 import com.renrorio.util.view.gallery.GalleryAnimationActivity
-import com.facebook.drawee.d.r
-import com.facebook.drawee.e.e_2
+import com.facebook.drawee.drawable.ScalingUtils.ScaleType
+import com.facebook.drawee.generic.RoundingParams
 
 import org.jetbrains.anko._FrameLayout
 import org.jetbrains.anko.backgroundResource
@@ -174,10 +174,10 @@ class ChannelImageGroupView(context: Context) : GridViewNoScroll(context) {
                 val oDraweeView = customView<OpacityDraweeView> {
                     val drawableId = R.drawable.default_new_bg
                     backgroundResource = R.color.color_f1f1f1
-                    hierarchy.u(drawableId, r.f)
-                    hierarchy.s(drawableId, r.f)
-                    hierarchy.p(r.g)
-                    hierarchy.w(e_2.b(3.dp2Px.toFloat()))
+                    hierarchy.setPlaceholderImage(drawableId, ScaleType.CENTER_INSIDE)
+                    hierarchy.setFailureImage(drawableId, ScaleType.CENTER_INSIDE)
+                    hierarchy.setActualImageScaleType(ScaleType.CENTER_CROP)
+                    hierarchy.setRoundingParams(RoundingParams.fromCornersRadius(3.dp2Px.toFloat()))
                 }.lparams(width = matchParent, height = matchParent)
                 // The URL tag is what the recycle path compares against, to skip reloading the
                 // same image.

@@ -7,22 +7,22 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.core.g.q
+import androidx.core.view.ViewCompat
 import com.renrorio.ui.contact.simpleDraweeView
 import com.renrorio.esunlibrary.util.other.getDp2Px
 import com.renrorio.mesportstore.R
 import com.facebook.drawee.d.r
 import com.facebook.drawee.view.SimpleDraweeView
-import g.a.a.D.a
-import g.a.a.b_2
-import g.a.a.h
-import g.a.a.v
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.`$$Anko$Factories$Sdk25View`
+import org.jetbrains.anko.AnkoException
+import org.jetbrains.anko._RelativeLayout
 
 /**
  * Placeholder shown while a channel page loads or has nothing to show; one of two states is
  * visible, either two stacked default pictures or a centred empty-state message.
  */
-class ChannelPageDefaultAndEmptySwitchView(context: Context) : v(context) {
+class ChannelPageDefaultAndEmptySwitchView(context: Context) : _RelativeLayout(context) {
     private val ivContentOne: SimpleDraweeView
     private val ivContentTwo: SimpleDraweeView
     private val tvEmptyContent: TextView
@@ -32,7 +32,7 @@ class ChannelPageDefaultAndEmptySwitchView(context: Context) : v(context) {
         layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         setBackgroundColor(Color.WHITE)
         setPadding(0, getDp2Px(15), 0, 0)
-        tvEmptyContent = b_2.e().invoke(a.f(a.c(this), 0)).apply {
+        tvEmptyContent = `$$Anko$Factories$Sdk25View`.TEXT_VIEW.invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0)).apply {
             visibility = View.GONE
             textSize = 13F
             setTextColor(resources.getColor(R.color.color_b3b3b3_A5))
@@ -46,7 +46,7 @@ class ChannelPageDefaultAndEmptySwitchView(context: Context) : v(context) {
         ivContentOne = simpleDraweeView {
             // A generated id is required because the second picture is laid out relative to this
             // one; without it the init block throws.
-            id = q.h()
+            id = ViewCompat.generateViewId()
             setActualImageResource(R.drawable.channelpage_default_content_pic)
 
             hierarchy?.run {
@@ -73,7 +73,7 @@ class ChannelPageDefaultAndEmptySwitchView(context: Context) : v(context) {
                 val anchorId = ivContentOne.id
                 // Failing here catches a missing id at construction instead of leaving the second
                 // picture stacked over the first.
-                if (anchorId == View.NO_ID) throw h("Id is not set for $ivContentOne")
+                if (anchorId == View.NO_ID) throw AnkoException("Id is not set for $ivContentOne")
                 addRule(RelativeLayout.BELOW, anchorId)
                 topMargin = getDp2Px(5)
             }

@@ -25,17 +25,17 @@ import com.renrorio.mainact.personnal.loginmodule.model.UserSession
 import com.renrorio.mesportstore.R
 import com.renrorio.util.log.LogUtil
 
-import g.a.a.t
-import g.a.a.f
-import g.a.a.h
-import g.a.a.D.a
+import org.jetbrains.anko._LinearLayout
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.AnkoException
+import org.jetbrains.anko.internals.AnkoInternals
 
 import app.navigation.url.router.UrlRouter
 
 /**
  * 推荐栏目
  **/
-class ChannelRecommandStubView(context: Context) : t(context) {
+class ChannelRecommandStubView(context: Context) : _LinearLayout(context) {
     interface SubcribeListener {
         fun onSubCribe(channels: String?, position: Int?)
         fun onMoreSub()
@@ -302,15 +302,15 @@ class ChannelRecommandStubView(context: Context) : t(context) {
  * other kind of parent throws.
  */
 fun ViewManager.channelRecommandStub(init: ChannelRecommandStubView.() -> Unit): ChannelRecommandStubView {
-    val context = a.f(a.c(this), 0)
+    val context = AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0)
     val view = ChannelRecommandStubView(context)
     view.init()
     if (this is ViewGroup) {
         addView(view)
-    } else if (this is f<*>) {
+    } else if (this is AnkoContext<*>) {
         addView(view, null)
     } else {
-        throw h("$this is the wrong parent")
+        throw AnkoException("$this is the wrong parent")
     }
     return view
 }

@@ -2,7 +2,7 @@ package com.renrorio.mainact.home.channel.view
 
 import android.view.View
 import com.renrorio.mesportstore.R
-import com.facebook.drawee.d.r
+import com.facebook.drawee.drawable.ScalingUtils.ScaleType
 import com.facebook.drawee.view.SimpleDraweeView
 
 internal object LinkImageInitializer : (SimpleDraweeView) -> Unit {
@@ -13,8 +13,8 @@ internal object LinkImageInitializer : (SimpleDraweeView) -> Unit {
         // Without a hierarchy there is nothing to style, so the id and visibility set above still
         // stand.
         val hierarchy = view.hierarchy ?: return
-        hierarchy.u(R.drawable.default_new_bg,r.f)
-        hierarchy.s(R.drawable.link_img_default,r.f)
-        hierarchy.p(r.g)
+        hierarchy.setPlaceholderImage(R.drawable.default_new_bg,ScaleType.CENTER_INSIDE)
+        hierarchy.setFailureImage(R.drawable.link_img_default,ScaleType.CENTER_INSIDE)
+        hierarchy.setActualImageScaleType(ScaleType.CENTER_CROP)
     }
 }

@@ -14,8 +14,8 @@ import com.renrorio.mainact.home.channel.model.response.ChannelRecommandBean
 import com.renrorio.mesportstore.R
 import com.renrorio.ui.contact.simpleDraweeView
 import com.renrorio.util.log.LogUtil
-import com.facebook.drawee.d.r
-import com.facebook.drawee.e.e_2
+import com.facebook.drawee.drawable.ScalingUtils.ScaleType
+import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
 import org.jetbrains.anko.constraint.layout._ConstraintLayout
 import org.jetbrains.anko.textView
@@ -32,7 +32,7 @@ class RecommandItemView(context: Context) : _ConstraintLayout(context) {
      * siblings resolve by these ids inside each item.
      */
     companion object {
-        val sChannelIcoId = androidx.core.g.q.h()
+        val sChannelIcoId = ViewCompat.generateViewId()
         val sChannelNameId = View.generateViewId()
         val sSubCribeId = View.generateViewId()
         val sMoreChannelId = View.generateViewId()
@@ -59,15 +59,15 @@ class RecommandItemView(context: Context) : _ConstraintLayout(context) {
             id = sChannelIcoId
             val draweeHierarchy = hierarchy
             if (draweeHierarchy != null) {
-                val builder = e_2()
-                builder.q(true)
-                builder.l(ContextCompat.getColor(context, R.color.color_ffffff_A7_t70))
-                builder.m(1f)
-                draweeHierarchy.w(builder)
+                val builder = RoundingParams()
+                builder.setRoundAsCircle(true)
+                builder.setBorderColor(ContextCompat.getColor(context, R.color.color_ffffff_A7_t70))
+                builder.setBorderWidth(1f)
+                draweeHierarchy.setRoundingParams(builder)
                 // The default avatar is used both while the image loads and when loading fails.
-                draweeHierarchy.u(defaultAvatar, r.f)
-                draweeHierarchy.s(defaultAvatar, r.f)
-                draweeHierarchy.p(r.f)
+                draweeHierarchy.setPlaceholderImage(defaultAvatar, ScaleType.CENTER_INSIDE)
+                draweeHierarchy.setFailureImage(defaultAvatar, ScaleType.CENTER_INSIDE)
+                draweeHierarchy.setActualImageScaleType(ScaleType.CENTER_INSIDE)
             }
         }.lparams(getDp2Px(49), getDp2Px(49)) {
             leftToLeft = PARENT_ID
@@ -118,8 +118,8 @@ class RecommandItemView(context: Context) : _ConstraintLayout(context) {
             visibility = View.GONE
             val draweeHierarchy = hierarchy
             if (draweeHierarchy != null) {
-                draweeHierarchy.u(R.drawable.recommand_more, r.f)
-                draweeHierarchy.p(r.f)
+                draweeHierarchy.setPlaceholderImage(R.drawable.recommand_more, ScaleType.CENTER_INSIDE)
+                draweeHierarchy.setActualImageScaleType(ScaleType.CENTER_INSIDE)
             }
         }.lparams(getDp2Px(49), getDp2Px(49)) {
             leftToLeft = PARENT_ID

@@ -114,13 +114,13 @@ class ChannelEntryView(context: Context) : _ConstraintLayout(context) {
                 // The icon is rounded to a circle with a 1f border, and its placeholder and
                 // failure image use the same scale type.
                 val roundingParams = RoundingParams().apply {
-                    q(true)
-                    m(1f)
+                    setRoundAsCircle(true)
+                    setBorderWidth(1f)
                 }
                 setRoundingParams(roundingParams)
-                u(placeholderRes, com.facebook.drawee.d.r.f)
-                s(placeholderRes, com.facebook.drawee.d.r.f)
-                setActualImageScaleType(com.facebook.drawee.d.r.f)
+                u(placeholderRes, com.facebook.drawee.d.ScaleType.CENTER_INSIDE)
+                s(placeholderRes, com.facebook.drawee.d.ScaleType.CENTER_INSIDE)
+                setActualImageScaleType(com.facebook.drawee.d.ScaleType.CENTER_INSIDE)
             }
         }.lparams(49.dp2Px, 49.dp2Px) {
             topToTop = ConstraintLayout.LayoutParams.PARENT_ID

@@ -13,9 +13,9 @@ import com.renrorio.esunlibrary.util.other.getDp2Px
 import com.renrorio.mainact.home.channel.model.response.ChannelHotChildItemBean
 import com.renrorio.mesportstore.R
 import com.renrorio.util.log.LogUtil
-import g.a.a.t
+import org.jetbrains.anko._LinearLayout
 
-class ChannelHotChildItemView(context: Context) : t(context) {
+class ChannelHotChildItemView(context: Context) : _LinearLayout(context) {
     init {
         setBackgroundResource(R.drawable.shape_white)
         layoutParams = LayoutParams(getDp2Px(240), getDp2Px(204))

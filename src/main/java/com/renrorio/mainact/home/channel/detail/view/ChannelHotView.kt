@@ -8,9 +8,9 @@ import com.renrorio.esunlibrary.util.other.getDp2Px
 import com.renrorio.mainact.home.channel.model.response.ChannelHotChildItemBean
 import com.renrorio.mainact.home.channel.model.response.HotChannelResponse
 import com.renrorio.mesportstore.R
-import g.a.a.t
+import org.jetbrains.anko._LinearLayout
 
-class ChannelHotView(context: Context) : t(context) {
+class ChannelHotView(context: Context) : _LinearLayout(context) {
 
     private val recyclerView: RecyclerView
     private val channelItems = arrayListOf<ChannelHotChildItemBean>()

@@ -50,12 +50,12 @@ class ChannelMemberView(context: Context) : _ConstraintLayout(context) {
             id = ViewCompat.generateViewId()
             hierarchy?.run {
                 setRoundingParams(RoundingParams().apply {
-                    q(true)
-                    m(1.0f)
+                    setRoundAsCircle(true)
+                    setBorderWidth(1.0f)
                 })
-                u(R.drawable.icon_no_avatar, com.facebook.drawee.d.r.g)
-                s(R.drawable.icon_no_avatar, com.facebook.drawee.d.r.g)
-                setActualImageScaleType(com.facebook.drawee.d.r.g)
+                u(R.drawable.icon_no_avatar, com.facebook.drawee.d.ScaleType.CENTER_CROP)
+                s(R.drawable.icon_no_avatar, com.facebook.drawee.d.ScaleType.CENTER_CROP)
+                setActualImageScaleType(com.facebook.drawee.d.ScaleType.CENTER_CROP)
             }
         }.lparams(getDp2Px(39), getDp2Px(39)) {
             topToTop = LayoutParams.PARENT_ID

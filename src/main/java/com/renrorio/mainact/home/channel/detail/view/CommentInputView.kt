@@ -9,20 +9,20 @@ import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.g.q
+import androidx.core.view.ViewCompat
 import com.renrorio.esunlibrary.util.extension.textWatcher
 import com.renrorio.esunlibrary.util.other.getDp2Px
 import com.renrorio.mainact.home.channel.detail.model.request.ReplyCommentReqBean
 import com.renrorio.mesportstore.R
-import g.a.a.D.a
-import g.a.a.b
-import g.a.a.t
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.`$$Anko$Factories$Sdk25View`
+import org.jetbrains.anko._LinearLayout
 
 /**
  * A comment bar with an edit box that grows to fill the row and a send column. Sending goes
  * through the callback set by setSendAction, together with the current reply target.
  */
-class CommentInputView(context: Context): t(context) {
+class CommentInputView(context: Context): _LinearLayout(context) {
 
     private val mEditText: EditText
     private lateinit var countView: TextView
@@ -88,9 +88,9 @@ class CommentInputView(context: Context): t(context) {
         setPadding(horizontalPadding, paddingTop, horizontalPadding, paddingBottom)
         gravity = Gravity.CENTER_VERTICAL
         // Raises this bar 20 units so it is drawn above neighbouring content.
-        q.e0(this, 20f)
+        ViewCompat.setElevation(this, 20f)
         // views are built through the layout factories with the wrapped context of their parent
-        mEditText = b.b().invoke(a.f(a.c(this), 0)).apply {
+        mEditText = b.b().invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0)).apply {
             setBackgroundDrawable(GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, intArrayOf(0xFFE8E8E8.toInt(), 0xFFE8E8E8.toInt())).apply { cornerRadius = getDp2Px(20).toFloat() })
             val et = this
             requestFocus()
@@ -118,9 +118,9 @@ class CommentInputView(context: Context): t(context) {
             bottomMargin = getDp2Px(7)
             weight = 1f
         }
-        val sendLayout = g.a.a.a.a().invoke(a.f(a.c(this), 0)).apply {
+        val sendLayout = `$$Anko$Factories$Sdk25ViewGroup`.LINEAR_LAYOUT.invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0)).apply {
             gravity = Gravity.CENTER
-            countView = b.e().invoke(a.f(a.c(this), 0)).apply {
+            countView = `$$Anko$Factories$Sdk25View`.TEXT_VIEW.invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0)).apply {
                 // Stays hidden until the text watcher decides to show a count.
                 visibility = View.GONE
                 setTextColor(Color.RED)
@@ -131,7 +131,7 @@ class CommentInputView(context: Context): t(context) {
             countView.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT).apply {
                 bottomMargin = getDp2Px(6)
             }
-            sendButton = b.e().invoke(a.f(a.c(this), 0)).apply {
+            sendButton = `$$Anko$Factories$Sdk25View`.TEXT_VIEW.invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0)).apply {
                 text = "发送"
                 setTextColor(Color.WHITE)
                 textSize = 15f

@@ -21,7 +21,7 @@ import com.renrorio.mainact.personnal.loginmodule.model.UserSession
 import com.renrorio.mesportstore.R
 import com.renrorio.util.view.ReplyCommentDialog
 
-class CommentInputView2(context: Context): g.a.a.t(context) {
+class CommentInputView2(context: Context): _LinearLayout(context) {
     private val inputField: TextView
     private var clickCallback: (()->Unit)? = null
     private lateinit var mSend: TextView
@@ -34,9 +34,9 @@ class CommentInputView2(context: Context): g.a.a.t(context) {
         gravity = Gravity.CENTER_VERTICAL
         // This sets an elevation of 20 on the bar, so it draws a shadow over the content it
         // overlaps.
-        androidx.core.g.q.e0(this, 20f)
+        ViewCompat.setElevation(this, 20f)
 
-        val input = g.a.a.b.e().invoke(g.a.a.D.a.f(g.a.a.D.a.c(this), 0)).apply {
+        val input = `$$Anko$Factories$Sdk25View`.TEXT_VIEW.invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0)).apply {
             setBackgroundDrawable(GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, intArrayOf(0xFFE8E8E8.toInt(), 0xFFE8E8E8.toInt())).also {
                 it.cornerRadius = getDp2Px(20).toFloat()
             })
@@ -61,9 +61,9 @@ class CommentInputView2(context: Context): g.a.a.t(context) {
         }
         inputField = input
 
-        val sendContainer = g.a.a.a.a().invoke(g.a.a.D.a.f(g.a.a.D.a.c(this), 0))
+        val sendContainer = `$$Anko$Factories$Sdk25ViewGroup`.LINEAR_LAYOUT.invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0))
         sendContainer.gravity = Gravity.CENTER
-        val send = g.a.a.b.e().invoke(g.a.a.D.a.f(g.a.a.D.a.c(sendContainer), 0)).apply {
+        val send = `$$Anko$Factories$Sdk25View`.TEXT_VIEW.invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(sendContainer), 0)).apply {
             text = "发送"
             textSize = 15f
             setTextColor(Color.WHITE)

@@ -42,8 +42,8 @@ class CommonItemView(context: Context) : _ConstraintLayout(context) {
             id = contentId
             hierarchy?.run {
                 roundingParams = RoundingParams().apply {
-                    q(true)
-                    m(1f)
+                    setRoundAsCircle(true)
+                    setBorderWidth(1f)
                 }
                 u(defaultAvatarRes, ScalingUtils.ScaleType.f)
                 s(defaultAvatarRes, ScalingUtils.ScaleType.f)

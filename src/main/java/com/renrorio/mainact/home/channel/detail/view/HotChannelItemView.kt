@@ -13,14 +13,14 @@ import com.renrorio.mainact.home.channel.view.ChannelPageNewActivity
 import com.renrorio.mesportstore.R
 import com.renrorio.click.ViewClickHelper
 import com.renrorio.ui.contact.simpleDraweeView
-import com.facebook.drawee.d.r
-import com.facebook.drawee.e.e
+import com.facebook.drawee.drawable.ScalingUtils.ScaleType
+import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
-import g.a.a.D.a
-import g.a.a.b
-import g.a.a.t
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.`$$Anko$Factories$Sdk25View`
+import org.jetbrains.anko._LinearLayout
 
-class HotChannelItemView(context: Context): t(context) {
+class HotChannelItemView(context: Context): _LinearLayout(context) {
 
     private lateinit var mChannelName: TextView
     private lateinit var mSubNum:TextView
@@ -32,13 +32,13 @@ class HotChannelItemView(context: Context): t(context) {
         avatarView = simpleDraweeView {
             val iv = this
             iv.hierarchy?.let {
-                val roundingParams = e()
+                val roundingParams = RoundingParams()
                 // Rounds the avatar as a circle. The same default image is used for the
-                // placeholder and the failure state, both scaled with the r.f scale type.
-                roundingParams.q(true)
-                it.w(roundingParams)
-                it.u(R.drawable.channel_default_avatar, r.f)
-                it.s(R.drawable.channel_default_avatar, r.f)
+                // placeholder and the failure state, both scaled with the ScaleType.CENTER_INSIDE scale type.
+                roundingParams.setRoundAsCircle(true)
+                it.setRoundingParams(roundingParams)
+                it.setPlaceholderImage(R.drawable.channel_default_avatar, ScaleType.CENTER_INSIDE)
+                it.setFailureImage(R.drawable.channel_default_avatar, ScaleType.CENTER_INSIDE)
             }
         }.apply {
             layoutParams = LinearLayout.LayoutParams(getDp2Px(34), getDp2Px(34)).apply {
@@ -47,9 +47,9 @@ class HotChannelItemView(context: Context): t(context) {
         }
 
         // views are built through the layout factories with the wrapped context of their parent
-        val infoLayout = g.a.a.a.a().invoke(a.f(a.c(this), 0)).apply {
+        val infoLayout = `$$Anko$Factories$Sdk25ViewGroup`.LINEAR_LAYOUT.invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0)).apply {
             orientation = LinearLayout.VERTICAL
-            mChannelName = b.e().invoke(a.f(a.c(this), 0)).apply {
+            mChannelName = `$$Anko$Factories$Sdk25View`.TEXT_VIEW.invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0)).apply {
                 text = ""
                 textSize = 15f
                 setTextColor(0xFF333333.toInt())
@@ -62,7 +62,7 @@ class HotChannelItemView(context: Context): t(context) {
             mChannelName.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT).apply {
                 rightMargin = getDp2Px(15)
             }
-            mSubNum = b.e().invoke(a.f(a.c(this), 0)).apply {
+            mSubNum = `$$Anko$Factories$Sdk25View`.TEXT_VIEW.invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0)).apply {
                 text = ""
                 textSize = 11f
                 setTextColor(0xFFA0A8AC.toInt())

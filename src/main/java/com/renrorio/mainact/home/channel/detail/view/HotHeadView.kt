@@ -18,13 +18,13 @@ import com.renrorio.mainact.home.channel.model.response.UsualChannelListResponse
 import com.renrorio.mainact.personnal.loginmodule.model.UserSession
 import com.renrorio.mesportstore.R
 import com.renrorio.net.basic.CkReqBean
-import org.jetbrains.anko.constraint.layout.b_2
+import org.jetbrains.anko.constraint.layout._ConstraintLayout
 
 /**
  * Header strip of frequently used channels; it loads only for a logged-in user and reloads when a
  * refresh broadcast arrives while attached.
  */
-class HotHeadView(context: Context): b_2(context){
+class HotHeadView(context: Context): _ConstraintLayout(context){
 
     private val dataList:ArrayList<UsualChannelBean> = ArrayList()
 

@@ -4,7 +4,7 @@ import android.animation.ValueAnimator
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.core.g.q
+import androidx.core.view.ViewCompat
 import com.renrorio.mesportstore.R
 import java.lang.ref.WeakReference
 
@@ -41,7 +41,7 @@ class ZanIconView : AppCompatImageView {
     fun setZan(zan: Boolean) {
         zanWithoutAnimation = zan
         // Animates only when q.H reports true for this view; otherwise just the image changes.
-        if (q.H(this)) {
+        if (ViewCompat.isAttachedToWindow(this)) {
             // The listener holds a weak reference, so a running animation does not keep a released
             // view alive.
             val weakSelf = WeakReference(this)

@@ -10,7 +10,7 @@ import android.widget.OverScroller
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.g.q
+import androidx.core.view.ViewCompat
 
 import com.renrorio.ui.contact.simpleDraweeView
 import com.renrorio.esunlibrary.util.other.dp2Px
@@ -71,9 +71,9 @@ class ChannelSubscribedItemView(context: Context) : _HorizontalScrollView(contex
 
                     mImage = simpleDraweeView {
                         id = avatarId
-                        hierarchy.setRoundingParams(RoundingParams().apply { q(true) })
-                        hierarchy.t(R.drawable.channel_default_avatar)
-                        hierarchy.r(R.drawable.channel_default_avatar)
+                        hierarchy.setRoundingParams(RoundingParams().apply { setRoundAsCircle(true) })
+                        hierarchy.setPlaceholderImage(R.drawable.channel_default_avatar)
+                        hierarchy.setFailureImage(R.drawable.channel_default_avatar)
                     }.lparams(36.dp2Px, 36.dp2Px) {
                         leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
                         leftMargin = 15.dp2Px
@@ -139,7 +139,7 @@ class ChannelSubscribedItemView(context: Context) : _HorizontalScrollView(contex
          * The IDs are shared by every instance; they only need to be unique within one row's
          * layout.
          */
-        val avatarId = q.h()
+        val avatarId = ViewCompat.generateViewId()
 
         private val titleId = View.generateViewId()
 
