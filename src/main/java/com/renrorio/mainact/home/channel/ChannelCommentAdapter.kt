@@ -12,7 +12,7 @@ import com.renrorio.mesportstore.R
 /**
  * Lists comment replies; every row is a ChannelCommentItemView.
  */
-class ChannelCommentAdapter(context: Context) : BaseRecyclerAdapter(context, null) {
+class ChannelCommentAdapter(context: Context) : BaseRecyclerAdapter<RecyclerView.ViewHolder, CommentReplyBean>(context, null) {
 
     private var clickListener: ContentClickInterface? = null
     private var contentId:String? = null

@@ -122,7 +122,7 @@ class ChannelDetailActivity : BaseActivity(), ContentClickInterface {
             mChannelItem.visibility = View.VISIBLE
             mChannelItem.bindData(mNewsData!!, sOwner, ChannelItemView.Type.DETAIL)
             mChannelItem.bindContentClick(this)
-            mAdapter.setMessageId(mNewsData!!.getMessageId())
+            mAdapter.contentId = mNewsData!!.messageId
             mCommentPanelView.visibility = View.VISIBLE
             val commentSpan = SpannableStringBuilder()
             val span = StyleSpan(Typeface.DEFAULT_BOLD.style)
@@ -137,7 +137,7 @@ class ChannelDetailActivity : BaseActivity(), ContentClickInterface {
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE
             )
             // A missing or non-numeric comment count is shown as 0.
-            val commentStrCount = mNewsData!!.getCommentCount()?.toIntOrNull() ?: 0
+            val commentStrCount = mNewsData!!.commentCount?.toIntOrNull() ?: 0
             commentSpan.append("·$commentStrCount")
             mCommentCount.text = commentSpan
 
@@ -151,21 +151,21 @@ class ChannelDetailActivity : BaseActivity(), ContentClickInterface {
             mListView.performLoadMoreCompleted()
             // A null or empty page stops further processing, and the adapter keeps its earlier
             // rows.
-            if (it?.getCommentslist().isNullOrEmpty()) {
+            if (it?.commentslist.isNullOrEmpty()) {
                 mListView.determineShowViewOrNot()
                 return@observe
             }
 
-            val requestData = it!!.getCommentslist()
+            val requestData = it!!.commentslist
             mListView.showLoadMoreView()
-            mListView.setCanLoadMore(it.getHasMore())
+            mListView.setCanLoadMore(it.hasMore)
             // A fresh load replaces the rows and scrolls to the top, while a load-more page is
             // appended.
-            if (!it.getLoadMore()) {
-                mAdapter.setData(requestData)
+            if (!it.loadMore) {
+                mAdapter.setItems(requestData)
                 mListView.scrollToPosition(0)
             } else {
-                mAdapter.addData(requestData)
+                mAdapter.appendItems(requestData)
             }
             mListView.setLoadTips("没有更多了")
             mListView.determineShowViewOrNot()
@@ -191,8 +191,8 @@ class ChannelDetailActivity : BaseActivity(), ContentClickInterface {
                 val data = mChannelItem.getData() ?: return
                 // Only the subscribe flag of a matching channel changes, but the card is rebound
                 // either way.
-                if (data.getChannelId() == event.getChannelId()) {
-                    data.setSubscribed(if (!event.isSubScribe()) "0" else "1")
+                if (data.channelId == event.channelId) {
+                    data.subscribed = if (!event.isSubScribe) "0" else "1"
                 }
                 mChannelItem.bindData(data, sOwner, ChannelItemView.Type.DETAIL) // 更新订阅状态
                 return
@@ -201,9 +201,9 @@ class ChannelDetailActivity : BaseActivity(), ContentClickInterface {
                 val data = mChannelItem.getData() ?: return
                 // A like event must match both channel and message before the flag and count are
                 // copied.
-                if (data.getChannelId() == event.getChannelId() && data.getMessageId() == event.getMessageId()) {
-                    data.setZan(if (!event.isZan()) "0" else "1")
-                    data.setZanCount(event.getZanCount())
+                if (data.channelId == event.channelId && data.messageId == event.messageId) {
+                    data.zan = if (!event.isZan) "0" else "1"
+                    data.zanCount = event.zanCount
                 }
                 mChannelItem.bindData(data, sOwner, ChannelItemView.Type.DETAIL) // 更新
                 return
@@ -267,7 +267,7 @@ class ChannelDetailActivity : BaseActivity(), ContentClickInterface {
             val replyCommentDialog = ReplyCommentDialog()
             // mNewsData is null until the first message loads, in which case "msgid" is stored as
             // null.
-            val arg = Bundle().apply { putString("msgid", mNewsData?.getMessageId()) }
+            val arg = Bundle().apply { putString("msgid", mNewsData?.messageId) }
             replyCommentDialog.setReplyCallBack(replyCallBack, arg, mKeepContent)
             replyCommentDialog.show(
                 activity!!.supportFragmentManager,
@@ -313,7 +313,7 @@ class ChannelDetailActivity : BaseActivity(), ContentClickInterface {
     override fun onContentClick() {
         if (UserSession.getInstance().isLogin()) {
             val replyCommentDialog = ReplyCommentDialog()
-            val arg = Bundle().apply { putString("msgid", mNewsData?.getMessageId()) }
+            val arg = Bundle().apply { putString("msgid", mNewsData?.messageId) }
             replyCommentDialog.setReplyCallBack(replyCallBack, arg, mKeepContent)
             replyCommentDialog.show(
                 supportFragmentManager,
@@ -397,24 +397,24 @@ class ChannelDetailActivity : BaseActivity(), ContentClickInterface {
                     dismissDialog()
                     // Position comes from the reply request; the row is patched only when it is
                     // inside the adapter's data, so a stale index after a refresh updates nothing.
-                    replyCommnentReq.getPosition()?.toInt()?.let {
-                        if (mAdapter.getMData().size > it) {
+                    replyCommnentReq.position?.let {
+                        if (mAdapter.mData.size > it) {
                             val replyNum = ChannelCommentBean.ReplySimpleBean().apply {
-                                nickname = replyCommnentReq.getRepliednickname()
+                                nickname = replyCommnentReq.repliednickname
                                 // This assignment replaces the replied nickname set just above, so
                                 // the local reply shows the current user's nickname.
                                 nickname = UserSession.getInstance().getNickName()
                                 commentinfo = content
-                                repliedcommentid = replyCommnentReq.getRepliedcommentid()
+                                repliedcommentid = replyCommnentReq.repliedcommentid
                             }
                             val replyList = arrayListOf(replyNum)
                             //评论数 +1
                             val replyNum1 =
-                                if (mAdapter.getMData()[it].getReplynum().isNullOrEmpty()) {
+                                if (mAdapter.mData[it].replynum.isNullOrEmpty()) {
                                     "1"
                                 } else {
-                                    replyList.addAll(mAdapter.getMData()[it].getReplylist()!!)
-                                    (mAdapter.getMData()[it].getReplynum()!!.toInt() + 1).toString()
+                                    replyList.addAll(mAdapter.mData[it].replylist!!)
+                                    (mAdapter.mData[it].replynum!!.toInt() + 1).toString()
                                 }
                             // Keeps at most three replies: the new reply goes first, then the
                             // existing ones. With three existing, the list holds four and the
@@ -422,7 +422,7 @@ class ChannelDetailActivity : BaseActivity(), ContentClickInterface {
                             if (replyList.size > 3) {
                                 replyList.removeAt(3)
                             }
-                            mAdapter.getMData()[it].apply {
+                            mAdapter.mData[it].apply {
                                 replynum = replyNum1
                                 replylist = replyList
                             }

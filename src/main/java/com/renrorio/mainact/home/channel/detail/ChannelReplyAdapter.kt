@@ -28,12 +28,13 @@ import com.renrorio.mainact.socialsquare.personspace.other.ReplyContentAdapter
 import com.renrorio.mesportstore.R
 import com.renrorio.util.log.LogUtil
 import com.renrorio.util.view.AvatarCircleImageView
+import org.jetbrains.anko.alert
 
 /**
  * 频道评论列表
  */
 
-class ChannelReplyAdapter(context: Context) : BaseRecyclerAdapter(context, null) {
+class ChannelReplyAdapter(context: Context) : BaseRecyclerAdapter<RecyclerView.ViewHolder, ChannelCommentBean>(context, null) {
     var clickListener: ContentClickInterface? = null
     var contentId: String? = null
 
@@ -46,7 +47,7 @@ class ChannelReplyAdapter(context: Context) : BaseRecyclerAdapter(context, null)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = mInflater.inflate(R.layout.content_item_view, parent, false)
+        val view = inflater.inflate(R.layout.content_item_view, parent, false)
         return ReplyViewHolder(view)
     }
 
@@ -66,7 +67,7 @@ class ChannelReplyAdapter(context: Context) : BaseRecyclerAdapter(context, null)
         val zanIcon: ZanIconView = view.findViewById(R.id.zan_icon_id)
         private val timeStamp: TextView = view.findViewById(R.id.time_stamp)
         private val nickName: TextView = view.findViewById(R.id.nick_name)
-        private val contentText: TextView = view.findViewById(R.id.content_id)
+        val contentText: TextView = view.findViewById(R.id.content_id)
         private val replyList: ClickableRecyclerView = view.findViewById(R.id.reply_content)
         private val srcDetail: TextView = view.findViewById(R.id.src_detail)
         private lateinit var layoutManager: LinearLayoutManager
@@ -202,57 +203,9 @@ class ChannelReplyAdapter(context: Context) : BaseRecyclerAdapter(context, null)
             }
 
             view.setOnClickListener {
-                // Index order in the menu matches the when branches below: 0 reply, 1 copy, 2
-                // report.
-                UrlRouter.alert(context) {
-                    setItems(listOf("回复", "复制", "举报")) { dialog, index ->
-                        when (index) {
-                            0 -> {
-                                ReplyToUser(
-                                        context,
-                                        clickListener,
-                                        commentBean.euserid,
-                                        commentBean.nickName,
-                                        commentBean.commentid,
-                                        commentBean.goodsid,
-                                        commentBean.cid,
-                                        inviteUrl = commentBean.eventSite,
-                                        onSuccess = {
-                                            CommentCache.getInstance().removeTemporaryComment(contentId, commentBean.commentid)
-                                        })()
-                            }
-                            1 -> {
-                                // A missing clipboard service skips the copy, but the success
-                                // toast still shows.
-                                val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
-                                val clip = ClipData.newPlainText("simple text", contentText.text)
-                                clipboard?.setPrimaryClip(clip)
-                                showToast("复制成功")
-                            }
-                            2 -> {
-                                // The report targets the comment id with no content id, and passes
-                                // the row position for the menu.
-                                val constraint = ReportRecipe.Constraint(
-                                        title = "选择举报理由",
-                                        reason = listOf(
-                                                "引战、谩骂",
-                                                "色情低俗",
-                                                "广告灌水",
-                                                "诽谤造谣",
-                                                "泄露隐私",
-                                                "淫秽、暴力、恐怖",
-                                                "引人不适",
-                                                "侵权"
-                                        ),
-                                        contentId = null,
-                                        reportId = commentBean.commentid,
-                                        type = ReportRecipe.REPORT_TYPE_COMMENT,
-                                        menuPosition = position
-                                )
-                                ReportRecipe.report(context, constraint, ReportSuccessAction, ReportFailureAction)
-                            }
-                        }
-                    }
+                // Index order in the menu matches CommentMenuListener: 0 reply, 1 copy, 2 report.
+                context.alert {
+                    items(listOf("回复", "复制", "举报"), CommentMenuListener(context, clickListener, commentBean, contentId, position, this@ReplyViewHolder))
                 }.show()
             }
         }

@@ -7,7 +7,7 @@ import android.content.DialogInterface
 import base.util.router.core.UrlRouter
 import com.renrorio.common.contact.logIfNotEmpty
 import com.renrorio.mainact.home.channel.ChannelRequests
-import com.renrorio.mainact.home.channel.detail.CommentListAdapter.ReplyViewHolder
+import com.renrorio.mainact.home.channel.detail.ChannelReplyAdapter.ReplyViewHolder
 import com.renrorio.mainact.home.channel.detail.model.ChannelCommentBean
 import com.renrorio.mainact.home.channel.detail.model.request.ReplyCommentReqBean
 import com.renrorio.mainact.home.channel.view.ContentClickInterface
@@ -33,7 +33,7 @@ internal class CommentMenuListener(private val context: Context,
                 if (!UserSession.getInstance().isLoggedIn) {
                     // Not logged in: route to login with a starter so the reply can continue after
                     // login; the reply request is not built here.
-                    UrlRouter.openUrl("mesport://login", context, ReplyLoginStarter(context))
+                    UrlRouter.openUrl("mesport://login", context, ContextStartActivityRef(context))
                 } else {
                     // With no click listener, choosing reply while logged in silently does
                     // nothing.
@@ -51,7 +51,7 @@ internal class CommentMenuListener(private val context: Context,
                 val clipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
                 // Copies the text currently shown in the holder's content view, not
                 // comment.content, so it matches what the user sees.
-                val content = ClipData.newPlainText("Label", holder.getContentText().text)
+                val content = ClipData.newPlainText("Label", holder.contentText.text)
                 // If the clipboard service is unavailable the copy is skipped, yet the success
                 // message below is still logged.
                 clipboardManager?.setPrimaryClip(content)
@@ -59,11 +59,11 @@ internal class CommentMenuListener(private val context: Context,
             }
             2 -> {
                 if (!UserSession.getInstance().isLoggedIn) {
-                    UrlRouter.openUrl("mesport://login", context, ReplyIntentStarter(context))
+                    UrlRouter.openUrl("mesport://login", context, ContextStartActivityRef(context))
                 } else {
                     // Reports by comment id only; success and failure are handled by the shared
                     // action objects.
-                    ChannelRequests.instance.reportComment(comment.commentid, null, ReportSuccessAction, ReportFailureAction)
+                    ChannelRequests.reportComment(comment.commentid, null, ReportSuccessAction, ReportFailureAction)
                 }
             }
         }

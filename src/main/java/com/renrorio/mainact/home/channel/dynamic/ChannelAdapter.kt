@@ -14,7 +14,7 @@ import com.renrorio.mesportstore.R
 /**
  * Shows channel names; a tap passes the channel's name, id and avatar to itemClick in a Bundle.
  */
-class ChannelAdapter(context: Context, val itemClick: (bundle: Bundle) -> Unit) : BaseRecyclerAdapter(context) {
+class ChannelAdapter(context: Context, val itemClick: (bundle: Bundle) -> Unit) : BaseRecyclerAdapter<RecyclerView.ViewHolder, LurChanneleResponse.ChannelBean>(context) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         //ugc_top_chanel_item

@@ -27,7 +27,7 @@ class DynamicAdapter(
     context: Context,
     pickImageInterface: OnPickImageListener,
     emptyItemData: ImageDynamicBean
-) : BaseRecyclerAdapter(context) {
+) : BaseRecyclerAdapter<RecyclerView.ViewHolder, ImageDynamicBean>(context) {
 
     private val emptyItem = emptyItemData
 

@@ -20,7 +20,7 @@ import com.google.gson.Gson
 open class ChannelItemAdapter(
         context: Context, private val sourceTag: String?, private val itemType: ChannelItemView.Type,
         private val clickHandler: (ChannelItemBean) -> Unit
-) : BaseRecyclerAdapter(context, null) {
+) : BaseRecyclerAdapter<RecyclerView.ViewHolder, ChannelItemBean>(context, null) {
 
     private var msgType:String? = null
 

@@ -13,7 +13,7 @@ import com.renrorio.mainact.home.channel.subscribed.model.ChannelSubscribedItemB
 class ChannelSubscribedAdapter(
         context: Context,
         private val unsubscribeListener: (ChannelSubscribedItemBean) -> Unit,
-        ) : BaseRecyclerAdapter(context){
+        ) : BaseRecyclerAdapter<RecyclerView.ViewHolder, ChannelSubscribedItemBean>(context){
     /**
      * A single listener instance is shared, so the one removed on detach is the same one added on
      * attach.

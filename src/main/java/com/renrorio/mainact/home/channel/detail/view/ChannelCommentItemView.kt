@@ -61,7 +61,7 @@ class ChannelCommentItemView(context: Context) : _ConstraintLayout(context) {
     private var replyList = ArrayList<ChannelCommentBean.ReplySimpleBean>()
     private lateinit var replyRecycler: RecyclerView
     private var replyAdapter: ReplyContentAdapter? = null
-    private var clickListener: ContentClickInterface? = null
+    internal var clickListener: ContentClickInterface? = null
 
     fun bind(toId: String?, commentBean: CommentReplyBean, clickListener: ContentClickInterface?, fromLevel: Int? = -1) {
         this.clickListener = clickListener
@@ -208,13 +208,7 @@ class ChannelCommentItemView(context: Context) : _ConstraintLayout(context) {
         context.alert {
             // The index maps to the list order: 0 reply, 1 copy, 2 report; changing the order of
             // the labels must change these branches too.
-            items(listOf("回复", "复制", "举报")) { _, index ->
-                when (index) {
-                    0 -> clickListener?.replyClick(commentBean)
-                    1 -> clickListener?.copyClick(commentBean)
-                    2 -> clickListener?.reportClick(commentBean)
-                }
-            }
+            items(listOf("回复", "复制", "举报"), CommentMenuClickListener(commentBean, this@ChannelCommentItemView))
         }.show()
     }
 

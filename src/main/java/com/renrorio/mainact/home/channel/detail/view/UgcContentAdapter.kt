@@ -11,7 +11,7 @@ import com.renrorio.mainact.home.channel.view.ChannelItemView
 /**
  * onClick is internal so ContentClickListener can call it for the bound item.
  */
-class UgcContentAdapter(context: Context, internal val onClick: (UgcContentResponse.UgcContentBean) -> Unit) : BaseRecyclerAdapter(context, null) {
+class UgcContentAdapter(context: Context, internal val onClick: (UgcContentResponse.UgcContentBean) -> Unit) : BaseRecyclerAdapter<RecyclerView.ViewHolder, UgcContentResponse.UgcContentBean>(context, null) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 
         return ItemViewHolder(ChannelItemView(mContext))
