@@ -54,6 +54,7 @@ import com.renrorio.util.other.AppUtil2
 import com.renrorio.util.other.DialogUtil
 import com.renrorio.util.other.KeyboardUtil
 import com.renrorio.util.photopicker.PhotoPickerBuilder
+import com.renrorio.mainact.home.channel.view.ChannelRecommandStubView
 import com.facebook.drawee.view.SimpleDraweeView
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -139,7 +140,7 @@ class DynamicCreateActivity : BaseActivity() {
       val tmpV = view.findViewById<TextView>(R.id.confirm_bt)
 
       tmpV.setOnClickListener {
-        DialogUtil.forwardSingleBtnClick(dialog, f, it)
+        dialog.dismiss(); f.onClick()
       }
       dialog.show()
     }
@@ -362,11 +363,11 @@ class DynamicCreateActivity : BaseActivity() {
 
     webTv = findViewById<TextView>(R.id.sWebSite)
     linkBt.setOnClickListener {
-        DialogUtil.UrlDialog(this, object : DialogUtil.EditConfirmListener {
+        DialogUtil.createEditDialog(this, object : DialogUtil.EditConfirmListener {
           override fun leftBtnOnClickListener() {
           }
 
-          override fun onConfirm(content: String?) {
+          override fun onConfirm(content: String) {
             webTv.text = content
             mDeleteLink.setImageResource(R.drawable.close_dy)
             mDeleteLink.setOnClickListener {
@@ -394,7 +395,7 @@ class DynamicCreateActivity : BaseActivity() {
       //未选择圈子
       mUnSelectLayout.visibility = View.VISIBLE
       mAddChannelLayout.isEnabled = false
-      mLurRecyclerView.addItemDecoration(ChannelItemDecoration())
+      mLurRecyclerView.addItemDecoration(ChannelRecommandStubView.ChannelItemDecoration(getDp2Px(10)))
       mAdapter = ChannelAdapter(this,{ bundle -> setSelectChannel(bundle)})
       mLurRecyclerView.adapter = mAdapter
       viewModel.loadChannels()
@@ -491,7 +492,7 @@ class DynamicCreateActivity : BaseActivity() {
     })
     viewModel.createResult.observe(this, Observer {
       dismissDialog()
-      if (it.isFlag ) {
+      if (it.flag ) {
         // The returned path list and id list are paired by index. Each returned path is matched
         // against the tmpFile of each adapter item to attach its uploaded id.
         for (i in it.stringArrayList!!.indices) {
