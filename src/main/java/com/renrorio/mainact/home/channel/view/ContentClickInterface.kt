@@ -6,7 +6,7 @@ import com.renrorio.mainact.home.channel.detail.model.request.ReplyCommentReqBea
  * Callbacks for a tap on a reply and on the content itself.
  */
 interface ContentClickInterface {
-    fun onReplyClick(reply:ReplyCommentReqBean)
+    fun onReplyClick(reply:ReplyCommentReqBean?)
 
     fun onContentClick()
 }
