@@ -46,7 +46,7 @@ class UsualUseChannelActivity : BaseActivity() {
     private lateinit var mChannelAdapter: HotHeadAdapter
     lateinit var mChannelErrorStubView: ChannelErrorStubView
 
-    private val viewModel: UsualChannelViewModel by viewModels { UsualChannelViewModelFactory(
+    internal val viewModel: UsualChannelViewModel by viewModels { UsualChannelViewModelFactory(
         ChannelManager(esunNetClient))
 
     }

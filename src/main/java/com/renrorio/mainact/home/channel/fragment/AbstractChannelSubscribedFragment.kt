@@ -36,15 +36,15 @@ import org.jetbrains.anko.custom.customView
 abstract class AbstractChannelSubscribedFragment : BaseFragment() {
 
     lateinit var mRefreshView: EsunRefreshLayout
-        protected set
+        internal set
     lateinit var mHeadView: HotHeadView
-    protected lateinit var mListView: LoadMoreListView
-    protected lateinit var mSwitchView: SwitchView
-    protected lateinit var mAdapter: ChannelItemAdapter
+    internal lateinit var mListView: LoadMoreListView
+    internal lateinit var mSwitchView: SwitchView
+    internal lateinit var mAdapter: ChannelItemAdapter
     lateinit var mRecommandListView: LoadMoreListView
     lateinit var channelRecommandView: ChannelRecommandStubView
-    protected lateinit var mNoDataView: ChannelErrorStubView
-    protected lateinit var mRecommandAdapter: ChannelItemAdapter
+    internal lateinit var mNoDataView: ChannelErrorStubView
+    internal lateinit var mRecommandAdapter: ChannelItemAdapter
 
 
     protected var mViewStub: AnkoViewStub? = null
@@ -52,7 +52,7 @@ abstract class AbstractChannelSubscribedFragment : BaseFragment() {
     private val mHot = ChannelItemBean()
 
     private var isFirstLoadHot = true
-    private val viewModel by viewModels<ChannelViewModel> {
+    internal val viewModel by viewModels<ChannelViewModel> {
         ChannelViewModelFactory(ChannelListPresenter(getEsunNetClient()))
     }
 
@@ -115,7 +115,7 @@ abstract class AbstractChannelSubscribedFragment : BaseFragment() {
     open fun currentIsHot(): Boolean = true
 
     fun subContentUi(){
-        viewModel.channelList.observe(viewLifecycleOwner) {
+        viewModel.getChannelList().observe(viewLifecycleOwner) {
             if (mViewStub?.infalted != true)
                 return@observe
 
@@ -200,7 +200,7 @@ abstract class AbstractChannelSubscribedFragment : BaseFragment() {
             }
         }
 
-        viewModel.message.observe(viewLifecycleOwner) {
+        viewModel.getMessage().observe(viewLifecycleOwner) {
             if (currentIsHot()) {
                 LogUtil.d(
                     AbstractChannelSubscribedFragment::class.java.simpleName,
@@ -269,7 +269,7 @@ abstract class AbstractChannelSubscribedFragment : BaseFragment() {
             }
         }
 
-        viewModel.recommandList.observe(viewLifecycleOwner) {
+        viewModel.getRecommandList().observe(viewLifecycleOwner) {
             if (mViewStub?.infalted != true)
                 return@observe
 
@@ -294,7 +294,7 @@ abstract class AbstractChannelSubscribedFragment : BaseFragment() {
 
         }
 
-        viewModel.recommandContent.observe(viewLifecycleOwner) {
+        viewModel.getRecommandContent().observe(viewLifecycleOwner) {
             if (mViewStub?.infalted != true)
                 return@observe
 
@@ -352,7 +352,7 @@ abstract class AbstractChannelSubscribedFragment : BaseFragment() {
     /**
      * The retry button on the error page starts a pull-to-refresh, but only once the views exist.
      */
-    protected val mListener = object : ChannelErrorStubView.OnClickEventListener {
+    internal val mListener = object : ChannelErrorStubView.OnClickEventListener {
         override fun onRefreshListener() {
             if (mViewStub?.infalted != true)
                 return

@@ -20,7 +20,7 @@ class ChannelSubscribedRefreshCallback(private val subscribedFragment: AbstractC
             }
             if (UserSession.instance.isLoggedIn()) {
                 if (subscribedFragment.currentIsHot()) {
-                    subscribedFragment.viewModel.loadHotChannels()
+                    subscribedFragment.viewModel.loadRecommand()
                 }
                 subscribedFragment.mHeadView?.apply {
                     requestFocus()
@@ -30,7 +30,7 @@ class ChannelSubscribedRefreshCallback(private val subscribedFragment: AbstractC
                         refreshChannels()
                     }
                 }
-                subscribedFragment.viewModel.loadPage(
+                subscribedFragment.viewModel.loadContent(
                     false,
                     subscribedFragment.currentIsHot(),
                     subscribedFragment.url
@@ -39,10 +39,10 @@ class ChannelSubscribedRefreshCallback(private val subscribedFragment: AbstractC
                 // A logged-out user on the non-hot tab gets the anonymous load; the hot tab loads
                 // the same way whether or not the user is logged in.
                 if (!subscribedFragment.currentIsHot()) {
-                    subscribedFragment.viewModel.loadWithoutLogin()
+                    subscribedFragment.viewModel.refresh()
                 } else {
-                    subscribedFragment.viewModel.loadHotChannels()
-                    subscribedFragment.viewModel.loadPage(
+                    subscribedFragment.viewModel.loadRecommand()
+                    subscribedFragment.viewModel.loadContent(
                         false,
                         subscribedFragment.currentIsHot(),
                         subscribedFragment.url

@@ -9,7 +9,7 @@ import com.renrorio.net.basic.BaseBean
  * Channel feed entry parsed by fastjson and passed between components as a Parcelable. Every field
  * is a nullable String except the image list, so numbers and flags arrive as text.
  */
-class ChannelItemBean: BaseBean(), Parcelable {
+class ChannelItemBean(): BaseBean(), Parcelable {
 
     @field:JSONField(name = "msgid")
     var messageId: String? = null

@@ -27,7 +27,7 @@ class ChannelRepository(private val esunNetClient: RequestClient) {
         if (requestBean.url.isNullOrEmpty()) {
             val annotations = requestBean::class.java.annotations.iterator().asSequence()
                 .filterIsInstance<ApiUrl>().firstOrNull()
-            requestBean.url = annotations?.url()
+            requestBean.url = annotations?.url
         }
 
         request.setRequest(requestBean)
@@ -58,7 +58,7 @@ class ChannelRepository(private val esunNetClient: RequestClient) {
         if (requestBean.url.isNullOrEmpty()) {
             val annotations = requestBean::class.java.annotations.iterator().asSequence()
                 .filterIsInstance<ApiUrl>().firstOrNull()
-            requestBean.url = annotations?.url()
+            requestBean.url = annotations?.url
         }
         request.setRequest(requestBean)
 
@@ -102,7 +102,7 @@ class ChannelRepository(private val esunNetClient: RequestClient) {
             if (requestBean.url.isNullOrEmpty()) {
                 val annotations = requestBean::class.java.annotations.iterator().asSequence()
                     .filterIsInstance<ApiUrl>().firstOrNull()
-                requestBean.url = annotations?.url()
+                requestBean.url = annotations?.url
             }
             request.setRequest(requestBean)
             request.execute(esunNetClient, String::class.java)

@@ -14,7 +14,7 @@ class ContentDetailViewModelFactory(private val contentDetailRepository: Comment
      * another type fails only where the result is used.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return CommentReplyViewModel(contentDetailRepository) as T
     }
 }

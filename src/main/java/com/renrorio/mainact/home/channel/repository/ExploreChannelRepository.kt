@@ -28,7 +28,7 @@ class ExploreChannelRepository(private val esunNetClient: RequestClient) {
         if (requestBean.url.isNullOrEmpty()) {
             val annotations = requestBean::class.java.annotations.iterator().asSequence()
                 .filterIsInstance<ApiUrl>().firstOrNull()
-            requestBean.url = annotations?.url()
+            requestBean.url = annotations?.url
         }
         request.setRequest(requestBean)
         request.setOnSuccess {

@@ -93,6 +93,8 @@ class ChannelErrorStubView @JvmOverloads constructor(context: Context, attribute
      * on screen. Each branch only sets what it touches, so fields it skips keep values from
      * earlier calls.
      */
+    fun applyState(type: ErrorType) = applyState(type.ordinal)
+
     fun applyState(type: Int) {
         when(type) {
             ErrorType.NetError.ordinal -> {

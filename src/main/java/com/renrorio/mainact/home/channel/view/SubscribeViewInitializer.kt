@@ -26,6 +26,6 @@ internal class SubscribeViewInitializer(private val context: Context, private va
         }
         // Match-parent on both axes, so the ImageView fills the refresh view and CENTER_CROP crops
         // rather than letterboxes.
-        refreshView.actualView = refreshView.lparams(temp, -1, -1)
+        refreshView.actualView = with(refreshView) { temp.lparams(-1, -1) }
     }
 }

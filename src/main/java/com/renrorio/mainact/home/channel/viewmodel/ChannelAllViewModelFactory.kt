@@ -11,7 +11,7 @@ class ChannelAllViewModelFactory(private val channelAllRepository: ExploreChanne
      * This ignores modelClass and always builds a ChannelAllViewModel around the one repository.
      * The unchecked cast only holds when the caller asks for that class.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return ChannelAllViewModel(channelAllRepository) as T
     }
 

@@ -11,7 +11,7 @@ class ChannelDetailViewModelFactory(private val channelDetailRepository: Channel
      * The modelClass argument is not consulted, so requesting any other ViewModel type fails at
      * the cast.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return ChannelDetailViewModel(channelDetailRepository) as T
     }
 

@@ -11,7 +11,7 @@ class ChannelMemberViewModelFactory(private val channelMemberRepository: SocialL
      * Every ViewModel built by this factory shares the same loader instance, and so the same
      * events.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return ChannelMemberViewModel(channelMemberRepository) as T
     }
 

@@ -9,7 +9,7 @@ class ChannelPageViewModelFactory (private  val  channelPageRepository: ChannelP
      * This always constructs a ChannelPageViewModel whatever class is requested, so the cast is
      * unchecked.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return  ChannelPageViewModel(channelPageRepository) as T
     }
 }

@@ -11,7 +11,7 @@ class ChannelSubscribedViewModelFactory(private val channelSubscribedRepository:
      * The modelClass parameter is unused, so the returned ViewModel is always
      * ChannelSubscribedViewModel, cast unchecked.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return ChannelSubscribedViewModel(channelSubscribedRepository) as T
     }
 

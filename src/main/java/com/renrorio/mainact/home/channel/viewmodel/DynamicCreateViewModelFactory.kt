@@ -10,7 +10,7 @@ class DynamicCreateViewModelFactory(private val dynamicCreateRepository: Dynamic
     /**
      * The factory never checks modelClass and always returns a DynamicCreateViewModel cast to T.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return DynamicCreateViewModel(dynamicCreateRepository) as T
     }
 

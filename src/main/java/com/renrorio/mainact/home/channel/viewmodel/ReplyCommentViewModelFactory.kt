@@ -8,7 +8,7 @@ class ReplyCommentViewModelFactory (private  val  replayCommentRepository: Comme
     /**
      * This returns a ReplyCommentViewModel for any requested class. The cast to T is unchecked.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return  ReplyCommentViewModel(replayCommentRepository) as T
     }
 }

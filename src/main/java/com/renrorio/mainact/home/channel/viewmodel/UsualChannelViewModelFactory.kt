@@ -11,7 +11,7 @@ class UsualChannelViewModelFactory(private val usualChannelRepository: ChannelMa
      * The modelClass argument is ignored, so the cast is unchecked and holds only for
      * UsualChannelViewModel.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return UsualChannelViewModel(usualChannelRepository) as T
     }
 

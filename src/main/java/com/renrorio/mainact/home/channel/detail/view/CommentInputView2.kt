@@ -20,6 +20,11 @@ import com.renrorio.mainact.home.channel.detail.model.response.ReplyResponse
 import com.renrorio.mainact.personnal.loginmodule.model.UserSession
 import com.renrorio.mesportstore.R
 import com.renrorio.util.view.ReplyCommentDialog
+import androidx.core.view.ViewCompat
+import org.jetbrains.anko._LinearLayout
+import org.jetbrains.anko.`$$Anko$Factories$Sdk25View`
+import org.jetbrains.anko.`$$Anko$Factories$Sdk25ViewGroup`
+import org.jetbrains.anko.internals.AnkoInternals
 
 class CommentInputView2(context: Context): _LinearLayout(context) {
     private val inputField: TextView
