@@ -48,6 +48,13 @@ class EsunApplication :BaseEsunApplication() {
             return EsunApplication.application
         }
 
+        @JvmStatic
+        fun getInstance(): EsunApplication = application
+
+        @get:JvmName("context")
+        val context: EsunApplication
+            get() = application
+
         private var mContext: EsunApplication? = null
 
         /**

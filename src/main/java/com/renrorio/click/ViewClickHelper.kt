@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
 object ViewClickHelper {
 
     // 点击接口
-    interface OnThrottleClickListener {
+    fun interface OnThrottleClickListener {
         @Throws(IllegalAccessException::class, InstantiationException::class)
         fun onClick(v: View)
     }
@@ -29,6 +29,8 @@ object ViewClickHelper {
             }
         }
     }
+
+    fun View.setOnClickThrottle1500ms(listener: OnThrottleClickListener?) = setOnClickThrottle1500ms(this, listener)
 
     @Throws(IllegalAccessException::class, InstantiationException::class)
     private fun invokeClick(listener: OnThrottleClickListener?, view: View, s: String?) {

@@ -1,7 +1,7 @@
 package com.renrorio.netclient
 
 import android.text.TextUtils
-import com.renrorio.mainact.personnal.loginmodule.model.UserInfoInstance
+import com.renrorio.mainact.personnal.loginmodule.model.UserSession
 import okhttp3.Cookie
 import okhttp3.CookieJar
 import okhttp3.HttpUrl
@@ -32,14 +32,14 @@ internal class DomainCookieJar : CookieJar {
     override fun loadForRequest(url: HttpUrl): List<Cookie> {
         val host = url.host()
         if (TextUtils.isEmpty(host)) return ArrayList()
-        if (!UserInfoInstance.instance.isLoggedIn() ) return ArrayList()
+        if (!UserSession.instance.isLoggedIn() ) return ArrayList()
         if (matchesHost(host, FIRST_HOST)) {
             val list = ArrayList<Cookie>()
             // The cookie domain is the matched base host, not the request host, so a request to a
             // subdomain still carries a cookie set for the parent domain.
             val cookie = Cookie.Builder()
                 .name(_CK_NAME)
-                .value(UserInfoInstance.instance.ck)
+                .value(UserSession.instance.ck)
                 .domain(FIRST_HOST)
                 .build()
             list.add(cookie)
@@ -48,7 +48,7 @@ internal class DomainCookieJar : CookieJar {
             val list = ArrayList<Cookie>()
             val cookie = Cookie.Builder()
                 .name(_CK_NAME)
-                .value(UserInfoInstance.instance.ck)
+                .value(UserSession.instance.ck)
                 .domain(SECOND_HOST)
                 .build()
             list.add(cookie)
@@ -57,7 +57,7 @@ internal class DomainCookieJar : CookieJar {
             val list = ArrayList<Cookie>()
             val cookie = Cookie.Builder()
                 .name(_CK_NAME)
-                .value(UserInfoInstance.instance.ck)
+                .value(UserSession.instance.ck)
                 .domain(THIRD_HOST)
                 .build()
             list.add(cookie)
@@ -66,7 +66,7 @@ internal class DomainCookieJar : CookieJar {
             val list = ArrayList<Cookie>()
             val cookie = Cookie.Builder()
                 .name(_CK_NAME)
-                .value(UserInfoInstance.instance.ck)
+                .value(UserSession.instance.ck)
                 .domain(FOURTH_HOST)
                 .build()
             list.add(cookie)
@@ -75,7 +75,7 @@ internal class DomainCookieJar : CookieJar {
             val list = ArrayList<Cookie>()
             val cookie = Cookie.Builder()
                 .name(_CK_NAME)
-                .value(UserInfoInstance.instance.ck)
+                .value(UserSession.instance.ck)
                 .domain(FIFTH_HOST)
                 .build()
             list.add(cookie)

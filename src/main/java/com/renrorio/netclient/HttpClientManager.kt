@@ -32,7 +32,7 @@ class HttpClientManager private constructor() {
         builder.addInterceptor(LoggingInterceptor())
         // Release builds ignore any system proxy; other builds add the Stetho network interceptor
         // instead.
-        if (!AppConfig.isReleaseBuild()) {
+        if (!AppConfig.isLogOffFlag) {
             builder.addNetworkInterceptor(StethoInterceptor())
         }else{
             //如果是正式版本直接禁止走代理
@@ -51,7 +51,7 @@ class HttpClientManager private constructor() {
 
         val builder1 = OkHttpClient.Builder()
         builder1.addInterceptor(LoggingInterceptor())
-        if (!AppConfig.isReleaseBuild()) {
+        if (!AppConfig.isLogOffFlag) {
             builder1.addNetworkInterceptor(StethoInterceptor())
         }else{
             //如果是正式版本直接禁止走代理

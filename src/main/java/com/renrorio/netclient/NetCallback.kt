@@ -68,7 +68,7 @@ abstract class NetCallback<in T> {
             LogUtil.e(e.message ?: e.toString())
             ToastUtil.showToast("哇呜，小二忙晕了,请您稍后再试")
             if (AppInitializer.isTcAgentInitialized()) {
-                TCAgent.onError(EsunApplication.appContext(), e)
+                TCAgent.onError(EsunApplication.getContext(), e)
             }
         }
         onEnd()

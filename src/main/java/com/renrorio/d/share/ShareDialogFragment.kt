@@ -50,7 +50,7 @@ class ShareDialogFragment : DialogFragment(){
     /**
      * May be null; registration and unregistration are then skipped.
      */
-    private val broadcastManager: b.g.a.a? = EsunApplication.getBroadcastManager()
+    private val broadcastManager: b.g.a.a? = EsunApplication.getLocalBroadcastManager()
     private var showRefresh = true
     private var onlyRefresh = true
 

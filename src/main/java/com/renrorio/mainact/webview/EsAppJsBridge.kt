@@ -5,7 +5,7 @@ import android.webkit.WebView
 import com.renrorio.d.crypto.AesEncryptor
 import com.renrorio.security.signature.sign
 import com.renrorio.mainact.personnal.login2.AutoLoginUtil
-import com.renrorio.mainact.personnal.loginmodule.model.UserInfoInstance
+import com.renrorio.mainact.personnal.loginmodule.model.UserSession
 import com.renrorio.mainact.webactive.basic.RabbitPTInfo
 import com.renrorio.mainact.webactive.basic.UrlParseUtil
 import com.renrorio.util.log.LogUtil
@@ -121,11 +121,11 @@ class EsAppJsBridge(private val bridge: EsunJavaScriptBridge, private val webVie
                     e.printStackTrace()
                 } finally {
 
-                    if (UserInfoInstance.instance.userLocation.locatedLongitude?.isNotEmpty() ?: false && bridge.mProvider.locationPermission()) {
+                    if (UserSession.instance.userLocation.locatedLongitude?.isNotEmpty() ?: false && bridge.mProvider.locationPermission()) {
 
                         LogUtil.d("${EsunJavaScriptBridge::class.java.simpleName}", "wait for location 1")
-                        ret.put("longitude", UserInfoInstance.instance.userLocation.locatedLongitude)
-                        ret.put("latitude", UserInfoInstance.instance.userLocation.locatedLatitude)
+                        ret.put("longitude", UserSession.instance.userLocation.locatedLongitude)
+                        ret.put("latitude", UserSession.instance.userLocation.locatedLatitude)
                     } else {
                         LogUtil.d("${EsunJavaScriptBridge::class.java.simpleName}", "wait for location 2")
                         ret.put("longitude", "")
@@ -152,14 +152,14 @@ class EsAppJsBridge(private val bridge: EsunJavaScriptBridge, private val webVie
         val ret = JSONObject()
         try {
             //ck有效则返回ck,否则尝试自动登录
-            if (!(UserInfoInstance.instance.ck?.isEmpty() ?: true)) {
-                if (UserInfoInstance.instance.isLoggedIn) {
-                    ret.put("ck", UserInfoInstance.instance.ck)
+            if (!(UserSession.instance.ck?.isEmpty() ?: true)) {
+                if (UserSession.instance.isLoggedIn) {
+                    ret.put("ck", UserSession.instance.ck)
                 } else {
                     AutoLoginUtil.getInstanceLazy().startAutoLogin()
                 }
             }
-            ret.put("username", UserInfoInstance.instance.username)
+            ret.put("username", UserSession.instance.username)
             ret.put("platform", "android")
             ret.put("version", AppUtil2.getVersionName())
             ret.put("resolution", DeviceInfoUtil.getScreenSizeString())
@@ -169,25 +169,25 @@ class EsAppJsBridge(private val bridge: EsunJavaScriptBridge, private val webVie
             ret.put("app_channel", AppUtil2.getChannelId())
             ret.put("userimei", AppUtil2.getPushImei())
             ret.put("mbimei", AppUtil2.getMacAddress())
-            ret.put("province", UserInfoInstance.getOrCreateInstance().userLocation.provinceCode)
+            ret.put("province", UserSession.getOrCreateInstance().userLocation.provinceCode)
             ret.put("longitude", "")
-            ret.put("latitude", UserInfoInstance.getOrCreateInstance().userLocation.locatedLatitude)
+            ret.put("latitude", UserSession.getOrCreateInstance().userLocation.locatedLatitude)
 
             //mkcode
             ret.put("mkcode", AppUtil2.getUserToken())
 
             // 经纬度
-            if (UserInfoInstance.instance.userLocation.locatedLatitude?.isNotEmpty() ?: false) {
-                ret.put("lat", UserInfoInstance.instance.userLocation.locatedLatitude)
+            if (UserSession.instance.userLocation.locatedLatitude?.isNotEmpty() ?: false) {
+                ret.put("lat", UserSession.instance.userLocation.locatedLatitude)
             }
 
-            if (UserInfoInstance.instance.userLocation.locatedLongitude?.isNotEmpty() ?: false) {
-                ret.put("lng", UserInfoInstance.instance.userLocation.locatedLongitude)
+            if (UserSession.instance.userLocation.locatedLongitude?.isNotEmpty() ?: false) {
+                ret.put("lng", UserSession.instance.userLocation.locatedLongitude)
             }
 
             // 省份
-            if (UserInfoInstance.instance.userLocation.provinceCode?.isNotEmpty() ?: false) {
-                ret.put("userprovincecode", UserInfoInstance.instance.userLocation.provinceCode)
+            if (UserSession.instance.userLocation.provinceCode?.isNotEmpty() ?: false) {
+                ret.put("userprovincecode", UserSession.instance.userLocation.provinceCode)
             }
 
             // 联网方式

@@ -144,7 +144,7 @@ object ParamCodec {
             path = matcher.group(1)
         }
         if (TextUtils.isEmpty(path)) {
-            if (!AppConfig.isPathValid()) {
+            if (!AppConfig.isLogOffAlias) {
                 throw IllegalArgumentException("url path is illegal !")
             }
         }

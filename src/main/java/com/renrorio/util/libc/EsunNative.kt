@@ -28,7 +28,7 @@ object EsunNative {
             // Report the device ABI when the native library cannot be loaded
             if (AppInitializer.isTcAgentInitialized()) {
                 TCAgent.onEvent(
-                    EsunApplication.instance,
+                    EsunApplication.getContext(),
                     "未匹配的ABI版本",
                     e.message + "\nABI : " + run {
                         // Stays empty if the reflective lookup fails, so the report is still sent.

@@ -65,7 +65,7 @@ object FileUtil {
      * 在应用数据目录下获取默认数据目录
      */
     fun getDefaultDataDir(): String {
-        return getDataDirPath(AppConfig.appHtmlDir)
+        return getDataDirPath(AppConfig.getAppHtmlDir())
     }
 
     /**
@@ -73,12 +73,12 @@ object FileUtil {
      */
     fun getStorageDir(): String {
         // 在app的Files/Download/目录下创建图片文件夹
-        val classify = AppConfig.imageDir
+        val classify = AppConfig.getImageDir()
 
         var storageDir = ""
         val downloadDir: File? = ContextWrapper(EsunApplication.context).getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
         if (isExternalStorageAvailable()) {
-            val dirStr = AppConfig.mesportDir
+            val dirStr = AppConfig.getMesportDir()
             val dir = File(downloadDir, dirStr)
 
             if (dir.exists()) {

@@ -68,7 +68,7 @@ object MacAddressUtil {
                 // result becomes "", which skips the wlan0 fallback below.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     try {
-                        val wifi = EsunApplication.a().getSystemService(Context.WIFI_SERVICE) as WifiManager
+                        val wifi = EsunApplication.getContext().getSystemService(Context.WIFI_SERVICE) as WifiManager
                         val info = wifi.connectionInfo
                         macAddress = info?.macAddress ?: ""
                     } catch (e: Exception) {

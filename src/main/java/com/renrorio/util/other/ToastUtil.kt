@@ -60,8 +60,8 @@ object ToastUtil {
         // A new Toast is built only when none is cached; otherwise the cached view's text is
         // replaced.
         if (toast == null) {
-            toast = Toast(EsunApplication.a())
-            val rootView = LayoutInflater.from(EsunApplication.a()).inflate(R.layout.toast_view, null)
+            toast = Toast(EsunApplication.getContext())
+            val rootView = LayoutInflater.from(EsunApplication.getContext()).inflate(R.layout.toast_view, null)
             val toastMessageTV = rootView.findViewById<TextView>(R.id.toast_message_tv)
             toastMessageTV.text = msg
 

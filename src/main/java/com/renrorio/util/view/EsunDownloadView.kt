@@ -33,7 +33,7 @@ import androidx.core.view.ViewCompat
 import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
 import com.renrorio.esunlibrary.util.future.future
 import com.renrorio.esunlibrary.util.other.dp2Px
-import com.renrorio.esunlibrary.util.other.sp2Px
+import com.renrorio.esunlibrary.util.other.getSp2Px
 import com.renrorio.mainact.download.DownloadUtil
 import com.renrorio.mainact.download.FileDownloader
 import com.renrorio.mainact.home.main.HomeMainActivityV413
@@ -300,7 +300,7 @@ class EsunDownloadView : ConstraintLayout {
             }
 
             val spannableString = SpannableString.valueOf(fileSizeString)
-            val textSize = 12.sp2Px.toInt()
+            val textSize = 12.getSp2Px().toInt()
             // A ColorStateList with one empty state set matches every state, so the span color is
             // fixed no matter the view state.
             val textAppearanceSpan = TextAppearanceSpan(null, 0, textSize, ColorStateList(arrayOf(intArrayOf()), IntArray(1) { ContextCompat.getColor(context, R.color.color_999999_A4) }), null)

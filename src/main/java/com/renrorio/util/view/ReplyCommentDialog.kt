@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import base.app.route.url.UrlRouter
 import com.renrorio.basic.BaseActivity
 import com.renrorio.common.message.MessageUtil
-import com.renrorio.esunlibrary.util.other.dp2px
+import com.renrorio.esunlibrary.util.other.dp2Px
 import com.renrorio.mainact.home.channel.detail.model.request.ReplyCommentReqBean
 import com.renrorio.mainact.home.channel.detail.view.CommentInputView
 import com.renrorio.mainact.home.channel.repository.CommentSender
@@ -117,7 +117,7 @@ class ReplyCommentDialog : DialogFragment() {
             CommentInputView(
                 AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0)
             ).apply {
-                minimumHeight = 54.dp2px
+                minimumHeight = 54.dp2Px
                 layoutParams = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT

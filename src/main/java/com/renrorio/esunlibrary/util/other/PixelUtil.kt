@@ -22,6 +22,11 @@ fun <T: Number> T.getDp2Px(): Int {
     return (this.toFloat() * getDisplayMetrics().density + 0.5F).toInt()
 }
 
+val Number.dp2Px: Int
+    get() = getDp2Px()
+
+fun getDp2Px(dp: Number): Int = dp.getDp2Px()
+
 fun <T: Number> T.getPx2Dp(): Float {
     // Unlike getDp2Px the 0.5 stays in the Float result: 28 px at density 2.0 returns 14.5.
     return this.toFloat() / getDisplayMetrics().density + 0.5F

@@ -119,8 +119,8 @@ open class SwipeLayoutHelper {
         this.view = view
         this.context = context
         mApplyInsets = OnApplyWindowInsetsListener { _, insets ->
-            if (ViewCompat.p(this.view) && !insets.l()) {
-                val topInset = insets.h()
+            if (ViewCompat.getFitsSystemWindows(this.view) && !insets.isConsumed) {
+                val topInset = insets.systemWindowInsetTop
                 if (topInset > 0) {
                     val lp = this.hostDelegate.generateLayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, topInset)
@@ -145,16 +145,16 @@ open class SwipeLayoutHelper {
                     setChildViewMargin(0)
                 }
                 // 顶部insets已通过topMargin处理，这里置为0
-                val consume = Rect(insets.f(), 0, insets.g(), insets.e())
+                val consume = Rect(insets.systemWindowInsetLeft, 0, insets.systemWindowInsetRight, insets.systemWindowInsetBottom)
                 val builder = WindowInsetsCompat.Builder(insets)
-                builder.c(Insets.of(
+                builder.setSystemWindowInsets(Insets.of(
                     consume.left,
                     consume.top,
                     consume.right,
                     consume.bottom))
-                return@OnApplyWindowInsetsListener ViewCompat.O(this.view, builder.build())
+                return@OnApplyWindowInsetsListener ViewCompat.onApplyWindowInsets(this.view, builder.build())
             } else {
-                return@OnApplyWindowInsetsListener ViewCompat.O(this.view, insets)
+                return@OnApplyWindowInsetsListener ViewCompat.onApplyWindowInsets(this.view, insets)
             }
         }
         // NONE is -1, the same value findPointerIndex returns for an unknown pointer.
@@ -627,7 +627,7 @@ open class SwipeLayoutHelper {
     }
 
     fun dismiss() {
-        if (!ViewCompat.H(view)) {
+        if (!ViewCompat.isLaidOut(view)) {
             return
         }
         // Listeners always get onSwipeStarted before onSwipeRelease, even when dismiss or reset
@@ -645,7 +645,7 @@ open class SwipeLayoutHelper {
     }
 
     fun reset() {
-        if (!ViewCompat.H(view)) {
+        if (!ViewCompat.isLaidOut(view)) {
             return
         }
         if (!mHadSendStartSwipeEvent) {
@@ -710,7 +710,7 @@ open class SwipeLayoutHelper {
         mStatusBarColor = color
         val statusBar = mStatusBar
         if (statusBar != null) {
-            ViewCompat.X(statusBar)
+            ViewCompat.requestApplyInsets(statusBar)
         }
     }
 
@@ -795,7 +795,7 @@ open class SwipeLayoutHelper {
                 }
                 mScroller.abortAnimation()
             } else {
-                ViewCompat.R(view)
+                ViewCompat.postInvalidateOnAnimation(view)
             }
         }
     }
@@ -958,7 +958,7 @@ open class SwipeLayoutHelper {
                 for (i in 0 until pager.childCount) {
                     val child = pager.getChildAt(i)
                     // Every sibling in the parent, this view included, gets the same elevation.
-                    ViewCompat.o0(child, elevation)
+                    ViewCompat.setElevation(child, elevation)
                 }
             }
         }

@@ -100,7 +100,7 @@ abstract class SwipeSupportActivity : AppCompatActivity(), Dumpable, DumpParent 
                     val swipeLayout = swipeLayout
                     // The auto swipe-out only runs when the layout exists and is swipable;
                     // otherwise the normal window exit animation is used.
-                    if (swipeLayout != null && swipeLayout.isSwipable() && ViewCompat.H(
+                    if (swipeLayout != null && swipeLayout.isSwipable() && ViewCompat.isLaidOut(
                             swipeLayout
                         )
                     ) {

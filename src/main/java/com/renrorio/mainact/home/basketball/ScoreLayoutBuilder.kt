@@ -10,7 +10,7 @@ import com.renrorio.mainact.home.channel.view.ChannelErrorStubView
 import com.renrorio.mainact.personnal.loginmodule.model.UserSession
 import com.renrorio.mesportstore.R
 import com.renrorio.util.view.pull2refresh.EsunRefreshLayout
-import com.renrorio.widget.click.setOnClickThrottle1500ms
+import com.renrorio.click.ViewClickHelper.setOnClickThrottle1500ms
 import com.renrorio.widget.contact.loadMoreListView
 import org.jetbrains.anko.ankoView
 import org.jetbrains.anko.backgroundColor

@@ -47,7 +47,7 @@ internal class SubscribeToggleAction(
         if (!channelId.isNullOrEmpty()) {
             val event =
                 ChannelItemView.ChannelItemSubScribeStateChangedEvent(channelId, isSub)
-            val manager = EsunApplication.getBroadcastManager()
+            val manager = EsunApplication.getLocalBroadcastManager()
             if (manager != null) {
                 val intent = Intent("channel_event_changed")
                 intent.putExtra("channel", event)

@@ -210,7 +210,7 @@ class UsualUseChannelActivity : BaseActivity() {
             if (it == "修改成功") {
                 showLongToast(it)
                 // The refresh intent goes out before finish.
-                EsunApplication.broadcastManager()?.d(Intent("com.renrorio.mainact.usual_channel.REFRESH"))
+                EsunApplication.getLocalBroadcastManager()?.d(Intent("com.renrorio.mainact.usual_channel.REFRESH"))
                 finish()
             } else {
                 showLongToast(it)

@@ -521,7 +521,7 @@ class FootBallScoreDetailActivity : BaseActivity() {
         // The follow button is visible and clickable only for statuses 0 to 3. For other statuses
         // it stays invisible and keeps the space it takes in the toolbar row.
         ivHeadFollow.visibility = if(gameInfo.status == "0"||gameInfo.status == "1"||gameInfo.status == "2"||gameInfo.status == "3"){
-          ViewClickHelper.clickWithThrottle(ivHeadFollow, object : ViewClickHelper.OnViewClickListener {
+          ViewClickHelper.setOnClickThrottle1500ms(ivHeadFollow, object : ViewClickHelper.OnThrottleClickListener {
             override fun onClick(view: View) {
               if (!UserSession.getInstance().isLogin) {
                 SchemeRouter.open(

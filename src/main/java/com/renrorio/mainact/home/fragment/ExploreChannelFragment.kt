@@ -24,7 +24,7 @@ import com.renrorio.mainact.home.other.HomeConfig
 import com.renrorio.mainact.home.other.HomeTabListener
 import com.renrorio.mainact.home.reciever.LoginChangedReceiver
 import com.renrorio.mainact.home.view.TabIndicator
-import com.renrorio.mainact.personnal.loginmodule.model.UserInfoInstance
+import com.renrorio.mainact.personnal.loginmodule.model.UserSession
 import com.renrorio.mainact.webactive.basic.RabbitPTInfo
 import com.renrorio.mesportstore.R
 import com.renrorio.net.basic.CkReqBean
@@ -133,7 +133,7 @@ class ExploreChannelFragment : BaseFragment(), HomeTabListener {
      */
     internal fun requestData() {
         val ckReqBean = CkReqBean(
-            UserInfoInstance.getInstance().userId,"https://api.host.example/memsgnews/msgnews/discovery"
+            UserSession.getInstance().userId,"https://api.host.example/memsgnews/msgnews/discovery"
         )
         esunNetClient.request(
             ckReqBean,

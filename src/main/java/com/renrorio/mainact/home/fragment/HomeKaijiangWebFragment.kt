@@ -118,7 +118,7 @@ class HomeKaijiangWebFragment : BaseFragment(), HomeTabListener {
     internal fun initView() {
         val context = context
         statusBarView = View(context)
-        val titleBar = titleBarHierachy ?: return
+        val titleBar = this.titleBar ?: return
 
         mTitleBar = titleBar
 

@@ -133,9 +133,9 @@ class SquareFragment : BaseFragment(), TabClickListener {
         (activity as BaseActivity).showDialog()
         mRefreshLayout.doRefresh(false)
 
-        ViewClickHelper.setOnClickListener(mReleaseBt, object : ViewClickHelper.OnClickListener {
+        ViewClickHelper.setOnClickThrottle1500ms(mReleaseBt, object : ViewClickHelper.OnThrottleClickListener {
             override fun onClick(view: View) {
-                if(UserSession.loggedManager.isLoggedIn()){
+                if(UserSession.getInstance().isLoggedIn){
                     // Posting requires a logged-in user; otherwise the login page is routed to
                     // instead.
                     DynamicCreateActivity.start(mActivity!!,null,null,null)

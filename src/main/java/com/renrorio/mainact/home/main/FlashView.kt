@@ -142,7 +142,7 @@ class FlashView(ctx: Context) : _ConstraintLayout(ctx) {
      * 屏幕可用尺寸与真实尺寸不同时，认为存在导航栏
      */
     private fun hasNavigationBar(): Boolean {
-        val windowManager = EsunApplication.instance().getSystemService(Context.WINDOW_SERVICE) as? WindowManager
+        val windowManager = EsunApplication.getContext().getSystemService(Context.WINDOW_SERVICE) as? WindowManager
         var hasBar = false
         if (windowManager != null) {
             val display: Display = windowManager.defaultDisplay

@@ -28,7 +28,7 @@ class AppMainUrlConfig : BaseBean(), Serializable {
         ) "https://m.site.example/act/zcs/zcs.html?fm=" else field
 
     private fun isNotOnlineState(): Boolean {
-        return AppConfig.isNotOnline()
+        return AppConfig.isDebug()
     }
 
     companion object {

@@ -43,8 +43,8 @@ class ExploreChannelAdapter(context: Context,list:List<*>) : BaseRecyclerAdapter
             // A missing or zero member count shows nothing rather than "0人".
             viewHolder.memberNumView.text = if (TextUtils.isEmpty(item.subnum) || "0" ==  item.subnum) "" else "${item.subnum}人"
             setSubscribeIcon(item,viewHolder)
-            ViewClickHelper.setOnClickThrottle1500msListener(viewHolder.followStatusView, ChannelSubscribeClickListener(item,this,viewHolder))
-            ViewClickHelper.setOnClickThrottle1500msListener(viewHolder.itemView, ChannelOpenClickListener(this,item))
+            ViewClickHelper.setOnClickThrottle1500ms(viewHolder.followStatusView, ChannelSubscribeClickListener(item,this,viewHolder))
+            ViewClickHelper.setOnClickThrottle1500ms(viewHolder.itemView, ChannelOpenClickListener(this,item))
         } else if (viewHolder is TitleHolder) {
             // The first title gets a larger top padding, 8dp against 3dp for later titles.
             if (position == 0) {

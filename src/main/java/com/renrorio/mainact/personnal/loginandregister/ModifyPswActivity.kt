@@ -78,9 +78,9 @@ class ModifyPswActivity : BaseActivity(), ViewClickHelper.OnThrottleClickListene
         }
 
         // Throttled listeners keep rapid taps from firing submit or back more than once.
-        ViewClickHelper.setOnClickThrottleListener(rootLayout, this)
-        ViewClickHelper.setOnClickThrottleListener(ivBack, this)
-        ViewClickHelper.setOnClickThrottleListener(btnSubmit, this)
+        ViewClickHelper.setOnClickThrottle1500ms(rootLayout, this)
+        ViewClickHelper.setOnClickThrottle1500ms(ivBack, this)
+        ViewClickHelper.setOnClickThrottle1500ms(btnSubmit, this)
 
     }
 

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.renrorio.basic.BaseActivity
-import com.renrorio.click.ViewClickHelper.ThrottleClickListener
+import com.renrorio.click.ViewClickHelper.OnThrottleClickListener
 import com.renrorio.click.ViewClickHelper.setOnClickThrottle1500ms
 import com.renrorio.statistics.AnalyticsEvents
 import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
@@ -26,7 +26,7 @@ import com.renrorio.util.view.CustomLoginTextView
 /**
  * 登录注册页面
  */
-class PhoneLoginAndRegisterActivity : BaseActivity(), ThrottleClickListener, VerifyCodeCallback {
+class PhoneLoginAndRegisterActivity : BaseActivity(), OnThrottleClickListener, VerifyCodeCallback {
 
     /**
      * Keeps the button's enabled state in sync with the phone field of the given activity. A null

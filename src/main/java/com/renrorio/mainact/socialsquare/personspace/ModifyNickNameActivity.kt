@@ -35,7 +35,7 @@ class ModifyNickNameActivity : BaseActivity() {
     }
 
     private fun initData() {
-        nickName = UserSession.get().nickname
+        nickName = UserSession.getInstance().nickname
     }
 
     private fun initView() {
@@ -83,7 +83,7 @@ class ModifyNickNameActivity : BaseActivity() {
         // The URL is set explicitly here; the ApiUrl annotation on the bean is read only when that
         // URL is null or empty.
         val request = ModifyNickNameReqBean::class.java.newInstance().apply {
-            ck = UserSession.get().ck
+            ck = UserSession.getInstance().ck
             nickname = s1
             this.setUrl("https://api.service.example/meappuser/user/update_user_cfg")
         }
@@ -99,8 +99,8 @@ class ModifyNickNameActivity : BaseActivity() {
             // The session copies of the nickname are updated only on success, so a failed request
             // leaves the stored name unchanged and the screen open.
             setOnSuccess {
-                UserSession.get().nickname = s1
-                UserSession.get().userDetailInfoOrEmpty.nickname = s1
+                UserSession.getInstance().nickname = s1
+                UserSession.getInstance().userDetailInfoOrEmpty.nickname = s1
                 KeyboardUtil.hideKeyboard(this@ModifyNickNameActivity)
                 finish()
             }

@@ -31,7 +31,7 @@ class ProtocalActivity : BaseActivity() {
     private lateinit var mRefuseTextView: TextView
     private val partOne = "蓝鲸竞技重视并保护所有用户的个人隐私权，为了向您提供更精准，更有个性化的内容和服务，蓝鲸竞技会严格按照隐私政策的规定使用和披露您的个人信息。详细内容可查阅"
     private val partTwo = "《隐私政策》"
-    private val mLocalBroadcastManager = EsunApplication.localBroadcastManager()
+    private val mLocalBroadcastManager = EsunApplication.getLocalBroadcastManager()
 
     /**
      * Swipe-back is off so leaving by gesture cannot skip the accept/refuse handling in

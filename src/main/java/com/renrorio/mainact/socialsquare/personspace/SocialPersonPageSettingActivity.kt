@@ -114,7 +114,7 @@ class SocialPersonPageSettingActivity : BaseActivity(){
                             // "user_login_out" see a logged-out state.
                             UserSession.getInstance().logout()
                             finish()
-                            EsunApplication.getBroadcastManager()?.d(Intent("user_login_out"))
+                            EsunApplication.getLocalBroadcastManager()?.d(Intent("user_login_out"))
                         }
 
                         override fun leftBtnOnClickListener() {

@@ -296,7 +296,7 @@ class UserCenterActivity : BaseActivity() {
                 if (hasHomeUrl) {
                     // The click listener is only set when a home url exists, while visibility
                     // below is set in both cases, so a later call with no url hides the link.
-                    ViewClickHelper.setOnClickThrottle1500msListener(mHomePageTv, OnThrottleClickListener ({
+                    ViewClickHelper.setOnClickThrottle1500ms(mHomePageTv, OnThrottleClickListener ({
                         b.homeurl?.run {
                             this.startRouter(this@UserCenterActivity) {
                                 startActivity(it)
@@ -306,7 +306,7 @@ class UserCenterActivity : BaseActivity() {
                     }))
                 }
                 mHomePageTv.isVisible = hasHomeUrl
-                ViewClickHelper.setOnClickThrottle1500msListener(mUseTagImageView, OnThrottleClickListener ({
+                ViewClickHelper.setOnClickThrottle1500ms(mUseTagImageView, OnThrottleClickListener ({
                     val dialog = DialogUtil.createUserTagDialog(this@UserCenterActivity, null)
                     dialog?.show()
                 }))
@@ -338,7 +338,7 @@ class UserCenterActivity : BaseActivity() {
                     )
                     ivSetting.setBackgroundResource(R.drawable.gradient_shape_message)
 
-                    ViewClickHelper.setOnClickThrottle1500msListener(ivSetting, OnThrottleClickListener {
+                    ViewClickHelper.setOnClickThrottle1500ms(ivSetting, OnThrottleClickListener {
                         // Following requires login; a logged-out tap routes to login instead of
                         // calling the view model.
                         if (UserSession.getInstance().isLoggedIn() == false) {
@@ -366,7 +366,7 @@ class UserCenterActivity : BaseActivity() {
                     )
                     ivSetting.setBackgroundResource(R.drawable.followed_drawable)
 
-                    ViewClickHelper.setOnClickThrottle1500msListener(ivSetting, OnThrottleClickListener {
+                    ViewClickHelper.setOnClickThrottle1500ms(ivSetting, OnThrottleClickListener {
                         if (UserSession.getInstance().isLoggedIn() == false) {
                             "mesport://login".startRouter(
                                 this@UserCenterActivity
@@ -443,7 +443,7 @@ class UserCenterActivity : BaseActivity() {
         // Counts default to "0" when missing, e.g. "关注 0".
         val follownum = b?.follownum ?: "0"
         ivFollow.text = "关注 $follownum"
-        ViewClickHelper.setOnClickThrottle1500msListener(ivFollow, OnThrottleClickListener ({
+        ViewClickHelper.setOnClickThrottle1500ms(ivFollow, OnThrottleClickListener ({
             // Without a passed id the member list uses the shown user's own euserid.
             if (euserid.isNullOrEmpty()) {
                 ChannelMemberActivity.actionStart(this@UserCenterActivity, euserid = b?.euserid, showType = "follows")
@@ -453,7 +453,7 @@ class UserCenterActivity : BaseActivity() {
         }))
         val fansnum = b?.fansnum ?: "0"
         ivFans.text = "粉丝 $fansnum"
-        ViewClickHelper.setOnClickThrottle1500msListener(ivFans, OnThrottleClickListener ({
+        ViewClickHelper.setOnClickThrottle1500ms(ivFans, OnThrottleClickListener ({
             if (euserid.isNullOrEmpty()) {
                 ChannelMemberActivity.actionStart(this@UserCenterActivity, euserid = b?.euserid, showType = "fans")
             } else {

@@ -14,7 +14,7 @@ object DebugFlags {
     @JvmStatic
     var strictModeEnabled: Boolean = AppConfig.isDebug()
     @JvmField
-    var logEnabled: Boolean = AppConfig.isLogEnabled()
+    var logEnabled: Boolean = AppConfig.isDebug()
     @JvmField
-    var traceEnabled: Boolean = AppConfig.isLogEnabled()
+    var traceEnabled: Boolean = AppConfig.isDebug()
 }

@@ -10,7 +10,7 @@ internal class DeveloperInfoProvider(private val owner: MessageDialogItem) : () 
     override fun invoke(): String {
         val stringBuilder = StringBuilder()
 
-        if (AppConfig.isRelease()) {
+        if (AppConfig.isLogOffFlag) {
             stringBuilder.append("正式版\n")
         } else {
             stringBuilder.append("测试版\n")

@@ -122,14 +122,14 @@ class BasketScoreAdapter(context: Context) : BaseRecyclerAdapter(context) {
 
             if (bean == null) return
 
-            ViewClickHelper.setOnClickThrottle(itemView, object : ViewClickHelper.OnThrottleClickListener {
+            ViewClickHelper.setOnClickThrottle1500ms(itemView, object : ViewClickHelper.OnThrottleClickListener {
                 override fun onClick(view: View?) {
                     // wid is force-unwrapped, so a null wid throws only when the row is tapped,
                     // not while binding.
                     BasketOddActivity.start(context, bean.wid!!)
                 }
             })
-            ViewClickHelper.setOnClickThrottle(quarterLayout, object : ViewClickHelper.OnThrottleClickListener {
+            ViewClickHelper.setOnClickThrottle1500ms(quarterLayout, object : ViewClickHelper.OnThrottleClickListener {
                 override fun onClick(view: View?) {
                     BasketOddActivity.start(context, bean.wid!!)
                 }
@@ -403,7 +403,7 @@ class BasketScoreAdapter(context: Context) : BaseRecyclerAdapter(context) {
             else
                 followIcon.setImageResource(R.drawable.score_unfollow)
 
-            ViewClickHelper.setOnClickThrottle(followIcon, object : ViewClickHelper.OnThrottleClickListener {
+            ViewClickHelper.setOnClickThrottle1500ms(followIcon, object : ViewClickHelper.OnThrottleClickListener {
                 override fun onClick(view: View?) {
                     // Following requires a session. Logged-out users are routed to the login page,
                     // and the listener is not called.

@@ -6,7 +6,7 @@ import com.renrorio.client.EsunNetClient
 import com.renrorio.http.request.NetRequest
 import com.renrorio.http.request.RequestUrl
 import com.renrorio.mainact.home.football.model.request.FollowMatchRequestBean
-import com.renrorio.mainact.personnal.loginmodule.model.UserInfoInstance
+import com.renrorio.mainact.personnal.loginmodule.model.UserSession
 import com.renrorio.net.basic.BaseBean
 import com.heytap.mcssdk.e.b_2
 
@@ -37,7 +37,7 @@ class ScoreBasketRepository private constructor(private val host: EsunNetClient?
             NetRequest<BasketMatchResponse>()
                 .apply {
                     val req = LqReqBean::class.java.newInstance().apply {
-                        ck = UserInfoInstance.getInstance().ck
+                        ck = UserSession.getInstance().ck
                         url = "https://api.scoreapp.example/meappscore/lq/folllow_match_list"
                         // The default "0" is always sent; "1" leaves use_cache unset.
                         if (useCache != "1") {
@@ -78,8 +78,8 @@ class ScoreBasketRepository private constructor(private val host: EsunNetClient?
                     // This line overwrites the let above, so a null expect also clears the field.
                     this.expect = expect
                     if (useCache != "1") this.use_cache = useCache
-                    if (UserInfoInstance.getInstance().isLogin) {
-                        ck = UserInfoInstance.getInstance().ck
+                    if (UserSession.getInstance().isLogin) {
+                        ck = UserSession.getInstance().ck
                     }
                 }
                 success {
@@ -112,8 +112,8 @@ class ScoreBasketRepository private constructor(private val host: EsunNetClient?
                     // Unlike the other requests, null is also skipped here: "0" is sent, while
                     // null and "1" leave use_cache unset.
                     if ((useCache != "1") and (useCache != null)) this.use_cache = useCache
-                    if (UserInfoInstance.getInstance().isLogin) {
-                        ck = UserInfoInstance.getInstance().ck
+                    if (UserSession.getInstance().isLogin) {
+                        ck = UserSession.getInstance().ck
                     }
                 }
                 success { data ->

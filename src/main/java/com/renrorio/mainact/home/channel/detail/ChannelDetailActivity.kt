@@ -17,7 +17,7 @@ import androidx.core.view.ViewCompat
 import com.renrorio.EsunApplication
 import com.renrorio.basic.BaseActivity
 import com.renrorio.esunlibrary.util.other.dp2Px
-import com.renrorio.ktx.click.setOnClickThrottle1500ms
+import com.renrorio.click.ViewClickHelper.setOnClickThrottle1500ms
 import com.renrorio.ktx.view.esunRefreshLayout
 import com.renrorio.ktx.view.esunTitleBar
 import com.renrorio.ktx.view.loadMoreListView

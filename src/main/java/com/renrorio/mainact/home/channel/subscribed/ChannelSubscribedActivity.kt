@@ -132,7 +132,7 @@ class ChannelSubscribedActivity : BaseActivity(){
                 // the event is keyed by it.
                 if (!it.channelId.isNullOrEmpty()) {
                     val event =  ChannelItemView.ChannelItemSubScribeStateChangedEvent(it.channelId , false)
-                    EsunApplication.localBroadcastManager()?.let { application ->
+                    EsunApplication.getLocalBroadcastManager()?.let { application ->
                         application.sendBroadcast(
                                 Intent("channel_event_changed")
                                         .also {intent ->

@@ -47,7 +47,7 @@ class BindDataSubscribeClick(private val images: ImageView,
                         val channelItemSubScribeStateChangedEvent =
                             ChannelItemView.ChannelItemSubScribeStateChangedEvent(channelId, isSubScribe.element)
                         val eventType = channelItemView.type2EventType(type)
-                        EsunApplication.getBroadcastManager()?.sendBroadcast(
+                        EsunApplication.getLocalBroadcastManager()?.sendBroadcast(
                             Intent("channel_event_changed").putExtra("channel", channelItemSubScribeStateChangedEvent)
                                 .putExtra("data", eventType))
                     }

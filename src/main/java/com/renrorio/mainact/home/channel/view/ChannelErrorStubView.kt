@@ -119,7 +119,7 @@ class ChannelErrorStubView @JvmOverloads constructor(context: Context, attribute
                 // setOnClickEventListener must be called before applyState or the reload button
                 // does nothing.
                 mListener?.apply{
-                    ViewClickHelper.clickThrottle(mButton, object : ViewClickHelper.clickThrottleCallback {
+                    ViewClickHelper.setOnClickThrottle1500ms(mButton, object : ViewClickHelper.OnThrottleClickListener {
                         override fun onClick(view: View?) {
                             mListener?.onRefreshListener()
                         }
@@ -191,7 +191,7 @@ class ChannelErrorStubView @JvmOverloads constructor(context: Context, attribute
                 // This click handler stays on the button after switching to another state unless
                 // that state rebinds it; the text check keeps a stale handler from opening login
                 // once the label changes.
-                ViewClickHelper.clickThrottle(mButton, object : ViewClickHelper.clickThrottleCallback {
+                ViewClickHelper.setOnClickThrottle1500ms(mButton, object : ViewClickHelper.OnThrottleClickListener {
                     override fun onClick(view: View?) {
                         if (mButton.text == "登录") {
                             // Hands the login scheme URL to the router and starts whatever Intent
@@ -217,7 +217,7 @@ class ChannelErrorStubView @JvmOverloads constructor(context: Context, attribute
                 // As with SoketError, the reload click is only wired when a listener exists at
                 // call time.
                 mListener?.apply{
-                    ViewClickHelper.clickThrottle(mButton, object : ViewClickHelper.clickThrottleCallback {
+                    ViewClickHelper.setOnClickThrottle1500ms(mButton, object : ViewClickHelper.OnThrottleClickListener {
                         override fun onClick(view: View?) {
                             mListener?.onRefreshListener()
                         }

@@ -84,7 +84,7 @@ class ChannelHotEmptyStubView(context: Context) : _LinearLayout(context) {
 
         // The listener is read at click time, so a listener set after attach is still used; with
         // none set, clicks do nothing.
-        ViewClickHelper.setClickListener(mButton, object : ViewClickHelper.ClickListener {
+        ViewClickHelper.setOnClickThrottle1500ms(mButton, object : ViewClickHelper.OnThrottleClickListener {
             override fun onClick(view: View) {
                 mListener?.onRefreshListener()
             }

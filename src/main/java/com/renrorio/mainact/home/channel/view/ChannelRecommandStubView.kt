@@ -232,7 +232,7 @@ class ChannelRecommandStubView(context: Context) : t(context) {
                 if (channels?.contains(',') == true || mData!!.size == 1) {
                     if (mData!!.last()?.channelid.isNullOrEmpty()) {
                         val data = ChannelItemView.ChannelItemSubScribeStateChangedEvent(mData!!.last()?.channelid, "1" == "1")
-                        EsunApplication.getBroadcastManager()?.apply {
+                        EsunApplication.getLocalBroadcastManager()?.apply {
                             val intent = Intent("channel_event_changed")
                             intent.putExtra("channel", data)
                             intent.putExtra("data", "in_channel")
@@ -266,7 +266,7 @@ class ChannelRecommandStubView(context: Context) : t(context) {
                             if (mData!!.size == 1) {
                                 if (!channels.isNullOrEmpty()) {
                                     val data = ChannelItemView.ChannelItemSubScribeStateChangedEvent(channels, "1" == "1")
-                                    EsunApplication.getBroadcastManager()?.apply {
+                                    EsunApplication.getLocalBroadcastManager()?.apply {
                                         val intent = Intent("channel_event_changed")
                                         intent.putExtra("channel", data)
                                         intent.putExtra("data", "in_channel")

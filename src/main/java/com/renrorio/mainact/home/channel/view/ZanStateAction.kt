@@ -33,7 +33,7 @@ class ZanStateAction(
         val eventType = channelItemView.type2EventType(type)
         // The event always reports a liked state (true) with the count as a string, even when the
         // view was gone.
-        EsunApplication.getBroadcastManager()?.sendBroadcast(
+        EsunApplication.getLocalBroadcastManager()?.sendBroadcast(
                 Intent("channel_event_changed").putExtra("channel", channelItemZanStateChangedEvent)
                         .putExtra("data", eventType))
 

@@ -8,7 +8,7 @@ import com.renrorio.mainact.home.football.model.request.FollowMatchRequestBean
 import com.renrorio.mainact.home.football.model.request.MatchRequestBean
 import com.renrorio.mainact.home.football.model.response.FollowBean
 import com.renrorio.mainact.home.football.model.response.MatchResBean
-import com.renrorio.mainact.personnal.loginmodule.model.LoginManager
+import com.renrorio.mainact.personnal.loginmodule.model.UserSession
 import com.renrorio.net.basic.CkReqBean
 import com.renrorio.netclient.RequestClient
 
@@ -86,8 +86,8 @@ class MatchListViewModel(private val requestHost: RequestClient?) {
                 val requestBean = MatchRequestBean::class.java.newInstance().apply {
                     // ck is attached only for a logged-in user, so anonymous requests go out
                     // without it.
-                    if (LoginManager.getInstance().isLoggedIn) {
-                        ck = LoginManager.getInstance().ck
+                    if (UserSession.getInstance().isLoggedIn) {
+                        ck = UserSession.getInstance().ck
                     }
                     // A null or empty expect leaves the bean's own default in place instead of
                     // sending an empty value.
@@ -133,8 +133,8 @@ class MatchListViewModel(private val requestHost: RequestClient?) {
         requestHost?.apply {
             val request = ApiRequest<MatchResBean>().apply {
                 val requestBean = MatchRequestBean::class.java.newInstance().apply {
-                    if (LoginManager.getInstance().isLoggedIn) {
-                        ck = LoginManager.getInstance().ck
+                    if (UserSession.getInstance().isLoggedIn) {
+                        ck = UserSession.getInstance().ck
                     }
                     if (!TextUtils.isEmpty(expect)) {
                         expect?.let {
@@ -171,8 +171,8 @@ class MatchListViewModel(private val requestHost: RequestClient?) {
         requestHost?.apply {
             val request = ApiRequest<MatchResBean>().apply {
                 val requestBean = MatchRequestBean::class.java.newInstance().apply {
-                    if (LoginManager.getInstance().isLoggedIn) {
-                        ck = LoginManager.getInstance().ck
+                    if (UserSession.getInstance().isLoggedIn) {
+                        ck = UserSession.getInstance().ck
                     }
                     if (!TextUtils.isEmpty(expect)) {
                         expect?.let {
@@ -209,8 +209,8 @@ class MatchListViewModel(private val requestHost: RequestClient?) {
         requestHost?.apply {
             val request = ApiRequest<MatchResBean>().apply {
                 val requestBean = MatchRequestBean::class.java.newInstance().apply {
-                    if (LoginManager.getInstance().isLoggedIn) {
-                        ck = LoginManager.getInstance().ck
+                    if (UserSession.getInstance().isLoggedIn) {
+                        ck = UserSession.getInstance().ck
                     }
                     if (!TextUtils.isEmpty(expect)) {
                         expect?.let {
@@ -246,8 +246,8 @@ class MatchListViewModel(private val requestHost: RequestClient?) {
     fun loadSfcMatches(expect: String?, fromcache: String?) {
         val request = ApiRequest<MatchResBean>().apply {
             val requestBean = MatchRequestBean::class.java.newInstance().apply {
-                if (LoginManager.getInstance().isLoggedIn) {
-                    ck = LoginManager.getInstance().ck
+                if (UserSession.getInstance().isLoggedIn) {
+                    ck = UserSession.getInstance().ck
                 }
                 if (!TextUtils.isEmpty(expect)) {
                     expect?.let {
@@ -286,7 +286,7 @@ class MatchListViewModel(private val requestHost: RequestClient?) {
                 // Unlike the list loaders, ck is assigned whether or not the user is logged in.
                 val requestBean = CkReqBean::class.java.newInstance().apply {
                     url = "https://api.scoreboard.example/meappscore/zq/concernmatch_list"
-                    ck = LoginManager.getInstance().ck
+                    ck = UserSession.getInstance().ck
                 }
                 // 未设置地址时使用类上注解声明的地址
                 if (requestBean.url.isNullOrEmpty()) {

@@ -11,7 +11,7 @@ import com.renrorio.mainact.home.football.model.request.OddsSingleReqBean
 import com.renrorio.mainact.home.football.model.response.OddsAsiaSingleResponse
 import com.renrorio.mainact.home.football.model.response.OddsBigResponse
 import com.renrorio.mainact.home.football.model.response.OddsEuroSingleResponse
-import com.renrorio.mainact.personnal.loginmodule.model.LoginManager
+import com.renrorio.mainact.personnal.loginmodule.model.UserSession
 import com.renrorio.netclient.RequestClient
 import com.renrorio.util.log.LogUtil
 
@@ -37,8 +37,8 @@ class OddDetailRepository(private val requester: RequestClient?) {
                     this.url = url
                     // The ck value is copied only when present, so a logged-out request leaves the
                     // bean's own ck unchanged.
-                    if (LoginManager.getInstance().ck != null) {
-                        ck = LoginManager.getInstance().ck
+                    if (UserSession.getInstance().ck != null) {
+                        ck = UserSession.getInstance().ck
                     }
                     this.cid = cid
                     this.gameid = gameId
@@ -67,8 +67,8 @@ class OddDetailRepository(private val requester: RequestClient?) {
             ApiRequest<OddsAsiaSingleResponse>().apply request@{
                 request = OddsSingleReqBean::class.java.newInstance().apply {
                     this.url = url
-                    if (LoginManager.getInstance().ck != null) {
-                        ck = LoginManager.getInstance().ck
+                    if (UserSession.getInstance().ck != null) {
+                        ck = UserSession.getInstance().ck
                     }
                     this.cid = cid
                     this.gameid = gameId
@@ -156,8 +156,8 @@ class OddDetailRepository(private val requester: RequestClient?) {
             ApiRequest<OddsBigResponse>().apply request@{
                 request = OddsSingleReqBean::class.java.newInstance().apply {
                     this.url = url
-                    if (LoginManager.getInstance().ck != null) {
-                        ck = LoginManager.getInstance().ck
+                    if (UserSession.getInstance().ck != null) {
+                        ck = UserSession.getInstance().ck
                     }
                     this.cid = cid
                     this.gameid = gameId

@@ -115,7 +115,7 @@ class MatchScoreView2(context: Context) : LinearLayout(context, null, 0) {
 
     fun bind(data: MatchBean,team:String?) {
         // Re-registered on every bind so a recycled row opens the match it currently shows.
-        ViewClickHelper.setOnClickThrottle(this, MatchDetailClickListener(data,this,data))
+        ViewClickHelper.setOnClickThrottle1500ms(this, MatchDetailClickListener(data,this,data))
         // Throws if matchdate is null.
         dateTv.text = getMMDD(data.matchdate!!)
         leagueTv.text = data.simplegbname

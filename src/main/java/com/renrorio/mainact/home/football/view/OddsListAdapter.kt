@@ -43,7 +43,7 @@ class OddsListAdapter(context: Context) : BaseRecyclerAdapter(context) {
         // whichever handler it was given earlier.
         if (itemClickListener != null)
 
-            ViewClickHelper.setOnThrottleClick(holder.itemView, ItemClickHandler(this, cid))
+            ViewClickHelper.setOnClickThrottle1500ms(holder.itemView, ItemClickHandler(this, cid))
 
         // The last row gets the rounded-bottom background; every other row resets to plain white,
         // which recycled holders need.

@@ -4,7 +4,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.RectF
 import android.text.style.ReplacementSpan
-import com.renrorio.esunlibrary.util.other.px2Dp
+import com.renrorio.esunlibrary.util.other.getPx2Dp
 
 /**
  * 圆角样式
@@ -21,7 +21,7 @@ class RoundedBackgroundSpan(private val backgroundColor: Int, private val textCo
         val textWidth = paint.measureText(text, start, end)
         // The reported width is the text width plus 16.px2Dp of padding, so draw has room for the
         // 3.px2Dp text offset and the background.
-        return (textWidth + 16.px2Dp).toInt()
+        return (textWidth + 16.getPx2Dp()).toInt()
     }
 
     override fun draw(
@@ -42,15 +42,15 @@ class RoundedBackgroundSpan(private val backgroundColor: Int, private val textCo
         paint.color = backgroundColor
         // The background is inset 32.px2Dp from the line top and 8.px2Dp from the bottom, and it
         // spans the text width only, not the padded size.
-        val rectF = RectF(x, top + 32.px2Dp, x + paint.measureText(text, start, end), bottom - 8.px2Dp)
-        canvas.drawRoundRect(rectF, 4.px2Dp, 4.px2Dp, paint)
+        val rectF = RectF(x, top + 32.getPx2Dp(), x + paint.measureText(text, start, end), bottom - 8.getPx2Dp())
+        canvas.drawRoundRect(rectF, 4.getPx2Dp(), 4.getPx2Dp(), paint)
 
         // 绘制文本
         paint.color = textColor
         if (text != null) {
             // The text is drawn on the original baseline y, shifted 3.px2Dp right inside the
             // background.
-            canvas.drawText(text, start, end, x + 3.px2Dp, y.toFloat(), paint)
+            canvas.drawText(text, start, end, x + 3.getPx2Dp(), y.toFloat(), paint)
         }
 
         // 恢复画笔颜色

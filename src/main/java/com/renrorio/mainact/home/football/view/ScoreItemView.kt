@@ -16,7 +16,7 @@ import com.renrorio.esunlibrary.util.log.LogUtil
 import com.renrorio.esunlibrary.util.other.getDp2Px
 import com.renrorio.mainact.home.football.model.response.ScoreItemBean
 import com.renrorio.mesportstore.R
-import com.renrorio.ui.click.setOnClickThrottle1500ms
+import com.renrorio.click.ViewClickHelper.setOnClickThrottle1500ms
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.bottomPadding

@@ -727,7 +727,7 @@ class TopicItemView constructor(context: Context): ConstraintLayout(context, nul
         // The listener is replaced on every bind, so a click always opens the touch_url of the
         // bean bound last. Clicks go through the throttle helper, and an empty or null touch_url
         // does nothing.
-        ViewClickHelper.setOnClickThrottle(this@TopicItemView, object : ViewClickHelper.OnThrottleClickListener {
+        ViewClickHelper.setOnClickThrottle1500ms(this@TopicItemView, object : ViewClickHelper.OnThrottleClickListener {
             override fun onClick(view: View) {
                 if (!bean.touch_url.isNullOrEmpty()){
                     bean.touch_url?.let{

@@ -7,7 +7,7 @@ import com.renrorio.mainact.home.channel.model.request.UgcContentReq
 import com.renrorio.mainact.home.channel.model.response.UgcContentResponse
 import com.renrorio.mainact.home.channel.model.response.UgcTopChannelResponse
 import com.renrorio.mainact.home.channel.model.response.UgcTopChannelResponse.UgcChannelBean
-import com.renrorio.mainact.personnal.loginmodule.model.LoginManager
+import com.renrorio.mainact.personnal.loginmodule.model.UserSession
 import com.renrorio.net.basic.RequestBean
 import com.renrorio.netclient.RequestClient
 
@@ -40,7 +40,7 @@ class UgcContentLoader(private val esunNetClient: RequestClient) {
         mReq.url = "https://api.sportsapp.example/memsgnews/ugcmsgnews/get_all_ugcmsgnewslist"
         mReq.pn = index.toString()
         mReq.rn = "10"
-        mReq.ck = LoginManager.getInstance().ck
+        mReq.ck = UserSession.getInstance().ck
 
         // fall back to the URL declared on the bean class
         if (mReq.url.isNullOrEmpty()) {

@@ -8,7 +8,7 @@ import com.renrorio.mainact.home.channel.view.ChannelPageNewActivity
 /**
  * Opens the channel page for the bound channel, using the adapter's context.
  */
-class ChannelItemClickListener internal constructor(private val channel: UgcTopChannelResponse.UgcChannelBean, private val adapter: UgcTopChannelAdapter) : ViewClickHelper.ThrottleClickListener {
+class ChannelItemClickListener internal constructor(private val channel: UgcTopChannelResponse.UgcChannelBean, private val adapter: UgcTopChannelAdapter) : ViewClickHelper.OnThrottleClickListener {
 
     override fun onClick(v: View?) {
         // Returns without opening anything when channel_id is null.

@@ -13,7 +13,7 @@ import com.renrorio.util.other.DialogUtil
  * list.
  */
 class ClearConcernClickListener internal constructor(private val clearView: TextView, private val fragment: ScoreLabFragment) :
-    ViewClickHelper.ThrottleClickListener {
+    ViewClickHelper.OnThrottleClickListener {
 
     override fun onClick(v: View?) {
         // 清空前先弹窗确认

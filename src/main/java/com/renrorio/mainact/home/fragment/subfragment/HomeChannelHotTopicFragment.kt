@@ -63,11 +63,11 @@ class HomeChannelHotTopicFragment : AbstractChannelSubscribedFragment(), TabClic
         super.onAttach(context)
         // Registration is paired with the unregister in onDetach, so the receiver never outlives
         // the attachment.
-        EsunApplication.getBroadcastManager()?.c(mChannelChangedListener, IntentFilter("channel_event_changed"))
+        EsunApplication.getLocalBroadcastManager()?.c(mChannelChangedListener, IntentFilter("channel_event_changed"))
     }
 
     override fun onDetach() {
         super.onDetach()
-        EsunApplication.getBroadcastManager()?.e(mChannelChangedListener)
+        EsunApplication.getLocalBroadcastManager()?.e(mChannelChangedListener)
     }
 }

@@ -3,7 +3,7 @@ package com.renrorio.mainact.home.fragment.subfragment
 import android.view.View
 import androidx.core.content.ContextCompat
 
-import com.renrorio.esunlibrary.util.other.dp2px
+import com.renrorio.esunlibrary.util.other.dp2Px
 import com.renrorio.util.view.pullrefreshlistview.LoadMoreListView
 
 import com.renrorio.mesportstore.R
@@ -19,8 +19,8 @@ internal class ListViewConfigurer(private val fragment: CommonSubFragment): (Loa
             setAutoLoadMoreThreshold(3)
             setAutoLoadMore(true)
             overScrollMode = View.OVER_SCROLL_NEVER
-            dividerMarginLeft = 15.dp2px
-            dividerMarginRight = 15.dp2px
+            dividerMarginLeft = 15.dp2Px
+            dividerMarginRight = 15.dp2Px
         }
         // Order matters: subUI runs before the adapter is made, and the adapter must be set before
         // cached data is pulled in.

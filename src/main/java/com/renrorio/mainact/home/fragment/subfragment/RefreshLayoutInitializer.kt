@@ -63,7 +63,7 @@ internal class RefreshLayoutInitializer(private val fragment: ScoreLabFragment) 
             bottomPadding =getDp2Px(3)
             gravity = Gravity.CENTER
             // A 1500ms throttle stops a double tap from opening two confirm dialogs.
-            ViewClickHelper.onClickThrottle1500ms(this, ClearConcernClickListener(this, fragment))
+            ViewClickHelper.setOnClickThrottle1500ms(this, ClearConcernClickListener(this, fragment))
           }.lparams {
 
             width= getDp2Px(44)

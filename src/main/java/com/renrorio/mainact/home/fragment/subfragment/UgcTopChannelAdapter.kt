@@ -33,7 +33,7 @@ class UgcTopChannelAdapter(context: Context) : BaseRecyclerAdapter(context) {
         viewHolder.channelName.setText(channelBeanInner.channel_name)
 
         // Sets a new throttled listener on each bind, replacing the one from the recycled row.
-        ViewClickHelper.onClickThrottle1500ms(viewHolder.itemView, ChannelItemClickListener(channelBeanInner, this))
+        ViewClickHelper.setOnClickThrottle1500ms(viewHolder.itemView, ChannelItemClickListener(channelBeanInner, this))
 
     }
 

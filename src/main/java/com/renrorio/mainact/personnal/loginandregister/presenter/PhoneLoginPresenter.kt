@@ -35,7 +35,7 @@ class PhoneLoginPresenter {
     private val repository = LoginModel()
     private var activityRef: WeakReference<BaseActivity>? = null
     private var loginHelper: WeChatLoginHelper? = null
-    private val broadcastManager = EsunApplication.broadcastManager()
+    private val broadcastManager = EsunApplication.getLocalBroadcastManager()
     private var receiver: WechatLoginReceiver? = null
     private var registered: Boolean = false
 

@@ -46,8 +46,12 @@ class UserSession private constructor() {
 
 
     companion object {
+        @get:JvmName("instance")
         var instance = UserSession()
             private set
+
+        @JvmStatic
+        fun getInstance() = instance
 
         @JvmStatic
         fun getOrCreateInstance() = instance ?: UserSession().also { instance = it }
@@ -125,7 +129,7 @@ class UserSession private constructor() {
         // calls stay silent.
         if (wasLoggedIn) {
             val intent3 = Intent("com.renrorio.ui_panther.mainact.logout.successful")
-            EsunApplication.getBroadcastManager()?.d(intent3)
+            EsunApplication.getLocalBroadcastManager()?.d(intent3)
         }
     }
 

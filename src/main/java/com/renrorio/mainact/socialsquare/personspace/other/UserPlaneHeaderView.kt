@@ -13,7 +13,7 @@ import com.renrorio.basic.BaseActivity
 import com.renrorio.esunlibrary.util.other.getDp2Px
 import com.renrorio.image.ImageLoader
 import com.renrorio.mesportstore.R
-import com.renrorio.ui.event.click.ClickListener
+import com.renrorio.click.ViewClickHelper.OnThrottleClickListener
 import com.renrorio.ui.widget.image
 import com.renrorio.util.other.ScreenUtils
 import com.facebook.drawee.view.SimpleDraweeView
@@ -30,7 +30,7 @@ import org.jetbrains.anko.wrapContent
  * Header for the user page, built in code with Anko. Child constraints refer to ids from the
  * companion object, so those ids must be set before anything anchors to them.
  */
-class UserPlaneHeaderView(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs), ClickListener {
+class UserPlaneHeaderView(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs), OnThrottleClickListener {
     // 默认显示的头像图片
     private val defaultAvatarRes = R.drawable.icon_no_avatar
     // 默认使用的背景图片

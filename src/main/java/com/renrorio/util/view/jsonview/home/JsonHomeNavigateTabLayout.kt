@@ -62,7 +62,7 @@ class JsonHomeNavigateTabLayout(context: Context) : t(context), IJsonViewGroup {
 
     private val mGridViewAdapter = HomeMenuAdapter(context, null)
 
-    private val mBroadcastManager = EsunApplication.getBroadcastManager()!!
+    private val mBroadcastManager = EsunApplication.getLocalBroadcastManager()!!
 
     private val mRedPointListener = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.common.router.url.UrlRouter
-import com.renrorio.ui.click.setOnClickThrottle1500ms
+import com.renrorio.click.ViewClickHelper.setOnClickThrottle1500ms
 import com.renrorio.ui.contact.simpleDraweeView
 import com.renrorio.esunlibrary.util.other.getDp2Px
 import com.renrorio.mainact.home.channel.model.response.ChannelHotChildItemBean
