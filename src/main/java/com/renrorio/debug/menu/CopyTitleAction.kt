@@ -1,7 +1,7 @@
 package com.renrorio.debug.menu
 
 import android.webkit.WebView
-import com.renrorio.core.contact.logIfNotEmpty
+import com.renrorio.d.contact.logIfNotEmpty
 import com.renrorio.util.other.AppUtil2
 
 /**

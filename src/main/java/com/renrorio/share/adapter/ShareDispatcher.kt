@@ -17,7 +17,7 @@ import base.util.web.router.UrlRouter
 
 import com.renrorio.EsunApplication
 import com.renrorio.config.AppConfig
-import com.renrorio.d.contact.ViewDslKt
+import com.renrorio.d.contact.logIfNotEmpty
 import com.renrorio.mesportstore.R
 import com.renrorio.util.log.LogUtil
 import com.renrorio.util.other.ToastUtil
@@ -328,7 +328,7 @@ class ShareDispatcher(private val mContext: Context, private val channel: ShareC
                     // If the instance is null or QQ cannot accept shares, the field is cleared so
                     // the next call retries createInstance.
                     if (tencent == null || !Tencent.isSupportShareToQQ(mContext)) {
-                        ViewDslKt.logIfNotEmpty("暂未安装QQ")
+                        logIfNotEmpty("暂未安装QQ")
                         tencent = null
                         return
                     }

@@ -11,7 +11,7 @@ import com.renrorio.mainact.personnal.loginmodule.model.UserSession
 import com.renrorio.mesportstore.R
 import com.renrorio.util.view.pull2refresh.EsunRefreshLayout
 import com.renrorio.click.ViewClickHelper.setOnClickThrottle1500ms
-import com.renrorio.widget.contact.loadMoreListView
+import com.renrorio.d.contact.loadMoreListView
 import org.jetbrains.anko.ankoView
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.constraint.layout._ConstraintLayout

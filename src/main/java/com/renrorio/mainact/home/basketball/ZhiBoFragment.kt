@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.renrorio.basic.BaseFragment
-import com.renrorio.ui.contact.loadMoreListView
+import com.renrorio.d.contact.loadMoreListView
 import com.renrorio.esunlibrary.util.other.getDp2Px
 import com.renrorio.mainact.home.basketball.adapter.BasketLiveAdapter
 import com.renrorio.mainact.home.basketball.data.BasketLiveDataResponse.ZhiBoBean.InfoBean

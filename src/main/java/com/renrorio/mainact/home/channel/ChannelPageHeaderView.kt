@@ -31,7 +31,7 @@ import com.renrorio.mainact.personnal.login.LoginControlManager
 import com.renrorio.mainact.personnal.loginmodule.model.UserSession
 import com.renrorio.mesportstore.R
 import com.renrorio.click.ViewClickHelper
-import com.renrorio.ui.dsl.simpleDraweeView
+import com.renrorio.d.contact.simpleDraweeView
 import com.renrorio.util.other.AppUtil
 import com.renrorio.util.other.LoginHelper
 import com.renrorio.util.other.ToastUtil

@@ -10,10 +10,10 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.renrorio.EsunApplication
 import com.renrorio.basic.BaseActivity
-import com.renrorio.ui.contact.esunTitleBar
-import com.renrorio.ui.contact.overScrollView
+import com.renrorio.d.contact.esunTitleBar
+import com.renrorio.d.contact.overScrollView
 import com.renrorio.ui.contact.showLongToast
-import com.renrorio.ui.contact.switchView
+import com.renrorio.d.contact.switchView
 import com.renrorio.esunlibrary.util.view.widget.SwitchView
 import com.renrorio.mainact.home.channel.repository.ChannelManager
 import com.renrorio.mainact.home.channel.viewmodel.UsualChannelViewModel

@@ -45,7 +45,7 @@ import com.renrorio.mainact.home.view.TabPageIndicator
 import com.renrorio.mainact.personnal.loginmodule.model.UserSession
 import com.renrorio.mesportstore.R
 import com.renrorio.click.ViewClickHelper
-import com.renrorio.ui.contact.esunTitleBar
+import com.renrorio.d.contact.esunTitleBar
 import com.renrorio.util.log.LogUtil
 import com.renrorio.util.other.AppInitializer
 import com.renrorio.util.other.AppUtil2

@@ -12,8 +12,8 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.fastjson.JSON
-import com.renrorio.ui.contact.homeTabIndicator
-import com.renrorio.ui.contact.simpleDraweeView
+import com.renrorio.d.contact.homeTabIndicator
+import com.renrorio.d.contact.simpleDraweeView
 import com.renrorio.esunlibrary.jsonview.ViewInflateFactory
 import com.renrorio.esunlibrary.jsonview.json.util.JsonViewParseUtil
 import com.renrorio.esunlibrary.util.other.getDp2Px

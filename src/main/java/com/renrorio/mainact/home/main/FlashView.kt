@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 
 import app.base.util.ext.UrlRouter
 import com.renrorio.EsunApplication
-import com.renrorio.widget.contact.simpleDraweeView
+import com.renrorio.d.contact.simpleDraweeView
 import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
 import com.renrorio.esunlibrary.util.other.dp2Px
 import com.renrorio.image.ImageLoader

@@ -11,8 +11,8 @@ import androidx.core.view.ViewCompat
 import com.alibaba.fastjson.JSON
 import com.renrorio.basic.BaseActivity
 import com.renrorio.d.contact.ApiUrl
-import com.renrorio.core.contact.esunTitleBar
-import com.renrorio.core.contact.overScrollView
+import com.renrorio.d.contact.esunTitleBar
+import com.renrorio.d.contact.overScrollView
 import com.renrorio.core.contact.request
 import com.renrorio.esunlibrary.util.other.dp2Px
 import com.renrorio.mainact.personnal.loginmodule.model.UserSession

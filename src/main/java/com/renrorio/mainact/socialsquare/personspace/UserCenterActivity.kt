@@ -25,7 +25,7 @@ import androidx.viewpager.widget.ViewPager
 import com.renrorio.basic.BaseActivity
 import com.renrorio.click.ViewClickHelper
 import com.renrorio.click.ViewClickHelper.OnThrottleClickListener
-import com.renrorio.common.contact.logIfNotEmpty
+import com.renrorio.d.contact.logIfNotEmpty
 import com.renrorio.esunlibrary.util.other.dp2Px
 import com.renrorio.image.ImageLoader
 import com.renrorio.mainact.home.channel.view.ChannelMemberActivity

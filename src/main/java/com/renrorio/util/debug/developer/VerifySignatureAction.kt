@@ -1,6 +1,6 @@
 package com.renrorio.util.debug.developer
 
-import com.renrorio.core.contact.logIfNotEmpty
+import com.renrorio.d.contact.logIfNotEmpty
 import com.renrorio.core.signature.EsunSignature
 
 internal object VerifySignatureAction : (String) -> Unit {

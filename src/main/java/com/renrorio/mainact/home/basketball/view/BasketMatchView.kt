@@ -18,7 +18,7 @@ import b.d.a.b.a.Q0
 import com.renrorio.image.ImageLoadListener
 import com.renrorio.image.ImageLoader
 import com.renrorio.autosize.AutoSizeTextView
-import com.renrorio.ui.contact.simpleDraweeView
+import com.renrorio.d.contact.simpleDraweeView
 import com.renrorio.esunlibrary.util.other.getDp2Px
 import com.renrorio.mainact.home.basketball.data.BasketMatchInfoBean
 import com.renrorio.mesportstore.R

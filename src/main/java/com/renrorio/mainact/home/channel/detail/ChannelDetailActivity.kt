@@ -18,10 +18,10 @@ import com.renrorio.EsunApplication
 import com.renrorio.basic.BaseActivity
 import com.renrorio.esunlibrary.util.other.dp2Px
 import com.renrorio.click.ViewClickHelper.setOnClickThrottle1500ms
-import com.renrorio.ktx.view.esunRefreshLayout
-import com.renrorio.ktx.view.esunTitleBar
-import com.renrorio.ktx.view.loadMoreListView
-import com.renrorio.ktx.view.logIfNotEmpty
+import com.renrorio.d.contact.esunRefreshLayout
+import com.renrorio.d.contact.esunTitleBar
+import com.renrorio.d.contact.loadMoreListView
+import com.renrorio.d.contact.logIfNotEmpty
 import com.renrorio.mainact.home.channel.repository.ChannelRepository
 import com.renrorio.mainact.home.channel.viewmodel.ChannelDetailViewModel
 import com.renrorio.mainact.home.channel.viewmodel.ChannelDetailViewModelFactory

@@ -28,7 +28,7 @@ import com.renrorio.mainact.home.channel.view.ContentDetailHeader
 import com.renrorio.mainact.home.channel.viewmodel.CommentReplyViewModel
 import com.renrorio.mainact.personnal.loginmodule.model.UserSession
 import com.renrorio.mesportstore.R
-import com.renrorio.ui.contact.loadMoreListView
+import com.renrorio.d.contact.loadMoreListView
 import com.renrorio.util.log.LogUtil
 import com.renrorio.util.view.ReplyCommentDialog
 import com.renrorio.util.view.pullrefreshlistview.LoadMoreListView

@@ -35,7 +35,7 @@ import com.renrorio.EsunApplication
 import com.renrorio.basic.BaseActivity
 import com.renrorio.click.ViewClickHelper
 import com.renrorio.click.ViewClickHelper.setOnClickThrottle1500ms
-import com.renrorio.common.contact.logIfNotEmpty
+import com.renrorio.d.contact.logIfNotEmpty
 import com.renrorio.common.decoration.ItemSpacingDecoration
 import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
 import com.renrorio.esunlibrary.util.extension.textWatcher

@@ -16,7 +16,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.renrorio.EsunApplication
 import com.renrorio.basic.BaseFragment
-import com.renrorio.common.contact.loadMoreListView
+import com.renrorio.d.contact.loadMoreListView
 import com.renrorio.mainact.home.channel.model.ChannelItemBean
 import com.renrorio.mainact.home.channel.repository.ChannelPageLoader
 import com.renrorio.mainact.home.channel.view.ChannelErrorStubView

@@ -1,6 +1,6 @@
 package com.renrorio.mainact.home.channel.fragment
 
-import com.renrorio.ui.contact.switchView
+import com.renrorio.d.contact.switchView
 import com.renrorio.mesportstore.R
 import com.renrorio.util.view.pull2refresh.EsunRefreshLayout
 

@@ -1,7 +1,7 @@
 package com.renrorio.mainact.home.channel.fragment
 
 import android.content.Context
-import com.renrorio.common.contact.esunRefreshLayoutFromContext
+import com.renrorio.d.contact.esunRefreshLayout
 
 /**
  * Passed to the view stub as its inflate function; builds the refresh layout for the given
@@ -9,7 +9,7 @@ import com.renrorio.common.contact.esunRefreshLayoutFromContext
  */
 class StubInflater(val fragment: AbstractChannelSubscribedFragment) : (Context) -> Any? {
     override fun invoke(context: Context): Any? {
-        val refreshView = context.esunRefreshLayoutFromContext(RefreshLayoutSetup(fragment))
+        val refreshView = context.esunRefreshLayout(RefreshLayoutSetup(fragment))
         return refreshView
     }
 }

@@ -1,7 +1,7 @@
 package com.renrorio.mainact.home.channel.fragment
 
 import android.widget.LinearLayout
-import com.renrorio.ui.contact.loadMoreListView
+import com.renrorio.d.contact.loadMoreListView
 import com.renrorio.esunlibrary.util.view.widget.SwitchView
 import com.renrorio.mainact.home.channel.view.ChannelErrorStubView
 import com.renrorio.mainact.personnal.loginmodule.model.UserSession

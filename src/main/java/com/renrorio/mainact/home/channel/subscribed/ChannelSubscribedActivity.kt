@@ -7,10 +7,10 @@ import androidx.activity.viewModels
 import androidx.core.view.ViewCompat
 import com.renrorio.EsunApplication
 import com.renrorio.basic.BaseActivity
-import com.renrorio.ui.contact.esunRefreshLayout
-import com.renrorio.ui.contact.esunTitleBar
-import com.renrorio.ui.contact.loadMoreListView
-import com.renrorio.ui.contact.switchView
+import com.renrorio.d.contact.esunRefreshLayout
+import com.renrorio.d.contact.esunTitleBar
+import com.renrorio.d.contact.loadMoreListView
+import com.renrorio.d.contact.switchView
 import com.renrorio.esunlibrary.util.view.widget.SwitchView
 import com.renrorio.mainact.home.channel.repository.SubscribedChannelLoader
 import com.renrorio.mainact.home.channel.view.ChannelErrorStubView

@@ -13,10 +13,10 @@ import com.renrorio.mainact.home.channel.ChannelUserAdapter
 import com.renrorio.mainact.home.channel.repository.SocialListLoader
 import com.renrorio.mainact.home.channel.viewmodel.ChannelMemberViewModel
 import com.renrorio.mainact.home.channel.viewmodel.ChannelMemberViewModelFactory
-import com.renrorio.ui.contact.esunRefreshLayout
-import com.renrorio.ui.contact.esunTitleBar
-import com.renrorio.ui.contact.loadMoreListView
-import com.renrorio.ui.contact.switchView
+import com.renrorio.d.contact.esunRefreshLayout
+import com.renrorio.d.contact.esunTitleBar
+import com.renrorio.d.contact.loadMoreListView
+import com.renrorio.d.contact.switchView
 import com.renrorio.util.log.LogUtil
 import com.renrorio.util.other.DeviceInfoUtil
 import com.renrorio.util.view.helper.refreshCompleted

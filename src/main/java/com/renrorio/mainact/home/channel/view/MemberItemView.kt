@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.renrorio.esunlibrary.util.other.dp2Px
 import com.renrorio.mesportstore.R
-import com.renrorio.ui.widget.simpleDraweeView
+import com.renrorio.d.contact.simpleDraweeView
 import com.facebook.drawee.d.s
 import com.facebook.drawee.generic.RoundingParams
 

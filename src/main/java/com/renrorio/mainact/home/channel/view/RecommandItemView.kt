@@ -12,7 +12,7 @@ import com.renrorio.esunlibrary.util.other.getDp2Px
 import com.renrorio.image.ImageLoader
 import com.renrorio.mainact.home.channel.model.response.ChannelRecommandBean
 import com.renrorio.mesportstore.R
-import com.renrorio.ui.contact.simpleDraweeView
+import com.renrorio.d.contact.simpleDraweeView
 import com.renrorio.util.log.LogUtil
 import com.facebook.drawee.d.r
 import com.facebook.drawee.e.e_2

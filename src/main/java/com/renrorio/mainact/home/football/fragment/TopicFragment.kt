@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import com.renrorio.basic.BaseFragment
-import com.renrorio.common.contact.loadMoreListView
+import com.renrorio.d.contact.loadMoreListView
 import com.renrorio.esunlibrary.util.other.getDp2Px
 import com.renrorio.mainact.home.basketball.view.OrderTabBar
 import com.renrorio.mainact.home.channel.view.ChannelErrorStubView

@@ -18,7 +18,7 @@ import com.renrorio.image.ImageLoadListener
 import com.renrorio.image.ImageLoader
 import com.renrorio.mainact.home.football.model.response.GameBaseInfoBean
 import com.renrorio.mesportstore.R
-import com.renrorio.ui.contact.simpleDraweeView
+import com.renrorio.d.contact.simpleDraweeView
 import com.renrorio.util.log.LogUtil
 import com.renrorio.widget.AutoResizeTextView
 import com.facebook.drawee.drawable.ScalingUtils

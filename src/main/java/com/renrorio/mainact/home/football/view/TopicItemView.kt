@@ -23,7 +23,7 @@ import com.renrorio.image.ImageLoader
 import com.renrorio.mainact.home.football.model.response.TopicBean
 import com.renrorio.mesportstore.R
 import com.renrorio.click.ViewClickHelper
-import com.renrorio.ui.contact.simpleDraweeView
+import com.renrorio.d.contact.simpleDraweeView
 import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
 import java.math.BigDecimal

@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer
 import com.alibaba.fastjson.JSON
 import com.renrorio.basic.BaseFragment
 import com.renrorio.basic.BaseRecyclerAdapter
-import com.renrorio.d.contact.esunRefreshLayoutFromContext
+import com.renrorio.d.contact.esunRefreshLayout
 import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
 import com.renrorio.esunlibrary.util.view.widget.SwitchView
 import com.renrorio.mainact.home.channel.view.ChannelErrorStubView
@@ -97,7 +97,7 @@ open class CommonSubFragment : BaseFragment(), TabClickListener {
             LogUtil.d(CommonSubFragment::class.java.simpleName, "inflateView() enter")
             mViewStub = this
             onInflate {
-                esunRefreshLayoutFromContext(this) {
+                it.esunRefreshLayout {
                     refreshView = this
                 }
             }

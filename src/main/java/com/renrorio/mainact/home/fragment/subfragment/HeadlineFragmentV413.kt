@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSON
 import com.renrorio.esunlibrary.util.other.dp2Px
 import com.renrorio.mainact.home.model.FloatingBtnBean
 import com.renrorio.mainact.home.other.HomeTabListener
-import com.renrorio.ui.dsl.simpleDraweeView
+import com.renrorio.d.contact.simpleDraweeView
 import com.renrorio.util.view.jsonview.EsunJsonMappingUtil
 import com.renrorio.util.view.jsonview.component.JsonViewFragment
 import com.renrorio.util.view.jsonview.jsonEsunRefreshLayout

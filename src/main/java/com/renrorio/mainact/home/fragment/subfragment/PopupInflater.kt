@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
-import com.renrorio.ui.contact.esunRefreshLayout
+import com.renrorio.d.contact.esunRefreshLayout
 import com.renrorio.mainact.home.view.AnkoViewStub
 import com.renrorio.util.log.LogUtil
 

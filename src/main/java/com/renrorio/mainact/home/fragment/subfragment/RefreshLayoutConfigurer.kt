@@ -1,6 +1,6 @@
 package com.renrorio.mainact.home.fragment.subfragment
 
-import com.renrorio.ui.contact.switchView
+import com.renrorio.d.contact.switchView
 import com.renrorio.util.view.pull2refresh.EsunRefreshLayout
 
 internal class RefreshLayoutConfigurer(private val fragment: CommonSubFragment): (EsunRefreshLayout) -> Unit {

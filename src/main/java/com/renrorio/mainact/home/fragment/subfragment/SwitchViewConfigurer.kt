@@ -2,7 +2,7 @@ package com.renrorio.mainact.home.fragment.subfragment
 
 import android.view.ViewGroup
 
-import com.renrorio.ui.contact.loadMoreListView
+import com.renrorio.d.contact.loadMoreListView
 import com.renrorio.esunlibrary.util.view.widget.SwitchView
 import com.renrorio.mainact.home.channel.view.ChannelErrorStubView
 

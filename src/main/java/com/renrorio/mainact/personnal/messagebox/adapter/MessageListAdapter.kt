@@ -13,7 +13,7 @@ import base.util.android.ext.paddingEnd
 import base.util.android.ext.paddingStart
 import base.util.android.ext.setTextColorRes
 import com.renrorio.basic.BaseRecyclerAdapter
-import com.renrorio.ui.contact.simpleDraweeView
+import com.renrorio.d.contact.simpleDraweeView
 import com.renrorio.esunlibrary.util.other.dp2Px
 import com.renrorio.image.ImageLoader
 import com.renrorio.mainact.personnal.messagebox.model.response.MessageResponseBean

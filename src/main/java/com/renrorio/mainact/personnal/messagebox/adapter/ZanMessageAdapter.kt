@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID
 import androidx.core.g.q
 import androidx.recyclerview.widget.RecyclerView
 import com.renrorio.basic.BaseRecyclerAdapter
-import com.renrorio.widget.contact.avatarCircleImageView
+import com.renrorio.d.contact.avatarCircleImageView
 import com.renrorio.esunlibrary.util.other.getDp2Px
 import com.renrorio.image.ImageLoader
 import com.renrorio.mainact.home.channel.detail.ContentDetailActivity

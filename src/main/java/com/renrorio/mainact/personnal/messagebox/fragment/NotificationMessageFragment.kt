@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.app.NotificationManagerCompat
 import androidx.fragment.app.createViewModelLazy
 import com.renrorio.basic.BaseFragment
-import com.renrorio.common.contact.esunRefreshLayoutFromContext
+import com.renrorio.d.contact.esunRefreshLayout
 import com.renrorio.esunlibrary.util.view.widget.SwitchView
 import com.renrorio.mainact.home.channel.view.ChannelErrorStubView
 import com.renrorio.mainact.home.view.AnkoViewStub
@@ -53,7 +53,7 @@ class NotificationMessageFragment : BaseFragment(){
         return context.customView<AnkoViewStub> {
             mViewStub = this
             onInflate {
-                val layout = esunRefreshLayoutFromContext(this, RefreshLayoutInit(this@NotificationMessageFragment, this))
+                val layout = it.esunRefreshLayout(RefreshLayoutInit(this@NotificationMessageFragment, it))
                 mRefreshLayout = layout
                 layout
             }

@@ -1,7 +1,7 @@
 package com.renrorio.mainact.personnal.messagebox.fragment
 
 import android.content.Context
-import com.renrorio.common.contact.switchView
+import com.renrorio.d.contact.switchView
 import com.renrorio.util.view.pull2refresh.EsunRefreshLayout
 
 internal class RefreshLayoutInit(

@@ -2,7 +2,7 @@ package com.renrorio.mainact.personnal.messagebox.fragment
 
 import android.content.Context
 
-import com.renrorio.ui.contact.switchView
+import com.renrorio.d.contact.switchView
 import com.renrorio.util.view.pull2refresh.EsunRefreshLayout
 
 /**

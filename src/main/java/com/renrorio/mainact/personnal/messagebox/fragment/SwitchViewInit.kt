@@ -2,7 +2,7 @@ package com.renrorio.mainact.personnal.messagebox.fragment
 
 import android.content.Context
 import android.view.View
-import com.renrorio.common.contact.loadMoreListView
+import com.renrorio.d.contact.loadMoreListView
 import com.renrorio.esunlibrary.util.view.widget.SwitchView
 import com.renrorio.mainact.home.channel.view.ChannelErrorStubView
 import org.jetbrains.anko.custom.ankoView

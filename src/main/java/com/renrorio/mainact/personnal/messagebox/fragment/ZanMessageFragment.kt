@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import androidx.core.app.NotificationManagerCompat
 import androidx.fragment.app.viewModels
 import com.renrorio.basic.BaseFragment
-import com.renrorio.common.contact.esunRefreshLayoutFromContext
-import com.renrorio.common.contact.loadMoreListView
-import com.renrorio.common.contact.switchView
+import com.renrorio.d.contact.esunRefreshLayout
+import com.renrorio.d.contact.loadMoreListView
+import com.renrorio.d.contact.switchView
 import com.renrorio.esunlibrary.util.view.widget.SwitchView
 import com.renrorio.mainact.home.channel.view.ChannelErrorStubView
 import com.renrorio.mainact.home.view.AnkoViewStub
@@ -55,7 +55,7 @@ class ZanMessageFragment: BaseFragment() {
         mViewStub = this
 
         onInflate {
-            esunRefreshLayoutFromContext {
+            esunRefreshLayout {
 
                 switchView {
                     mSwitchView = this
@@ -104,7 +104,7 @@ class ZanMessageFragment: BaseFragment() {
                     if (DeviceInfoUtil.isNetworkConnected()) {
                         viewModel.setZanNotifyEnabled(false)
                     } else {
-                        this@esunRefreshLayoutFromContext.performRefreshCompleted()
+                        this@esunRefreshLayout.performRefreshCompleted()
                         mSwitchView.setSelected(0)
                         mNoDataView.applyState(ChannelErrorStubView.ErrorType.SoketError)
                     }

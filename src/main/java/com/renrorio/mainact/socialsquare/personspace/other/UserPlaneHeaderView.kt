@@ -14,7 +14,7 @@ import com.renrorio.esunlibrary.util.other.getDp2Px
 import com.renrorio.image.ImageLoader
 import com.renrorio.mesportstore.R
 import com.renrorio.click.ViewClickHelper.OnThrottleClickListener
-import com.renrorio.ui.widget.image
+import com.renrorio.d.contact.simpleDraweeView
 import com.renrorio.util.other.ScreenUtils
 import com.facebook.drawee.view.SimpleDraweeView
 
@@ -54,7 +54,7 @@ class UserPlaneHeaderView(context: Context, attrs: AttributeSet) : ConstraintLay
     // 加入时间图标
     private lateinit var iMJoinTime: ImageView
     init {
-        imBackground = image {
+        imBackground = simpleDraweeView {
             hierarchy.setPlaceholderImage(backgroundPlaceholder)
         }
         mBarUsePage = constraintLayout {
@@ -109,7 +109,7 @@ class UserPlaneHeaderView(context: Context, attrs: AttributeSet) : ConstraintLay
                 rightMargin = getDp2Px(15)
             }
         }
-        ivAvata = image {
+        ivAvata = simpleDraweeView {
             // The name text below anchors to bottomId, so the avatar must keep this id.
             id = bottomId
             hierarchy.setPlaceholderImage(defaultAvatarRes)

@@ -29,7 +29,7 @@ import com.renrorio.util.share.bean.ShareChannelInfo
 import com.renrorio.util.share.bean.ShareMessageInfo
 import com.renrorio.util.view.esuncustomview.menugroup.model.MenuGroupItemBean
 import com.renrorio.d.contact.ContactDialog
-import com.renrorio.widget.contact.simpleDraweeView
+import com.renrorio.d.contact.simpleDraweeView
 import com.renrorio.d.share.ShareDialogFragment
 import com.facebook.drawee.d.r
 import com.facebook.drawee.view.SimpleDraweeView

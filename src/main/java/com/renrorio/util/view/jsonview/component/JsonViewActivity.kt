@@ -9,7 +9,7 @@ import android.view.ViewManager
 import android.widget.FrameLayout
 
 import com.renrorio.basic.BaseActivity
-import com.renrorio.ui.contact.overScrollView
+import com.renrorio.d.contact.overScrollView
 import com.renrorio.esunlibrary.util.other.dp2Px
 import com.renrorio.mainact.home.channel.view.ChannelErrorStubView
 import com.renrorio.mainact.home.main.HomeMainActivityPresenter

@@ -10,8 +10,8 @@ import android.view.ViewManager
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.renrorio.basic.BaseFragment
-import com.renrorio.widget.contact.esunLogoView
-import com.renrorio.widget.contact.overScrollView
+import com.renrorio.d.contact.esunLogoView
+import com.renrorio.d.contact.overScrollView
 import com.renrorio.esunlibrary.jsonview.ViewInflateFactory
 import com.renrorio.util.view.EsunLogoView
 import view.dsl.core.internals.ContextHelper

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import com.renrorio.EsunApplication
 import com.renrorio.basic.BaseFragment
-import com.renrorio.ui.contact.viewPagerNoScroll
+import com.renrorio.d.contact.viewPagerNoScroll
 import com.renrorio.esunlibrary.jsonview.json.view.IJsonViewGroup
 import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
 import com.renrorio.esunlibrary.util.other.dp2Px

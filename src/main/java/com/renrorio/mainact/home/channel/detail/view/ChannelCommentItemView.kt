@@ -31,7 +31,7 @@ import com.renrorio.mainact.socialsquare.personspace.UserCenterActivity
 import com.renrorio.mainact.socialsquare.personspace.other.ReplyContentAdapter
 import com.renrorio.mesportstore.R
 import com.renrorio.click.ViewClickHelper
-import com.renrorio.ui.dsl.avatarCircleImageView
+import com.renrorio.d.contact.avatarCircleImageView
 import com.renrorio.util.view.AvatarCircleImageView
 import org.jetbrains.anko.constraint.layout._ConstraintLayout
 import org.jetbrains.anko.constraint.layout.constraintLayout

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 
 import app.base.router.util.UrlRouter
-import com.renrorio.ui.contact.simpleDraweeView
+import com.renrorio.d.contact.simpleDraweeView
 import com.renrorio.esunlibrary.util.other.dp2Px
 import com.renrorio.image.ImageLoader
 import com.renrorio.mainact.home.channel.model.response.UsualChannelBean

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.common.router.url.UrlRouter
 import com.renrorio.click.ViewClickHelper.setOnClickThrottle1500ms
-import com.renrorio.ui.contact.simpleDraweeView
+import com.renrorio.d.contact.simpleDraweeView
 import com.renrorio.esunlibrary.util.other.getDp2Px
 import com.renrorio.mainact.home.channel.model.response.ChannelHotChildItemBean
 import com.renrorio.mesportstore.R

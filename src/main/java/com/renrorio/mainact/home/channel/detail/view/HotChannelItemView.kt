@@ -12,7 +12,7 @@ import com.renrorio.mainact.home.channel.model.response.HotChannelItemBean
 import com.renrorio.mainact.home.channel.view.ChannelPageNewActivity
 import com.renrorio.mesportstore.R
 import com.renrorio.click.ViewClickHelper
-import com.renrorio.ui.contact.simpleDraweeView
+import com.renrorio.d.contact.simpleDraweeView
 import com.facebook.drawee.d.r
 import com.facebook.drawee.e.e
 import com.facebook.drawee.view.SimpleDraweeView

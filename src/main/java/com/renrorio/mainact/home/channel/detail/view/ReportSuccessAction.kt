@@ -1,6 +1,6 @@
 package com.renrorio.mainact.home.channel.detail.view
 
-import com.renrorio.common.contact.logIfNotEmpty
+import com.renrorio.d.contact.logIfNotEmpty
 
 /**
  * Success callback for a comment report; shows a fixed message.

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.g.q
 
-import com.renrorio.ui.contact.simpleDraweeView
+import com.renrorio.d.contact.simpleDraweeView
 import com.renrorio.esunlibrary.util.other.dp2Px
 import com.renrorio.mainact.home.channel.subscribed.model.ChannelSubscribedItemBean
 import com.renrorio.mainact.home.channel.view.ChannelPageNewActivity

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import androidx.core.view.ViewCompat
 import base.data.app.url.initUrlLoadFun
 import com.alibaba.fastjson.JSON
-import com.renrorio.ui.contact.simpleDraweeView
+import com.renrorio.d.contact.simpleDraweeView
 import com.renrorio.esunlibrary.jsonview.json.view.IJsonViewGroup
 import com.renrorio.esunlibrary.util.other.getDp2Px
 import com.renrorio.image.ImageLoader

@@ -22,7 +22,7 @@ import com.renrorio.esunlibrary.util.other.getDp2Px
 import com.renrorio.mainact.home.model.response.HeadlineBusinessResponseBean
 import com.renrorio.mesportstore.R
 import com.renrorio.util.view.jsonview.EsunJsonMappingUtil
-import com.renrorio.widget.contact.avatarCircleImageView
+import com.renrorio.d.contact.avatarCircleImageView
 import common.util.android.router.UrlRouter
 
 import org.jetbrains.anko._LinearLayout
