@@ -30,6 +30,7 @@ object ViewClickHelper {
         }
     }
 
+    @JvmName("setOnClickThrottle1500msOnView")
     fun View.setOnClickThrottle1500ms(listener: OnThrottleClickListener?) = setOnClickThrottle1500ms(this, listener)
 
     @Throws(IllegalAccessException::class, InstantiationException::class)

@@ -23,8 +23,9 @@ fun <T: Number> T.getDp2Px(): Int {
 }
 
 val Number.dp2Px: Int
-    get() = getDp2Px()
+    @JvmName("dp2Px") get() = getDp2Px()
 
+@JvmName("dp2PxOf")
 fun getDp2Px(dp: Number): Int = dp.getDp2Px()
 
 fun <T: Number> T.getPx2Dp(): Float {

@@ -94,7 +94,7 @@ class AppCompatSwipeLayout : FrameLayout, SwipeLayoutHelper.SwipeLayoutDelegate,
      * true if "swipable", false if "not swipable"
      */
     public fun isSwipable(): Boolean {
-        return mHelper.isSwipable
+        return mHelper.isSwipable()
     }
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
@@ -187,11 +187,11 @@ class AppCompatSwipeLayout : FrameLayout, SwipeLayoutHelper.SwipeLayoutDelegate,
     }
 
     fun setSwipable(swipable: Boolean) {
-        mHelper.isSwipable = swipable
+        mHelper.setSwipable(swipable)
     }
 
     fun setSwipeDirection(swipeDirection: Int) {
-        mHelper.setSwipeDirection(swipeDirection)
+        mHelper.swipeDirection = swipeDirection
     }
 
     companion object {

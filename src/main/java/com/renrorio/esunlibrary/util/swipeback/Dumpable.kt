@@ -5,5 +5,5 @@ package com.renrorio.esunlibrary.util.swipeback
  */
 interface Dumpable {
 
-    fun dump(): String
+    fun dump(): String?
 }

@@ -366,7 +366,7 @@ open class SwipeLayoutHelper {
                     vis = vis or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                 }
                 view.systemUiVisibility = vis
-                view.transitionGroup = false
+                view.isTransitionGroup = false
             }
             view.fitsSystemWindows = true
         }
