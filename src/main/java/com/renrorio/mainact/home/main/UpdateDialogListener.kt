@@ -9,14 +9,14 @@ import com.renrorio.util.log.LogUtil
 import com.renrorio.util.other.DeviceInfoUtil
 
 class UpdateDialogListener(val activity: HomeMainActivityV413) : FlashView.FlashDismissListener {
-  override fun onShow() {
+  override fun onFlashShow() {
     if (activity.isSupportNavBar()) {
       // -1 is the ARGB value of opaque white.
       activity.setNavBarColor(activity.window, -1)
     }
   }
 
-  override fun onDismiss(url: String?) {
+  override fun onFlashDismiss(url: String?) {
     // A finishing activity gets no further UI work.
     if (activity.isFinishing) {
       return
