@@ -24,7 +24,7 @@ import com.renrorio.util.log.LogUtil
 import com.renrorio.util.other.AppInitializer
 import com.renrorio.util.view.ActivityHookInterface
 import com.renrorio.util.view.jsonview.component.JsonViewActivity
-import g.a.a.n
+import org.jetbrains.anko._FrameLayout
 
 /**
  * 首页：闪屏、隐私协议，底部tab由服务端 json 构建
@@ -121,7 +121,7 @@ class HomeMainActivityV413 : JsonViewActivity(), HomeMainActivityPresenter.Actio
         }
     }
 
-    override fun initContainer(container: n) {
+    override fun initContainer(container: _FrameLayout) {
         LogUtil.d(HomeMainActivityV413::class.java.simpleName, "initContainer() enter")
     }
 

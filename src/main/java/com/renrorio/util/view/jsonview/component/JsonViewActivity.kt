@@ -9,7 +9,7 @@ import android.view.ViewManager
 import android.widget.FrameLayout
 
 import com.renrorio.basic.BaseActivity
-import com.renrorio.ui.contact.overScrollView
+import com.renrorio.d.contact.overScrollView
 import com.renrorio.esunlibrary.util.other.dp2Px
 import com.renrorio.mainact.home.channel.view.ChannelErrorStubView
 import com.renrorio.mainact.home.main.HomeMainActivityPresenter
@@ -18,11 +18,12 @@ import com.renrorio.util.log.LogUtil
 import com.renrorio.util.other.AppUtil2
 import com.renrorio.util.other.DeviceInfoUtil
 
-import g.a.a.D.a
-import g.a.a.c_2
-import g.a.a.f_2
-import g.a.a.h
-import g.a.a.n
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.AnkoException
+import org.jetbrains.anko.`$$Anko$Factories$Sdk25ViewGroup`
+import org.jetbrains.anko._FrameLayout
+import org.jetbrains.anko.backgroundColorResource
+import org.jetbrains.anko.internals.AnkoInternals
 
 abstract class JsonViewActivity : BaseActivity() {
     var mJsonViewRequesting = false
@@ -70,7 +71,7 @@ abstract class JsonViewActivity : BaseActivity() {
      * Forwards child add and remove events to optional callbacks, so the activity can swap between
      * content and the error view.
      */
-    private class ChildAmountChangedCoordinateFrameLayout(context: Context) : n(context) {
+    private class ChildAmountChangedCoordinateFrameLayout(context: Context) : _FrameLayout(context) {
 
         private var mChildAddedDslListener: ((View?) -> Unit)? = null
         private var mChildRemovedDslListener: ((View?) -> Unit)? = null
@@ -101,29 +102,29 @@ abstract class JsonViewActivity : BaseActivity() {
      * are in place when it joins the parent.
      */
     private fun ViewManager.childAmountChangedCoordinateFrameLayout(initialize: (ChildAmountChangedCoordinateFrameLayout).() -> Unit): ChildAmountChangedCoordinateFrameLayout {
-        val layout = ChildAmountChangedCoordinateFrameLayout(a.a_4.f(a.a_4.c(this), 0))
+        val layout = ChildAmountChangedCoordinateFrameLayout(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0))
         layout.initialize()
         // attach to the parent, which is either a view group or a DSL context
         when (this) {
             is ViewGroup -> addView(layout)
-            is f_2 -> addView(layout, null)
-            else -> throw h("$this is the wrong parent")
+            is AnkoContext<*> -> addView(layout, null)
+            else -> throw AnkoException("$this is the wrong parent")
         }
         return layout
     }
 
-    protected lateinit var mContainer: n
-    protected abstract fun initContainer(container: n)
+    protected lateinit var mContainer: _FrameLayout
+    protected abstract fun initContainer(container: _FrameLayout)
     /**
      * The error view is added first and the container second, so the container draws above it
      * whenever it is visible.
      */
     private fun setContentView() {
-        val frame = c_2.a().invoke(a.a_4.f(this, 0)) as n
-        b.d.a.b.a.H0(frame, R.color.white)
+        val frame = `$$Anko$Factories$Sdk25ViewGroup`.FRAME_LAYOUT.invoke(AnkoInternals.wrapContextIfNeeded(this, 0))
+        frame.backgroundColorResource = R.color.white
         frame.overScrollView {
-            b.d.a.b.a.H0(this, R.color.color_f4f4f4)
-            ChannelErrorStubView(a.a_4.f(a.a_4.c(this), 0)).apply {
+            backgroundColorResource = R.color.color_f4f4f4
+            ChannelErrorStubView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0)).apply {
                 gravity = Gravity.CENTER_HORIZONTAL
                 layoutParams = ViewGroup.LayoutParams(ViewGroup
                     .LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -178,6 +179,6 @@ abstract class JsonViewActivity : BaseActivity() {
             // Subclasses get the container only after it has been attached to the frame.
             initContainer(mContainer)
         }
-        a.a_4.a(this, frame)
+        AnkoInternals.addView(this, frame)
     }
 }
