@@ -20,14 +20,14 @@ interface ViewInflateFactory {
         viewData: Any?,
         outerPayLoad: Any? = null,
         reInject: Boolean = false
-    ): Result
+    ): Result?
     fun inflateViewAsync(
         context: Context,
         parent: View?,
         viewData: Any?,
         outerPayLoad: Any? = null,
         reInject: Boolean = false,
-        callback: ((result: Result) -> Unit)? = null
+        callback: ((result: Result?) -> Unit)? = null
     )
 
     companion object {
@@ -65,7 +65,7 @@ interface ViewInflateFactory {
             viewData: Any?,
             outerPayLoad: Any? = null,
             reInject: Boolean = false,
-            callback: ((result: Result) -> Unit)? = null
+            callback: ((result: Result?) -> Unit)? = null
         ) = default.inflateViewAsync(context, parent, viewData, outerPayLoad, reInject, callback)
 
         // The first pass re-injects into the existing views. If that throws

@@ -3,7 +3,7 @@ package com.renrorio.esunlibrary.jsonview.json
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.g.q
+import androidx.core.view.ViewCompat
 import com.alibaba.fastjson.JSON
 import com.renrorio.esunlibrary.jsonview.ViewInflateFactory
 import com.renrorio.esunlibrary.jsonview.json.parser.JsonViewDeserializer
@@ -44,7 +44,7 @@ class JsonViewInflateFactoryImpl : ViewInflateFactory {
         viewData: Any?,
         outerPayLoad: Any?,
         reInject: Boolean = false
-    ): ResultInternal {
+    ): ResultInternal? {
 
         // A Map or List is used as is; anything else goes through toString and is tried as a JSON
         // object, then as a JSON array. If both fail, the error is reported and null is passed on
@@ -91,7 +91,7 @@ class JsonViewInflateFactoryImpl : ViewInflateFactory {
         }
     }
 
-    override fun inflateView(context: Context, parent: View?, viewData: Any?, outerPayLoad: Any?, reInject: Boolean): Result {
+    override fun inflateView(context: Context, parent: View?, viewData: Any?, outerPayLoad: Any?, reInject: Boolean): Result? {
         return inflateViewInternal(context, parent, viewData, outerPayLoad, reInject)
     }
 
@@ -106,7 +106,7 @@ class JsonViewInflateFactoryImpl : ViewInflateFactory {
         val attachToParent = viewData is List<*>
         // A List is built straight into the parent off the main thread, so a parent already
         // attached to a window cannot take it; the callback gets null instead.
-        if (attachToParent && parent != null && q.F(parent)) {
+        if (attachToParent && parent != null && ViewCompat.isAttachedToWindow(parent)) {
             ViewInflateFactory.error("View $parent has attached to parent and trying to attach into it , a CallFromWrongThreadException will be thrown, skip parsing", null)
             callback?.invoke(null)
             return

@@ -13,7 +13,7 @@ import com.renrorio.esunlibrary.jsonview.json.view.IJsonViewGroup
 object JsonViewInjector {
     //----------------------------------------------------------------------------------------------
     internal fun applyItemIntoView(
-        key: String, value: Any?, view : IJsonView, parent: View?, params:ViewGroup.LayoutParams?, bringBack: MutableMap<String, Any?>
+        key: String, value: Any?, view : IJsonView, parent: View?, params:ViewGroup.LayoutParams, bringBack: MutableMap<String, Any?>
     ){
         require(view is View)//you must provide at least view as a View or IJsonView
 
@@ -189,7 +189,7 @@ object JsonViewInjector {
         // Set before applying keys so handlers change this same params object.
         view.layoutParams = params
         notifyApplyStartAndFinishScope(parent,view,params,keyValues,outerPayLoad,bringBack) {
-            it.forEach { (key, value) -> applyItemIntoView(key, value,view, parent, params,bringBack) }
+            it.forEach { (key, value) -> applyItemIntoView(key, value,view, parent, params!!,bringBack) }
         }
         //----------------------------------------------------------------------------------------------
         //after apply properties, if the binder has not been called yet, add view into its parent

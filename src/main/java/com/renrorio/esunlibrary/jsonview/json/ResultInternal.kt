@@ -3,4 +3,4 @@ package com.renrorio.esunlibrary.jsonview.json
 import android.view.View
 
 /** container for data brought back from view **/
-internal class ResultInternal(view: View?, rowData: Any?, override val dataBringBackFromView: MutableMap<String,Any?>) : Result(view, rowData,dataBringBackFromView)
+class ResultInternal(view: View?, rowData: Any?, override val dataBringBackFromView: MutableMap<String,Any?>) : Result(view, rowData,dataBringBackFromView)

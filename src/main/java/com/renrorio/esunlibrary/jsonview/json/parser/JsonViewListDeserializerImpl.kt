@@ -19,7 +19,7 @@ class JsonViewListDeserializerImpl(private val list: List<*>, private val reInje
     private fun inflateChildViewStartAndEndScope(
         parent: View,
         viewGroupContextPayLoad: IJsonViewGroup.PayLoad,
-        bringBack: Map<String, Any>,
+        bringBack: MutableMap<String, Any?>,
         block: () -> Unit
     ) {
         IJsonViewGroup.inflateChildViewStart(parent, mList, viewGroupContextPayLoad, bringBack)
@@ -53,7 +53,7 @@ class JsonViewListDeserializerImpl(private val list: List<*>, private val reInje
         context: Context,
         parent: View,
         outerPayLoad: Any?,
-        bringBack: Map<String, Any>
+        bringBack: MutableMap<String, Any?>
     ): ResultInternal? {
         // An empty list returns null before the start and finish hooks are called.
         if (mList.isEmpty()) {

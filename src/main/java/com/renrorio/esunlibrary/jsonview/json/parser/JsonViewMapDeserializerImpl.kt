@@ -48,7 +48,7 @@ class JsonViewMapDeserializerImpl(private val map: Map<*, *>, private val reInje
         childIndex: Int,
         payLoad: IJsonViewGroup.PayLoad?,
         outerPayLoad: Any?,
-        bringBack: Map<String, Any>
+        bringBack: MutableMap<String, Any?>
     ): ResultInternal? {
         // A missing view key becomes the string "null" here, not a null value.
         val mediaType = JsonViewParseUtil.getViewAndRemove(mMap).toString()

@@ -43,7 +43,7 @@ fun String?.parseWidthHeightWithUnit() : Int{
     // gives 40, and "40" falls through and is parsed whole as 40.
     val unitStr = this.substring(len - unitLen until len)
     // the number part is only parsed when a unit suffix is present
-    when (unitStr.toLowerCase()) {
+    when (unitStr.lowercase()) {
         "dp" -> {
             wHInt = getDp2Px(wHStr.toInt())
         }

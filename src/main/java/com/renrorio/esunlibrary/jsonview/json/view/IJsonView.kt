@@ -18,25 +18,25 @@ interface IJsonView {
      * The default bodies do nothing, so a view only overrides the value shapes it supports.
      */
     @Throws(Exception::class)
-    fun applyWith(key : String, value : String, bringBack : MutableMap<String, Any>){
+    fun applyWith(key : String, value : String, bringBack : MutableMap<String, Any?>){
 
     }
 
     @Throws(Exception::class)
-    fun applyWith(key : String, list : List<*>, bringBack : MutableMap<String, Any>){
+    fun applyWith(key : String, list : List<*>, bringBack : MutableMap<String, Any?>){
 
     }
 
     @Throws(Exception::class)
-    fun applyWith(key : String, map : Map<*,*>, bringBack : MutableMap<String, Any>){
+    fun applyWith(key : String, map : Map<*,*>, bringBack : MutableMap<String, Any?>){
 
     }
 
-    fun applyStart(outerPayLoad : Any? , bringBack : MutableMap<String, Any>){
+    fun applyStart(outerPayLoad : Any? , bringBack : MutableMap<String, Any?>){
 
     }
 
-    fun applyFinish(outerPayLoad : Any? ,  bringBack : MutableMap<String, Any>){
+    fun applyFinish(outerPayLoad : Any? ,  bringBack : MutableMap<String, Any?>){
 
     }
 
@@ -46,18 +46,18 @@ interface IJsonView {
          * These lists are shared by every view and are only ever added to, so a registered hook
          * stays active for the life of the process.
          */
-        private val sInterceptor = mutableListOf<(View, String, Any, MutableMap<String, Any>)->Boolean>()
+        private val sInterceptor = mutableListOf<(View, String, Any, MutableMap<String, Any?>)->Boolean>()
 
         /**
          * 为通用的默认注入添加拦截器
          */
-        fun addInjectItemInterceptor(interceptor : (View, String, Any, MutableMap<String, Any>)->Boolean ){
+        fun addInjectItemInterceptor(interceptor : (View, String, Any, MutableMap<String, Any?>)->Boolean ){
             sInterceptor.add(interceptor)
         }
 
-        private val sInjectStartModifier = mutableListOf<(View?, View, MutableMap<String, Any>)->Unit>()
+        private val sInjectStartModifier = mutableListOf<(View?, View, MutableMap<String, Any?>)->Unit>()
 
-        fun addInjectStartModifier(l : (View?, View, MutableMap<String, Any>)->Unit){
+        fun addInjectStartModifier(l : (View?, View, MutableMap<String, Any?>)->Unit){
             sInjectStartModifier.add(l)
         }
 
@@ -66,7 +66,7 @@ interface IJsonView {
          * TODO::解析所有列表的能力？？？
          *
          */
-        internal fun injectDefault(view : View, key : String, value : Any, bringBack : MutableMap<String, Any>) : Boolean{
+        internal fun injectDefault(view : View, key : String, value : Any, bringBack : MutableMap<String, Any?>) : Boolean{
             try {
                 // Interceptors run in the order they were added, and the first one that returns
                 // true stops the rest; the built-in handling is then skipped and the key counts as
@@ -91,7 +91,7 @@ interface IJsonView {
          * Each start modifier runs in registration order, with the parent (null for a root view),
          * the child and the shared payload.
          */
-        internal fun injectStart(parent : View?, child : View, map : MutableMap<String, Any>){
+        internal fun injectStart(parent : View?, child : View, map : MutableMap<String, Any?>){
             sInjectStartModifier.forEach {
                 it.invoke(parent, child, map)
             }
@@ -99,7 +99,7 @@ interface IJsonView {
         }
 
 
-        private fun injectDefaultWithString(view : View, key : String, value : String, outPayLoad : MutableMap<String, Any>) : Boolean{
+        private fun injectDefaultWithString(view : View, key : String, value : String, outPayLoad : MutableMap<String, Any?>) : Boolean{
             when(key){
                 "id" -> {
                     // The value must be a decimal integer string; anything else throws, and
@@ -191,11 +191,11 @@ interface IJsonView {
             return false//具体view对应的属性实现的默认注入
         }
 
-        private fun injectDefaultWithList(view : View, key : String, value : List<*>, outPayLoad : MutableMap<String, Any>) : Boolean{
+        private fun injectDefaultWithList(view : View, key : String, value : List<*>, outPayLoad : MutableMap<String, Any?>) : Boolean{
             return false//具体view对应的属性实现
         }
 
-        private fun injectDefaultWithMap(view : View, key : String, value : Map<*,*>, outPayLoad : MutableMap<String, Any>) : Boolean{
+        private fun injectDefaultWithMap(view : View, key : String, value : Map<*,*>, outPayLoad : MutableMap<String, Any?>) : Boolean{
             return false//具体view对应的属性实现
         }
     }

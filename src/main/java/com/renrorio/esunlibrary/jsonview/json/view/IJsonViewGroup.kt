@@ -4,9 +4,11 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import com.renrorio.esunlibrary.jsonview.json.mapping.JsonViewClassMapping
-import com.renrorio.esunlibrary.jsonview.json.util.JsonViewTransformUtil.parseWidthHeightLayoutParameters
-import com.renrorio.esunlibrary.jsonview.json.util.JsonViewTransformUtil.parseWidthHeightWithUnit
+import com.renrorio.esunlibrary.jsonview.json.util.parseWidthHeightLayoutParameters
+import com.renrorio.esunlibrary.jsonview.json.util.parseWidthHeightWithUnit
 import com.renrorio.esunlibrary.util.extension.loge
+
+typealias MapAny = MutableMap<String, Any?>
 
 /**
  * A view group that can be built from parsed data: it supplies default layout params for children
@@ -149,7 +151,7 @@ interface IJsonViewGroup : IJsonView {
                 }
                handle
             } catch (e: Exception) {
-                "Error in inject default ${e.message}".loge()
+                loge("Error in inject default ${e.message}")
                 // Any exception from an interceptor or from value parsing is logged and reported
                 // as unhandled rather than propagated, so one bad attribute does not abort the
                 // caller.

@@ -4,22 +4,22 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.renrorio.esunlibrary.jsonview.json.util.JsonViewTransformUtil.parseWidthHeightWithUnit
+import com.renrorio.esunlibrary.jsonview.json.util.parseWidthHeightWithUnit
 
 /**
  * Constraint-layout container whose children may take the constraint keys listed in
  * applyLayoutParametersWith.
  */
 class JsonConstraintLayout(context: Context) : ConstraintLayout(context) , IJsonViewGroup{
-    override fun applyStart(child: View, layoutParams: ViewGroup.LayoutParams?, bringBack: Map<String, Any?>) {
+    override fun applyStart(child: View, layoutParams: ViewGroup.LayoutParams?, bringBack: MutableMap<String, Any?>) {
         super<IJsonViewGroup>.applyStart(child, layoutParams, bringBack)
     }
 
     /**
      * The child params are finalized here, after all of the child's layout keys have been applied.
      */
-    override fun applyFinish(child: View, layoutParams: ViewGroup.LayoutParams?, bringBack: Map<String, Any?>) {
-        (layoutParams as? ConstraintLayout.LayoutParams)?.a()
+    override fun applyFinish(child: View, layoutParams: ViewGroup.LayoutParams?, bringBack: MutableMap<String, Any?>) {
+        (layoutParams as? ConstraintLayout.LayoutParams)?.validate()
     }
 
     /**
@@ -30,33 +30,33 @@ class JsonConstraintLayout(context: Context) : ConstraintLayout(context) , IJson
         return super<ConstraintLayout>.generateDefaultLayoutParams()
     }
 
-    override fun applyStart(obj: Any?, bringBack: Map<String, Any?>) {
+    override fun applyStart(obj: Any?, bringBack: MutableMap<String, Any?>) {
         super<IJsonViewGroup>.applyStart(obj, bringBack)
     }
 
-    override fun applyFinish(obj: Any?, bringBack: Map<String, Any?>) {
+    override fun applyFinish(obj: Any?, bringBack: MutableMap<String, Any?>) {
         super<IJsonViewGroup>.applyFinish(obj, bringBack)
     }
 
-    override fun applyWith(key: String, value: String, bringBack: Map<String, Any?>) {
+    override fun applyWith(key: String, value: String, bringBack: MutableMap<String, Any?>) {
         super<IJsonViewGroup>.applyWith(key, value, bringBack)
     }
 
-    override fun applyWith(key: String, map: Map<*, *>, bringBack: Map<String, Any?>) {
+    override fun applyWith(key: String, map: Map<*, *>, bringBack: MutableMap<String, Any?>) {
         super<IJsonViewGroup>.applyWith(key, map, bringBack)
     }
 
-    override fun applyWith(key: String, list: List<*>, bringBack: Map<String, Any?>) {
+    override fun applyWith(key: String, list: List<*>, bringBack: MutableMap<String, Any?>) {
         super<IJsonViewGroup>.applyWith(key, list, bringBack)
     }
 
-    override fun applyLayoutParametersWith(key: String, value: String, layoutParams: ViewGroup.LayoutParams, bringBack: Map<String, Any?>): Boolean {
+    override fun applyLayoutParametersWith(key: String, value: String, layoutParams: ViewGroup.LayoutParams, bringBack: MutableMap<String, Any?>): Boolean {
         // Unchecked cast: params of any other type throw ClassCastException here, before any key
         // is looked at.
         layoutParams as ConstraintLayout.LayoutParams
         // Each branch assigns a property and then handled is reported; only an unlisted key
         // returns false. Key spellings must match the incoming data exactly, including "heigth".
-        return when (key) {
+        when (key) {
             "right_to_right" -> {
                layoutParams.rightToRight = value.toIdOrParent()
             }

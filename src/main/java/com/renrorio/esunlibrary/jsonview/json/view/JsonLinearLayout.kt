@@ -21,7 +21,7 @@ open class JsonLinearLayout(context: Context): LinearLayout(context), IJsonViewG
         key: String,
         value: String,
         layoutParams: ViewGroup.LayoutParams,
-        bringBack: MutableMap<String, Any>
+        bringBack: MutableMap<String, Any?>
     ): Boolean {
         // Only "weight" is handled; a non-number value makes toFloat throw NumberFormatException.
         if (key == "weight") {
@@ -32,7 +32,7 @@ open class JsonLinearLayout(context: Context): LinearLayout(context), IJsonViewG
         return false
     }
 
-    override fun applyWith(key: String, value: String, bringBack: MutableMap<String, Any>) {
+    override fun applyWith(key: String, value: String, bringBack: MutableMap<String, Any?>) {
         if (key == "orientation") {
             orientation = when (value) {
                 "horizontal" -> HORIZONTAL

@@ -19,7 +19,7 @@ open class JsonRelativeLayout(context: Context): RelativeLayout(context), IJsonV
         key: String,
         value: String,
         layoutParams: ViewGroup.LayoutParams,
-        bringBack: MutableMap<String, Any>
+        bringBack: MutableMap<String, Any?>
     ): Boolean {
         // Unchecked cast: params of another type throw ClassCastException before any rule is
         // added.

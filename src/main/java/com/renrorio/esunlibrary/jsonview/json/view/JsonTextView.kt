@@ -6,7 +6,7 @@ import android.view.Gravity
 import androidx.appcompat.widget.AppCompatTextView
 
 open class JsonTextView(context: Context): AppCompatTextView(context), IJsonView {
-    override fun applyWith(key: String, value: String, bringBack: MutableMap<String, Any>) {
+    override fun applyWith(key: String, value: String, bringBack: MutableMap<String, Any?>) {
         when(key) {
             "text" -> text = value
             "text_color" -> setTextColor(Color.parseColor(value))

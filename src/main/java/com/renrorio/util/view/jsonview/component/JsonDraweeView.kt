@@ -30,7 +30,7 @@ open class JsonDraweeView: SimpleDraweeView,IJsonView {
     /**
      * The "image" and "img" keys both load the value as a URI; any other key is ignored.
      */
-    override fun applyWith(key: String, value: String, bringBack: Map<String, Any>) {
+    override fun applyWith(key: String, value: String, bringBack: MutableMap<String, Any?>) {
         when (key) {
             MAPPING_IMAGE -> displayImage(value)
             MAPPING_IMG -> displayImage(value)

@@ -34,7 +34,7 @@ class JsonAutoScrollBannerView(context: Context) : AutoScrollBannerView(context)
         })
     }
 
-    override fun applyWith(key: String, value: Map<*, *>, bringBack: Map<String, Any>) {
+    override fun applyWith(key: String, value: Map<*, *>, bringBack: MutableMap<String, Any?>) {
         when (key) {
             "content" -> {
                 // Items that do not convert to a JSON object are dropped. A missing content list

@@ -114,7 +114,7 @@ class JsonFlexIconLayout(context: Context) : _LinearLayout(context), IJsonViewGr
     }
 
 
-    override fun applyWith(key: String, value: Map<*, *>, bringBack: Map<String, Any>) {
+    override fun applyWith(key: String, value: Map<*, *>, bringBack: MutableMap<String, Any?>) {
         when (key) {
             "content" -> {
                 // Items that do not convert to a JSON object are skipped. A missing content list

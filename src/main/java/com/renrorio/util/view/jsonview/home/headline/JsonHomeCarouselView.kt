@@ -95,7 +95,7 @@ class JsonHomeCarouselView(context: Context) : _LinearLayout(context), IJsonView
      */
     public override fun generateDefaultLayoutParams(): LayoutParams = super.generateDefaultLayoutParams()
 
-    override fun applyWith(key: String, map: Map<*, *>, bringBack: Map<String, Any>) {
+    override fun applyWith(key: String, map: Map<*, *>, bringBack: MutableMap<String, Any?>) {
         when (key) {
             "content" -> {
                 // Items that fail to convert to a JSON object or map to a bulletin are dropped; a

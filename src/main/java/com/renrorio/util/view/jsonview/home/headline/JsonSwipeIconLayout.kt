@@ -189,11 +189,11 @@ class JsonSwipeIconLayout(context: Context) : _LinearLayout(context), IJsonViewG
     }
 
 
-    override fun applyFinish(view: View?, params: ViewGroup.LayoutParams?, bringBack: MutableMap<String, Any>?) {
+    override fun applyFinish(view: View?, params: ViewGroup.LayoutParams?, bringBack: MutableMap<String, Any?>) {
         super<IJsonViewGroup>.applyFinish(view, params, bringBack)
     }
 
-    override fun applyFinish(target: Any?, bringBack: MutableMap<String, Any>?) {
+    override fun applyFinish(target: Any?, bringBack: MutableMap<String, Any?>) {
         super<IJsonViewGroup>.applyFinish(target, bringBack)
     }
 
@@ -201,7 +201,7 @@ class JsonSwipeIconLayout(context: Context) : _LinearLayout(context), IJsonViewG
         key: String?,
         list: MutableList<*>?,
         params: ViewGroup.LayoutParams?,
-        bringBack: MutableMap<String, Any>?
+        bringBack: MutableMap<String, Any?>
     ): Boolean {
         return super<IJsonViewGroup>.applyLayoutParametersWith(key, list, params, bringBack)
     }
@@ -210,7 +210,7 @@ class JsonSwipeIconLayout(context: Context) : _LinearLayout(context), IJsonViewG
         key: String?,
         value: String?,
         params: ViewGroup.LayoutParams?,
-        bringBack: MutableMap<String, Any>?
+        bringBack: MutableMap<String, Any?>
     ): Boolean {
         return super<IJsonViewGroup>.applyLayoutParametersWith(key, value, params, bringBack)
     }
@@ -219,20 +219,20 @@ class JsonSwipeIconLayout(context: Context) : _LinearLayout(context), IJsonViewG
         key: String?,
         map: MutableMap<*, *>?,
         params: ViewGroup.LayoutParams?,
-        bringBack: MutableMap<String, Any>?
+        bringBack: MutableMap<String, Any?>
     ): Boolean {
         return super<IJsonViewGroup>.applyLayoutParametersWith(key, map, params, bringBack)
     }
 
-    override fun applyStart(view: View?, params: ViewGroup.LayoutParams?, bringBack: MutableMap<String, Any>?) {
+    override fun applyStart(view: View?, params: ViewGroup.LayoutParams?, bringBack: MutableMap<String, Any?>) {
         super<IJsonViewGroup>.applyStart(view, params, bringBack)
     }
 
-    override fun applyStart(target: Any?, bringBack: MutableMap<String, Any>?) {
+    override fun applyStart(target: Any?, bringBack: MutableMap<String, Any?>) {
         super<IJsonViewGroup>.applyStart(target, bringBack)
     }
 
-    override fun applyWith(key: String?, list: MutableList<*>?, bringBack: MutableMap<String, Any>?) {
+    override fun applyWith(key: String?, list: MutableList<*>?, bringBack: MutableMap<String, Any?>) {
         super<IJsonViewGroup>.applyWith(key, list, bringBack)
     }
 
