@@ -10,7 +10,7 @@ import com.renrorio.esunlibrary.jsonview.json.parser.JsonViewDeserializer
 import com.renrorio.esunlibrary.jsonview.json.view.IJsonView
 import com.renrorio.esunlibrary.util.future.Future
 import com.renrorio.esunlibrary.util.future.future
-import com.renrorio.esunlibrary.util.log.LogUtil
+import com.renrorio.util.log.LogUtil
 
 /**
  * des: 传入jsonString 解析成控件
