@@ -12,6 +12,7 @@ public class HomeTabInfo {
     public String otherInfo;
     public String isShowName;
     public String extraInfo;
+    public String typeName;
 
 
     @Override

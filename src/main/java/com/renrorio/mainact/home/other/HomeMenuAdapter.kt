@@ -26,6 +26,7 @@ import com.renrorio.net.basic.CkReqBean
 import com.renrorio.netclient.NetCallback
 import com.renrorio.util.log.LogUtil
 import com.renrorio.util.view.checkableviewgroup.CheckableLinearLayout
+import com.google.gson.Gson
 import org.json.JSONObject
 
 /**
@@ -82,7 +83,7 @@ internal class HomeMenuAdapter(context: Context, data: List<HomeTabInfo>?) : Bas
             // The layout is chosen from the type only on first inflation. Whether a tab icon view
             // exists later decides which branch runs, so a recycled view keeps its original layout
             // even if the item's type differs.
-            if ("1" == tabInfo!!.type) {
+            if ("1" == tabInfo!!.isShowName) {
                 view = LayoutInflater.from(context).inflate(R.layout.main_menu_item,
                     parent, false)
                 viewHolder.setTitleView(view.findViewById(R.id.main_menu_tv) as TextView)
@@ -108,7 +109,7 @@ internal class HomeMenuAdapter(context: Context, data: List<HomeTabInfo>?) : Bas
             // With empty otherInfo, the red point and count views keep whatever state they last
             // had.
             if (!TextUtils.isEmpty(tabInfo!!.otherInfo)) {
-                val otherInfo: OtherInfo = e.d.a.j().b(tabInfo.otherInfo,
+                val otherInfo: OtherInfo = Gson().fromJson(tabInfo.otherInfo,
                     OtherInfo::class.java)
                 if ("1" == otherInfo.getRedpoint()) { //显示红点
                     viewHolder.setRedPointShown(true)
@@ -156,13 +157,13 @@ internal class HomeMenuAdapter(context: Context, data: List<HomeTabInfo>?) : Bas
             // Loads the normal icon first, then the selected icon in its success callback. Both
             // bitmaps are needed to build the state selector. The onFail path switches to the UI
             // thread because it may run on another thread.
-            ImageLoader.loadBlurredImage(context!!, tabInfo.iconUrl, object : ImageLoadListener() {
-                override fun onSuccess(imageInfo: com.facebook.drawee.view.c_2<*>?, bitmap: Bitmap?) {
-                    ImageLoader.loadBlurredImage(context, tabInfo.selectedIconUrl,
+            ImageLoader.loadBlurredImage(context!!, tabInfo.grayIconUrl, object : ImageLoadListener() {
+                override fun onSuccess(imageInfo: com.facebook.drawee.view.DraweeView<*>?, bitmap: Bitmap?) {
+                    ImageLoader.loadBlurredImage(context, tabInfo.redIconUrl,
                         IconStateCallback(bitmap, viewHolder, position, this@HomeMenuAdapter), -1)
                 }
 
-                override fun onFail(imageInfo: com.facebook.drawee.view.c_2<*>?, message: String?, throwable: Throwable?) {
+                override fun onFail(imageInfo: com.facebook.drawee.view.DraweeView<*>?, message: String?, throwable: Throwable?) {
                     // The local fallback is applied only when the context is an AppCompatActivity.
                     // Otherwise the previous drawable stays.
                     if (context is AppCompatActivity) {
@@ -185,14 +186,14 @@ internal class HomeMenuAdapter(context: Context, data: List<HomeTabInfo>?) : Bas
             (view as CheckableLinearLayout?)!!.setOnCheckedChangeListener(CheckedRedPointListener(
                 viewHolder, this))
         } else if (viewHolder.getTabIconView() != null) { //仅显示小图标
-            ImageLoader.loadBlurredImage(context!!, tabInfo!!.iconUrl, object : ImageLoadListener() {
-                override fun onSuccess(imageInfo: com.facebook.drawee.view.c_2<*>?, bitmap: Bitmap?) {
-                    ImageLoader.loadBlurredImage(context, tabInfo.selectedIconUrl,
+            ImageLoader.loadBlurredImage(context!!, tabInfo!!.grayIconUrl, object : ImageLoadListener() {
+                override fun onSuccess(imageInfo: com.facebook.drawee.view.DraweeView<*>?, bitmap: Bitmap?) {
+                    ImageLoader.loadBlurredImage(context, tabInfo.redIconUrl,
                         TabIconStateCallback(bitmap, viewHolder, position, this@HomeMenuAdapter),
                         -1)
                 }
 
-                override fun onFail(imageInfo: com.facebook.drawee.view.c_2<*>?, message: String?, throwable: Throwable?) {
+                override fun onFail(imageInfo: com.facebook.drawee.view.DraweeView<*>?, message: String?, throwable: Throwable?) {
                     if (context is AppCompatActivity) {
                         val activity: Activity = context as AppCompatActivity
                         activity.runOnUiThread(object : Runnable {
@@ -396,7 +397,7 @@ internal class HomeMenuAdapter(context: Context, data: List<HomeTabInfo>?) : Bas
     internal class IconStateCallback(private val bitmap: Bitmap?, private val viewHolder: HomeMenuAdapter.ViewHolder,
                                      private val position: Int,
                                      private val adapter: HomeMenuAdapter) : ImageLoadListener() {
-        override fun onSuccess(imageInfo: com.facebook.drawee.view.c_2<*>?, bitmap: Bitmap?) {
+        override fun onSuccess(imageInfo: com.facebook.drawee.view.DraweeView<*>?, bitmap: Bitmap?) {
             val stateDrawable: StateListDrawable = StateListDrawable()
             stateDrawable.addState(intArrayOf(android.R.attr.state_pressed),
                 BitmapDrawable(adapter.getContext().getResources(), bitmap))
@@ -410,7 +411,7 @@ internal class HomeMenuAdapter(context: Context, data: List<HomeTabInfo>?) : Bas
             viewHolder.getIconView()!!.setImageDrawable(stateDrawable)
         }
 
-        override fun onFail(imageInfo: com.facebook.drawee.view.c_2<*>?, message: String?, throwable: Throwable?) {
+        override fun onFail(imageInfo: com.facebook.drawee.view.DraweeView<*>?, message: String?, throwable: Throwable?) {
             if (adapter.getContext() is AppCompatActivity) {
                 val activity: Activity = adapter.getContext() as AppCompatActivity
                 activity.runOnUiThread(object : Runnable {
@@ -428,7 +429,7 @@ internal class HomeMenuAdapter(context: Context, data: List<HomeTabInfo>?) : Bas
     internal class TabIconStateCallback(private val bitmap: Bitmap?, private val viewHolder: HomeMenuAdapter.ViewHolder,
                                         private val position: Int,
                                         private val adapter: HomeMenuAdapter) : ImageLoadListener() {
-        override fun onSuccess(imageInfo: com.facebook.drawee.view.c_2<*>?, bitmap: Bitmap?) {
+        override fun onSuccess(imageInfo: com.facebook.drawee.view.DraweeView<*>?, bitmap: Bitmap?) {
             val stateDrawable: StateListDrawable = StateListDrawable()
             stateDrawable.addState(intArrayOf(android.R.attr.state_pressed),
                 BitmapDrawable(adapter.getContext().getResources(), bitmap))
@@ -439,7 +440,7 @@ internal class HomeMenuAdapter(context: Context, data: List<HomeTabInfo>?) : Bas
             viewHolder.getTabIconView()!!.setImageDrawable(stateDrawable)
         }
 
-        override fun onFail(imageInfo: com.facebook.drawee.view.c_2<*>?, message: String?, throwable: Throwable?) {
+        override fun onFail(imageInfo: com.facebook.drawee.view.DraweeView<*>?, message: String?, throwable: Throwable?) {
             if (adapter.getContext() is AppCompatActivity) {
                 val activity: Activity = adapter.getContext() as AppCompatActivity
                 activity.runOnUiThread(object : Runnable {

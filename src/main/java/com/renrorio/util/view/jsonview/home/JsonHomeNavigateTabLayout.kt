@@ -103,7 +103,7 @@ class JsonHomeNavigateTabLayout(context: Context) : t(context), IJsonViewGroup {
         choiceMode = GridView.CHOICE_MODE_SINGLE
         numColumns = JsonHomeNavigateTabLayout.DEFAULT_COLUMNS_NUM
         stretchMode = GridView.STRETCH_COLUMN_WIDTH
-        mGridViewAdapter.selectedPosition = 0
+        mGridViewAdapter.setSelectedPosition(0)
         adapter = mGridViewAdapter
         setItemChecked(0, true)
         setOnItemClickListener { _, _, position, _ ->
@@ -113,7 +113,7 @@ class JsonHomeNavigateTabLayout(context: Context) : t(context), IJsonViewGroup {
 
                 // The tap event is sent only after TCAgent has been initialized. It is labelled
                 // with the tab name at the tapped position.
-                TCAgent.onEvent(context, HOME_BOTTOM_TAB, mData!!.get(position).tabName)
+                TCAgent.onEvent(context, HOME_BOTTOM_TAB, mData!!.get(position).title)
             }
         }
     }.also { addView(it) }.apply {
@@ -144,7 +144,7 @@ class JsonHomeNavigateTabLayout(context: Context) : t(context), IJsonViewGroup {
 
                 mViewPager.setCurrentItem(position, false)
             }
-            mGridViewAdapter.selectedPosition = position
+            mGridViewAdapter.setSelectedPosition(position)
             mGridView?.setItemChecked(position, true)
 
             // The selected index and the tab's typeName are written back to the page config. This
@@ -172,7 +172,7 @@ class JsonHomeNavigateTabLayout(context: Context) : t(context), IJsonViewGroup {
         val fragmentIterator = mViewPagerAdapter!!.fragments.iterator()
         val classes: List<Class<*>?>? = mData?.map { tabInfo ->
 
-            when (tabInfo.skipUrl) {
+            when (tabInfo.rabbit) {
                 "mesport://home" ->
                     return@map HomePageFragmentV413::class.java
                 "mesport://home?tab=community" ->
@@ -182,7 +182,7 @@ class JsonHomeNavigateTabLayout(context: Context) : t(context), IJsonViewGroup {
 
                 "mesport://home?tab=score" ->
                     return@map HomePageScoreFragment::class.java
-                else -> return@map if (tabInfo.skipUrl.startsWith("http://") || tabInfo.skipUrl.startsWith("https://"))
+                else -> return@map if (tabInfo.rabbit.startsWith("http://") || tabInfo.rabbit.startsWith("https://"))
                     EsunWebViewFragment::class.java else null
             }
 
@@ -238,12 +238,12 @@ class JsonHomeNavigateTabLayout(context: Context) : t(context), IJsonViewGroup {
                             mBindContext?.get()?.count = i
                             mBindContext?.get()?.pageTitle = it!![i].typeName
                             val shareUrl = SharePreferencesUtil.getString("default_share_url", "client_preferences")
-                            if (shareUrl != it[i].skipUrl) {
-                                SharePreferencesUtil.putString("default_share_url", it[i].skipUrl, "client_preferences")
+                            if (shareUrl != it[i].rabbit) {
+                                SharePreferencesUtil.putString("default_share_url", it[i].rabbit, "client_preferences")
                             }
                             val shareIcoUrl = SharePreferencesUtil.getString("default_share_ico_url", "client_preferences")
-                            if (shareIcoUrl != it[i].redIcon) {
-                                SharePreferencesUtil.putString("default_share_ico_url", it[i].redIcon, "client_preferences")
+                            if (shareIcoUrl != it[i].redIconUrl) {
+                                SharePreferencesUtil.putString("default_share_ico_url", it[i].redIconUrl, "client_preferences")
                             }
                         }
                     }
@@ -287,7 +287,7 @@ class JsonHomeNavigateTabLayout(context: Context) : t(context), IJsonViewGroup {
                 }
             } else {
                 val fragments = mData?.map { tabInfo ->
-                    when (tabInfo.skipUrl) {
+                    when (tabInfo.rabbit) {
                         "mesport://home" ->
                             return@map HomePageFragmentV413.newInstance(
                                 bindContext.headline, bindContext.navbtns, bindContext.floatbtn, bindContext.brand)
@@ -298,8 +298,8 @@ class JsonHomeNavigateTabLayout(context: Context) : t(context), IJsonViewGroup {
                         "mesport://home?tab=score" ->
                             return@map HomePageScoreFragment()
                         else ->
-                            if (tabInfo.skipUrl.startsWith("http://") || tabInfo.skipUrl.startsWith("https://"))
-                                return@map RabbitLauncher.createWebViewFragment(tabInfo.skipUrl)
+                            if (tabInfo.rabbit.startsWith("http://") || tabInfo.rabbit.startsWith("https://"))
+                                return@map RabbitLauncher.createWebViewFragment(tabInfo.rabbit)
                             else return@map EmptyFragment()
                     }
                 }
@@ -399,11 +399,11 @@ class JsonHomeNavigateTabLayout(context: Context) : t(context), IJsonViewGroup {
                 when (entry.key.toString()) {
                     "isshowname" -> homeTabInfo.isShowName = entry.value.toString()
                     "otherinfo" -> homeTabInfo.otherInfo = entry.value.toString()
-                    "tabname" -> homeTabInfo.tabName = entry.value.toString()
-                    "gray_icon" -> homeTabInfo.grayIcon = entry.value.toString()
-                    "red_icon" -> homeTabInfo.redIcon = entry.value.toString()
+                    "tabname" -> homeTabInfo.title = entry.value.toString()
+                    "gray_icon" -> homeTabInfo.grayIconUrl = entry.value.toString()
+                    "red_icon" -> homeTabInfo.redIconUrl = entry.value.toString()
                     "typename" -> homeTabInfo.typeName = entry.value.toString()
-                    "skipurl" -> homeTabInfo.skipUrl = entry.value.toString()
+                    "skipurl" -> homeTabInfo.rabbit = entry.value.toString()
 
                     else -> return
                 }
