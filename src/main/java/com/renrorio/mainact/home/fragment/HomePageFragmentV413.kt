@@ -45,6 +45,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.tendcloud.tenddata.TCAgent
 import common.ext.app.util.openSkipUrl
 import common.ext.app.util.setFailedUrlRouter
+import org.jetbrains.anko._FrameLayout
 import org.jetbrains.anko.alignParentRight
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.centerInParent
@@ -123,7 +124,7 @@ class HomePageFragmentV413 : JsonViewFragment(), TabClickListener, BackPressList
 
         mActivityCenter.visibility = if (activityCentralData == null) View.GONE else View.VISIBLE
         mActivityCenter.setBackgroundResource(R.drawable.standard_item_ripple_selector)
-        ImageLoader.img(
+        ImageLoader.loadUrl(
                 mActivityCenter,
                 activityCentralData?.icon
         )
@@ -152,7 +153,7 @@ class HomePageFragmentV413 : JsonViewFragment(), TabClickListener, BackPressList
 
         // 设置indicator
         mIndicator.setViewHolderCreator(
-                object : TabPageIndicator.ViewHolderCreator() {
+                object : TabPageIndicator.ViewHolderCreator {
 
                     override fun createViewHolder(): TabPageIndicator.ViewHolderBase {
                         return HomeTabViewHolder(mIndicator.context, mIndicator)
@@ -309,7 +310,7 @@ class HomePageFragmentV413 : JsonViewFragment(), TabClickListener, BackPressList
         }
     }
 
-    override fun g.a.a.n.initContainer(context: Context, savedInstanceState: Bundle?) {
+    override fun _FrameLayout.initContainer(context: Context, savedInstanceState: Bundle?) {
 
         coordinatorLayout {
 
@@ -362,12 +363,12 @@ class HomePageFragmentV413 : JsonViewFragment(), TabClickListener, BackPressList
                         // the current image in place.
                         ImageLoader.loadBlurredImage(
                                 mActivity!!, brandData?.icon, object: ImageLoadListener() {
-                            override fun onFail(controller: com.facebook.drawee.view.c_2<*>?, id: String?, throwable: Throwable?) {
+                            override fun onFail(controller: com.facebook.drawee.view.DraweeView<*>?, id: String?, throwable: Throwable?) {
                                 LogUtil.d(HomePageFragmentV413::class.java.simpleName, "failed enter")
                                 imageResource = R.drawable.home_title_logo
                             }
 
-                            override fun onSuccess(controller: com.facebook.drawee.view.c_2<*>?, bitmap: Bitmap?) {
+                            override fun onSuccess(controller: com.facebook.drawee.view.DraweeView<*>?, bitmap: Bitmap?) {
                                 bitmap?.let {
                                     setImageBitmap(it)
                                 }

@@ -9,7 +9,9 @@ import app.base.util.ext.UrlRouter
 import com.renrorio.image.ImageLoadListener
 import com.renrorio.mainact.home.model.response.Flash
 import com.facebook.drawee.view.SimpleDraweeView
-import com.facebook.drawee.view.c_2
+import com.facebook.drawee.view.DraweeView
+import com.nineoldandroids.animation.AnimatorSet
+import com.nineoldandroids.animation.ObjectAnimator
 
 import org.jetbrains.anko.runOnUiThread
 
@@ -24,14 +26,14 @@ internal class FlashLoadCallback(private val flashView: FlashView,
     /**
      * A failed load dismisses at once instead of waiting for the guard timer.
      */
-    override fun onFail(controller: c_2<*>?, message: String?, throwable: Throwable?) {
+    override fun onFail(controller: DraweeView<*>?, message: String?, throwable: Throwable?) {
         flashView.context?.runOnUiThread {
             LogUtil.d(FlashView::class.java.simpleName, "load failed")
             flashView.dismiss()
         }
     }
 
-    override fun onSuccess(controller: c_2<*>?, bitmap: Bitmap?) {
+    override fun onSuccess(controller: DraweeView<*>?, bitmap: Bitmap?) {
         // Stops the loading guard so it cannot dismiss during the visible countdown.
         flashView.timer.cancel()
         flashView.skipText.text = "跳过${flash.time}"
@@ -47,14 +49,14 @@ internal class FlashLoadCallback(private val flashView: FlashView,
             if (duration <= 0) {
                 duration = flashView.animationDuration
             }
-            val animatorSet = e.f.a.c_2()
-            val scaleX = e.f.a.j.C(imageView, "scaleX", 1.06f)
-            scaleX.D(duration.toLong())
-            val scaleY = e.f.a.j.C(imageView, "scaleY", 1.06f)
-            scaleY.D(duration.toLong())
+            val animatorSet = AnimatorSet()
+            val scaleX = ObjectAnimator.ofFloat(imageView, "scaleX", 1.06f)
+            scaleX.setDuration(duration.toLong())
+            val scaleY = ObjectAnimator.ofFloat(imageView, "scaleY", 1.06f)
+            scaleY.setDuration(duration.toLong())
             // Both axes scale up to 1.06 together.
-            animatorSet.k(scaleX).a(scaleY)
-            animatorSet.d()
+            animatorSet.play(scaleX).with(scaleY)
+            animatorSet.start()
         }
     }
 }

@@ -23,6 +23,7 @@ import com.renrorio.mainact.home.model.response.Flash
 import com.renrorio.mesportstore.R
 import com.renrorio.util.log.LogUtil
 import com.renrorio.util.other.AppInitializer
+import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.tendcloud.tenddata.TCAgent
 
@@ -101,7 +102,7 @@ class FlashView(ctx: Context) : _ConstraintLayout(ctx) {
             if (hasNavigationBar()) {
                 setPadding(0, 0, 0, 35.dp2Px)
             }
-            hierarchy?.p(com.facebook.drawee.d.r.g)
+            hierarchy?.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
             setActualImageResource(R.drawable.splash_bottom)
         }.lparams(width = ViewGroup.LayoutParams.MATCH_PARENT, height = 100.dp2Px) {
             leftToLeft = ConstraintSet.PARENT_ID
@@ -220,7 +221,7 @@ class FlashView(ctx: Context) : _ConstraintLayout(ctx) {
                 // The guard dismisses the view after flash.time seconds if the image has not
                 // loaded by then.
                 timer.schedule(CountdownTask(this), UrlRouter.parseLong(flash.time) * 1000)
-                ImageLoader.loadImage(imageView, flash.img, FlashLoadCallback(this, flash, imageView))
+                ImageLoader.loadUrl(imageView, flash.img, FlashLoadCallback(this, flash, imageView))
             } else {
                 LogUtil.d(FlashView::class.java.simpleName, "loadImage time ${flash.time}")
             }

@@ -164,7 +164,7 @@ class HomeMainActivityPresenter(activity: BaseActivity, actionProvider: ActionPr
             // The annotation lookup runs only when the url is null or empty.
             request.url = (RequestBean::class.java.annotations.firstOrNull { it is ApiUrl } as ApiUrl?)?.url
         }
-        requestCall.setRequest(request)
+        requestCall.request = request
         requestCall.setOnSuccess { result ->
             result?.let { it ->
                 URLConfigInstance.getInstance().setUrlConfigCommonBean(it)
@@ -228,7 +228,7 @@ class HomeMainActivityPresenter(activity: BaseActivity, actionProvider: ActionPr
                 request.url = (RequestBean::class.java.annotations.firstOrNull { it is ApiUrl } as ApiUrl?)?.url
             }
 
-            requestCall.setRequest(request)
+            requestCall.request = request
             requestCall.setOnSuccess { result ->
                 result?.let {
                     // Written from the network callback and read in showNewVersionDialog, hence
@@ -362,7 +362,7 @@ class HomeMainActivityPresenter(activity: BaseActivity, actionProvider: ActionPr
             // Stores whether this app info offered a download, true or false, under the same key.
             SharePreferencesUtil.putBoolean(ConfigKeys.START_DOWNLOAD_APK, true, "client_preferences")
 
-            DialogUtil.showNewVersionDialog(activity, data)
+            DialogUtil.checkUpgrade(activity, data)
         } else {
 
             SharePreferencesUtil.putBoolean(ConfigKeys.START_DOWNLOAD_APK, false, "client_preferences")

@@ -3,6 +3,7 @@ package com.renrorio.mainact.home.main
 import android.view.View
 
 import com.renrorio.mesportstore.R
+import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.view.SimpleDraweeView
 
 /**
@@ -11,7 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 internal object StartImageSetup: (SimpleDraweeView) -> Unit {
     override fun invoke(view: SimpleDraweeView) {
         view.visibility = View.VISIBLE
-        view.hierarchy?.p(com.facebook.drawee.d.r.g)
+        view.hierarchy?.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
         view.setActualImageResource(R.drawable.splash_start)
     }
 }

@@ -3,6 +3,7 @@ package com.renrorio.mainact.home.main
 import android.view.View
 
 import com.renrorio.mesportstore.R
+import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.view.SimpleDraweeView
 
 /**
@@ -12,8 +13,8 @@ internal object TopImageSetup :(SimpleDraweeView)->Unit  {
     override fun invoke(view: SimpleDraweeView) {
         view.visibility = View.GONE
         view.id = R.id.splashview_ivtop
-        view.hierarchy?.p(com.facebook.drawee.d.r.g)
-        view.hierarchy?.t(R.color.color_ffffff_A7)
+        view.hierarchy?.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
+        view.hierarchy?.setPlaceholderImage(R.color.color_ffffff_A7)
     }
 
 }

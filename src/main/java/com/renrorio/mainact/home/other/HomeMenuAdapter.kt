@@ -255,8 +255,8 @@ internal class HomeMenuAdapter(context: Context, data: List<HomeTabInfo>?) : Bas
                 bean.setCk(user.ck)
 
                 val baseActivity: BaseActivity = context as BaseActivity
-                baseActivity.getEsunNetClient().request(bean, null, object : NetCallback() {
-                    override fun onSuccess(data: Any?) {
+                baseActivity.getEsunNetClient().request(bean, null, object : NetCallback<String>() {
+                    override fun onSuccess(data: String) {
                         // A null or non-string response ends the callback without refreshing.
                         val jsonString: String = data as String? ?: return
                         if (!TextUtils.isEmpty(jsonString)) {

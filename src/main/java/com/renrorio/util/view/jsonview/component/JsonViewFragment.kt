@@ -14,10 +14,10 @@ import com.renrorio.widget.contact.esunLogoView
 import com.renrorio.widget.contact.overScrollView
 import com.renrorio.esunlibrary.jsonview.ViewInflateFactory
 import com.renrorio.util.view.EsunLogoView
-import view.dsl.core.internals.ContextHelper
-import view.dsl.core.FrameContainer
-import view.dsl.core.FrameParent
-import view.dsl.core.ViewBuildException
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.AnkoException
+import org.jetbrains.anko._FrameLayout
+import org.jetbrains.anko.internals.AnkoInternals
 import kotlin.reflect.full.createInstance
 
 open class JsonViewFragment : BaseFragment() {
@@ -31,7 +31,7 @@ open class JsonViewFragment : BaseFragment() {
         }
     }
 
-    private class ChildAmountChangedCoordinateFrameLayout(context: Context) : FrameContainer(context) {
+    private class ChildAmountChangedCoordinateFrameLayout(context: Context) : _FrameLayout(context) {
         fun onViewAdded(childAdded: (View) -> Unit) {
             mChildAddedDslListener = childAdded
         }
@@ -54,7 +54,7 @@ open class JsonViewFragment : BaseFragment() {
         private var mChildRemovedDslListener: ((View) -> Unit)? = null
     }
 
-    protected lateinit var mContainer: FrameContainer
+    protected lateinit var mContainer: _FrameLayout
 
     private lateinit var mEsunLogoView: EsunLogoView
     internal lateinit var mErrorView: View
@@ -74,15 +74,15 @@ open class JsonViewFragment : BaseFragment() {
 
     // Builds the layout, runs [init] on it and attaches it to this parent.
     private fun ViewManager.childAmountChangedCoordinateFrameLayout(init: ChildAmountChangedCoordinateFrameLayout.() -> Unit): ChildAmountChangedCoordinateFrameLayout {
-        val context = ContextHelper.wrapContext(ContextHelper.getContext(this), 0)
+        val context = AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0)
         val layout = ChildAmountChangedCoordinateFrameLayout(context)
         layout.init()
         // A parent that is neither a ViewGroup nor a FrameParent cannot take the layout, so
         // building fails with an exception.
         when (this) {
             is ViewGroup -> addView(layout)
-            is FrameParent -> addView(layout, null)
-            else -> throw ViewBuildException("$this is the wrong parent")
+            is AnkoContext<*> -> addView(layout, null)
+            else -> throw AnkoException("$this is the wrong parent")
         }
         return layout
     }
@@ -91,7 +91,7 @@ open class JsonViewFragment : BaseFragment() {
         mSavedInstanceState = savedInstanceState
 
         return inflater.context.let {
-            FrameContainer(it).apply {
+            _FrameLayout(it).apply {
                 layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 mErrorView = overScrollView {
                     mEsunLogoView = esunLogoView {
@@ -183,7 +183,7 @@ open class JsonViewFragment : BaseFragment() {
         mJsonViewRequesting = false
     }
 
-    open fun FrameContainer.initContainer(context: Context, savedInstanceState: Bundle?) {
+    open fun _FrameLayout.initContainer(context: Context, savedInstanceState: Bundle?) {
         // The old children are cleared before the async inflate, so a reload never stacks a second
         // layout on top of the previous one.
         removeAllViews()

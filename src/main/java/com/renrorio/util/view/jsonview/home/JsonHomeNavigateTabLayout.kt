@@ -289,7 +289,7 @@ class JsonHomeNavigateTabLayout(context: Context) : t(context), IJsonViewGroup {
                 val fragments = mData?.map { tabInfo ->
                     when (tabInfo.rabbit) {
                         "mesport://home" ->
-                            return@map HomePageFragmentV413.newInstance(
+                            return@map HomePageFragmentV413.getInstance(
                                 bindContext.headline, bindContext.navbtns, bindContext.floatbtn, bindContext.brand)
                         "mesport://home?tab=community" ->
                             return@map SquareFragment()
