@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 
 import app.base.util.ext.UrlRouter
 import com.renrorio.EsunApplication
-import com.renrorio.widget.contact.simpleDraweeView
+import com.renrorio.d.contact.simpleDraweeView
 import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
 import com.renrorio.esunlibrary.util.other.dp2Px
 import com.renrorio.image.ImageLoader
@@ -143,7 +143,7 @@ class FlashView(ctx: Context) : _ConstraintLayout(ctx) {
      * 屏幕可用尺寸与真实尺寸不同时，认为存在导航栏
      */
     private fun hasNavigationBar(): Boolean {
-        val windowManager = EsunApplication.instance().getSystemService(Context.WINDOW_SERVICE) as? WindowManager
+        val windowManager = EsunApplication.getContext().getSystemService(Context.WINDOW_SERVICE) as? WindowManager
         var hasBar = false
         if (windowManager != null) {
             val display: Display = windowManager.defaultDisplay
