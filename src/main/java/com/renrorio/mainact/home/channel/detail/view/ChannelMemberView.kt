@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import com.renrorio.click.ViewClickHelper
-import com.renrorio.util.contact.simpleDraweeView
+import com.renrorio.d.contact.simpleDraweeView
 import com.renrorio.esunlibrary.util.other.getDp2Px
 import com.renrorio.image.ImageLoader
 import com.renrorio.mainact.home.channel.subscribed.model.ChannelUserBean
@@ -204,7 +204,7 @@ class ChannelMemberView(context: Context) : _ConstraintLayout(context) {
 
         // The listener is set again on each bind so that it captures the current userBean; a
         // reused view would otherwise open the profile of the previous user.
-        ViewClickHelper.setOnClickThrottle(this, object: ViewClickHelper.OnThrottleClickListener{
+        ViewClickHelper.setOnClickThrottle1500ms(this, object: ViewClickHelper.OnThrottleClickListener{
             override fun onClick(view: View?) {
                 UserCenterActivity.actionStart(context, userBean.euserid)
             }
