@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 
 import app.base.util.ext.UrlRouter
 import com.renrorio.EsunApplication
-import com.renrorio.widget.contact.simpleDraweeView
+import com.renrorio.d.contact.simpleDraweeView
 import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
 import com.renrorio.esunlibrary.util.other.dp2Px
 import com.renrorio.image.ImageLoader
@@ -23,6 +23,7 @@ import com.renrorio.mainact.home.model.response.Flash
 import com.renrorio.mesportstore.R
 import com.renrorio.util.log.LogUtil
 import com.renrorio.util.other.AppInitializer
+import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.tendcloud.tenddata.TCAgent
 
@@ -101,7 +102,7 @@ class FlashView(ctx: Context) : _ConstraintLayout(ctx) {
             if (hasNavigationBar()) {
                 setPadding(0, 0, 0, 35.dp2Px)
             }
-            hierarchy?.p(com.facebook.drawee.d.r.g)
+            hierarchy?.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
             setActualImageResource(R.drawable.splash_bottom)
         }.lparams(width = ViewGroup.LayoutParams.MATCH_PARENT, height = 100.dp2Px) {
             leftToLeft = ConstraintSet.PARENT_ID
@@ -142,7 +143,7 @@ class FlashView(ctx: Context) : _ConstraintLayout(ctx) {
      * 屏幕可用尺寸与真实尺寸不同时，认为存在导航栏
      */
     private fun hasNavigationBar(): Boolean {
-        val windowManager = EsunApplication.instance().getSystemService(Context.WINDOW_SERVICE) as? WindowManager
+        val windowManager = EsunApplication.getContext().getSystemService(Context.WINDOW_SERVICE) as? WindowManager
         var hasBar = false
         if (windowManager != null) {
             val display: Display = windowManager.defaultDisplay
@@ -220,7 +221,7 @@ class FlashView(ctx: Context) : _ConstraintLayout(ctx) {
                 // The guard dismisses the view after flash.time seconds if the image has not
                 // loaded by then.
                 timer.schedule(CountdownTask(this), UrlRouter.parseLong(flash.time) * 1000)
-                ImageLoader.loadImage(imageView, flash.img, FlashLoadCallback(this, flash, imageView))
+                ImageLoader.loadUrl(imageView, flash.img, FlashLoadCallback(this, flash, imageView))
             } else {
                 LogUtil.d(FlashView::class.java.simpleName, "loadImage time ${flash.time}")
             }

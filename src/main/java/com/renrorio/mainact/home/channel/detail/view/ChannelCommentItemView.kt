@@ -31,7 +31,7 @@ import com.renrorio.mainact.socialsquare.personspace.UserCenterActivity
 import com.renrorio.mainact.socialsquare.personspace.other.ReplyContentAdapter
 import com.renrorio.mesportstore.R
 import com.renrorio.click.ViewClickHelper
-import com.renrorio.ui.dsl.avatarCircleImageView
+import com.renrorio.d.contact.avatarCircleImageView
 import com.renrorio.util.view.AvatarCircleImageView
 import org.jetbrains.anko.constraint.layout._ConstraintLayout
 import org.jetbrains.anko.constraint.layout.constraintLayout
@@ -61,7 +61,7 @@ class ChannelCommentItemView(context: Context) : _ConstraintLayout(context) {
     private var replyList = ArrayList<ChannelCommentBean.ReplySimpleBean>()
     private lateinit var replyRecycler: RecyclerView
     private var replyAdapter: ReplyContentAdapter? = null
-    private var clickListener: ContentClickInterface? = null
+    internal var clickListener: ContentClickInterface? = null
 
     fun bind(toId: String?, commentBean: CommentReplyBean, clickListener: ContentClickInterface?, fromLevel: Int? = -1) {
         this.clickListener = clickListener
@@ -143,7 +143,7 @@ class ChannelCommentItemView(context: Context) : _ConstraintLayout(context) {
 
         // The container and the icon each get the same throttled handler, so a tap on either likes
         // the comment.
-        ViewClickHelper.setOnClickThrottle(zanLayout, object : ViewClickHelper.OnClickListener {
+        ViewClickHelper.setOnClickThrottle1500ms(zanLayout, object : ViewClickHelper.OnThrottleClickListener {
             override fun onClick(view: View?) {
                 // Logged-out users are sent to the login route and no request is sent.
                 if (!UserSession.getInstance().isLoggedIn) {
@@ -173,7 +173,7 @@ class ChannelCommentItemView(context: Context) : _ConstraintLayout(context) {
 
         // Same flow as the container handler; both closures share the captured zanCount and
         // zanState, so likes from either add to one count.
-        ViewClickHelper.setOnClickThrottle(zanIcon, object : ViewClickHelper.OnClickListener {
+        ViewClickHelper.setOnClickThrottle1500ms(zanIcon, object : ViewClickHelper.OnThrottleClickListener {
             override fun onClick(view: View?) {
                 if (!UserSession.getInstance().isLoggedIn) {
                     toUrl("mesport://login", context) {
@@ -208,13 +208,7 @@ class ChannelCommentItemView(context: Context) : _ConstraintLayout(context) {
         context.alert {
             // The index maps to the list order: 0 reply, 1 copy, 2 report; changing the order of
             // the labels must change these branches too.
-            items(listOf("回复", "复制", "举报")) { _, index ->
-                when (index) {
-                    0 -> clickListener?.replyClick(commentBean)
-                    1 -> clickListener?.copyClick(commentBean)
-                    2 -> clickListener?.reportClick(commentBean)
-                }
-            }
+            items(listOf("回复", "复制", "举报"), CommentMenuClickListener(commentBean, this@ChannelCommentItemView))
         }.show()
     }
 

@@ -7,15 +7,15 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.common.router.url.UrlRouter
-import com.renrorio.ui.click.setOnClickThrottle1500ms
-import com.renrorio.ui.contact.simpleDraweeView
+import com.renrorio.click.ViewClickHelper.setOnClickThrottle1500ms
+import com.renrorio.d.contact.simpleDraweeView
 import com.renrorio.esunlibrary.util.other.getDp2Px
 import com.renrorio.mainact.home.channel.model.response.ChannelHotChildItemBean
 import com.renrorio.mesportstore.R
 import com.renrorio.util.log.LogUtil
-import g.a.a.t
+import org.jetbrains.anko._LinearLayout
 
-class ChannelHotChildItemView(context: Context) : t(context) {
+class ChannelHotChildItemView(context: Context) : _LinearLayout(context) {
     init {
         setBackgroundResource(R.drawable.shape_white)
         layoutParams = LayoutParams(getDp2Px(240), getDp2Px(204))

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
-import com.renrorio.ui.contact.simpleDraweeView
+import com.renrorio.d.contact.simpleDraweeView
 import com.renrorio.esunlibrary.util.other.dp2Px
 import com.renrorio.image.ImageLoader
 import com.renrorio.mainact.home.channel.UsualUseChannelActivity
@@ -42,8 +42,8 @@ class CommonItemView(context: Context) : _ConstraintLayout(context) {
             id = contentId
             hierarchy?.run {
                 roundingParams = RoundingParams().apply {
-                    q(true)
-                    m(1f)
+                    setRoundAsCircle(true)
+                    setBorderWidth(1f)
                 }
                 u(defaultAvatarRes, ScalingUtils.ScaleType.f)
                 s(defaultAvatarRes, ScalingUtils.ScaleType.f)

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import androidx.core.view.ViewCompat
 import base.data.app.url.initUrlLoadFun
 import com.alibaba.fastjson.JSON
-import com.renrorio.ui.contact.simpleDraweeView
+import com.renrorio.d.contact.simpleDraweeView
 import com.renrorio.esunlibrary.jsonview.json.view.IJsonViewGroup
 import com.renrorio.esunlibrary.util.other.getDp2Px
 import com.renrorio.image.ImageLoader
@@ -114,7 +114,7 @@ class JsonFlexIconLayout(context: Context) : _LinearLayout(context), IJsonViewGr
     }
 
 
-    override fun applyWith(key: String, value: Map<*, *>, bringBack: Map<String, Any>) {
+    override fun applyWith(key: String, value: Map<*, *>, bringBack: MutableMap<String, Any?>) {
         when (key) {
             "content" -> {
                 // Items that do not convert to a JSON object are skipped. A missing content list
