@@ -1,5 +1,6 @@
 package com.renrorio.debug.menu
 
+import org.jetbrains.anko.alert
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.graphics.Color
@@ -7,7 +8,6 @@ import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.os.Build
 import android.webkit.WebView
-import base.ui.dialog.alert.UrlRouter
 
 /**
  * Debug menu for a WebView: on API 23+ it flashes a red overlay, then shows title, URL, cookies
@@ -33,6 +33,6 @@ internal class WebMenuAction(private val webView: WebView, private val activity:
             add("当前Url：${webView.url}" to CopyUrlAction(webView))
             add("Cookies" to CookiesAction(activity, webView))
             add("刷新" to ReloadAction(webView))
-        }.let { UrlRouter.alert(activity, PairAlertBuilder(it)).show() }
+        }.let { activity.alert(PairAlertBuilder(it)).show() }
     }
 }

@@ -1,5 +1,6 @@
 package com.renrorio.mainact.download
 
+import core.digest.hash.ext.md5
 import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
@@ -12,7 +13,6 @@ import android.os.Build
 import android.text.TextUtils
 import androidx.core.app.NotificationCompat
 import androidx.core.content.FileProvider
-import lib.core.util.router.UrlRouter
 import com.renrorio.EsunApplication
 import com.renrorio.mainact.home.main.HomeMainActivityV413
 import com.renrorio.mesportstore.R
@@ -65,7 +65,7 @@ class AppDownloadService : DownloadBaseIntentService(AppDownloadService::class.j
 
         val contentIntent = PendingIntent.getActivity(
                 this, 0, intent, 0)
-        builder = NotificationCompat.Builder(this, UrlRouter.hash(
+        builder = NotificationCompat.Builder(this, md5(
                 EsunApplication.getContext().packageName))
         this.builder!!.g(if (TextUtils.isEmpty(title)) "示例应用" else title)
         this.builder!!.n(System.currentTimeMillis())
@@ -91,7 +91,7 @@ class AppDownloadService : DownloadBaseIntentService(AppDownloadService::class.j
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
         val contentIntent = PendingIntent.getActivity(
                 this, 0, intent, 0)
-        builder = NotificationCompat.Builder(this, UrlRouter.hash(
+        builder = NotificationCompat.Builder(this, md5(
                 packageName))
         builder!!.g(title)
         builder!!.n(System.currentTimeMillis())

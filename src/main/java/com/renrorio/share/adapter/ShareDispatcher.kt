@@ -1,5 +1,7 @@
 package com.renrorio.share.adapter
 
+import org.jetbrains.anko.browse
+import org.jetbrains.anko.share
 import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -13,7 +15,6 @@ import android.os.Bundle
 import android.os.Environment
 import android.text.TextUtils
 
-import base.util.web.router.UrlRouter
 
 import com.renrorio.EsunApplication
 import com.renrorio.config.AppConfig
@@ -449,7 +450,7 @@ class ShareDispatcher(private val mContext: Context, private val channel: ShareC
                     // prepareContent. The sms bean is used only for validation.
                     val channelTitle = this.channel?.common?.title //分享到
                     val channelThoughUrl = this.channel?.common?.url //为了携带key
-                    UrlRouter.shareText(mContext, "$channelTitle$channelThoughUrl", "")
+                    mContext.share("$channelTitle$channelThoughUrl", "")
                 }
             }
             // Channel 7 only validates content and broadcasts a web refresh. Nothing is shared.
@@ -480,7 +481,7 @@ class ShareDispatcher(private val mContext: Context, private val channel: ShareC
             -> {
                 val smsBean = this.channel?.copy
                 if (prepareContent(smsBean, this.channel?.common)) {
-                    UrlRouter.openBrowser(mContext, shareUrl, true)
+                    mContext.browse(shareUrl, true)
                 }
             }
             else -> {

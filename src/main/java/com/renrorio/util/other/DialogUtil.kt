@@ -1,5 +1,6 @@
 package com.renrorio.util.other
 
+import androidx.core.content.PermissionChecker
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Dialog
@@ -737,7 +738,7 @@ class DialogUtil {
                          }
 
                     }
-                    val checkSelfPermission = if (Build.VERSION.SDK_INT >= 23) ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") else b.d.a.b.a.N(activity, "android.permission.WRITE_EXTERNAL_STORAGE")
+                    val checkSelfPermission = if (Build.VERSION.SDK_INT >= 23) ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") else PermissionChecker.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE")
                     // A background download starts only on Wi-Fi with storage permission granted.
                     // Otherwise a plain upgrade dialog appears, and only if
                     // "permission_window_show" is true and a day has passed.

@@ -1,10 +1,10 @@
 package com.renrorio.util.other
 
+import com.renrorio.esunlibrary.util.extension.toHex
 import android.content.ContextWrapper
 import android.os.Environment
 import android.os.StatFs
 import android.text.TextUtils
-import base.device.app.basic.UrlRouter
 import com.renrorio.EsunApplication
 import com.renrorio.config.AppConfig
 import com.renrorio.util.libc.EsunNative
@@ -48,7 +48,7 @@ object FileUtil {
         try {
             val digest = MessageDigest.getInstance("md5")
             digest.update(fileName.toByteArray(Charset.defaultCharset()))
-            md5 = UrlRouter.toHexString(digest.digest())
+            md5 = digest.digest().toHex()
         } catch (e: NoSuchAlgorithmException) {
         }
         filePathBuilder.append(md5)

@@ -1,10 +1,10 @@
 package com.renrorio.util.other
 
+import org.jetbrains.anko.inputMethodManager
 import android.app.Activity
 import android.content.Context
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
-import base.device.app.basic.UrlRouter
 import com.renrorio.EsunApplication
 
 object KeyboardUtil {
@@ -20,7 +20,7 @@ object KeyboardUtil {
         if (view != null) {
             val token = view.windowToken
             if (token != null) {
-                val imm = UrlRouter.getInputMethodManager(EsunApplication.context)
+                val imm = EsunApplication.context.inputMethodManager
                 imm.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS)
             }
         }
@@ -31,7 +31,7 @@ object KeyboardUtil {
         if (view != null) {
             val token = view.windowToken
             if (token != null) {
-                val imm = UrlRouter.getInputMethodManager(EsunApplication.context)
+                val imm = EsunApplication.context.inputMethodManager
                 imm.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS)
             }
         }
@@ -48,7 +48,7 @@ object KeyboardUtil {
         view.isFocusable = true
         view.isFocusableInTouchMode = true
         view.requestFocus()
-        UrlRouter.getInputMethodManager(EsunApplication.context)
+        EsunApplication.context.inputMethodManager
             .showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
     }
 }

@@ -3,7 +3,7 @@ package com.renrorio.util.push
 import android.content.Intent
 import android.os.Bundle
 
-import base.support.util.router.UrlRouter
+import com.renrorio.router.UrlRouter
 import com.renrorio.EsunApplication
 import com.renrorio.mainact.home.main.HomeMainActivityV413
 import com.renrorio.util.log.LogUtil

@@ -1,5 +1,6 @@
 package com.renrorio.util.view
 
+import org.jetbrains.anko.inputMethodManager
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
@@ -21,7 +22,6 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 
-import base.device.app.util.UrlRouter
 import com.renrorio.mesportstore.R
 import com.renrorio.util.other.AppUtil2
 
@@ -170,7 +170,7 @@ public class ClearEditText : AppCompatEditText {
             if (hasWindowFocus()) {
                 requestFocus()
                 if (context != null) {
-                    val imm = UrlRouter.getInputMethodManager(context)
+                    val imm = context.inputMethodManager
                     imm.showSoftInput(this@ClearEditText, 0)
                 }
             }

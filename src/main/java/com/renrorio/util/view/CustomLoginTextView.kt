@@ -1,5 +1,7 @@
 package com.renrorio.util.view
 
+import org.jetbrains.anko.backgroundColorResource
+import org.jetbrains.anko.textColorResource
 import android.content.Context
 import android.text.InputFilter
 import android.text.InputType
@@ -46,7 +48,7 @@ class CustomLoginTextView : ConstraintLayout {
         input = ClearEditText(inputContext).apply {
             id = inputId
             textSize = 16f
-            b.d.a.b.a.P0(this, R.color.color_333333_A2)
+            textColorResource = R.color.color_333333_A2
             setHintTextColor(androidx.core.content.a.b(context, R.color.color_cbcbcb_A6))
             setBackgroundDrawable(null)
             maxLines = 1
@@ -70,7 +72,7 @@ class CustomLoginTextView : ConstraintLayout {
         val lineContext = g.a.a.D.a.a_4.f(g.a.a.D.a.a_4.c(this), 0)
         val line = g.a.a.b_2.f().invoke(lineContext).apply {
             id = lineId
-            b.d.a.b.a.H0(this, R.color.color_d5d5d5_B9)
+            backgroundColorResource = R.color.color_d5d5d5_B9
             layoutParams = ConstraintLayout.a(0, 1).apply {
                 d = 0
                 g = 0
@@ -85,7 +87,7 @@ class CustomLoginTextView : ConstraintLayout {
         val notice = g.a.a.b_2.e().invoke(noticeContext).apply {
             id = noticeId
             textSize = 9f
-            b.d.a.b.a.P0(this, R.color.color_ff0000_A8)
+            textColorResource = R.color.color_ff0000_A8
             // The notice starts fully transparent but takes up layout space. showNotice and
             // dismissNotice fade the alpha instead of toggling visibility.
             alpha = 0f

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
-import base.app.route.url.UrlRouter
+import com.renrorio.router.UrlRouter
 import com.renrorio.basic.BaseActivity
 import com.renrorio.common.message.MessageUtil
 import com.renrorio.esunlibrary.util.other.dp2Px
@@ -136,13 +136,13 @@ class ReplyCommentDialog : DialogFragment() {
                     // target, it is posted as a reply to that comment.
                     if (replyToBean == null) {
                         if (!UserSession.getInstance().isLoggedIn) {
-                            UrlRouter.openUri("mesport://login", requireContext(), requireContext()::startActivity)
+                            UrlRouter.openUrl("mesport://login", requireContext(), requireContext()::startActivity)
                         } else {
                             viewModel.deleteReply(mNewsId, "$content")
                         }
                     } else {
                         if (!UserSession.getInstance().isLoggedIn) {
-                            UrlRouter.openUri("mesport://login", requireContext(), requireContext()::startActivity)
+                            UrlRouter.openUrl("mesport://login", requireContext(), requireContext()::startActivity)
                         } else {
                             viewModel.postReply("$content", replyToBean)
                         }

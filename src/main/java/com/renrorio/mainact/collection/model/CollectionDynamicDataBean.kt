@@ -1,6 +1,6 @@
 package com.renrorio.mainact.collection.model
 
-import lib.core.util.router.UrlRouter
+import core.digest.hash.ext.md5
 import com.renrorio.net.basic.BaseBean
 import com.renrorio.util.other.AppUtil2
 
@@ -20,6 +20,6 @@ class CollectionDynamicDataBean : BaseBean() {
     var longitude: String? = null
 
     fun initSign(){
-        sign = UrlRouter.hash(AppUtil2.getChannelId() + ts + pv + "YOUR_SIGN_SALT")
+        sign = md5(AppUtil2.getChannelId() + ts + pv + "YOUR_SIGN_SALT")
     }
 }

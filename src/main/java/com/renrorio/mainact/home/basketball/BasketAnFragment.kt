@@ -26,7 +26,7 @@ import com.renrorio.mainact.home.football.fragment.TopicAdapter2
 import com.renrorio.mainact.home.view.AnkoViewStub
 import com.renrorio.mesportstore.R
 import com.renrorio.util.log.LogUtil
-import app.util.web.router.UrlRouter
+import com.renrorio.router.UrlRouter
 import org.jetbrains.anko.custom.customView
 import org.jetbrains.anko.support.v4.nestedScrollView
 

@@ -23,7 +23,7 @@ import androidx.lifecycle.Observer
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
-import app.core.router.util.UrlRouter
+import com.renrorio.router.UrlRouter
 import com.renrorio.basic.BaseFragment
 import com.renrorio.click.ViewClickHelper
 import com.renrorio.esunlibrary.util.other.dp2Px

@@ -22,7 +22,7 @@ import androidx.lifecycle.Observer
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
-import app.router.scheme.core.SchemeRouter
+import com.renrorio.router.UrlRouter
 import com.renrorio.EsunApplication
 import com.renrorio.basic.BaseActivity
 import com.renrorio.esunlibrary.util.other.dp2Px
@@ -524,7 +524,7 @@ class FootBallScoreDetailActivity : BaseActivity() {
           ViewClickHelper.setOnClickThrottle1500ms(ivHeadFollow, object : ViewClickHelper.OnThrottleClickListener {
             override fun onClick(view: View) {
               if (!UserSession.getInstance().isLogin) {
-                SchemeRouter.open(
+                UrlRouter.openUrl(
                   "mesport://login",
                   this@FootBallScoreDetailActivity,
                   this@FootBallScoreDetailActivity::startActivity

@@ -43,7 +43,7 @@ import com.renrorio.util.view.material.AlphaOutlineProvider
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.appbar.AppBarLayout
 import com.tendcloud.tenddata.TCAgent
-import common.ext.app.util.openSkipUrl
+import com.renrorio.router.UrlRouter
 import common.ext.app.util.setFailedUrlRouter
 import org.jetbrains.anko.alignParentRight
 import org.jetbrains.anko.backgroundResource
@@ -130,7 +130,7 @@ class HomePageFragmentV413 : JsonViewFragment(), TabClickListener, BackPressList
 
         // 设置点击事件 - 活动按钮
         mActivityCenter.setOnClickListener {
-            openSkipUrl(activityCentralData?.skipurl, mActivityCenter.context, mActivityCenter.context::startActivity)
+            UrlRouter.openUrl(activityCentralData?.skipurl, mActivityCenter.context, mActivityCenter.context::startActivity)
         }
     }
 

@@ -36,7 +36,7 @@ import com.renrorio.util.other.AppUtil2
 import com.renrorio.util.other.DeviceInfoUtil
 import com.renrorio.util.view.pull2refresh.EsunRefreshLayout
 import com.renrorio.util.view.pullrefreshlistview.LoadMoreListView
-import common.util.router.url.UrlRouter
+import com.renrorio.router.UrlRouter
 
 class SquareFragment : BaseFragment(), TabClickListener {
 
@@ -99,7 +99,7 @@ class SquareFragment : BaseFragment(), TabClickListener {
             LogUtil.d(SquareFragment::class.java.simpleName, it.toString())
             // Tapping an item opens its detail page keyed by the item's msgid.
             val ugcContentDetailUrl = "mesport://commentdetail?msgid=${it.msgid}"
-            UrlRouter.route(
+            UrlRouter.openUrl(
                 ugcContentDetailUrl,
                 mRecyclerView.context,
                 mRecyclerView.context::startActivity
@@ -140,7 +140,7 @@ class SquareFragment : BaseFragment(), TabClickListener {
                     // instead.
                     DynamicCreateActivity.start(mActivity!!,null,null,null)
                 }else{
-                    UrlRouter.route("mesport://login",mActivity!!,mActivity!!::startActivity)
+                    UrlRouter.openUrl("mesport://login",mActivity!!,mActivity!!::startActivity)
                 }
             }
         })

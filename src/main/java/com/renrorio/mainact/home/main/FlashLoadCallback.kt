@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.text.TextUtils
 import android.view.View
 
-import app.base.util.ext.UrlRouter
 
 import com.renrorio.image.ImageLoadListener
 import com.renrorio.mainact.home.model.response.Flash
@@ -37,13 +36,13 @@ internal class FlashLoadCallback(private val flashView: FlashView,
         flashView.skipText.text = "跳过${flash.time}"
         flashView.skipText.visibility = View.VISIBLE
         // flash.time is in seconds here, so "3" gives 3000 ms.
-        flashView.startCountdown(UrlRouter.parseLong(flash.time) * 1000)
+        flashView.startCountdown((flash.time?.toLongOrNull() ?: 0) * 1000)
         // The button stays hidden when skip is empty or "0", overriding the line above.
         flashView.setSkipTextVisible(!TextUtils.isEmpty(flash.skip) && "0" != flash.skip)
         if (!TextUtils.isEmpty(flash.animation) && imageView != null && flashView.animationType == flash.animation) {
             // The same seconds value is used as milliseconds, so "3" gives a 3 ms animation. Zero
             // or a value that cannot be parsed falls back to 1500.
-            var duration = UrlRouter.parseInt(flash.time)  // 毫秒
+            var duration = (flash.time?.toIntOrNull() ?: 0)  // 毫秒
             if (duration <= 0) {
                 duration = flashView.animationDuration
             }

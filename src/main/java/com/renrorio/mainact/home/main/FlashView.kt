@@ -1,5 +1,6 @@
 package com.renrorio.mainact.home.main
 
+import org.jetbrains.anko.textColorResource
 import android.content.Context
 import android.graphics.Point
 import android.text.TextUtils
@@ -13,7 +14,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 
-import app.base.util.ext.UrlRouter
 import com.renrorio.EsunApplication
 import com.renrorio.d.contact.simpleDraweeView
 import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
@@ -114,7 +114,7 @@ class FlashView(ctx: Context) : _ConstraintLayout(ctx) {
         val v4 = textView {
             text = "跳过"
             gravity = Gravity.CENTER
-            UrlRouter.setTextColorRes(this, R.color.color_ffffff_A7)
+            textColorResource = R.color.color_ffffff_A7
             textSize = 18f
             setBackgroundResource(R.drawable.skip_btn_bg_shap)
             visibility = View.GONE
@@ -219,7 +219,7 @@ class FlashView(ctx: Context) : _ConstraintLayout(ctx) {
             if (!TextUtils.isEmpty(flash.img)) {
                 // The guard dismisses the view after flash.time seconds if the image has not
                 // loaded by then.
-                timer.schedule(CountdownTask(this), UrlRouter.parseLong(flash.time) * 1000)
+                timer.schedule(CountdownTask(this), (flash.time?.toLongOrNull() ?: 0) * 1000)
                 ImageLoader.loadImage(imageView, flash.img, FlashLoadCallback(this, flash, imageView))
             } else {
                 LogUtil.d(FlashView::class.java.simpleName, "loadImage time ${flash.time}")
@@ -251,7 +251,7 @@ class FlashView(ctx: Context) : _ConstraintLayout(ctx) {
                 if (flash?.time.isNullOrEmpty()) {
                     startCountdown(-1L)
                 } else {
-                    startCountdown(UrlRouter.parseLong(flash?.time) * 1000)
+                    startCountdown((flash?.time?.toLongOrNull() ?: 0) * 1000)
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.renrorio.mainact.personnal.login
 
 import android.app.Activity
 import android.text.TextUtils
-import app.nav.scheme.router.SchemeRouter
+import com.renrorio.router.UrlRouter
 import com.alibaba.fastjson.JSON
 import com.renrorio.EsunApplication
 import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
@@ -78,7 +78,7 @@ object LoginControlManager {
         // second copy.
         if (currentActivity != null && currentActivity !is PhoneLoginAndRegisterActivity) {
             syncUserToPreferences()
-            SchemeRouter.openSchemeUrl("mesport://login", currentActivity, currentActivity::startActivity)
+            UrlRouter.openUrl("mesport://login", currentActivity, currentActivity::startActivity)
         }
     }
 

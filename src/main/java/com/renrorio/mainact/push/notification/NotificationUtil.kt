@@ -3,7 +3,7 @@ package com.renrorio.mainact.push.notification
 import android.app.ActivityManager
 import android.content.Context
 import android.text.TextUtils
-import app.common.util.router.UrlRouter
+import com.renrorio.router.UrlRouter
 import com.renrorio.EsunApplication
 import com.renrorio.mainact.personnal.loginmodule.model.UserSession
 import com.renrorio.mainact.push.modle.NotificationInfo

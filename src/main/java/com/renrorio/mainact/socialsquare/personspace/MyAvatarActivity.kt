@@ -1,5 +1,6 @@
 package com.renrorio.mainact.socialsquare.personspace
 
+import androidx.core.content.PermissionChecker
 import android.Manifest
 import android.content.BroadcastReceiver
 import android.content.Intent
@@ -146,7 +147,7 @@ class MyAvatarActivity :
             ContextCompat.checkSelfPermission(this,
                   Manifest.permission.WRITE_EXTERNAL_STORAGE)
         } else {
-            b.d.a.b.a.N(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }
         if (isHasPermission != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -9,7 +9,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.router.web.util.UrlRouter
+import com.renrorio.router.UrlRouter
 import app.textutil.StringViewUtil
 import com.renrorio.EsunApplication
 import com.renrorio.basic.BaseActivity

@@ -44,7 +44,7 @@ import com.renrorio.util.view.gallery.GalleryAnimationActivity
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.appbar.AppBarLayout
 import com.renrorio.mesportstore.R
-import base.app.router.ext.startRouter
+import com.renrorio.router.UrlRouter
 import org.jetbrains.anko.intentFor
 import org.jetbrains.anko.startActivity
 
@@ -298,7 +298,7 @@ class UserCenterActivity : BaseActivity() {
                     // below is set in both cases, so a later call with no url hides the link.
                     ViewClickHelper.setOnClickThrottle1500ms(mHomePageTv, OnThrottleClickListener ({
                         b.homeurl?.run {
-                            this.startRouter(this@UserCenterActivity) {
+                            UrlRouter.openUrl(this, this@UserCenterActivity) {
                                 startActivity(it)
                             }
                         }
@@ -320,7 +320,7 @@ class UserCenterActivity : BaseActivity() {
             if (it.isloginuser == "1") {
                 ivSetting.text = "修改资料"
                 ivSetting.setOnClickListener {
-                    "mesport://socialpersonpagesetting".startRouter(this@UserCenterActivity) {
+                    UrlRouter.openUrl("mesport://socialpersonpagesetting", this@UserCenterActivity) {
                         startActivity(it)
                     }
                 }
@@ -342,8 +342,7 @@ class UserCenterActivity : BaseActivity() {
                         // Following requires login; a logged-out tap routes to login instead of
                         // calling the view model.
                         if (UserSession.getInstance().isLoggedIn() == false) {
-                            "mesport://login".startRouter(
-                                this@UserCenterActivity
+                            UrlRouter.openUrl("mesport://login", this@UserCenterActivity
                             ) {
                                 this@UserCenterActivity.startActivity(
                                     it
@@ -368,8 +367,7 @@ class UserCenterActivity : BaseActivity() {
 
                     ViewClickHelper.setOnClickThrottle1500ms(ivSetting, OnThrottleClickListener {
                         if (UserSession.getInstance().isLoggedIn() == false) {
-                            "mesport://login".startRouter(
-                                this@UserCenterActivity
+                            UrlRouter.openUrl("mesport://login", this@UserCenterActivity
                             ) {
                                 this@UserCenterActivity.startActivity(
                                     it

@@ -1,9 +1,9 @@
 package com.renrorio.mainact.webview.webconfiguration
 
+import org.jetbrains.anko.browse
 import android.app.Activity
 import android.view.View
 import android.webkit.WebSettings
-import app.base.core.router.UrlRouter
 import com.renrorio.mainact.webview.EsunWebView
 import com.renrorio.util.log.LogUtil
 import com.renrorio.util.view.titlebar.EsunTitleBar
@@ -96,7 +96,7 @@ object TriggerBridge {
                 val url = webViewConfiguration.originUrl
                 if (!url.isNullOrEmpty()) {
                     // Nothing is opened or finished when no origin URL is present.
-                    UrlRouter.openUrl(context, url, true)
+                    context.browse(url, true)
                     if (context is Activity) {
                         // The activity is finished only when the WebView context is itself an
                         // Activity.

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import base.util.router.url.UrlRouter
+import com.renrorio.router.UrlRouter
 import com.renrorio.basic.BaseRecyclerAdapter
 import com.renrorio.click.ViewClickHelper
 import com.renrorio.mainact.home.basketball.BasketOddActivity

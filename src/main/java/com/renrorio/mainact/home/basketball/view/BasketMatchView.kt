@@ -11,10 +11,10 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID
 import androidx.core.g.q
-import b.d.a.b.a.J0
-import b.d.a.b.a.M0
-import b.d.a.b.a.N0
-import b.d.a.b.a.Q0
+import org.jetbrains.anko.bottomPadding
+import org.jetbrains.anko.leftPadding
+import org.jetbrains.anko.rightPadding
+import org.jetbrains.anko.topPadding
 import com.renrorio.image.ImageLoadListener
 import com.renrorio.image.ImageLoader
 import com.renrorio.autosize.AutoSizeTextView
@@ -132,10 +132,10 @@ class BasketMatchView (context: Context) : ConstraintLayout (context) {
                     leftToLeft = PARENT_ID
                     topToTop = PARENT_ID
                     bottomToBottom = PARENT_ID
-                    Q0(this@constraintLayout, getDp2Px(5))
-                    J0(this@constraintLayout, getDp2Px(5))
-                    M0(this@constraintLayout, getDp2Px(15))
-                    N0(this@constraintLayout, getDp2Px(15))
+                    this@constraintLayout.topPadding = getDp2Px(5)
+                    this@constraintLayout.bottomPadding = getDp2Px(5)
+                    this@constraintLayout.leftPadding = getDp2Px(15)
+                    this@constraintLayout.rightPadding = getDp2Px(15)
                 }
 
                 matchAtText = textView {
@@ -199,8 +199,8 @@ class BasketMatchView (context: Context) : ConstraintLayout (context) {
                 topMargin = getDp2Px(14)
                 leftToLeft = PARENT_ID
                 rightToRight = PARENT_ID
-                M0(this@constraintLayout, getDp2Px(5))
-                N0(this@constraintLayout, getDp2Px(5))
+                this@constraintLayout.leftPadding = getDp2Px(5)
+                this@constraintLayout.rightPadding = getDp2Px(5)
             }
 
             masterTurnText = textView {
@@ -257,8 +257,8 @@ class BasketMatchView (context: Context) : ConstraintLayout (context) {
                 topToBottom = customLogo.id
                 topMargin = getDp2Px(14)
                 leftToLeft = PARENT_ID
-                M0(this@constraintLayout, getDp2Px(5))
-                N0(this@constraintLayout, getDp2Px(5))
+                this@constraintLayout.leftPadding = getDp2Px(5)
+                this@constraintLayout.rightPadding = getDp2Px(5)
                 rightToRight = PARENT_ID
             }
 

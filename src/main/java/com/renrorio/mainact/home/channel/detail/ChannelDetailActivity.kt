@@ -37,7 +37,7 @@ import com.renrorio.util.view.ReplyCommentDialog
 import com.renrorio.util.view.pull2refresh.EsunRefreshLayout
 import com.renrorio.util.view.pullrefreshlistview.LoadMoreListView
 import com.renrorio.util.view.titlebar.EsunTitleBar
-import app.util.router.url.UrlRouter
+import com.renrorio.router.UrlRouter
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.textView

@@ -1,5 +1,6 @@
 package com.renrorio.mainact.home.channel.detail
 
+import org.jetbrains.anko.alert
 import android.annotation.SuppressLint
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -12,7 +13,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.android.app.util.UrlRouter
+import com.renrorio.router.UrlRouter
 import com.renrorio.basic.BaseRecyclerAdapter
 import com.renrorio.click.ViewClickHelper
 import com.renrorio.common.toast.showToast
@@ -112,7 +113,7 @@ class ChannelReplyAdapter(context: Context) : BaseRecyclerAdapter(context, null)
             ViewClickHelper.setOnClickThrottle1500ms(zanPlane, object : ViewClickHelper.OnThrottleClickListener {
                 override fun onClick(v: View?) {
                     if (!UserSession.instance.isLoggedIn) {
-                        UrlRouter.route("mesport://login", context, context::startActivity)
+                        UrlRouter.openUrl("mesport://login", context, context::startActivity)
                     } else {
                         // The icon turns to liked before the request; on failure it falls back to
                         // zanState, which stays false until a success.
@@ -135,7 +136,7 @@ class ChannelReplyAdapter(context: Context) : BaseRecyclerAdapter(context, null)
             ViewClickHelper.setOnClickThrottle1500ms(zanIcon, object : ViewClickHelper.OnThrottleClickListener {
                 override fun onClick(v: View?) {
                     if (!UserSession.instance.isLoggedIn) {
-                        UrlRouter.route("mesport://login", context, context::startActivity)
+                        UrlRouter.openUrl("mesport://login", context, context::startActivity)
                     } else {
                         zanIcon.setZan(true)
                         ChannelRequests.thumbUpComment(contentId, commentBean.commentid, {
@@ -204,7 +205,7 @@ class ChannelReplyAdapter(context: Context) : BaseRecyclerAdapter(context, null)
             view.setOnClickListener {
                 // Index order in the menu matches the when branches below: 0 reply, 1 copy, 2
                 // report.
-                UrlRouter.alert(context) {
+                context.alert {
                     setItems(listOf("回复", "复制", "举报")) { dialog, index ->
                         when (index) {
                             0 -> {

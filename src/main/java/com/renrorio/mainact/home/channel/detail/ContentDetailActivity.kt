@@ -12,7 +12,7 @@ import androidx.activity.viewModels
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
-import app.util.router.url.UrlRouter
+import com.renrorio.router.UrlRouter
 import com.renrorio.basic.BaseActivity
 import com.renrorio.esunlibrary.util.other.getDp2Px
 import com.renrorio.mainact.home.channel.ChannelCommentAdapter
@@ -184,7 +184,7 @@ class ContentDetailActivity : BaseActivity(), ContentClickInterface {
                     // before the first page arrives without a preset target.
                     defaultReply?.let {
                         if (!UserSession.instance.isLoggedIn()) {
-                            UrlRouter.openRoute("mesport://login", this@ContentDetailActivity) {
+                            UrlRouter.openUrl("mesport://login", this@ContentDetailActivity) {
                                 startActivity(it)
                             }
                         } else {
@@ -386,7 +386,7 @@ class ContentDetailActivity : BaseActivity(), ContentClickInterface {
             }
             dialog.show(supportFragmentManager, "replyCommentDialog")
         } else {
-            UrlRouter.openRoute("mesport://login", this, this::startActivity)
+            UrlRouter.openUrl("mesport://login", this, this::startActivity)
         }
     }
 

@@ -2,7 +2,7 @@ package com.renrorio.mainact.home.channel.detail
 
 import android.content.DialogInterface
 import android.widget.ImageView
-import base.ui.util.ext.openUrl
+import com.renrorio.router.UrlRouter
 import com.renrorio.mainact.personnal.loginmodule.model.UserSession
 
 /**
@@ -12,7 +12,7 @@ class ReportDialogClickHandler(private val imageView: ImageView, private val act
     override fun invoke(dialog: DialogInterface, which: Int) {
         if (!UserSession.getInstance().isLoggedIn()) {
             // The login route opens through the image view's own context.
-            openUrl("mesport://login", imageView.context, ContextStartActivityRef(imageView.context))
+            UrlRouter.openUrl("mesport://login", imageView.context, ContextStartActivityRef(imageView.context))
         } else {
             // A logged-in user only triggers a detail reload for the current message id.
             activity.viewModel.loadDetail(activity.mMessageId)

@@ -1,5 +1,6 @@
 package com.renrorio.mainact.home.channel.dynamic
 
+import androidx.core.content.PermissionChecker
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -740,7 +741,7 @@ class DynamicCreateActivity : BaseActivity() {
   }
 
   private fun checkPermission(requestCode: Int) {
-    val hasStorageP = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE) else b.d.a.b.a.N(this,Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    val hasStorageP = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE) else PermissionChecker.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE)
     if (hasStorageP != PackageManager.PERMISSION_GRANTED) {
       //还没有拿到存储权限
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

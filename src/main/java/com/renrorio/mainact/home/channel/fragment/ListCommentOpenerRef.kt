@@ -1,6 +1,6 @@
 package com.renrorio.mainact.home.channel.fragment
 
-import common.util.link.router.UrlRouter
+import com.renrorio.router.UrlRouter
 import com.renrorio.mainact.home.channel.model.ChannelItemBean
 import com.renrorio.util.view.pullrefreshlistview.LoadMoreListView
 

@@ -3,7 +3,7 @@ package com.renrorio.mainact.home.channel.view
 import android.view.View
 import com.renrorio.click.ViewClickHelper
 import com.renrorio.mainact.home.channel.model.response.UgcContentResponse
-import base.common.util.router.UrlRouter
+import com.renrorio.router.UrlRouter
 
 internal class BindDataCommentClick(private val bean: UgcContentResponse.UgcContentBean, private val itemView: ChannelItemView) : ViewClickHelper.OnThrottleClickListener {
 

@@ -1,7 +1,7 @@
 package com.renrorio.mainact.home.channel.view
 
 import android.view.View
-import base.util.router.url.UrlRouter
+import com.renrorio.router.UrlRouter
 import com.renrorio.mainact.home.channel.model.response.UgcContentResponse
 import com.renrorio.click.ViewClickHelper
 

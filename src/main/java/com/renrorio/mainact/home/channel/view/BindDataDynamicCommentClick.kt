@@ -3,7 +3,7 @@ package com.renrorio.mainact.home.channel.view
 import android.view.View
 import com.renrorio.click.ViewClickHelper
 import com.renrorio.mainact.home.model.response.UserDynamicResponse
-import base.common.util.router.UrlRouter
+import com.renrorio.router.UrlRouter
 
 internal class BindDataDynamicCommentClick(private val bean: UserDynamicResponse.UserDynamicBean, private val itemView: ChannelItemView) : ViewClickHelper.OnThrottleClickListener {
 

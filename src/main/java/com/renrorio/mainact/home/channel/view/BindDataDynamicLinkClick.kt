@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.renrorio.click.ViewClickHelper
 import com.renrorio.mainact.home.model.response.UserDynamicResponse
-import base.common.util.router.UrlRouter
+import com.renrorio.router.UrlRouter
 
 internal class BindDataDynamicLinkClick(private val bean : UserDynamicResponse.UserDynamicBean, private val textView :TextView) :  ViewClickHelper.OnThrottleClickListener{
     override fun onClick(v: View?) {

@@ -3,7 +3,7 @@ package com.renrorio.mainact.home.channel.view
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
-import base.util.router.url.UrlRouter
+import com.renrorio.router.UrlRouter
 import com.renrorio.EsunApplication
 import com.renrorio.esunlibrary.util.view.widget.ProgressBarRefreshView
 import com.renrorio.mainact.home.channel.ChannelRequests

@@ -18,7 +18,7 @@ import com.renrorio.esunlibrary.util.other.getDp2Px
 import com.renrorio.mainact.personnal.loginmodule.model.UserSession
 import com.renrorio.mesportstore.R
 
-import app.util.router.url.UrlRouter
+import com.renrorio.router.UrlRouter
 import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko.imageView
 import org.jetbrains.anko.textView
@@ -98,7 +98,7 @@ class ChannelEmptyStubView(context: Context) : _LinearLayout(context) {
             mButton.setBackgroundResource(R.drawable.register_login_btn_bg_selector)
             mButton.setOnClickListener {
                 // Starts the login screen from the button's own context.
-                UrlRouter.route("mesport://login", mButton.context) {intent ->
+                UrlRouter.openUrl("mesport://login", mButton.context) {intent ->
                     mButton.context.startActivity(intent)
                 }
             }

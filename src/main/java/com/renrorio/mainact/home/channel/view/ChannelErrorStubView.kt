@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import base.util.app.router.UrlRouter
+import com.renrorio.router.UrlRouter
 
 import com.renrorio.EsunApplication
 import com.renrorio.click.ViewClickHelper

@@ -22,7 +22,7 @@ import com.renrorio.mainact.home.channel.model.response.UgcContentResponse
 import com.renrorio.mainact.home.model.response.UserDynamicResponse
 import com.renrorio.mainact.personnal.loginmodule.model.UserSession
 import com.renrorio.mesportstore.R
-import base.util.router.url.UrlRouter
+import com.renrorio.router.UrlRouter
 import com.facebook.drawee.view.SimpleDraweeView
 import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko.alert

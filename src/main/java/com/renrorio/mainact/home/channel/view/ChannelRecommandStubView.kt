@@ -30,7 +30,7 @@ import g.a.a.f
 import g.a.a.h
 import g.a.a.D.a
 
-import app.navigation.url.router.UrlRouter
+import com.renrorio.router.UrlRouter
 
 /**
  * 推荐栏目

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import app.route.url.dispatch.UrlRouter
+import com.renrorio.router.UrlRouter
 import com.renrorio.basic.BaseFragment
 import com.renrorio.click.ViewClickHelper
 import com.renrorio.mainact.home.football.model.response.CupRankResponse
@@ -269,7 +269,7 @@ class AnalysisFragment : BaseFragment() {
                     data.integralurl?.let { url ->
                         val fragmentContext = context!!
                         val starterContext = context!!
-                        UrlRouter.dispatchUrl(url, fragmentContext) { intent -> starterContext.startActivity(intent) }
+                        UrlRouter.openUrl(url, fragmentContext) { intent -> starterContext.startActivity(intent) }
                     }
 
                 }
@@ -304,7 +304,7 @@ class AnalysisFragment : BaseFragment() {
                 data.integralurl?.let { url ->
                     val fragmentContext = context!!
                     val starterContext = context!!
-                    UrlRouter.dispatchUrl(url, fragmentContext) { intent -> starterContext.startActivity(intent) }
+                    UrlRouter.openUrl(url, fragmentContext) { intent -> starterContext.startActivity(intent) }
                 }
             }
             // Fresh lists are built per emission. The tab click lambdas below capture them, so the
@@ -390,7 +390,7 @@ class AnalysisFragment : BaseFragment() {
                     data.integralurl?.let { url ->
                         val fragmentContext = context!!
                         val starterContext = context!!
-                        UrlRouter.dispatchUrl(url, fragmentContext) { intent -> starterContext.startActivity(intent) }
+                        UrlRouter.openUrl(url, fragmentContext) { intent -> starterContext.startActivity(intent) }
                     }
             }
 

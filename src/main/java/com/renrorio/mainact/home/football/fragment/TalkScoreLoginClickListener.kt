@@ -1,7 +1,7 @@
 package com.renrorio.mainact.home.football.fragment
 
 import android.view.View
-import base.navigation.app.route.UrlRouter
+import com.renrorio.router.UrlRouter
 import com.renrorio.click.ViewClickHelper
 import com.renrorio.mainact.personnal.loginmodule.model.UserSession
 
@@ -23,7 +23,7 @@ class TalkScoreLoginClickListener(
         } else {
             // The root view's context is used to start the login activity from the routed intent.
             val ctn = rootView.context
-            UrlRouter.navigate("mesport://login", ctn) { ctn.startActivity(it) }
+            UrlRouter.openUrl("mesport://login", ctn) { ctn.startActivity(it) }
         }
     }
 

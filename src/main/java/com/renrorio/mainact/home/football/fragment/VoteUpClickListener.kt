@@ -1,7 +1,7 @@
 package com.renrorio.mainact.home.football.fragment
 
 import android.view.View
-import app.navigation.util.router.UrlRouter
+import com.renrorio.router.UrlRouter
 import com.renrorio.click.ViewClickHelper
 import com.renrorio.mainact.personnal.loginmodule.model.UserSession
 

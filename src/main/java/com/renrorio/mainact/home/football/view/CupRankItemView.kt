@@ -1,5 +1,7 @@
 package com.renrorio.mainact.home.football.view
 
+import org.jetbrains.anko.topPadding
+import org.jetbrains.anko.bottomPadding
 import android.content.Context
 import android.view.Gravity
 import android.view.ViewGroup
@@ -17,8 +19,8 @@ import org.jetbrains.anko.textView
 class CupRankItemView(context: Context) : LinearLayout(context) {
     private val standingText: TextView = textView {
         textSize = 12f
-        b.d.a.b.a.Q0(this, getDp2Px(8))
-        b.d.a.b.a.J0(this, getDp2Px(8))
+        topPadding = getDp2Px(8)
+        bottomPadding = getDp2Px(8)
         gravity = Gravity.CENTER
         setTextColor(0XFF333333.toInt())
 
@@ -27,8 +29,8 @@ class CupRankItemView(context: Context) : LinearLayout(context) {
 
     private val nameText = textView {
         textSize = 12f
-        b.d.a.b.a.Q0(this, getDp2Px(8))
-        b.d.a.b.a.J0(this, getDp2Px(8))
+        topPadding = getDp2Px(8)
+        bottomPadding = getDp2Px(8)
         gravity = Gravity.CENTER
         setTextColor(0XFF333333.toInt())
 
@@ -42,8 +44,8 @@ class CupRankItemView(context: Context) : LinearLayout(context) {
 
     private val matchesText: TextView = textView {
         textSize = 12f
-        b.d.a.b.a.Q0(this, getDp2Px(8))
-        b.d.a.b.a.J0(this, getDp2Px(8))
+        topPadding = getDp2Px(8)
+        bottomPadding = getDp2Px(8)
         gravity = Gravity.CENTER
         setTextColor(0XFF333333.toInt())
 
@@ -53,8 +55,8 @@ class CupRankItemView(context: Context) : LinearLayout(context) {
     private val recordText: TextView = textView {
         gravity = Gravity.CENTER
         textSize = 12f
-        b.d.a.b.a.Q0(this, getDp2Px(8))
-        b.d.a.b.a.J0(this, getDp2Px(8))
+        topPadding = getDp2Px(8)
+        bottomPadding = getDp2Px(8)
         setTextColor(0XFF333333.toInt())
 
         layoutParams = LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 2f)
@@ -64,8 +66,8 @@ class CupRankItemView(context: Context) : LinearLayout(context) {
         textSize = 12f
         gravity = Gravity.CENTER
 
-        b.d.a.b.a.Q0(this, getDp2Px(8))
-        b.d.a.b.a.J0(this, getDp2Px(8))
+        topPadding = getDp2Px(8)
+        bottomPadding = getDp2Px(8)
         setTextColor(0XFF333333.toInt())
 
         layoutParams = LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f)
@@ -73,8 +75,8 @@ class CupRankItemView(context: Context) : LinearLayout(context) {
 
     private val scoreText: TextView = textView {
         textSize = 12f
-        b.d.a.b.a.Q0(this, getDp2Px(8))
-        b.d.a.b.a.J0(this, getDp2Px(8))
+        topPadding = getDp2Px(8)
+        bottomPadding = getDp2Px(8)
         gravity = Gravity.CENTER
         setTextColor(0XFF333333.toInt())
 

@@ -1,5 +1,7 @@
 package com.renrorio.mainact.home.football.view
 
+import org.jetbrains.anko.topPadding
+import org.jetbrains.anko.bottomPadding
 import android.content.Context
 import android.text.TextUtils
 import android.view.Gravity
@@ -29,8 +31,8 @@ class FifaRankItemView(context: Context) : LinearLayout(context, null, 0) {
         orientation = HORIZONTAL
         rankText = textView {
             textSize = 12f
-            b.d.a.b.a.Q0(this, 8.dp2Px)
-            b.d.a.b.a.J0(this, 8.dp2Px)
+            topPadding = 8.dp2Px
+            bottomPadding = 8.dp2Px
             gravity = Gravity.CENTER
             textColor = 0xff333333.toInt()
             layoutParams = LinearLayout.LayoutParams(0, wrapContent).apply {
@@ -39,8 +41,8 @@ class FifaRankItemView(context: Context) : LinearLayout(context, null, 0) {
         }
         nameText = textView {
             textSize = 12f
-            b.d.a.b.a.Q0(this, 8.dp2Px)
-            b.d.a.b.a.J0(this, 8.dp2Px)
+            topPadding = 8.dp2Px
+            bottomPadding = 8.dp2Px
             gravity = Gravity.CENTER
             textColor = 0xff333333.toInt()
             // Name and rank change are held to one line, ending in an ellipsis, so long values
@@ -53,8 +55,8 @@ class FifaRankItemView(context: Context) : LinearLayout(context, null, 0) {
         }
         rankChangeText = textView {
             textSize = 12f
-            b.d.a.b.a.Q0(this, 8.dp2Px)
-            b.d.a.b.a.J0(this, 8.dp2Px)
+            topPadding = 8.dp2Px
+            bottomPadding = 8.dp2Px
             gravity = Gravity.CENTER
             maxLines = 1
             ellipsize = TextUtils.TruncateAt.END
@@ -65,8 +67,8 @@ class FifaRankItemView(context: Context) : LinearLayout(context, null, 0) {
         }
         pointText = textView {
             textSize = 12f
-            b.d.a.b.a.Q0(this, 8.dp2Px)
-            b.d.a.b.a.J0(this, 8.dp2Px)
+            topPadding = 8.dp2Px
+            bottomPadding = 8.dp2Px
             gravity = Gravity.CENTER
             textColor = 0xff333333.toInt()
             layoutParams = LinearLayout.LayoutParams(0, wrapContent).apply {
@@ -76,8 +78,8 @@ class FifaRankItemView(context: Context) : LinearLayout(context, null, 0) {
         pointChangeText = textView {
             gravity = Gravity.CENTER
             textSize = 12f
-            b.d.a.b.a.Q0(this, 8.dp2Px)
-            b.d.a.b.a.J0(this, 8.dp2Px)
+            topPadding = 8.dp2Px
+            bottomPadding = 8.dp2Px
             textColor = 0xff333333.toInt()
             layoutParams = LinearLayout.LayoutParams(0, wrapContent).apply {
                 weight = 2f
@@ -86,8 +88,8 @@ class FifaRankItemView(context: Context) : LinearLayout(context, null, 0) {
         dateText = textView {
             textSize = 12f
             gravity = Gravity.CENTER
-            b.d.a.b.a.Q0(this, 8.dp2Px)
-            b.d.a.b.a.J0(this, 8.dp2Px)
+            topPadding = 8.dp2Px
+            bottomPadding = 8.dp2Px
             textColor = 0xff333333.toInt()
             layoutParams = LinearLayout.LayoutParams(0, wrapContent).apply {
                 weight = 2f

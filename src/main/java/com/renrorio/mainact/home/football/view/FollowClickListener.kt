@@ -1,7 +1,7 @@
 package com.renrorio.mainact.home.football.view
 
 import android.view.View
-import app.common.util.ext.openUrl
+import com.renrorio.router.UrlRouter
 import com.renrorio.mainact.personnal.loginmodule.model.UserSession
 import com.renrorio.click.ViewClickHelper
 
@@ -16,7 +16,7 @@ class FollowClickListener(
                 owner.followInterface?.onFollowClick(position)
             }
         } else {
-            openUrl("mesport://login", owner.context, owner.context::startActivity)
+            UrlRouter.openUrl("mesport://login", owner.context, owner.context::startActivity)
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.util.ext.setMarginDp
 import app.common.util.ext.setPaddingDp
-import app.common.util.ext.windowManager
+import org.jetbrains.anko.windowManager
 import com.renrorio.esunlibrary.util.log.LogUtil
 import com.renrorio.esunlibrary.util.other.dp2Px
 import com.renrorio.mainact.home.football.model.response.CalendarDayBean

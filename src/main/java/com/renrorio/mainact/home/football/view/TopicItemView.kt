@@ -1,5 +1,7 @@
 package com.renrorio.mainact.home.football.view
 
+import org.jetbrains.anko.rightPadding
+import org.jetbrains.anko.leftPadding
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
@@ -16,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
-import base.droid.app.bridge.UrlRouter
+import com.renrorio.router.UrlRouter
 import com.renrorio.esunlibrary.util.log.LogUtil
 import com.renrorio.esunlibrary.util.other.dp2Px
 import com.renrorio.image.ImageLoader
@@ -795,8 +797,8 @@ class TopicItemView constructor(context: Context): ConstraintLayout(context, nul
             gravity = Gravity.CENTER
             setTextColor(-37016)
             visibility = View.INVISIBLE
-            UrlRouter.setLeftPadding(this, 5.dp2Px)
-            UrlRouter.setRightPadding(this, 5.dp2Px)
+            leftPadding = 5.dp2Px
+            rightPadding = 5.dp2Px
 
             layoutParams = LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 15.dp2Px).apply {
                 leftToRight = nicknameId
@@ -813,8 +815,8 @@ class TopicItemView constructor(context: Context): ConstraintLayout(context, nul
             setTextColor(-37016)
             visibility = View.INVISIBLE
             gravity = Gravity.CENTER
-            UrlRouter.setLeftPadding(this, 5.dp2Px)
-            UrlRouter.setRightPadding(this, 5.dp2Px)
+            leftPadding = 5.dp2Px
+            rightPadding = 5.dp2Px
 
 
             layoutParams = LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 15.dp2Px).apply {
@@ -835,8 +837,8 @@ class TopicItemView constructor(context: Context): ConstraintLayout(context, nul
             gravity = Gravity.CENTER
             setTextColor(-37016)
             visibility = View.INVISIBLE
-            UrlRouter.setLeftPadding(this, 5.dp2Px)
-            UrlRouter.setRightPadding(this, 5.dp2Px)
+            leftPadding = 5.dp2Px
+            rightPadding = 5.dp2Px
             layoutParams = LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 15.dp2Px).apply {
                 leftToRight = target2Id
                 bottomToBottom = avatarId
@@ -972,8 +974,8 @@ class TopicItemView constructor(context: Context): ConstraintLayout(context, nul
             gravity = Gravity.CENTER
             setTextColor(-22016)
             visibility = View.INVISIBLE
-            UrlRouter.setLeftPadding(this, 5.dp2Px)
-            UrlRouter.setRightPadding(this, 5.dp2Px)
+            leftPadding = 5.dp2Px
+            rightPadding = 5.dp2Px
 
             // Tags chain right to left from payView. When payView is GONE, goneRightMargin of 67dp
             // keeps tag1 clear of the right edge, where the ticket icon can sit.
@@ -993,8 +995,8 @@ class TopicItemView constructor(context: Context): ConstraintLayout(context, nul
             gravity = Gravity.CENTER
             setTextColor(-22016)
             visibility = View.INVISIBLE
-            UrlRouter.setLeftPadding(this, 5.dp2Px)
-            UrlRouter.setRightPadding(this, 5.dp2Px)
+            leftPadding = 5.dp2Px
+            rightPadding = 5.dp2Px
 
             layoutParams = LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 15.dp2Px).apply {
                 topToTop = dateId
@@ -1011,8 +1013,8 @@ class TopicItemView constructor(context: Context): ConstraintLayout(context, nul
             gravity = Gravity.CENTER
             setTextColor(-22016)
             visibility = View.INVISIBLE
-            UrlRouter.setLeftPadding(this, 5.dp2Px)
-            UrlRouter.setRightPadding(this, 5.dp2Px)
+            leftPadding = 5.dp2Px
+            rightPadding = 5.dp2Px
 
             layoutParams = LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 15.dp2Px).apply {
                 topToTop = dateId

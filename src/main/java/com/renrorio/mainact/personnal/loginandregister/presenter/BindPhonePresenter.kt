@@ -1,6 +1,6 @@
 package com.renrorio.mainact.personnal.loginandregister.presenter
 
-import base.app.router.util.router
+import com.renrorio.router.UrlRouter
 import com.renrorio.basic.BaseActivity
 import com.renrorio.mainact.personnal.loginandregister.helper.LoginApi
 import com.renrorio.mainact.personnal.loginandregister.helper.LoginModel
@@ -61,7 +61,7 @@ class BindPhonePresenter {
                 repository.saveLoginResponse(activity, data as LoginResponseBean?, false, false, true)
                 // Routes back to the login screen with finishself so it closes itself; see
                 // PhoneLoginPresenter.finishIfRequested.
-                router("mesport://login?actiontype=finishself", activity!!, (activity!!)::startActivity)   // 关闭该页面
+                UrlRouter.openUrl("mesport://login?actiontype=finishself", activity!!, (activity!!)::startActivity)   // 关闭该页面
             }
 
             override fun onNetError(exception: EsunException) {

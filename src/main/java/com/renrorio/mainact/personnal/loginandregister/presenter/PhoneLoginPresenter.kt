@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.text.TextUtils
-import base.app.router.util.router
+import com.renrorio.router.UrlRouter
 import com.renrorio.EsunApplication
 import com.renrorio.basic.BaseActivity
 import com.renrorio.mainact.personnal.login.WeChatLoginHelper
@@ -66,7 +66,7 @@ class PhoneLoginPresenter {
             override fun onSuccess() {
                 // 跳转到输入验证码页面
                 val uri = "mesport://phoneveritycode?phonenum=$phoneNum"
-                router(uri, activity!!, (activity!!)::startActivity)
+                UrlRouter.openUrl(uri, activity!!, (activity!!)::startActivity)
             }
 
         })

@@ -9,7 +9,7 @@ import com.renrorio.mainact.personnal.loginandregister.model.request.PhonePswLog
 import com.renrorio.mainact.personnal.loginmodule.model.response.LoginResponseBean
 import com.renrorio.netclient.EsunException
 import com.renrorio.netclient.NetCallback
-import common.base.util.ext.UrlRouter
+import com.renrorio.router.UrlRouter
 import java.lang.ref.WeakReference
 
 /**
@@ -69,7 +69,7 @@ class PhonePswLoginPresenter {
             override fun onSuccess(t: LoginResponseBean?) {
                 // Login is saved before routing, so the route sees the logged-in state.
                 loginModel.saveLogin(activity, t, false, false, true)
-                UrlRouter.openRoute("mesport://login?actiontype=finishself", this@PhonePswLoginPresenter.activity!!, ActivityStarterFn(this@PhonePswLoginPresenter.activity!!))
+                UrlRouter.openUrl("mesport://login?actiontype=finishself", this@PhonePswLoginPresenter.activity!!, ActivityStarterFn(this@PhonePswLoginPresenter.activity!!))
                 activity?.finish()
             }
         }, LoginResponseBean::class.java)

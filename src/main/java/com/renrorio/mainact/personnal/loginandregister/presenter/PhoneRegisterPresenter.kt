@@ -14,7 +14,7 @@ import com.renrorio.netclient.EsunException
 import com.renrorio.netclient.NetCallback
 import com.renrorio.util.other.TextUtil
 import com.renrorio.util.other.ToastUtil
-import common.base.util.ext.UrlRouter
+import com.renrorio.router.UrlRouter
 import java.lang.ref.WeakReference
 
 /**
@@ -90,7 +90,7 @@ class PhoneRegisterPresenter {
                 ToastUtil.showToast(activity?.getString(R.string.register_success))
                 registerModel.saveLogin(activity, t, false, false, false, source)
                 // The !! throws if the activity was collected before the response arrived.
-                UrlRouter.openRoute("mesport://login?actiontype=finishself", this@PhoneRegisterPresenter.activity!!, RegisterStartActivityFunction(this@PhoneRegisterPresenter.activity!!))
+                UrlRouter.openUrl("mesport://login?actiontype=finishself", this@PhoneRegisterPresenter.activity!!, RegisterStartActivityFunction(this@PhoneRegisterPresenter.activity!!))
                 // RESULT_OK lets the caller that started this screen for a result know
                 // registration finished.
                 activity?.setResult(Activity.RESULT_OK)

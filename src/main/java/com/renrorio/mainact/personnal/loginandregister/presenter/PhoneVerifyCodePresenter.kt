@@ -10,7 +10,7 @@ import com.renrorio.mesportstore.R
 import com.renrorio.netclient.EsunException
 import com.renrorio.netclient.NetCallback
 import com.renrorio.util.other.DialogUtil
-import common.base.util.ext.UrlRouter
+import com.renrorio.router.UrlRouter
 import java.lang.ref.WeakReference
 
 /**
@@ -101,7 +101,7 @@ class PhoneVerifyCodePresenter {
                     // to the routed "finishself" action.
                     verifyModel.saveLogin(activity, t, false, false, true)
                     // The !! throws if the activity was collected before the response arrived.
-                    UrlRouter.openRoute("mesport://login?actiontype=finishself", this@PhoneVerifyCodePresenter.activity!!, LoginStartActivityFunction(this@PhoneVerifyCodePresenter.activity!!))
+                    UrlRouter.openUrl("mesport://login?actiontype=finishself", this@PhoneVerifyCodePresenter.activity!!, LoginStartActivityFunction(this@PhoneVerifyCodePresenter.activity!!))
                 }
             }, LoginResponseBean::class.java)
         }

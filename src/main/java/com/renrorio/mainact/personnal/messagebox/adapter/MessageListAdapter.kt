@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
-import base.util.android.ext.UrlRouter
+import com.renrorio.router.UrlRouter
 import base.util.android.ext.paddingEnd
 import base.util.android.ext.paddingStart
 import base.util.android.ext.setTextColorRes
@@ -101,7 +101,7 @@ class MessageListAdapter(context : Context, list : List<*>?) : BaseRecyclerAdapt
         applyReadStyle(viewHolder, itemData.isexpire == "1" || position >= this.dimFromPosition)
         viewHolder.itemView.setOnClickListener {
             applyReadStyle(viewHolder, true)
-            UrlRouter.openSkipUrl(itemData.skipurl, mContext, mContext::startActivity)
+            UrlRouter.openUrl(itemData.skipurl, mContext, mContext::startActivity)
         }
         viewHolder.titleView.text = itemData.title
         viewHolder.contentView.text = itemData.content

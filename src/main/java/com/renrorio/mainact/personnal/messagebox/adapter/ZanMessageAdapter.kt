@@ -1,5 +1,10 @@
 package com.renrorio.mainact.personnal.messagebox.adapter
 
+import org.jetbrains.anko.textColorResource
+import org.jetbrains.anko.topPadding
+import org.jetbrains.anko.rightPadding
+import org.jetbrains.anko.leftPadding
+import com.renrorio.router.UrlRouter
 import android.content.Context
 import android.graphics.Typeface
 import android.text.SpannableStringBuilder
@@ -119,13 +124,13 @@ class ZanMessageAdapter(context: Context) : BaseRecyclerAdapter(context) {
                         val urlRouter = "mesport://commentdetail?msgid="
                         // Types "3" and "4" go through the same router string with newsId
                         // appended. Nothing happens when newsId is null.
-                        b.d.a.b.a.y0(urlRouter + it, mContext, mContext::startActivity)
+                        UrlRouter.openUrl(urlRouter + it, mContext, mContext::startActivity)
                     }
                 }
                 "4" -> { //回复动态
                     newsId?.let {
                         val urlRouter = "mesport://commentdetail?msgid="
-                        b.d.a.b.a.y0(urlRouter + it, mContext, mContext::startActivity)
+                        UrlRouter.openUrl(urlRouter + it, mContext, mContext::startActivity)
                     }
                 }
                 "5" -> { //关注
@@ -176,9 +181,9 @@ class ZanMessageAdapter(context: Context) : BaseRecyclerAdapter(context) {
                     holder.replyInfoView.text = messageBean.replyinfo
                     holder.contentView.apply {
                         text = messageBean.commentinfo
-                        b.d.a.b.a.M0(this, getDp2Px(5))
-                        b.d.a.b.a.N0(this, getDp2Px(5))
-                        b.d.a.b.a.Q0(this, getDp2Px(5))
+                        leftPadding = getDp2Px(5)
+                        rightPadding = getDp2Px(5)
+                        topPadding = getDp2Px(5)
                         gravity=Gravity.LEFT
                         visibility=View.VISIBLE
                     }
@@ -188,9 +193,9 @@ class ZanMessageAdapter(context: Context) : BaseRecyclerAdapter(context) {
                     holder.replyInfoView.text = messageBean.replyinfo
                     holder.contentView.apply {
                         text = messageBean.commentinfo
-                        b.d.a.b.a.M0(this, getDp2Px(5))
-                        b.d.a.b.a.N0(this, getDp2Px(5))
-                        b.d.a.b.a.Q0(this, getDp2Px(5))
+                        leftPadding = getDp2Px(5)
+                        rightPadding = getDp2Px(5)
+                        topPadding = getDp2Px(5)
                         gravity=Gravity.LEFT
                         visibility=View.VISIBLE
                     }
@@ -208,9 +213,9 @@ class ZanMessageAdapter(context: Context) : BaseRecyclerAdapter(context) {
                             setPadding(0,0,0,0)
                         } else {
                             text = messageBean.newsinfo
-                            b.d.a.b.a.M0(this, getDp2Px(5))
-                            b.d.a.b.a.N0(this, getDp2Px(5))
-                            b.d.a.b.a.Q0(this, getDp2Px(5))
+                            leftPadding = getDp2Px(5)
+                            rightPadding = getDp2Px(5)
+                            topPadding = getDp2Px(5)
                             gravity=Gravity.LEFT
 
                         }
@@ -233,9 +238,9 @@ class ZanMessageAdapter(context: Context) : BaseRecyclerAdapter(context) {
                         } else {
                             text = messageBean.newsinfo
                             gravity=Gravity.LEFT
-                            b.d.a.b.a.M0(this, getDp2Px(5))
-                            b.d.a.b.a.N0(this, getDp2Px(5))
-                            b.d.a.b.a.Q0(this, getDp2Px(5))
+                            leftPadding = getDp2Px(5)
+                            rightPadding = getDp2Px(5)
+                            topPadding = getDp2Px(5)
                         }
                         visibility=View.VISIBLE
 
@@ -247,9 +252,9 @@ class ZanMessageAdapter(context: Context) : BaseRecyclerAdapter(context) {
                     holder.replyInfoView.text = messageBean.replyinfo
                     holder.contentView.apply {
                         gravity=Gravity.CENTER
-                        b.d.a.b.a.M0(this, getDp2Px(5))
-                        b.d.a.b.a.N0(this, getDp2Px(5))
-                        b.d.a.b.a.Q0(this, getDp2Px(5))
+                        leftPadding = getDp2Px(5)
+                        rightPadding = getDp2Px(5)
+                        topPadding = getDp2Px(5)
                         // INVISIBLE keeps the 92x98dp box in place, so the nickname and reply
                         // text, which are constrained to its left edge, keep the same width.
                         visibility=View.INVISIBLE
@@ -273,8 +278,8 @@ class ZanMessageAdapter(context: Context) : BaseRecyclerAdapter(context) {
             constraintLayout {
                 minHeight = getDp2Px(122)
                 setBackgroundResource(R.drawable.standard_item_ripple_selector)
-                b.d.a.b.a.M0(this, getDp2Px(15))
-                b.d.a.b.a.N0(this, getDp2Px(15))
+                leftPadding = getDp2Px(15)
+                rightPadding = getDp2Px(15)
 
                 imageView(R.drawable.red_point) {
                     id = dotViewId
@@ -299,7 +304,7 @@ class ZanMessageAdapter(context: Context) : BaseRecyclerAdapter(context) {
 
                 textView {
                     id = nicknameViewId
-                    b.d.a.b.a.P0(this, R.color.color_787878_A3)
+                    textColorResource = R.color.color_787878_A3
                     textSize = 14f
                     maxLines = 1
                     ellipsize = TextUtils.TruncateAt.END
@@ -313,7 +318,7 @@ class ZanMessageAdapter(context: Context) : BaseRecyclerAdapter(context) {
 
                 textView {
                     id = replyViewId
-                    b.d.a.b.a.P0(this, R.color.color_111111)
+                    textColorResource = R.color.color_111111
                     textSize = 15f
                     minHeight = getDp2Px(50)
                     ellipsize = TextUtils.TruncateAt.END
@@ -333,9 +338,9 @@ class ZanMessageAdapter(context: Context) : BaseRecyclerAdapter(context) {
                     setBackgroundColor(0xFFEFEFEF.toInt())
                     ellipsize = TextUtils.TruncateAt.END
                     setTextColor(0xFF666A6C.toInt())
-                    b.d.a.b.a.M0(this, getDp2Px(5))
-                    b.d.a.b.a.N0(this, getDp2Px(5))
-                    b.d.a.b.a.Q0(this, getDp2Px(5))
+                    leftPadding = getDp2Px(5)
+                    rightPadding = getDp2Px(5)
+                    topPadding = getDp2Px(5)
                     textSize = 14f
                     maxLines = 5
                 }.lparams(getDp2Px(92), getDp2Px(98)) {
@@ -345,7 +350,7 @@ class ZanMessageAdapter(context: Context) : BaseRecyclerAdapter(context) {
 
                 textView {
                     id = timeViewId
-                    b.d.a.b.a.P0(this, R.color.color_b3b3b3_A5)
+                    textColorResource = R.color.color_b3b3b3_A5
                     textSize = 11f
                 }.lparams {
                     leftToLeft = nicknameViewId

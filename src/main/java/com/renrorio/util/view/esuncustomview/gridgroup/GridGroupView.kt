@@ -21,7 +21,7 @@ import com.renrorio.mainact.personnal.loginmodule.model.UserSession
 import com.renrorio.mainact.webactive.basic.RabbitLauncher
 import com.renrorio.mainact.webactive.basic.UrlParseUtil
 import com.renrorio.mesportstore.R
-import com.renrorio.util.ext.openUrl
+import com.renrorio.router.UrlRouter
 import com.renrorio.util.other.AppInitializer
 import com.renrorio.util.other.AppUtil2
 import com.renrorio.util.view.GridViewNoScroll
@@ -186,7 +186,7 @@ class GridGroupView @JvmOverloads constructor(private val mContext : Context, at
                     // With login required and no logged-in session, the tap opens the login route
                     // instead of the item's skipurl.
                     if (needLogin && !UserSession.getInstance().isLoggedIn){
-                        openUrl("mesport://login",mContext, mContext::startActivity)
+                        UrlRouter.openUrl("mesport://login",mContext, mContext::startActivity)
                     }else{
                         RabbitLauncher.openProtocol(mContext, UrlParseUtil.parseRabbitPTInfo(itemBeanList!![position].skipurl))
                     }

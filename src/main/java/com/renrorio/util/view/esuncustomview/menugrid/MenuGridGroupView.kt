@@ -37,7 +37,7 @@ import com.renrorio.util.view.esuncustomview.model.CustomViewBaseBean
 import com.facebook.drawee.view.SimpleDraweeView
 import com.tendcloud.tenddata.TCAgent
 import com.renrorio.d.contact.ContactDialog
-import base.deeplink.app.router.UrlRouter
+import com.renrorio.router.UrlRouter
 import g.a.a.t
 
 import java.util.Locale

@@ -8,7 +8,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import base.dsl.app.ext.openRouterUrl
+import com.renrorio.router.UrlRouter
 import base.dsl.app.ext.setTextColorRes
 import com.alibaba.fastjson.JSON
 import com.renrorio.basic.BaseActivity
@@ -241,7 +241,7 @@ class MenuGroupItemView @JvmOverloads constructor(
                     // 判断是否需要登录
                     if (bean.needlogin != "0") {
                         if (!UserSession.getInstance().isLoggedIn) {
-                            openRouterUrl("mesport://login",context){
+                            UrlRouter.openUrl("mesport://login",context){
                                 context.startActivity(it)
                             }
                             return@setOnClickListener

@@ -19,7 +19,7 @@ import com.renrorio.util.view.esuncustomview.CustomViewUpdate
 import com.renrorio.util.view.esuncustomview.model.CustomViewBaseBean
 import com.facebook.drawee.d.r
 import com.facebook.drawee.view.SimpleDraweeView
-import app.link.url.router.UrlRouter
+import com.renrorio.router.UrlRouter
 import org.jetbrains.anko.constraint.layout._ConstraintLayout
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.textColor

@@ -21,7 +21,7 @@ import com.renrorio.mainact.socialsquare.personspace.model.request.SwitchSetting
 import com.renrorio.mainact.socialsquare.personspace.model.response.CustomSettingTypeSwBean
 import com.renrorio.mesportstore.R
 import com.renrorio.util.log.LogUtil
-import app.router.core.util.UrlRouter
+import com.renrorio.router.UrlRouter
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.imageResource
 import org.jetbrains.anko.imageView
@@ -177,7 +177,7 @@ class SwMenuSetItemView @JvmOverloads constructor(
             // login page and neither the icon nor tmpStatus changes.
             if (customSettingTypeSwBean.needlogin == "1" && !UserSession.getInstance().isLoggedIn) {
                 val context = this.context
-                UrlRouter.routeUrl("mesport://login",context) {
+                UrlRouter.openUrl("mesport://login",context) {
                     context.startActivity(it)
                 }
             } else {

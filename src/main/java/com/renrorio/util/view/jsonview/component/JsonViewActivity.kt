@@ -1,5 +1,6 @@
 package com.renrorio.util.view.jsonview.component
 
+import org.jetbrains.anko.backgroundColorResource
 import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
@@ -120,9 +121,9 @@ abstract class JsonViewActivity : BaseActivity() {
      */
     private fun setContentView() {
         val frame = c_2.a().invoke(a.a_4.f(this, 0)) as n
-        b.d.a.b.a.H0(frame, R.color.white)
+        frame.backgroundColorResource = R.color.white
         frame.overScrollView {
-            b.d.a.b.a.H0(this, R.color.color_f4f4f4)
+            backgroundColorResource = R.color.color_f4f4f4
             ChannelErrorStubView(a.a_4.f(a.a_4.c(this), 0)).apply {
                 gravity = Gravity.CENTER_HORIZONTAL
                 layoutParams = ViewGroup.LayoutParams(ViewGroup

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.core.ext.alert
 import app.common.core.ext.setBorder
 import app.common.core.ext.setRoundRadiusAll
-import app.common.core.ext.toUrl
+import com.renrorio.router.UrlRouter
 import com.renrorio.esunlibrary.util.log.LogUtil
 import com.renrorio.esunlibrary.util.other.dp2Px
 import com.renrorio.image.ImageLoader
@@ -147,7 +147,7 @@ class ChannelCommentItemView(context: Context) : _ConstraintLayout(context) {
             override fun onClick(view: View?) {
                 // Logged-out users are sent to the login route and no request is sent.
                 if (!UserSession.getInstance().isLoggedIn) {
-                    toUrl("mesport://login", context) {
+                    UrlRouter.openUrl("mesport://login", context) {
                         context.startActivity(it)
                     }
                 } else {
@@ -176,7 +176,7 @@ class ChannelCommentItemView(context: Context) : _ConstraintLayout(context) {
         ViewClickHelper.setOnClickThrottle1500ms(zanIcon, object : ViewClickHelper.OnThrottleClickListener {
             override fun onClick(view: View?) {
                 if (!UserSession.getInstance().isLoggedIn) {
-                    toUrl("mesport://login", context) {
+                    UrlRouter.openUrl("mesport://login", context) {
                         context.startActivity(it)
                     }
                 } else {
@@ -237,7 +237,7 @@ class ChannelCommentItemView(context: Context) : _ConstraintLayout(context) {
          */
         private fun openCommentDetail(toId: String?, thisApply: TextView) {
             val url = "mesport://commentdetail?msgid=$toId"
-            toUrl(url, thisApply.context) {
+            UrlRouter.openUrl(url, thisApply.context) {
                 thisApply.context.startActivity(it)
             }
         }

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 
-import app.base.router.util.UrlRouter
+import com.renrorio.router.UrlRouter
 import com.renrorio.d.contact.simpleDraweeView
 import com.renrorio.esunlibrary.util.other.dp2Px
 import com.renrorio.image.ImageLoader

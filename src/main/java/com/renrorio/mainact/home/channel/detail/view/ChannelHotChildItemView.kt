@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.common.router.url.UrlRouter
+import com.renrorio.router.UrlRouter
 import com.renrorio.click.ViewClickHelper.setOnClickThrottle1500ms
 import com.renrorio.d.contact.simpleDraweeView
 import com.renrorio.esunlibrary.util.other.getDp2Px

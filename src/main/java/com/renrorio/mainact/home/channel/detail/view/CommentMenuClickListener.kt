@@ -4,7 +4,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
-import app.util.router.ext.UrlRouter
+import com.renrorio.router.UrlRouter
 import com.renrorio.d.contact.logIfNotEmpty
 import com.renrorio.mainact.home.channel.ChannelRequests
 import com.renrorio.mainact.home.channel.detail.model.request.ReplyCommentReqBean

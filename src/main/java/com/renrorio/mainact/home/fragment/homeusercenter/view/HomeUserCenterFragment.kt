@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.util.route.link.UrlRouter
+import com.renrorio.router.UrlRouter
 import com.renrorio.EsunApplication
 import com.renrorio.basic.BaseFragment
 import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.core.view.ViewCompat
-import base.data.app.url.initUrlLoadFun
+import com.renrorio.router.UrlRouter
 import com.alibaba.fastjson.JSON
 import com.renrorio.d.contact.simpleDraweeView
 import com.renrorio.esunlibrary.jsonview.json.view.IJsonViewGroup
@@ -50,7 +50,7 @@ class JsonFlexIconLayout(context: Context) : _LinearLayout(context), IJsonViewGr
         relativeLayout {
             backgroundResource = R.drawable.standard_item_ripple_selector
             setOnClickListener {
-                data.skipurl.initUrlLoadFun(context, context::startActivity)
+                UrlRouter.openUrl(data.skipurl, context, context::startActivity)
             }
             simpleDraweeView {
                 id = imgViewGenerateId

@@ -1,5 +1,6 @@
 package com.renrorio.util.view.jsonview.home.headline
 
+import org.jetbrains.anko.textColorResource
 import android.content.Context
 import android.text.Html
 import android.text.TextUtils
@@ -18,7 +19,7 @@ import com.renrorio.mainact.home.model.response.HeadlineBusinessResponseBean
 import com.renrorio.mesportstore.R
 import com.renrorio.util.view.jsonview.EsunJsonMappingUtil
 
-import app.common.util.helper.UrlRouter
+import com.renrorio.router.UrlRouter
 import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko.imageView
 import org.jetbrains.anko.matchParent
@@ -63,7 +64,7 @@ class JsonHomeCarouselView(context: Context) : _LinearLayout(context), IJsonView
                 mCarousel.addView(with((context)) {
                     TextView(context).apply {
                         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
-                        UrlRouter.setTextColorRes(this, R.color.color_999999_A4)
+                        textColorResource = R.color.color_999999_A4
                         textSize = 12f
                         setSingleLine(true)
                         ellipsize = TextUtils.TruncateAt.END
@@ -72,7 +73,7 @@ class JsonHomeCarouselView(context: Context) : _LinearLayout(context), IJsonView
                         // Each click routes the skip URL of the bulletin bound when this line was
                         // built.
                         setOnClickListener { _ ->
-                            UrlRouter.url(it.skipurl, context, context::startActivity)
+                            UrlRouter.openUrl(it.skipurl, context, context::startActivity)
                         }
                     }
                 }, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))

@@ -1,5 +1,7 @@
 package com.renrorio.util.view.jsonview.home.headline
 
+import org.jetbrains.anko.windowManager
+import org.jetbrains.anko.textColorResource
 import android.content.Context
 import android.graphics.Typeface
 import android.text.Html
@@ -23,7 +25,7 @@ import com.renrorio.mainact.home.model.response.HeadlineBusinessResponseBean
 import com.renrorio.mesportstore.R
 import com.renrorio.util.view.jsonview.EsunJsonMappingUtil
 import com.renrorio.d.contact.avatarCircleImageView
-import common.util.android.router.UrlRouter
+import com.renrorio.router.UrlRouter
 
 import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko.alignParentRight
@@ -73,7 +75,7 @@ class JsonSwipeIconLayout(context: Context) : _LinearLayout(context), IJsonViewG
 
             textView {
                 text = "专家资讯"
-                UrlRouter.setTextColorRes(this, R.color.color_333333_A2)
+                textColorResource = R.color.color_333333_A2
                 textSize = 14f
                 typeface = Typeface.DEFAULT_BOLD
             }.lparams {
@@ -82,7 +84,7 @@ class JsonSwipeIconLayout(context: Context) : _LinearLayout(context), IJsonViewG
             }
             mSubTitle = textView {
                 setText(R.string.more)
-                UrlRouter.setTextColorRes(this, R.drawable.recommend_next_text_color)
+                textColorResource = R.drawable.recommend_next_text_color
                 textSize = 12f
                 // The "more" link opens whatever URL the last "content" map supplied. Before any
                 // content arrives it is null.
@@ -143,7 +145,7 @@ class JsonSwipeIconLayout(context: Context) : _LinearLayout(context), IJsonViewG
                 gravity = Gravity.CENTER
                 ellipsize = TextUtils.TruncateAt.END
                 maxLines = 1
-                UrlRouter.setTextColorRes(this, R.color.color_333333_A2)
+                textColorResource = R.color.color_333333_A2
                 textSize = 12f
                 text = data.title
             }.lparams(matchParent, wrapContent) {
@@ -154,7 +156,7 @@ class JsonSwipeIconLayout(context: Context) : _LinearLayout(context), IJsonViewG
                 gravity = Gravity.CENTER
                 ellipsize = TextUtils.TruncateAt.END
                 maxLines = 1
-                UrlRouter.setTextColorRes(this, R.color.color_999999_A4)
+                textColorResource = R.color.color_999999_A4
                 textSize = 10f
                 // The subtitle may carry HTML markup and is shown as styled text. A null subtitle
                 // leaves the line blank while it still takes its height.
@@ -167,7 +169,7 @@ class JsonSwipeIconLayout(context: Context) : _LinearLayout(context), IJsonViewG
             // 单独处理
         }.apply {
             val dm = DisplayMetrics()
-            UrlRouter.getWindowManager(mContainer.context).defaultDisplay.getMetrics(
+            mContainer.context.windowManager.defaultDisplay.getMetrics(
                 dm
             )
             // Each tile is a fifth of the screen width minus the 15dp side margin counted twice

@@ -1,0 +1,72 @@
+package com.renrorio.mainact.webactive.basic
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+
+/**
+ * 打开mesport协议（及网页）对应的页面
+ *
+ * 协议的参数作为字符串extra传给页面，页面按同名key读取（如commentdetail?msgid=的"msgid"）
+ */
+object RabbitLauncher {
+
+    /**
+     * 打开网页（http(s)地址、mesport://webview?url=）所用的页面
+     */
+    @JvmStatic
+    var defaultActivity: Class<out Activity>? = null
+
+    /**
+     * action对应的页面；各页面进入构建后在此登记，未登记的action不处理
+     */
+    private fun screenOf(actionType: String?): Class<out Activity>? = when (actionType) {
+        "webview" -> defaultActivity
+        // "login" -> PhoneLoginAndRegisterActivity::class.java (extra actiontype)
+        // "phoneveritycode" -> PhoneVerifyCodeActivity::class.java (extra phonenum)
+        // "commentdetail" -> ChannelDetailActivity::class.java (extra msgid)
+        // "channelalllist" -> ChannelAllActivity::class.java
+        // "editchannel" -> UsualUseChannelActivity::class.java
+        // "socialpersonpagesetting" -> SocialPersonPageSettingActivity::class.java
+        // "permissionmanager" -> PermissionActivity::class.java
+        // "helpcenter" -> HelpCenterActivity::class.java
+        // "home" -> HomeMainActivityV413::class.java (extra tab)
+        else -> null
+    }
+
+    /**
+     * 协议对应页面的Intent，协议无效或无对应页面时为null
+     */
+    @JvmStatic
+    fun createIntent(context: Context, rabbitPTInfo: RabbitPTInfo?): Intent? {
+        if (rabbitPTInfo == null || !rabbitPTInfo.isProtocolValide) return null
+        val screen = screenOf(rabbitPTInfo.actionType) ?: return null
+        val intent = Intent(context, screen)
+        for ((key, value) in rabbitPTInfo.paramMap) {
+            intent.putExtra(key, value)
+        }
+        return intent
+    }
+
+    /**
+     * 打开协议对应的页面，打开了返回true
+     */
+    @JvmStatic
+    fun openProtocol(context: Context?, rabbitPTInfo: RabbitPTInfo?): Boolean {
+        if (context == null) return false
+        val intent = createIntent(context, rabbitPTInfo) ?: return false
+        if (context !is Activity) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+        context.startActivity(intent)
+        return true
+    }
+
+    /**
+     * 是否为打开联系人的调用
+     */
+    @JvmStatic
+    fun isContactAction(type: String?): Boolean {
+        return "contact".equals(type, ignoreCase = true)
+    }
+}
