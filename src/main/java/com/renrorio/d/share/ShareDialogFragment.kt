@@ -16,6 +16,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.renrorio.EsunApplication
 import com.renrorio.share.adapter.ShareDispatcher
@@ -50,7 +51,7 @@ class ShareDialogFragment : DialogFragment(){
     /**
      * May be null; registration and unregistration are then skipped.
      */
-    private val broadcastManager: b.g.a.a? = EsunApplication.getLocalBroadcastManager()
+    private val broadcastManager: LocalBroadcastManager? = EsunApplication.getLocalBroadcastManager()
     private var showRefresh = true
     private var onlyRefresh = true
 
@@ -122,7 +123,7 @@ class ShareDialogFragment : DialogFragment(){
         super.onActivityCreated(savedInstanceState)
 
         // Both objects are created in onCreate, which runs before this, so the !! holds.
-        broadcastManager?.c(shareResultReceiver!!, shareResultFilter!!)
+        broadcastManager?.registerReceiver(shareResultReceiver!!, shareResultFilter!!)
     }
 
     private inner class ShareResultReceiver : BroadcastReceiver() {
@@ -169,7 +170,7 @@ class ShareDialogFragment : DialogFragment(){
     override fun onDestroy() {
         super.onDestroy()
         // Pairs with registration in onActivityCreated.
-        broadcastManager?.e(shareResultReceiver!!)
+        broadcastManager?.unregisterReceiver(shareResultReceiver!!)
     }
 
     override fun onResume() {

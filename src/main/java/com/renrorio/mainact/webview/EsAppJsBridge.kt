@@ -3,7 +3,7 @@ package com.renrorio.mainact.webview
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import com.renrorio.d.crypto.AesEncryptor
-import com.renrorio.security.signature.sign
+import com.renrorio.signature.sign
 import com.renrorio.mainact.personnal.login2.AutoLoginUtil
 import com.renrorio.mainact.personnal.loginmodule.model.UserSession
 import com.renrorio.mainact.webactive.basic.RabbitPTInfo
@@ -67,7 +67,7 @@ class EsAppJsBridge(private val bridge: EsunJavaScriptBridge, private val webVie
     fun _onReady() {
         bridge.jsReady = true
         LogUtil.d("${EsunJavaScriptBridge::class.java.simpleName}", "注入成功")
-        if (statsSampled && AppInitializer.isTcAgentInitialized) {
+        if (statsSampled && AppInitializer.isTcAgentInitialized()) {
             //采样报表
             TCAgent.onEvent(webView.context, "${EsunJavaScriptBridge::class.java.simpleName}", "注入成功")
         }
@@ -81,7 +81,7 @@ class EsAppJsBridge(private val bridge: EsunJavaScriptBridge, private val webVie
         bridge.jsReady = false
         LogUtil.d("${EsunJavaScriptBridge::class.java.simpleName}", "开始注入")
         bridge.mProvider.evaluateJs(EsunJavaScriptBridge.sInitJsFunction)
-        if (statsSampled && AppInitializer.isTcAgentInitialized) {
+        if (statsSampled && AppInitializer.isTcAgentInitialized()) {
             //采样报表
             TCAgent.onEvent(webView.context, "${EsunJavaScriptBridge::class.java.simpleName}", "开始注入")
         }
@@ -112,7 +112,7 @@ class EsAppJsBridge(private val bridge: EsunJavaScriptBridge, private val webVie
                 val ret = JSONObject()
 
                 //执行定位,等待定位结果
-                bridge.mProvider.requestLocationPermission(bridge.locationReqCallBack)
+                bridge.mProvider.runOnUiThreadUnlessFinishing(bridge.locationReqCallBack)
                 try {
                     // 最多等待5秒，定位完成后会被中断
                     Thread.sleep(5000)
@@ -121,11 +121,11 @@ class EsAppJsBridge(private val bridge: EsunJavaScriptBridge, private val webVie
                     e.printStackTrace()
                 } finally {
 
-                    if (UserSession.instance.userLocation.locatedLongitude?.isNotEmpty() ?: false && bridge.mProvider.locationPermission()) {
+                    if (UserSession.instance.userLocation.longitude?.isNotEmpty() ?: false && bridge.mProvider.hasLocationPermission()) {
 
                         LogUtil.d("${EsunJavaScriptBridge::class.java.simpleName}", "wait for location 1")
-                        ret.put("longitude", UserSession.instance.userLocation.locatedLongitude)
-                        ret.put("latitude", UserSession.instance.userLocation.locatedLatitude)
+                        ret.put("longitude", UserSession.instance.userLocation.longitude)
+                        ret.put("latitude", UserSession.instance.userLocation.latitude)
                     } else {
                         LogUtil.d("${EsunJavaScriptBridge::class.java.simpleName}", "wait for location 2")
                         ret.put("longitude", "")
@@ -171,18 +171,18 @@ class EsAppJsBridge(private val bridge: EsunJavaScriptBridge, private val webVie
             ret.put("mbimei", AppUtil2.getMacAddress())
             ret.put("province", UserSession.getOrCreateInstance().userLocation.provinceCode)
             ret.put("longitude", "")
-            ret.put("latitude", UserSession.getOrCreateInstance().userLocation.locatedLatitude)
+            ret.put("latitude", UserSession.getOrCreateInstance().userLocation.latitude)
 
             //mkcode
             ret.put("mkcode", AppUtil2.getUserToken())
 
             // 经纬度
-            if (UserSession.instance.userLocation.locatedLatitude?.isNotEmpty() ?: false) {
-                ret.put("lat", UserSession.instance.userLocation.locatedLatitude)
+            if (UserSession.instance.userLocation.latitude?.isNotEmpty() ?: false) {
+                ret.put("lat", UserSession.instance.userLocation.latitude)
             }
 
-            if (UserSession.instance.userLocation.locatedLongitude?.isNotEmpty() ?: false) {
-                ret.put("lng", UserSession.instance.userLocation.locatedLongitude)
+            if (UserSession.instance.userLocation.longitude?.isNotEmpty() ?: false) {
+                ret.put("lng", UserSession.instance.userLocation.longitude)
             }
 
             // 省份

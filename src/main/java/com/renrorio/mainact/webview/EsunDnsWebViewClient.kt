@@ -10,6 +10,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.core.view.ViewCompat
 import com.renrorio.mainact.home.main.CachedResponse
 import com.renrorio.mainact.home.main.HomeMainLoadingUtil
 import com.renrorio.mainact.webview.conponent.CommonWebViewClientHandler
@@ -52,7 +53,7 @@ open class EsunDnsWebViewClient : WebViewClient() {
                 client = OkHttpClient.Builder()
                     // resolve through the app's own host table, falling back to system DNS
                     .dns { hostname ->
-                        val ip = HostResolver.lookupIp(hostname, true, false)
+                        val ip = HostResolver.resolve(hostname, true, false)
                         // An empty or null result from the host table means it has no entry, so
                         // the lookup falls back to system DNS.
                         if (TextUtils.isEmpty(ip)) {
@@ -73,7 +74,7 @@ open class EsunDnsWebViewClient : WebViewClient() {
     override fun onPageFinished(webView: WebView, url: String?) {
         // Every callback is forwarded only when this check on the view passes; otherwise the
         // handlers never see the event.
-        if (androidx.core.g.q.F(webView)) {
+        if (ViewCompat.isAttachedToWindow(webView)) {
             for (handler in handlers) {
                 handler.onPageFinished(webView, url)
             }
@@ -81,7 +82,7 @@ open class EsunDnsWebViewClient : WebViewClient() {
     }
 
     override fun onPageStarted(webView: WebView, url: String?, favicon: Bitmap?) {
-        if (androidx.core.g.q.F(webView)) {
+        if (ViewCompat.isAttachedToWindow(webView)) {
             System.currentTimeMillis()
             for (handler in handlers) {
                 handler.onPageStarted2(webView, url, favicon)
@@ -95,7 +96,7 @@ open class EsunDnsWebViewClient : WebViewClient() {
         description: String?,
         failingUrl: String?
     ) {
-        if (androidx.core.g.q.F(webView)) {
+        if (ViewCompat.isAttachedToWindow(webView)) {
             for (handler in handlers) {
                 handler.onReceivedError3(webView, errorCode, description, failingUrl)
             }
@@ -103,7 +104,7 @@ open class EsunDnsWebViewClient : WebViewClient() {
     }
 
     override fun onReceivedSslError(webView: WebView, handler: SslErrorHandler?, error: SslError?) {
-        if (androidx.core.g.q.F(webView)) {
+        if (ViewCompat.isAttachedToWindow(webView)) {
             // Every TLS error cancels the load, and no handler gets a say in it.
             handler?.cancel()
         }
@@ -124,16 +125,16 @@ open class EsunDnsWebViewClient : WebViewClient() {
         }
         // Only URLs registered as pending take the cache path. A cached entry is used once and
         // then dropped with its key.
-        if (intercepted && HomeMainLoadingUtil.getPendingKeys()
+        if (intercepted && HomeMainLoadingUtil.pendingKeys
                 .contains(request.url.toString())
         ) {
             val t = System.currentTimeMillis()
             synchronized(lock) {
                 val urlKey = request.url.toString()
-                var res: CachedResponse? = HomeMainLoadingUtil.getResponseCache()[urlKey]
+                var res: CachedResponse? = HomeMainLoadingUtil.responseCache[urlKey]
                 if (null != res) {
-                    HomeMainLoadingUtil.getResponseCache().remove(urlKey)
-                    HomeMainLoadingUtil.getPendingKeys().remove(urlKey)
+                    HomeMainLoadingUtil.responseCache.remove(urlKey)
+                    HomeMainLoadingUtil.pendingKeys.remove(urlKey)
                     LogUtil.e(
                         EsunDnsWebViewClient::class.java.simpleName,
                         "apply cache, coast = " + (System.currentTimeMillis() - t) + " ms"
@@ -288,16 +289,16 @@ open class EsunDnsWebViewClient : WebViewClient() {
     }
 
     interface WebViewClientHandler {
-        fun onPageStarted2(webView: WebView, url: String?, favicon: Bitmap?)
+        fun onPageStarted2(webView: WebView?, url: String?, favicon: Bitmap?)
         fun onReceivedError3(
-            webView: WebView,
+            webView: WebView?,
             errorCode: Int,
             description: String?,
             failingUrl: String?
         )
 
-        fun onPageFinished(webView: WebView, url: String?)
-        fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean
+        fun onPageFinished(webView: WebView?, url: String?)
+        fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean
     }
 
     companion object {

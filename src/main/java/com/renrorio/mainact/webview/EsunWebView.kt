@@ -23,6 +23,7 @@ import androidx.core.view.ViewCompat
 
 import com.alibaba.fastjson.JSON
 import com.renrorio.esunlibrary.util.swipeback.Dumpable
+import com.renrorio.mainact.personnal.login.LoginControlManager
 import com.renrorio.mainact.personnal.login2.AutoLoginUtil
 import com.renrorio.mainact.personnal.loginmodule.model.UserSession
 import com.renrorio.mainact.webactive.basic.RabbitPTInfo
@@ -64,7 +65,7 @@ class EsunWebView : WebView, Dumpable, NestedScrollingChild {
         horizontalScrollBarEnabled = false
         mJavaScriptBridge = EsunJavaScriptBridge(this, WebViewRabbitResolver(this))
         webToolbar = WebViewErrorView(context, this)
-        clientHandler = object : EsunDnsWebViewClient.WebViewClientHandler() {
+        clientHandler = object : EsunDnsWebViewClient.WebViewClientHandler {
             override fun onPageStarted2(view: WebView?, url: String?, favicon: Bitmap?) {
                 mStartUrl = url
             }
@@ -83,15 +84,15 @@ class EsunWebView : WebView, Dumpable, NestedScrollingChild {
         }
         eventSender = object : JsCallbackListener {
             override fun onPageStarted() {
-                mJavaScriptBridge.triggerEvent("show")
+                mJavaScriptBridge.triggerJsEvent2("show")
             }
 
             override fun onPageFinished() {
-                mJavaScriptBridge.triggerEvent("titleclicked")
+                mJavaScriptBridge.triggerJsEvent2("titleclicked")
             }
 
             override fun onReload() {
-                mJavaScriptBridge.triggerEvent("hide")
+                mJavaScriptBridge.triggerJsEvent2("hide")
             }
 
             override fun onTitleChanged(title: String?) {
@@ -107,12 +108,12 @@ class EsunWebView : WebView, Dumpable, NestedScrollingChild {
             }
 
             override fun onBackPressed() {
-                mJavaScriptBridge.triggerEvent("menubtnclicked")
+                mJavaScriptBridge.triggerJsEvent2("menubtnclicked")
             }
 
             override fun onClose() {
                 LogUtil.d(EsunWebView::class.java.simpleName, "onShareClick() enter")
-                mJavaScriptBridge.triggerEvent("sharebtnclicked")
+                mJavaScriptBridge.triggerJsEvent2("sharebtnclicked")
             }
         }
         configureSettings()
@@ -134,8 +135,6 @@ class EsunWebView : WebView, Dumpable, NestedScrollingChild {
         webSettings.allowFileAccessFromFileURLs = false
         webSettings.allowUniversalAccessFromFileURLs = false
         webSettings.cacheMode = WebSettings.LOAD_DEFAULT
-        webSettings.setAppCacheMaxSize(8 * 1024 * 1024.toLong())
-        webSettings.setAppCachePath(context.getDir("cache", Context.MODE_PRIVATE).path)
         webSettings.javaScriptEnabled = true
         webSettings.javaScriptCanOpenWindowsAutomatically = true
         webSettings.saveFormData = false
@@ -160,7 +159,6 @@ class EsunWebView : WebView, Dumpable, NestedScrollingChild {
         webSettings.builtInZoomControls = true
         webSettings.displayZoomControls = false
         webSettings.setGeolocationEnabled(true)
-        webSettings.setAppCacheEnabled(true)
 
         setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY)
         setWebViewClient(EsunDnsWebViewClient())
@@ -178,7 +176,7 @@ class EsunWebView : WebView, Dumpable, NestedScrollingChild {
         }
 
     fun handleBack() {
-        mJavaScriptBridge.provider.rabbitProtocolResolver?.handleContacts(null)
+        mJavaScriptBridge.mProvider.rabbitProtocolResolver?.handleContacts(null)
     }
 
     override fun destroy() {
@@ -213,14 +211,14 @@ class EsunWebView : WebView, Dumpable, NestedScrollingChild {
             return
         }
 
-        val networkInstance = CommonCookieParams.buildCookieMap()
+        val networkInstance = HashMap<String, String?>(CommonCookieParams.getParams())
 
         try {
             if (!TextUtils.isEmpty(UserSession.instance.ck)) {
-                if (UserSession.instance.isCkNotExpired) {
+                if (LoginControlManager.isTokenValid()) {
                     networkInstance["usercheck"] = URLEncoder.encode(UserSession.instance.ck, "utf-8")
                 } else {
-                    AutoLoginUtil.instanceLazy.startAutoLogin()
+                    AutoLoginUtil.getInstanceLazy().startAutoLogin()
                 }
             } else {
                 networkInstance["usercheck"] = null
@@ -314,7 +312,7 @@ class EsunWebView : WebView, Dumpable, NestedScrollingChild {
 
     var mStartUrl: String? = null
 
-    open class WebViewRabbitResolver(protected val webView: EsunWebView) : RabbitProtocolResolver {
+    open class WebViewRabbitResolver(val webView: EsunWebView) : RabbitProtocolResolver {
 
         override fun handleLogout(info: RabbitPTInfo?): Boolean {
             webView.reload()

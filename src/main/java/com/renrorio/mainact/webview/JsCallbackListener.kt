@@ -22,7 +22,7 @@ interface JsCallbackListener {
     /**
      * 加载失败时
      */
-    fun onPageError(errorCode: String, errorMessage: String)
+    fun onPageError(errorCode: String?, errorMessage: String?)
 
     /**
      * reload
@@ -37,10 +37,10 @@ interface JsCallbackListener {
     /**
      * 修改标题
      */
-    fun onTitleChanged(title: String)
+    fun onTitleChanged(title: String?)
 
     /**
      * 修改url
      */
-    fun onUrlChanged(url: String)
+    fun onUrlChanged(url: String?)
 }

@@ -8,6 +8,6 @@ class JsLoginBridge constructor(private val javaScriptBridge: EsunJavaScriptBrid
     @JavascriptInterface
     fun dologin(params: String?) {
         LogUtil.e("PhoneLoginAndRegisterPresenter", "500登录回调的params$params")
-        javaScriptBridge.provider.finishWithAuthCode(params)
+        javaScriptBridge.mProvider.finishWithAuthCode(params)
     }
 }

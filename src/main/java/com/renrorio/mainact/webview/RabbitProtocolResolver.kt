@@ -11,60 +11,60 @@ interface RabbitProtocolResolver {
      * 处理登录
      * @return true表示可处理
      */
-    fun handleLogin(rabbitPTInfo: RabbitPTInfo): Boolean
+    fun handleLogin(rabbitPTInfo: RabbitPTInfo?): Boolean
 
     /**
      * 处理登出
      * @return true表示可处理
      */
-    fun handleLogout(rabbitPTInfo: RabbitPTInfo): Boolean
+    fun handleLogout(rabbitPTInfo: RabbitPTInfo?): Boolean
 
     /**
      * 处理openPage
      * @return true表示可处理
      */
-    fun handleOpenPage(rabbitPTInfo: RabbitPTInfo): Boolean
+    fun handleOpenPage(rabbitPTInfo: RabbitPTInfo?): Boolean
 
-    fun handleShare2(rabbitPTInfo: RabbitPTInfo): Boolean
+    fun handleShare2(rabbitPTInfo: RabbitPTInfo?): Boolean
 
     //处理定位
-    fun handleLocation(rabbitPTInfo: RabbitPTInfo): Boolean
+    fun handleLocation(rabbitPTInfo: RabbitPTInfo?): Boolean
 
     //处理支付
-    fun handlePay(rabbitPTInfo: RabbitPTInfo): Boolean
+    fun handlePay(rabbitPTInfo: RabbitPTInfo?): Boolean
 
     //处理扫一扫
-    fun handleScan(rabbitPTInfo: RabbitPTInfo): Boolean
+    fun handleScan(rabbitPTInfo: RabbitPTInfo?): Boolean
 
     //处理拍照
-    fun handleCamera(rabbitPTInfo: RabbitPTInfo): Boolean
+    fun handleCamera(rabbitPTInfo: RabbitPTInfo?): Boolean
 
     //处理拨打电话
-    fun handleCall(rabbitPTInfo: RabbitPTInfo): Boolean
+    fun handleCall(rabbitPTInfo: RabbitPTInfo?): Boolean
 
     //处理联系人读取
-    fun handleContacts(rabbitPTInfo: RabbitPTInfo): Boolean
+    fun handleContacts(rabbitPTInfo: RabbitPTInfo?): Boolean
 
     //处理设置
-    fun handleSetting(rabbitPTInfo: RabbitPTInfo): Boolean
+    fun handleSetting(rabbitPTInfo: RabbitPTInfo?): Boolean
 
     /**
      * 处理重新加载
      */
-    fun handleRefresh(rabbitPTInfo: RabbitPTInfo): Boolean
+    fun handleRefresh(rabbitPTInfo: RabbitPTInfo?): Boolean
 
     /**
      * 发送通知
      */
-    fun sendEvent(eventName: String)
+    fun sendEvent(eventName: String?)
 
     /**
      * 处理返回按钮
      */
-    fun handleBack(rabbitPTInfo: RabbitPTInfo): Boolean
+    fun handleBack(rabbitPTInfo: RabbitPTInfo?): Boolean
 
     /**
      * 处理关闭当前窗口
      */
-    fun handleClose(rabbitPTInfo: RabbitPTInfo): Boolean
+    fun handleClose(rabbitPTInfo: RabbitPTInfo?): Boolean
 }

@@ -18,7 +18,7 @@ interface WebChromeCallback {
     fun onJsConfirm(url: String, message: String, result: JsResult): Boolean
 
     // 当WebView进行位置请求时的回调
-    fun onGeolocationPrompt(origin: String, callback: GeolocationPermissions.Callback)
+    fun onGeolocationPrompt(origin: String?, callback: GeolocationPermissions.Callback?)
 
     // 当WebView 调用window.close() 来关闭自己时的回调
     fun onWindowClose(window: WebView)

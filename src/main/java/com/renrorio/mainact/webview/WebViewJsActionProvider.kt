@@ -11,7 +11,7 @@ import android.provider.Settings
 import android.text.TextUtils
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import base.util.permission.compat.PermissionCompatHelper
+import androidx.core.content.PermissionChecker
 import com.baidu.location.BDLocation
 import com.renrorio.location.callback.LocationCallback
 import com.renrorio.location.callback.LocationManager
@@ -50,7 +50,7 @@ class WebViewJsActionProvider(
                     Manifest.permission.ACCESS_FINE_LOCATION
                 )
             } else {
-                PermissionCompatHelper.checkPermission(baseActivity, Manifest.permission.ACCESS_FINE_LOCATION)
+                PermissionChecker.checkSelfPermission(baseActivity, Manifest.permission.ACCESS_FINE_LOCATION)
             }
             LogUtil.d(tag, "permission = $resultPermission")
         }
@@ -69,11 +69,11 @@ class WebViewJsActionProvider(
                 Manifest.permission.ACCESS_FINE_LOCATION
             )
         } else {
-            PermissionCompatHelper.checkPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)
+            PermissionChecker.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)
         }
         if (permission == PackageManager.PERMISSION_GRANTED) {
             LogUtil.d(tag, "get location")
-            LocationManager.requestLocation(object : LocationCallback {
+            LocationManager.requestLocation(object : LocationCallback() {
                 override fun onLocationReceived(locationManager: LocationManager, location: BDLocation) {
                     callBack()
                 }
@@ -122,7 +122,7 @@ class WebViewJsActionProvider(
     fun parseAndHandleProtocol(rabbitPTInfo: RabbitPTInfo): Boolean {
         var ret = false
         if ("login" == rabbitPTInfo.actionType) {
-            if (webView.hasLoginStateReceiver()) {
+            if (webView.hasLoginStateReceiver) {
                 val params = rabbitPTInfo.paramMap
                 val callBackUrl = params["url"]
                 val hasCallBack = !(callBackUrl == null || callBackUrl.isEmpty())
@@ -132,7 +132,7 @@ class WebViewJsActionProvider(
                         webView.loadUrl(callBackUrl)
                     }
                 }
-                if (UserSession.getInstance().isLoggedIn) {
+                if (UserSession.instance.isLoggedIn) {
                     AutoLoginUtil.getInstanceLazy().startAutoLogin()
                 } else {
                     LoginControlManager.redirectToLogin()
@@ -152,34 +152,34 @@ class WebViewJsActionProvider(
                         )
                     ) {
                         when (rabbitPTInfo.actionType?.lowercase()) {
-                            "titlebar" -> resolver.handleTitleBar(rabbitPTInfo)
-                            "reloadpage" -> resolver.handleReloadPage(
+                            "titlebar" -> resolver.handleBack(rabbitPTInfo)
+                            "reloadpage" -> resolver.handleLogout(
                                 rabbitPTInfo
                             )
-                            "app4web" -> resolver.handleApp4Web(rabbitPTInfo)
-                            "sharebtn" -> resolver.handleShareBtn(
+                            "app4web" -> resolver.handleCall(rabbitPTInfo)
+                            "sharebtn" -> resolver.handleSetting(
                                 rabbitPTInfo
                             )
-                            "refreshuseraccount" -> resolver.handleRefreshUserAccount(rabbitPTInfo)
-                            "errorreload" -> resolver.handleErrorReload(
+                            "refreshuseraccount" -> resolver.handleRefresh(rabbitPTInfo)
+                            "errorreload" -> resolver.handleLocation(
                                 rabbitPTInfo
                             )
-                            "back" -> resolver.handleBack(rabbitPTInfo)
-                            "close" -> resolver.handleClose(rabbitPTInfo)
-                            "rechargeresult" -> resolver.handleRechargeResult(
+                            "back" -> resolver.handleContacts(rabbitPTInfo)
+                            "close" -> resolver.handleLogin(rabbitPTInfo)
+                            "rechargeresult" -> resolver.handleCamera(
                                 rabbitPTInfo
                             )
-                            "menubtn" -> resolver.handleMenuBtn(rabbitPTInfo)
-                            "refreshuserinfo" -> resolver.handleRefreshUserInfo(
+                            "menubtn" -> resolver.handleScan(rabbitPTInfo)
+                            "refreshuserinfo" -> resolver.handlePay(
                                 rabbitPTInfo
                             )
-                            "web4app" -> resolver.handleWeb4App(
+                            "web4app" -> resolver.handleShare2(
                                 rabbitPTInfo
                             )
-                            "download" -> resolver.handleDownload(
+                            "download" -> resolver.handleOpenPage(
                                 rabbitPTInfo
                             )
-                            "mycoupons" -> resolver.handleMyCoupons(
+                            "mycoupons" -> resolver.handleClose(
                                 rabbitPTInfo
                             )
                             else -> false

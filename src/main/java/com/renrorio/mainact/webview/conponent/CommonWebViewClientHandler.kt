@@ -4,7 +4,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.webkit.WebView
-import androidx.core.g.q
+import androidx.core.view.ViewCompat
 import com.renrorio.mainact.webactive.basic.RabbitLauncher
 import com.renrorio.mainact.webactive.basic.UrlParseUtil
 import com.renrorio.mainact.webview.EsunDnsWebViewClient
@@ -32,7 +32,7 @@ class CommonWebViewClientHandler: EsunDnsWebViewClient.WebViewClientHandler {
 
         val thisView = view ?: return false
         // Links from a view that fails this check load normally.
-        if (!q.F(thisView)) return false
+        if (!ViewCompat.isAttachedToWindow(thisView)) return false
 
         if (url.startsWith("tel:")) {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url.replaceFirst("tel://", "tel:")))

@@ -20,6 +20,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.webkit.WebView
 import android.widget.ProgressBar
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.baidu.location.BDLocation
 import com.renrorio.EsunApplication
 import com.renrorio.basic.BaseActivity
@@ -59,18 +60,18 @@ class EsunWebViewActivity : BaseActivity(), View.OnClickListener {
     var isShareLocal = true
     private lateinit var mDefaultShareChannelInfo: ShareChannelInfo
     private var mShareUrl: String? = null//分享的地址
-    private val localBroadcastManager: b.g.a.a? = EsunApplication.getLocalBroadcastManager()
+    private val localBroadcastManager: LocalBroadcastManager? = EsunApplication.getLocalBroadcastManager()
 
-    private val mLoginAndLogoutReceiver: LoginChangedReceiver = LoginChangedReceiver(object : LoginChangedReceiver.LoginListener {
-        override fun onLogin(intent: Intent?, loadingChangedState: Boolean) {
-            if (mWebView.loginStateReceiver != null) {
-                mWebView.loginStateReceiver!!.onLoadingChanged(loadingChangedState)
+    private val mLoginAndLogoutReceiver: LoginChangedReceiver = LoginChangedReceiver(object : LoginChangedReceiver.LoginListener() {
+        override fun onLogin(intent: Intent, loadingChangedState: Boolean) {
+            if (mWebView.getLoginStateReceiver() != null) {
+                mWebView.getLoginStateReceiver()!!.onLoadingChanged(loadingChangedState)
             }
         }
 
         override fun onLogout() {
-            if (mWebView.loginStateReceiver != null) {
-                mWebView.loginStateReceiver!!.onRetry()
+            if (mWebView.getLoginStateReceiver() != null) {
+                mWebView.getLoginStateReceiver()!!.onRetry()
             }
         }
     })
@@ -99,9 +100,9 @@ class EsunWebViewActivity : BaseActivity(), View.OnClickListener {
         )
         val intentFilter = IntentFilter("com.renrorio.ui_panther.mainact.login.successful")
         intentFilter.addAction("com.renrorio.ui_panther.mainact.logout.successful")
-        localBroadcastManager?.c(mLoginAndLogoutReceiver, intentFilter)
+        localBroadcastManager?.registerReceiver(mLoginAndLogoutReceiver, intentFilter)
         //注册登录和登出的广播，界面做初始化，刷新等操作
-        mWebView.loginStateReceivable = true
+        mWebView.setLoginStateReceivable(true)
         mWebView.setChromeReceiver(WebChromeClientImpl(this, mProgress, true, mTitleBar.mTitleText))
 
         val dnsWebViewClient = mWebView.dnsWebViewClient
@@ -137,7 +138,7 @@ class EsunWebViewActivity : BaseActivity(), View.OnClickListener {
         if (requestCode == 2017 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 val result = getUserPhoneNums(data)
-                mWebView.eventSender.sendContacts(result)
+                mWebView.eventSender.onUrlChanged(result)
             }
         }
         super.onActivityResult(requestCode, resultCode, data)
@@ -221,19 +222,19 @@ class EsunWebViewActivity : BaseActivity(), View.OnClickListener {
      */
     private val mPageFinishedHandler = object : EsunDnsWebViewClient.WebViewClientHandler {
         override fun onReceivedError3(
-            view: WebView,
+            view: WebView?,
             errorCode: Int,
-            description: String,
-            failingUrl: String
+            description: String?,
+            failingUrl: String?
         ) {
             LogUtil.d(EsunWebViewActivity::class.java.simpleName, "onReceivedError()  ")
             mWebView.updateToolbar()
         }
 
-        override fun onPageStarted2(view: WebView, url: String, favicon: Bitmap?) {
+        override fun onPageStarted2(view: WebView?, url: String?, favicon: Bitmap?) {
         }
 
-        override fun onPageFinished(view: WebView, url: String) {
+        override fun onPageFinished(view: WebView?, url: String?) {
             // The last finished URL is what the share and refresh code use, so it changes on every
             // in-page navigation.
             mShareUrl = url
@@ -260,7 +261,7 @@ class EsunWebViewActivity : BaseActivity(), View.OnClickListener {
             if (hitTestResult.type != 0) {//如果是链接的快捷键类型
                 // A page configuration of "0" for isNewWindow, or "noNewWindow=1" in the target
                 // URL itself, keeps the link in the current web view.
-                val value = mWebView.webViewConfiguration.getValue("isNewWindow")
+                val value = mWebView.getWebViewConfiguration().getValue("isNewWindow")
                 if ("0" == value) {
                     return false
                 }
@@ -274,7 +275,7 @@ class EsunWebViewActivity : BaseActivity(), View.OnClickListener {
                 if (!TextUtils.isEmpty(url) && url != originUrl) {
                     launch(
                         this@EsunWebViewActivity,
-                        url, mWebView.webViewConfiguration
+                        url, mWebView.getWebViewConfiguration()
                     )
 
                     return true
@@ -325,12 +326,12 @@ class EsunWebViewActivity : BaseActivity(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        mWebView.eventSender.sendResume()
+        mWebView.eventSender.onPageStarted()
     }
 
     override fun onPause() {
         super.onPause()
-        mWebView.eventSender.sendPause()
+        mWebView.eventSender.onReload()
     }
 
     /** 注册监听：返回、关闭、分享按钮  */
@@ -345,7 +346,7 @@ class EsunWebViewActivity : BaseActivity(), View.OnClickListener {
         mTitleBar.mClose?.setOnClickListener(this)
 
         // This listener replaces the one set on the title text just above.
-        if (DeveloperActivity.isDeveloperMode()) {
+        if (DeveloperActivity.getEnable()) {
             //仅开发者模式：双击标题用浏览器打开当前页面
             mTitleBar.mTitleText?.setOnClickListener(object : View.OnClickListener {
                 private var lastClickTime: Long = 0
@@ -372,7 +373,7 @@ class EsunWebViewActivity : BaseActivity(), View.OnClickListener {
             mTitleBar.mTitleText?.setOnClickListener(this)
         }
 
-        if (DeveloperActivity.isDeveloperMode()) {
+        if (DeveloperActivity.getEnable()) {
             //仅开发者模式：双击标题栏用浏览器打开当前页面
             mTitleBar.setOnClickListener(object : View.OnClickListener {
                 private var lastClickTime: Long = 0
@@ -402,12 +403,12 @@ class EsunWebViewActivity : BaseActivity(), View.OnClickListener {
         // Saves the page currently shown, not the launch URL, so a recreated activity resumes
         // where the user had navigated to.
         outState.putString(URL_TAG, mWebView.url)
-        outState.putParcelable(CONFIGURATION_TAG, mWebView.webViewConfiguration)
+        outState.putParcelable(CONFIGURATION_TAG, mWebView.getWebViewConfiguration())
     }
 
     override fun dump(): String {
         return "URL:" + mWebView.url + "  " +
-            "WebConfiguration:" + mWebView.webViewConfiguration!!.toString()
+            "WebConfiguration:" + mWebView.getWebViewConfiguration().toString()
     }
 
     @SuppressLint("InflateParams")
@@ -417,7 +418,7 @@ class EsunWebViewActivity : BaseActivity(), View.OnClickListener {
         mTitleBar = inflate.findViewById(R.id.title) as EsunTitleBar
         mProgress = inflate.findViewById(R.id.progress) as ProgressBar
         mWebView = inflate.findViewById(R.id.webview) as EsunWebView
-        mWebView.setWebViewOnScrollListener(ScrollLogListener())
+        mWebView.webViewOnScrollListener = ScrollLogListener()
         val url = intent.getStringExtra("url")
         var configuration : WebViewConfiguration? = null
         // The titlebar visibility is decided from the URL query before setContentView so the
@@ -448,7 +449,7 @@ class EsunWebViewActivity : BaseActivity(), View.OnClickListener {
         //如果是登录页面，做工具兼容处理
         val loginFrom500Web = intent.getBooleanExtra("login_500_web", false)
         if (loginFrom500Web) {
-            SoftKeyboardResizer(this, null)
+            SoftKeyboardResizer(this)
         }
     }
 
@@ -479,13 +480,13 @@ class EsunWebViewActivity : BaseActivity(), View.OnClickListener {
             v === mTitleBar.mClose -> finish()
 
             v === mTitleBar.mShare -> { //分享
-                mWebView.eventSender.sendShareClick()
+                mWebView.eventSender.onClose()
                 // The refresh receiver is registered lazily on the first share click and guarded
                 // by the flag so repeated clicks do not register it twice; onDestroy unregisters
                 // it either way.
                 if (!isRegisterRefresh) {
                     val intentFilter = IntentFilter("com.renrorio.mesportstore.REFRESH_WEB")
-                    localBroadcastManager?.c(mRefreshReciver, intentFilter)
+                    localBroadcastManager?.registerReceiver(mRefreshReciver, intentFilter)
                     isRegisterRefresh = true
                 }
                 // Local sharing needs a non-empty title because the title becomes the share title;
@@ -536,7 +537,7 @@ class EsunWebViewActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     val shareDialog = ShareDialogFragment()
-                    shareDialog.channelInfo = mDefaultShareChannelInfo
+                    shareDialog.setChannelInfo(mDefaultShareChannelInfo)
                     shareDialog.show((mWebView.context as? BaseActivity)!!.supportFragmentManager,
                                      "shareDialogFragment")
                     return
@@ -544,7 +545,7 @@ class EsunWebViewActivity : BaseActivity(), View.OnClickListener {
                 if (isOnlyRefresh) {
                     val shareDialog = ShareDialogFragment()
                     mDefaultShareChannelInfo.onlyRefresh = true
-                    shareDialog.channelInfo = mDefaultShareChannelInfo
+                    shareDialog.setChannelInfo(mDefaultShareChannelInfo)
                     shareDialog.show((mWebView.context as? BaseActivity)!!.supportFragmentManager,
                                      "shareDialogFragment")
                 }
@@ -556,10 +557,10 @@ class EsunWebViewActivity : BaseActivity(), View.OnClickListener {
                     LogUtil.d(EsunWebViewActivity::class.java.simpleName, "滚回头部")
                     mWebView.scrollTo(0, 0)  // 滚动到页面顶端
                 }
-                mWebView.eventSender.sendTitleClick()
+                mWebView.eventSender.onPageFinished()
             }
 
-            v === mTitleBar.mMenu -> mWebView.eventSender.sendMenuClick()
+            v === mTitleBar.mMenu -> mWebView.eventSender.onBackPressed()
         }
     }
 
@@ -570,12 +571,12 @@ class EsunWebViewActivity : BaseActivity(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         //解绑登录广播
-        localBroadcastManager?.e(mLoginAndLogoutReceiver)
+        localBroadcastManager?.unregisterReceiver(mLoginAndLogoutReceiver)
 
         //解绑刷新广播
-        localBroadcastManager?.e(mRefreshReciver)
+        localBroadcastManager?.unregisterReceiver(mRefreshReciver)
 
-        mWebView.loginStateReceivable = false
+        mWebView.setLoginStateReceivable(false)
 
         //销毁
         mWebView.destroy()
@@ -593,7 +594,7 @@ class EsunWebViewActivity : BaseActivity(), View.OnClickListener {
             val index = permissions.indexOf(Manifest.permission.ACCESS_FINE_LOCATION)
             // 请求被中断时权限数组可能为空
             if (index >= 0 && grantResults[index] == PackageManager.PERMISSION_GRANTED) {
-                LocationManager.requestLocation(object : LocationCallback {
+                LocationManager.requestLocation(object : LocationCallback() {
                     override fun onLocationReceived(manager: LocationManager, location: BDLocation) {
                         if (locationCallBack != null) {
                             locationCallBack!!.onLocationResult {}

@@ -70,7 +70,7 @@ class EsunWebViewFragment : BaseFragment(), TabClickListener, BackPressListener 
             if (hitTestResult.type != WebView.HitTestResult.UNKNOWN_TYPE) {
                 // The "isNewWindow" value "0" in the view's configuration keeps every hit link in
                 // this page.
-                if ("0" == webView.webViewConfiguration?.getValue("isNewWindow")) {
+                if ("0" == webView.getWebViewConfiguration().getValue("isNewWindow")) {
                     return false
                 }
                 // A "noNewWindow=1" parameter in the target URL also keeps it in this page.
@@ -81,7 +81,7 @@ class EsunWebViewFragment : BaseFragment(), TabClickListener, BackPressListener 
                 // A link that points back at the page's original URL loads in place rather than
                 // opening a duplicate page.
                 if (context != null && !TextUtils.isEmpty(url) && url != originalUrl) {
-                    EsunWebViewActivity.start(context, url, webView.webViewConfiguration)
+                    EsunWebViewActivity.launch(context, url, webView.getWebViewConfiguration())
                     return true
                 }
             }
@@ -122,7 +122,7 @@ class EsunWebViewFragment : BaseFragment(), TabClickListener, BackPressListener 
         super.onSaveInstanceState(outState)
         mWebView?.run {
             outState.putString("url", this.url)
-            outState.putParcelable("web_configuration", this.webViewConfiguration)
+            outState.putParcelable("web_configuration", this.getWebViewConfiguration())
         }
     }
 
@@ -201,7 +201,7 @@ class EsunWebViewFragment : BaseFragment(), TabClickListener, BackPressListener 
             dnsWebViewClient?.addHandler(mPageFinishedHandler)
 
             baseActivity?.also {
-                rabbitProtocolResolver = WebRabbitProtocolResolver(it, null, this, null)
+                setRabbitProtocolResolver(WebRabbitProtocolResolver(it, null, this, null))
             }
         }
     }
@@ -237,16 +237,16 @@ class EsunWebViewFragment : BaseFragment(), TabClickListener, BackPressListener 
     }
 
     private fun initBroadCast() {
-        mLoginAndLogoutReceiver = LoginChangedReceiver(object : LoginChangedReceiver.LoginListener{
+        mLoginAndLogoutReceiver = LoginChangedReceiver(object : LoginChangedReceiver.LoginListener() {
             override fun onLogout() {
                 LogUtil.d(EsunWebViewFragment::class.java.simpleName, "logoutSuccessful() enter")
-                mWebView?.loginStateReceiver?.onRetry()
+                mWebView?.getLoginStateReceiver()?.onRetry()
             }
 
             override fun onLogin(intent: Intent, isActivistLogin: Boolean) {
                 LogUtil.d(EsunWebViewFragment::class.java.simpleName, "loginSuccessful() enter")
                 mWebView?.reload()
-                mWebView?.loginStateReceiver?.onLoadingChanged(isActivistLogin)
+                mWebView?.getLoginStateReceiver()?.onLoadingChanged(isActivistLogin)
             }
         })
         val intentFilter = IntentFilter("com.renrorio.ui_panther.mainact.login.successful").apply {
@@ -255,7 +255,7 @@ class EsunWebViewFragment : BaseFragment(), TabClickListener, BackPressListener 
 
         // The receiver is registered on every view creation but unregistered only in onDestroy.
         localBroadcastManager?.registerReceiver(mLoginAndLogoutReceiver!!, intentFilter)
-        mWebView?.isLoginStateReceivable = true
+        mWebView?.setLoginStateReceivable(true)
     }
 
     override fun onDestroy() {
@@ -263,7 +263,7 @@ class EsunWebViewFragment : BaseFragment(), TabClickListener, BackPressListener 
             localBroadcastManager?.unregisterReceiver(this)
         }
         // Clearing the flag stops the web view taking login state once the fragment is gone.
-        mWebView?.isLoginStateReceivable = false
+        mWebView?.setLoginStateReceivable(false)
         super.onDestroy()
     }
 

@@ -4,8 +4,8 @@ import com.renrorio.d.share.ShareDialogFragment
 import com.renrorio.util.share.bean.SquareItem
 
 class ShareChannelListener(private val resolver: WebRabbitProtocolResolver) :
-    ShareDialogFragment.OnShareChannelListener {
+    ShareDialogFragment.ShareChannelListener {
     override fun onShare(channelName: String, item: SquareItem?) {
-        resolver.webView.eventSender.g(channelName)
+        resolver.webView.eventSender.onTitleChanged(channelName)
     }
 }

@@ -17,7 +17,7 @@ import android.webkit.WebView
 import android.widget.ProgressBar
 import android.widget.TextView
 
-import androidx.core.g.q
+import androidx.core.view.ViewCompat
 
 import com.renrorio.mainact.webview.WebChromeCallback
 import com.renrorio.util.other.DialogUtil
@@ -58,7 +58,7 @@ class WebChromeClientImpl @JvmOverloads constructor(
         val context =
             if (contextRef == null) null else contextRef!!.get()
         if (context == null) return false
-        val dialog = DialogUtil.i(
+        val dialog = DialogUtil.createDoubleBtnDialog(
             context,
             "",
             message,
@@ -87,7 +87,7 @@ class WebChromeClientImpl @JvmOverloads constructor(
             if (contextRef == null) null else contextRef!!.get()
 
         context?.let {
-            DialogUtil.i(
+            DialogUtil.createDoubleBtnDialog(
             context,
             "提示",
             "是否允许" + origin + "获取您的地理位置?",
@@ -122,7 +122,7 @@ class WebChromeClientImpl @JvmOverloads constructor(
         val context =
             if (contextRef == null) null else contextRef!!.get()
         if (progressBar == null || context == null) return true
-        val dialog = DialogUtil.s(
+        val dialog = DialogUtil.createSingleBtnDialog(
             context,
             "",
             message,
@@ -167,13 +167,13 @@ class WebChromeClientImpl @JvmOverloads constructor(
                 }
                 if (it.visibility != View.VISIBLE) {
                     it.alpha = 0f
-                    q.a(it).apply {
-                        this.a(1f)
-                        this.d(300)
-                        this.n (Runnable {
+                    ViewCompat.animate(it).apply {
+                        this.alpha(1f)
+                        this.setDuration(300)
+                        this.withStartAction (Runnable {
                             showProgressBar(it)
                         })
-                    }.j()
+                    }.start()
                 }
                 progressAnimator?.start()
             }
@@ -202,11 +202,11 @@ class WebChromeClientImpl @JvmOverloads constructor(
         override fun onAnimationEnd(animation: Animator) {
             if (bar.progress >= 100) {
                 bar.alpha = 1f
-                q.a(bar).apply {
-                    this.a(0f)
-                    this.d(500)
-                    this.m( Runnable { hideProgressBar(bar) })
-                }.j()
+                ViewCompat.animate(bar).apply {
+                    this.alpha(0f)
+                    this.setDuration(500)
+                    this.withEndAction( Runnable { hideProgressBar(bar) })
+                }.start()
                 // 加载完成后同步 Cookie
                 val context = contextRef?.get()
                 if (context != null) {

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.View
 
 import com.alibaba.fastjson.JSON
-import com.alipay.sdk.app.b_2
+import com.alipay.sdk.app.EnvUtils
 import com.renrorio.basic.BaseActivity
 import com.renrorio.d.share.ShareDialogFragment
 import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
@@ -27,7 +27,7 @@ import com.renrorio.netclient.RequestClient
 import com.renrorio.util.log.LogUtil
 import com.renrorio.util.share.bean.ShareChannelInfo
 import com.renrorio.util.view.titlebar.EsunTitleBar
-import g.a.a.D.a
+import org.jetbrains.anko.internals.AnkoInternals
 
 import java.util.Locale
 
@@ -100,7 +100,7 @@ class WebRabbitProtocolResolver(
                         fragment.setChannelInfo(info)
                     }
                     fragment.arguments = bundle
-                    fragment.setOnShareChannelListener(ShareChannelListener(this))
+                    fragment.setShareChannelListener(ShareChannelListener(this))
                     fragment.show(mContext.supportFragmentManager, "shareDialogFragment")
                 }
                 "pyaliapp" -> {
@@ -108,7 +108,7 @@ class WebRabbitProtocolResolver(
                         JSON.parseObject(data, PyOtherInfoBean::class.java)
                     LogUtil.d(
                         "processAliPy",
-                        bean.orderinfo + "  " + b_2.ONLINE + " " + b_2.SANDBOX
+                        bean.orderinfo + "  " + EnvUtils.EnvEnum.ONLINE + " " + EnvUtils.EnvEnum.SANDBOX
                     )
                     Thread(PayRunnable(this, bean)).start()
                 }
@@ -134,7 +134,7 @@ class WebRabbitProtocolResolver(
 
                 override fun onSuccess(info: UserDetailInfo?) {
                     if (info != null) {
-                        UserSession.instance.userDetailInfo=(info)
+                        UserSession.instance.setUserDetailInfo(info)
                     }
                 }
             },
@@ -173,7 +173,7 @@ class WebRabbitProtocolResolver(
                 mContext.startActivityForResult(intent, 2017)
             }
         } else {
-            webView.eventSender.c(type, "")
+            webView.eventSender.onPageError(type, "")
         }
         return true
     }
@@ -192,9 +192,9 @@ class WebRabbitProtocolResolver(
             val `is` = "1" == paramMap["isShow"]
             setVisible(titleBar.mShare!!, true)
             if (mContext is EsunWebViewActivity) {
-                mContext.shareLocal=false
+                mContext.isShareLocal=false
                 if (!`is`) {
-                    mContext.onlyRefresh=(true)
+                    mContext.isOnlyRefresh=(true)
                 }
             }
         }
@@ -249,11 +249,8 @@ class WebRabbitProtocolResolver(
     }
 
     override fun handleClose(rabbitPTInfo: RabbitPTInfo?): Boolean {
-        if (MainConfigHolder.getsInstance() == null) {
-            MainConfigHolder.setsInstance(MainConfigHolder(null))
-        }
-        val coupon = MainConfigHolder.getsInstance()!!.config?.coupon
-        a.e(
+        val coupon = MainConfigHolder.mainConfig.getConfig().coupon
+        AnkoInternals.internalStartActivity(
             mContext,
             EsunWebViewActivity::class.java,
             arrayOf("title" to "我的优惠", "url" to coupon)

@@ -89,8 +89,7 @@ object ConfigurationParser {
                         // bare "a".
                         if (2 == keyValue.size) {
                             val tmp = keyValue[0]
-                            // A null charset falls back to the platform default decoding.
-                            val value = URLDecoder.decode(keyValue[1], null as String?)
+                            val value = URLDecoder.decode(keyValue[1], "UTF-8")
                             configuration.put(tmp, value)
                         }
                     }
