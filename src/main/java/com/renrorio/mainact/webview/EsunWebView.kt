@@ -62,7 +62,7 @@ class EsunWebView : WebView, Dumpable, NestedScrollingChild {
     init {
         LogUtil.d(EsunWebView::class.java.simpleName, "init() ")
         setNestedScrollingEnabled(true)
-        horizontalScrollBarEnabled = false
+        isHorizontalScrollBarEnabled = false
         mJavaScriptBridge = EsunJavaScriptBridge(this, WebViewRabbitResolver(this))
         webToolbar = WebViewErrorView(context, this)
         clientHandler = object : EsunDnsWebViewClient.WebViewClientHandler {

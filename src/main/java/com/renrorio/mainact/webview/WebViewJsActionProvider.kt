@@ -92,11 +92,11 @@ class WebViewJsActionProvider(
                 if (result || reqALs) {
                     val permissions = arrayOf<String>(Manifest.permission.ACCESS_FINE_LOCATION)
                     if (activity is EsunWebViewActivity) {
-                        activity.setLocationCallBack(object : EsunWebViewActivity.LocationCallBack {
+                        activity.locationCallBack = object : EsunWebViewActivity.LocationCallBack {
                             override fun onLocationResult(locationResult: () -> Unit) {
                                 callBack()
                             }
-                        })
+                        }
                     }
                     ActivityCompat.requestPermissions(activity, permissions, 7005)
                 } else {
