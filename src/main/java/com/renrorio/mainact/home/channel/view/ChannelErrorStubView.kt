@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import base.util.app.router.UrlRouter
+import com.renrorio.router.UrlRouter
 
 import com.renrorio.EsunApplication
 import com.renrorio.click.ViewClickHelper
@@ -93,6 +93,8 @@ class ChannelErrorStubView @JvmOverloads constructor(context: Context, attribute
      * on screen. Each branch only sets what it touches, so fields it skips keep values from
      * earlier calls.
      */
+    fun applyState(type: ErrorType) = applyState(type.ordinal)
+
     fun applyState(type: Int) {
         when(type) {
             ErrorType.NetError.ordinal -> {

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.core.ext.alert
 import app.common.core.ext.setBorder
 import app.common.core.ext.setRoundRadiusAll
-import app.common.core.ext.toUrl
+import com.renrorio.router.UrlRouter
 import com.renrorio.esunlibrary.util.log.LogUtil
 import com.renrorio.esunlibrary.util.other.dp2Px
 import com.renrorio.image.ImageLoader
@@ -61,7 +61,7 @@ class ChannelCommentItemView(context: Context) : _ConstraintLayout(context) {
     private var replyList = ArrayList<ChannelCommentBean.ReplySimpleBean>()
     private lateinit var replyRecycler: RecyclerView
     private var replyAdapter: ReplyContentAdapter? = null
-    private var clickListener: ContentClickInterface? = null
+    internal var clickListener: ContentClickInterface? = null
 
     fun bind(toId: String?, commentBean: CommentReplyBean, clickListener: ContentClickInterface?, fromLevel: Int? = -1) {
         this.clickListener = clickListener
@@ -147,7 +147,7 @@ class ChannelCommentItemView(context: Context) : _ConstraintLayout(context) {
             override fun onClick(view: View?) {
                 // Logged-out users are sent to the login route and no request is sent.
                 if (!UserSession.getInstance().isLoggedIn) {
-                    toUrl("mesport://login", context) {
+                    UrlRouter.openUrl("mesport://login", context) {
                         context.startActivity(it)
                     }
                 } else {
@@ -176,7 +176,7 @@ class ChannelCommentItemView(context: Context) : _ConstraintLayout(context) {
         ViewClickHelper.setOnClickThrottle1500ms(zanIcon, object : ViewClickHelper.OnThrottleClickListener {
             override fun onClick(view: View?) {
                 if (!UserSession.getInstance().isLoggedIn) {
-                    toUrl("mesport://login", context) {
+                    UrlRouter.openUrl("mesport://login", context) {
                         context.startActivity(it)
                     }
                 } else {
@@ -208,13 +208,7 @@ class ChannelCommentItemView(context: Context) : _ConstraintLayout(context) {
         context.alert {
             // The index maps to the list order: 0 reply, 1 copy, 2 report; changing the order of
             // the labels must change these branches too.
-            items(listOf("回复", "复制", "举报")) { _, index ->
-                when (index) {
-                    0 -> clickListener?.replyClick(commentBean)
-                    1 -> clickListener?.copyClick(commentBean)
-                    2 -> clickListener?.reportClick(commentBean)
-                }
-            }
+            items(listOf("回复", "复制", "举报"), CommentMenuClickListener(commentBean, this@ChannelCommentItemView))
         }.show()
     }
 
@@ -237,7 +231,7 @@ class ChannelCommentItemView(context: Context) : _ConstraintLayout(context) {
          */
         private fun openCommentDetail(toId: String?, thisApply: TextView) {
             val url = "mesport://commentdetail?msgid=$toId"
-            toUrl(url, thisApply.context) {
+            UrlRouter.openUrl(url, thisApply.context) {
                 thisApply.context.startActivity(it)
             }
         }
