@@ -38,10 +38,10 @@ class AppDownloadService : DownloadBaseIntentService(AppDownloadService::class.j
             val fileName = filePath!!
             val file = File(fileName)
             if (file.exists()) {
-                FileUtil.makeAccessible(fileName)
+                FileUtil.setFilePermission(fileName)
                 val fileFolderPath = File(fileName).parent
 
-                FileUtil.makeAccessible(fileFolderPath!!)
+                FileUtil.setFilePermission(fileFolderPath!!)
 
                 intent = Intent(Intent.ACTION_VIEW)
                 //解决android 7 以上安装软件问题
@@ -67,16 +67,16 @@ class AppDownloadService : DownloadBaseIntentService(AppDownloadService::class.j
                 this, 0, intent, 0)
         builder = NotificationCompat.Builder(this, md5(
                 EsunApplication.getContext().packageName))
-        this.builder!!.g(if (TextUtils.isEmpty(title)) "示例应用" else title)
-        this.builder!!.n(System.currentTimeMillis())
-        this.builder!!.f(contentText)
-        this.builder!!.k(R.drawable.logo_notifica_small)
-        this.builder!!.e(contentIntent)
+        this.builder!!.setContentTitle(if (TextUtils.isEmpty(title)) "示例应用" else title)
+        this.builder!!.setWhen(System.currentTimeMillis())
+        this.builder!!.setContentText(contentText)
+        this.builder!!.setSmallIcon(R.drawable.logo_notifica_small)
+        this.builder!!.setContentIntent(contentIntent)
 
         this.builder!!.setLargeIcon(BitmapFactory.decodeResource(resources,
                 R.drawable.logo500wan))
-        this.builder!!.m(contentText) // status bar
-        this.notification = this.builder!!.a()
+        this.builder!!.setTicker(contentText) // status bar
+        this.notification = this.builder!!.build()
         this.notification!!.defaults = this.notification!!.defaults or Notification.DEFAULT_SOUND
         this.notification!!.flags = this.notification!!.flags or Notification.FLAG_AUTO_CANCEL
         this.notificationManager!!.notify(flag, this.notification)
@@ -93,15 +93,15 @@ class AppDownloadService : DownloadBaseIntentService(AppDownloadService::class.j
                 this, 0, intent, 0)
         builder = NotificationCompat.Builder(this, md5(
                 packageName))
-        builder!!.g(title)
-        builder!!.n(System.currentTimeMillis())
-        builder!!.f("示例应用") // message content
-        builder!!.k(R.drawable.logo_notifica_small)
-        builder!!.e(contentIntent) // intent
+        builder!!.setContentTitle(title)
+        builder!!.setWhen(System.currentTimeMillis())
+        builder!!.setContentText("示例应用") // message content
+        builder!!.setSmallIcon(R.drawable.logo_notifica_small)
+        builder!!.setContentIntent(contentIntent) // intent
         builder!!.setLargeIcon(BitmapFactory.decodeResource(resources,
                 R.drawable.logo500wan))
-        builder!!.m(title) // status bar
-        notification = builder!!.a()
+        builder!!.setTicker(title) // status bar
+        notification = builder!!.build()
         notification!!.flags = notification!!.flags or Notification.FLAG_NO_CLEAR
         notificationManager!!.notify(10001, notification)
         url = value.getStringExtra("url")
@@ -111,7 +111,7 @@ class AppDownloadService : DownloadBaseIntentService(AppDownloadService::class.j
             return
         }
         try {
-            val fileName = FileUtil.getFileName(url!!)
+            val fileName = FileUtil.getFileNameFromUrl(url!!)
             PermissionUtil.request(object : PermissionCallback {
                 override fun onResult(result: PermissionResult) {
                     filePath = FileUtil.getDownloadDir() + File.separatorChar + fileName
@@ -175,9 +175,9 @@ class AppDownloadService : DownloadBaseIntentService(AppDownloadService::class.j
             3 -> {
                 this.notification!!.flags = Notification.FLAG_NO_CLEAR
                 this.builder!!.setProgress(100, progress, false)
-                this.builder!!.d("$progress%")
-                this.builder!!.h(8)
-                notificationManager!!.notify(10001, this.builder!!.a())
+                this.builder!!.setContentInfo("$progress%")
+                this.builder!!.setDefaults(8)
+                notificationManager!!.notify(10001, this.builder!!.build())
             }
         }
     }

@@ -31,13 +31,13 @@ class HTMLDownloadService : DownloadBaseIntentService(HTMLDownloadService::class
      * whichever bean was processed last.
      */
     private fun downloadHtml(url: String?, md5: String?, project: String?, version: String?) {
-        setUrl(url)
+        this.url = url
         this.md5 = md5
         this.version = version
         this.project = project
         LogUtil.d("HTMLDownloadService download url:$url")
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(this.md5) || TextUtils.isEmpty(this.version) || TextUtils.isEmpty(project)) {
-            getCallBack().onError(2)
+            callBack.onError(2)
             return
         }
         // Only the "score" and "project_detail" bundles are accepted. Other projects are skipped
@@ -45,14 +45,14 @@ class HTMLDownloadService : DownloadBaseIntentService(HTMLDownloadService::class
         if ("score" != project && "project_detail" != project) {
             return
         }
-        val fileName = FileUtil.getFileName(url!!) //解析文件名
+        val fileName = FileUtil.getFileNameFromUrl(url!!) //解析文件名
         //文件保存路径
-        val filePath = FileUtil.getDownloadPath() + File.separatorChar + fileName
+        val filePath = FileUtil.getDownloadDir() + File.separatorChar + fileName
         //下载文件
-        DownloadThread(url, filePath, getCallBack()).start()
+        DownloadThread(url, filePath, callBack).start()
     }
 
-    override fun startDownload(intent: Intent) {
+    override fun startDownload(intent: Intent?) {
         val updateReqBean = HtmlUpdateReqBean()
         // "0.0.0" is sent when no version is stored yet, so the server sees the client as having
         // nothing installed.
@@ -65,12 +65,12 @@ class HTMLDownloadService : DownloadBaseIntentService(HTMLDownloadService::class
         updateReqBean.project_detail_version = versionProjectDetail
         updateReqBean.score_version = versionScore
         updateReqBean.url = "https://api.service.example/meappinfo/loading/static_html"
-        val response = RequestHelper.instance.executeRequest(updateReqBean)
+        val response = RequestHelper.executeRequest(updateReqBean)
         if (response == null || !response.isSuccessful) {
             return
         }
         try {
-            val result = response.body!!.string()
+            val result = response.body()!!.string()
             if (!TextUtils.isEmpty(result)) {
                 val responseBean = JSON.parseObject(result, ResponseBean::class.java)
                 // Status 100 is the only reply whose data is parsed as a list of bundle versions.
@@ -93,16 +93,16 @@ class HTMLDownloadService : DownloadBaseIntentService(HTMLDownloadService::class
     }
 
     override fun onDownloadComplete() {
-        val url = getUrl()
+        val url = this.url
         LogUtil.d("HTMLDownloadService download  finished:$url")
         // getUrl() is dereferenced with !!, so a null URL throws here. Only an empty URL is
         // skipped.
-        if (getUrl()!!.length == 0) {
+        if (url!!.length == 0) {
             return
         }
-        val fileName = FileUtil.getFileName(getUrl()!!) //解析文件名
+        val fileName = FileUtil.getFileNameFromUrl(url) //解析文件名
         //文件保存路径
-        val filePath = FileUtil.getDownloadPath() + File.separatorChar + fileName
+        val filePath = FileUtil.getDownloadDir() + File.separatorChar + fileName
         val file = File(filePath)
         val fileMD5 = AppUtil2.getFileMd5(file)
         // The new version and md5 are saved before the unzip. A failed or rejected extraction
@@ -118,12 +118,12 @@ class HTMLDownloadService : DownloadBaseIntentService(HTMLDownloadService::class
                 LogUtil.d("HTMLDownloadService project error ！！！！！！！")
             }
 
-            val htmlUnzipPath = FileUtil.getHtmlPath()
+            val htmlUnzipPath = FileUtil.getDefaultDataDir()
             // Removes the project's old files first so that no stale entries are left beside the
             // new content.
             val clearPath = File(htmlUnzipPath + File.separatorChar + project)
             if (clearPath.exists()) {
-                FileUtil.deleteDir(clearPath)
+                FileUtil.deleteFileRecursively(clearPath)
             }
 
             //unzip file
@@ -139,7 +139,7 @@ class HTMLDownloadService : DownloadBaseIntentService(HTMLDownloadService::class
                 LogUtil.e(e)
             }
 
-            FileUtil.refreshDir(File(FileUtil.getHtmlPath()))
+            FileUtil.deleteDirectoryContents(File(FileUtil.getDefaultDataDir()))
             LogUtil.d("HTMLDownloadService download  finished complete")
         } else {
             LogUtil.d("HTMLDownloadService MD5 different ！！！！！！！")

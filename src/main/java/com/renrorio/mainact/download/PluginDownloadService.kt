@@ -15,19 +15,19 @@ import java.io.File
 class PluginDownloadService : DownloadBaseIntentService(PluginDownloadService::class.java.simpleName) {
 
     override fun onDownloadComplete() {
-        val url = getUrl()!!
+        val url = this.url!!
         LogUtil.d("PluginDownloadService download  finished:$url")
         //解析文件名
-        val fileName = FileUtil.getFileName(getUrl()!!)
+        val fileName = FileUtil.getFileNameFromUrl(url)
         //文件保存路径
-        val filePath = FileUtil.getDirPath(AppConfig.getAppPluginDir()) + File.separatorChar + fileName
+        val filePath = FileUtil.getDataDirPath(AppConfig.getAppPluginDir()) + File.separatorChar + fileName
         val serviceFileMD5 = SharePreferencesUtil.getString("pluginmd5", "client_preferences")
         val file = File(filePath)
         val fileMD5 = AppUtil2.getFileMd5(file)
         if (!TextUtils.isEmpty(serviceFileMD5)) {
             // A 31-character stored value is compared with getMd5ByFile instead of getFileMd5, so
             // both digest formats are accepted.
-            if(serviceFileMD5!!.length == 31 && serviceFileMD5.equals(AppUtil2.getMd5ByFile(file),true)){
+            if(serviceFileMD5!!.length == 31 && serviceFileMD5.equals(FileUtil.getFileMd5(file.path),true)){
                 SharePreferencesUtil.putString("plugin", fileName, "client_preferences")
                 LogUtil.d("PluginDownloadService download  finished complete")
                 return
@@ -50,6 +50,6 @@ class PluginDownloadService : DownloadBaseIntentService(PluginDownloadService::c
      * 获取下载目录.
      */
     override fun getDownloadDir(): String {
-        return FileUtil.getDirPath(AppConfig.getAppPluginDir())
+        return FileUtil.getDataDirPath(AppConfig.getAppPluginDir())
     }
 }

@@ -19,7 +19,7 @@ import com.renrorio.mainact.webactive.basic.BaseWebView
 import com.renrorio.mainact.webactive.basic.RabbitPTInfo
 import com.renrorio.mainact.webactive.basic.WebBridgeCallback
 import com.renrorio.mainact.webactive.webconfiguration.WebConfigParser
-import com.renrorio.mainact.webactive.webconfiguration.WebViewConfiguration
+import com.renrorio.mainact.webview.webconfiguration.WebViewConfiguration
 import com.renrorio.net.basic.BaseBean
 import com.renrorio.util.log.LogUtil
 import com.renrorio.util.view.titlebar.EsunTitleBar

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.renrorio.config.URLConfigInstance;
 import com.renrorio.mainact.webactive.basic.BaseWebViewActivity;
-import com.renrorio.mainact.webactive.webconfiguration.WebViewConfiguration;
+import com.renrorio.mainact.webview.webconfiguration.WebViewConfiguration;
 
 public class HelpCenterActivity extends BaseWebViewActivity{
 

@@ -41,8 +41,8 @@ object NotificationUtil {
         val runningTaskInfos = activityManager.getRunningTasks(1)
         val applicationRunning = runningTaskInfos?.isNotEmpty() == true && runningTaskInfos.first().topActivity?.packageName == EsunApplication.getInstance().packageName
         if (applicationRunning) {
-            val myUserName = UserSession.getInstance().getUsername()
-            LogUtil.d("RabbitProtocolUtil", "applicationRunning = true url${notificationInfo.url} -> homelive = ${EsunApplication.getInstance().isMainActivityOpen()}")
+            val myUserName = UserSession.instance.username
+            LogUtil.d("RabbitProtocolUtil", "applicationRunning = true url${notificationInfo.url} -> homelive = ${EsunApplication.getInstance().isMainActivityOpen}")
             try {
                 // A message carrying a user id opens only for the logged-in user with that name,
                 // compared ignoring case; with no login it is dropped.
@@ -58,7 +58,7 @@ object NotificationUtil {
                 throwable.printStackTrace()
             }
         } else {
-            LogUtil.d("RabbitProtocolUtil", " applicationRunning = false url${notificationInfo.url} -> homelive = ${EsunApplication.getInstance().isMainActivityOpen()}")
+            LogUtil.d("RabbitProtocolUtil", " applicationRunning = false url${notificationInfo.url} -> homelive = ${EsunApplication.getInstance().isMainActivityOpen}")
             // In the background the page opens with no user check and no exception guard.
             UrlRouter.openUrl(notificationInfo.url, EsunApplication.getInstance()) { }
         }

@@ -23,7 +23,7 @@ import com.renrorio.mainact.home.reciever.LoginChangedReceiver
 import com.renrorio.mainact.personnal.loginmodule.model.UserSession
 import com.renrorio.mainact.webactive.SwipeBackWebFragment
 import com.renrorio.mainact.webactive.task.AutoLoginTask
-import com.renrorio.mainact.webactive.webconfiguration.WebViewConfiguration
+import com.renrorio.mainact.webview.webconfiguration.WebViewConfiguration
 import com.renrorio.mesportstore.R
 import com.renrorio.util.other.DialogUtil
 import com.renrorio.util.share.bean.SquareItem

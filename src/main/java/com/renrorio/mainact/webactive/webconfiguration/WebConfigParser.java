@@ -3,6 +3,7 @@ package com.renrorio.mainact.webactive.webconfiguration;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.renrorio.mainact.webview.webconfiguration.WebViewConfiguration;
 import com.renrorio.mainact.webactive.basic.BaseWebView;
 import com.renrorio.util.view.titlebar.EsunTitleBar;
 
