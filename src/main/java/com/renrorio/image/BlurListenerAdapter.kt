@@ -1,23 +1,23 @@
 package com.renrorio.image
 
 import android.graphics.drawable.Animatable
-import com.facebook.drawee.b.d_2
-import com.facebook.drawee.view.c_2
-import com.facebook.imagepipeline.j.g_2
-import e.c.g.a.c.a
+import com.facebook.drawee.controller.BaseControllerListener
+import com.facebook.drawee.view.DraweeView
+import com.facebook.fresco.animation.drawable.AnimatedDrawable2
+import com.facebook.imagepipeline.image.ImageInfo
 
 /**
  * Routes controller events to an ImageLoadListener. When blurRadius > 0 it also wraps animated
  * images in BlurRequestHolder.
  */
-class BlurListenerAdapter(private val listener: ImageLoadListener?, private val draweeView: c_2<*>, private val blurRadius: Int) : d_2() {
+class BlurListenerAdapter(private val listener: ImageLoadListener?, private val draweeView: DraweeView<*>, private val blurRadius: Int) : BaseControllerListener<Any>() {
 
-    override fun b(id: String?, imageInfo: Any?, animatable: Animatable?) {
-        val info = imageInfo as g_2?
+    override fun onFinalImageSet(id: String?, imageInfo: Any?, animatable: Animatable?) {
+        val info = imageInfo as ImageInfo?
         if (blurRadius > 0) {
-            // Only animatables of type a are wrapped. Static images skip this step.
-            if (animatable is a) {
-                animatable.d(ImageLoader.BlurRequestHolder(animatable.c(), blurRadius))
+            // Only animatables of type AnimatedDrawable2 are wrapped. Static images skip this step.
+            if (animatable is AnimatedDrawable2) {
+                animatable.setAnimationBackend(ImageLoader.BlurRequestHolder(animatable.animationBackend!!, blurRadius))
             }
         }
 
@@ -29,11 +29,11 @@ class BlurListenerAdapter(private val listener: ImageLoadListener?, private val 
 
     }
 
-    override fun c(id: String?, throwable: Throwable?) {
+    override fun onFailure(id: String?, throwable: Throwable?) {
         listener?.onFail(draweeView, id, throwable)
     }
 
-    override fun e(id: String?, imageInfo: Any?) {
+    override fun onSubmit(id: String?, imageInfo: Any?) {
         listener?.onStart(draweeView)
     }
 }

@@ -1,17 +1,17 @@
 package com.renrorio.image
 
 import android.graphics.drawable.Animatable
-import com.facebook.drawee.b.d_2
-import com.facebook.drawee.view.c_2
-import com.facebook.imagepipeline.j.g_2
+import com.facebook.drawee.controller.BaseControllerListener
+import com.facebook.drawee.view.DraweeView
+import com.facebook.imagepipeline.image.ImageInfo
 
 /**
  * Forwards controller events to the listener. onSuccess always gets a null bitmap.
  */
-class ImageListenerAdapter(private val listener: ImageLoadListener?, private val draweeView: c_2<*>) : d_2() {
+class ImageListenerAdapter(private val listener: ImageLoadListener?, private val draweeView: DraweeView<*>) : BaseControllerListener<Any>() {
 
-    override fun b(id: String?, imageInfo: Any?, animatable: Animatable?) {
-        val info = imageInfo as g_2?
+    override fun onFinalImageSet(id: String?, imageInfo: Any?, animatable: Animatable?) {
+        val info = imageInfo as ImageInfo?
         listener?.let {
             it.onSuccess(draweeView, null)
         }
@@ -20,11 +20,11 @@ class ImageListenerAdapter(private val listener: ImageLoadListener?, private val
     /**
      * Failure passes through the controller id and throwable unchanged.
      */
-    override fun c(id: String?, throwable: Throwable?) {
+    override fun onFailure(id: String?, throwable: Throwable?) {
         listener?.onFail(draweeView, id, throwable)
     }
 
-    override fun e(id: String?, imageInfo: Any?) {
+    override fun onSubmit(id: String?, imageInfo: Any?) {
         listener?.onStart(draweeView)
     }
 }

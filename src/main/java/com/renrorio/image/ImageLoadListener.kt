@@ -1,8 +1,8 @@
 package com.renrorio.image
 
 import android.graphics.Bitmap
-import com.facebook.drawee.view.c_2
-import com.facebook.imagepipeline.j.g_2
+import com.facebook.drawee.view.DraweeView
+import com.facebook.imagepipeline.image.ImageInfo
 
 /**
  * Every callback is a no-op, so subclasses override only what they need. draweeView is null on the
@@ -10,14 +10,14 @@ import com.facebook.imagepipeline.j.g_2
  */
 open class ImageLoadListener {
 
-    open fun onSuccess(draweeView: c_2<*>?, bitmap: Bitmap?) {
+    open fun onSuccess(draweeView: DraweeView<*>?, bitmap: Bitmap?) {
     }
 
-    open fun onFail(draweeView: c_2<*>?, id: String?, throwable: Throwable?) {}
+    open fun onFail(draweeView: DraweeView<*>?, id: String?, throwable: Throwable?) {}
 
-    open fun onFinish(draweeView: c_2<*>?) {}
+    open fun onFinish(draweeView: DraweeView<*>?) {}
 
-    open fun onStart(draweeView: c_2<*>?) {}
+    open fun onStart(draweeView: DraweeView<*>?) {}
 
-    open fun onMaxScaleWidth(imageInfo: g_2?) {}
+    open fun onMaxScaleWidth(imageInfo: ImageInfo?) {}
 }

@@ -4,13 +4,24 @@ import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
 import android.view.View
-import androidx.core.g.q
+import androidx.core.view.ViewCompat
 import com.renrorio.EsunApplication
 import com.renrorio.imageloader.custom.MaxSizeResizeOptions
 import com.renrorio.util.other.FileUtil
-import com.facebook.drawee.view.c_2
-import com.facebook.imagepipeline.e.l
-import e.c.d.b.a
+import com.facebook.common.executors.CallerThreadExecutor
+import com.facebook.common.references.CloseableReference
+import com.facebook.datasource.DataSource
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.controller.BaseControllerListener
+import com.facebook.drawee.view.DraweeView
+import com.facebook.fresco.animation.backend.AnimationBackend
+import com.facebook.fresco.animation.backend.AnimationBackendDelegate
+import com.facebook.imagepipeline.core.ImagePipelineFactory
+import com.facebook.imagepipeline.image.CloseableImage
+import com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor
+import com.facebook.imagepipeline.request.ImageRequest
+import com.facebook.imagepipeline.request.ImageRequestBuilder
+import com.bumptech.glide.Glide
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -21,25 +32,25 @@ object ImageLoader {
     private val IMAGE_SUFFIXES = arrayOf(".png", ".jpg", ".jpeg", ".webp")
 
     @JvmOverloads
-    fun loadUri(view: c_2<*>, uri: Uri?, listener: ImageLoadListener? = null, autoPlayGif: Boolean = false) {
+    fun loadUri(view: DraweeView<*>, uri: Uri?, listener: ImageLoadListener? = null, autoPlayGif: Boolean = false) {
         // A null uri is ignored silently.
         if (uri == null) return
 
-        val draweeListener: com.facebook.drawee.b.d_2 = ImageListenerAdapter(null, view)
+        val draweeListener: BaseControllerListener<Any> = ImageListenerAdapter(null, view)
         try {
-            val builder = com.facebook.drawee.backends.pipeline.b_2.b().a(uri)
+            val builder = Fresco.newDraweeControllerBuilder().setUri(uri)
             // The view's current controller is handed to the builder so it can be reused.
-            builder.q(view.controller)
-            builder.m(autoPlayGif)
-            builder.o(draweeListener)
-            view.controller = builder.b()
+            builder.setOldController(view.controller)
+            builder.setAutoPlayAnimations(autoPlayGif)
+            builder.setControllerListener(draweeListener)
+            view.controller = builder.build()
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
     @JvmOverloads
-    fun loadUrl(view: c_2<*>?, url: String?, listener: ImageLoadListener? = null, autoPlayGif: Boolean = false, blurRadius: Int = -1) {
+    fun loadUrl(view: DraweeView<*>?, url: String?, listener: ImageLoadListener? = null, autoPlayGif: Boolean = false, blurRadius: Int = -1) {
         // A null view or an empty url does nothing.
         if (view == null || TextUtils.isEmpty(url)) return
 
@@ -64,7 +75,7 @@ object ImageLoader {
 
             var width: Int
             var height: Int
-            if (q.H(view)) {
+            if (ViewCompat.isLaidOut(view)) {
                 width = view.width
                 height = view.height
             } else {
@@ -92,30 +103,30 @@ object ImageLoader {
             imageUrl = "$imageUrl?!${width}-${height}.webp"
         }
 
-        fun getRequest(): com.facebook.imagepipeline.m.b_2 {
+        fun getRequest(): ImageRequest {
             checkThumb()
 
-            return com.facebook.imagepipeline.m.c_2.r(Uri.parse(imageUrl)).apply {
-                u(MaxSizeResizeOptions())
-            }.a()
+            return ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl)).apply {
+                setResizeOptions(MaxSizeResizeOptions())
+            }.build()
         }
 
         val request = getRequest()
 
         try {
-            val builder = com.facebook.drawee.backends.pipeline.b_2.b()
-            builder.p(request)
-            builder.q(view.controller)
-            builder.o(blurListener)
-            builder.m(autoPlayGif)
-            view.controller = builder.b()
+            val builder = Fresco.newDraweeControllerBuilder()
+            builder.setImageRequest(request)
+            builder.setOldController(view.controller)
+            builder.setControllerListener(blurListener)
+            builder.setAutoPlayAnimations(autoPlayGif)
+            view.controller = builder.build()
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
 
-    fun displayImage(draweeView: c_2<*>, url: String?, isGif: Boolean) {
+    fun displayImage(draweeView: DraweeView<*>, url: String?, isGif: Boolean) {
         loadUrl(draweeView, url, null, isGif)
 
     }
@@ -132,19 +143,19 @@ object ImageLoader {
 
     private fun createImageObservable(blurRadius: Int, context: Context, imageUrlStr: String): ObservableSource<Any> {
 
-        val imageRequest: com.facebook.imagepipeline.m.b_2
+        val imageRequest: ImageRequest
         // With a radius of 0 or less, the request has no postprocessor.
         if (blurRadius > 0) {
-            imageRequest = com.facebook.imagepipeline.m.c_2.r(Uri.parse(imageUrlStr)).apply {
-                t(com.facebook.imagepipeline.l.a(blurRadius))
-            }.a()
+            imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrlStr)).apply {
+                setPostprocessor(IterativeBoxBlurPostProcessor(blurRadius))
+            }.build()
 
         } else {
-            imageRequest = com.facebook.imagepipeline.m.c_2.r(Uri.parse(imageUrlStr)).a()
+            imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrlStr)).build()
         }
 
         return Observable.just<Any>(
-                l.g().f().a(imageRequest, context, com.facebook.imagepipeline.m.b_2.b_3.FULL_FETCH, null, null))
+                ImagePipelineFactory.getInstance().imagePipeline.fetchDecodedImage(imageRequest, context, ImageRequest.RequestLevel.FULL_FETCH, null, null))
     }
 
     @JvmStatic
@@ -155,12 +166,12 @@ object ImageLoader {
     private fun downloadAndSaveImage(url: String, listener: SaveCallback?) {
         try {
             // This blocks until the download finishes, so it must be called off the main thread.
-            val imgFile = com.bumptech.glide.b_2.n(EsunApplication.getContext()).o().i0(url).k0(10000, 10000).get()
-            val result = FileUtil.getImageFile(url)
+            val imgFile = Glide.with(EsunApplication.getContext()).asFile().load(url).submit(10000, 10000).get()
+            val result = FileUtil.createJpgFile(url)
 
             var file = result
             // Urls ending in ".gif" are saved to the gif location instead.
-            if (url.endsWith(".gif")) file = FileUtil.getGifFile(url)
+            if (url.endsWith(".gif")) file = FileUtil.createGifFile(url)
             // A null file means storage is unavailable.
             if (file == null) {
                 listener?.onSaveFailure("存储不可用，无法保存图片")
@@ -191,10 +202,10 @@ object ImageLoader {
     }
 
     /**
-     * Wraps an animation backend and reports radius from d().
+     * Wraps an animation backend and reports radius as its loop count.
      */
-    class BlurRequestHolder(reference: e.c.g.a.a.a, private val radius: Int) : e.c.g.a.a.b_2<e.c.g.a.a.a>(reference) {
-        override fun d(): Int {
+    class BlurRequestHolder(reference: AnimationBackend, private val radius: Int) : AnimationBackendDelegate<AnimationBackend>(reference) {
+        override fun getLoopCount(): Int {
             return radius
         }
     }
@@ -203,10 +214,9 @@ object ImageLoader {
 
         override fun onNext(dataSource: Any) {
             @Suppress("UNCHECKED_CAST")
-            val source = dataSource as e.c.e.e_2<e.c.d.h.a<com.facebook.imagepipeline.j.c_2>>
-            // Bitmap results are delivered to ImageRequestSubscriber on the executor returned by
-            // a.a().
-            source.g(ImageRequestSubscriber(listener), a.a())
+            val source = dataSource as DataSource<CloseableReference<CloseableImage>>
+            // Bitmap results are delivered to ImageRequestSubscriber on the caller-thread executor.
+            source.subscribe(ImageRequestSubscriber(listener), CallerThreadExecutor.getInstance())
         }
 
         override fun onError(e: Throwable) {

@@ -2,16 +2,17 @@ package com.renrorio.image
 
 import android.graphics.Bitmap
 import com.renrorio.imageloader.custom.BitmapDataSubscriber
-import e.c.d.h.a
-import e.c.e.e_2
+import com.facebook.common.references.CloseableReference
+import com.facebook.datasource.DataSource
+import com.facebook.imagepipeline.image.CloseableImage
 
 /**
  * Adapts bitmap results to ImageLoadListener. The view argument is always null.
  */
 class ImageRequestSubscriber(private val listener: ImageLoadListener?) : BitmapDataSubscriber() {
 
-    override fun onFailure(dataSource: e_2<a<com.facebook.imagepipeline.j.c_2>>) {
-        listener?.onFail(null, null, dataSource.c())
+    override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage>>) {
+        listener?.onFail(null, null, dataSource.failureCause)
     }
 
     override fun onBitmapLoaded(bitmap: Bitmap?) {

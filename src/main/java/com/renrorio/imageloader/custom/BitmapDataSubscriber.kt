@@ -2,25 +2,25 @@ package com.renrorio.imageloader.custom
 
 import android.graphics.Bitmap
 import com.renrorio.esunlibrary.util.future.future
-import com.facebook.imagepipeline.j.b_2
-import com.facebook.imagepipeline.j.c_2
-import e.c.d.h.a
-import e.c.e.d_2
-import e.c.e.e_2
+import com.facebook.common.references.CloseableReference
+import com.facebook.datasource.BaseDataSubscriber
+import com.facebook.datasource.DataSource
+import com.facebook.imagepipeline.image.CloseableBitmap
+import com.facebook.imagepipeline.image.CloseableImage
 
-abstract class BitmapDataSubscriber : d_2<a<c_2>>() {
+abstract class BitmapDataSubscriber : BaseDataSubscriber<CloseableReference<CloseableImage>>() {
 
-    override fun f(dataSource: e_2<a<c_2>>) {
+    override fun onNewResultImpl(dataSource: DataSource<CloseableReference<CloseableImage>>) {
         // Results that are not finished are ignored.
-        if (!dataSource.b()) {
+        if (!dataSource.isFinished) {
             return
         }
-        val imageReference = dataSource.f()
-        val bitmap: Bitmap? = if (imageReference != null && imageReference.k() is b_2) {
-            val closeableBitmap = imageReference.k() as b_2
+        val imageReference = dataSource.result
+        val bitmap: Bitmap? = if (imageReference != null && imageReference.get() is CloseableBitmap) {
+            val closeableBitmap = imageReference.get() as CloseableBitmap
 
             // The bitmap still belongs to the reference, which is closed in finally.
-            closeableBitmap.o()
+            closeableBitmap.underlyingBitmap
         } else {
             null
         }
@@ -44,7 +44,7 @@ abstract class BitmapDataSubscriber : d_2<a<c_2>>() {
                 }
             }
         } finally {
-            a.i(imageReference)
+            CloseableReference.closeSafely(imageReference)
         }
     }
 

@@ -1,11 +1,11 @@
 package com.renrorio.imageloader.custom
 
-import com.facebook.imagepipeline.d.e_2
+import com.facebook.imagepipeline.common.ResizeOptions
 
 /**
  * Caps the decoded size at 4000 by 4000.
  */
-class MaxSizeResizeOptions :e_2(MAX_SIZE,MAX_SIZE, MAX_SIZE.toFloat()) {
+class MaxSizeResizeOptions :ResizeOptions(MAX_SIZE,MAX_SIZE, MAX_SIZE.toFloat()) {
 
     companion object {
         private const val MAX_SIZE = 4000
