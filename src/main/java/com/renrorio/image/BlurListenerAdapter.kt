@@ -3,8 +3,8 @@ package com.renrorio.image
 import android.graphics.drawable.Animatable
 import com.facebook.drawee.controller.BaseControllerListener
 import com.facebook.drawee.view.DraweeView
-import com.facebook.fresco.animation.drawable.AnimatedDrawable2
 import com.facebook.imagepipeline.image.ImageInfo
+import com.facebook.fresco.animation.drawable.AnimatedDrawable2
 
 /**
  * Routes controller events to an ImageLoadListener. When blurRadius > 0 it also wraps animated
@@ -15,9 +15,9 @@ class BlurListenerAdapter(private val listener: ImageLoadListener?, private val 
     override fun onFinalImageSet(id: String?, imageInfo: Any?, animatable: Animatable?) {
         val info = imageInfo as ImageInfo?
         if (blurRadius > 0) {
-            // Only animatables of type AnimatedDrawable2 are wrapped. Static images skip this step.
+            // Only AnimatedDrawable2 animatables are wrapped. Static images skip this step.
             if (animatable is AnimatedDrawable2) {
-                animatable.setAnimationBackend(ImageLoader.BlurRequestHolder(animatable.animationBackend!!, blurRadius))
+                animatable.setAnimationBackend(ImageLoader.BlurRequestHolder(animatable.animationBackend, blurRadius))
             }
         }
 

@@ -8,20 +8,19 @@ import androidx.core.view.ViewCompat
 import com.renrorio.EsunApplication
 import com.renrorio.imageloader.custom.MaxSizeResizeOptions
 import com.renrorio.util.other.FileUtil
+import com.bumptech.glide.Glide
 import com.facebook.common.executors.CallerThreadExecutor
 import com.facebook.common.references.CloseableReference
 import com.facebook.datasource.DataSource
 import com.facebook.drawee.backends.pipeline.Fresco
-import com.facebook.drawee.controller.BaseControllerListener
+import com.facebook.drawee.controller.ControllerListener
 import com.facebook.drawee.view.DraweeView
 import com.facebook.fresco.animation.backend.AnimationBackend
 import com.facebook.fresco.animation.backend.AnimationBackendDelegate
-import com.facebook.imagepipeline.core.ImagePipelineFactory
 import com.facebook.imagepipeline.image.CloseableImage
 import com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor
 import com.facebook.imagepipeline.request.ImageRequest
 import com.facebook.imagepipeline.request.ImageRequestBuilder
-import com.bumptech.glide.Glide
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -36,7 +35,7 @@ object ImageLoader {
         // A null uri is ignored silently.
         if (uri == null) return
 
-        val draweeListener: BaseControllerListener<Any> = ImageListenerAdapter(null, view)
+        val draweeListener: ControllerListener<Any> = ImageListenerAdapter(null, view)
         try {
             val builder = Fresco.newDraweeControllerBuilder().setUri(uri)
             // The view's current controller is handed to the builder so it can be reused.
@@ -107,7 +106,7 @@ object ImageLoader {
             checkThumb()
 
             return ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl)).apply {
-                setResizeOptions(MaxSizeResizeOptions())
+                resizeOptions = MaxSizeResizeOptions()
             }.build()
         }
 
@@ -115,7 +114,7 @@ object ImageLoader {
 
         try {
             val builder = Fresco.newDraweeControllerBuilder()
-            builder.setImageRequest(request)
+            builder.imageRequest = request
             builder.setOldController(view.controller)
             builder.setControllerListener(blurListener)
             builder.setAutoPlayAnimations(autoPlayGif)
@@ -147,7 +146,7 @@ object ImageLoader {
         // With a radius of 0 or less, the request has no postprocessor.
         if (blurRadius > 0) {
             imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrlStr)).apply {
-                setPostprocessor(IterativeBoxBlurPostProcessor(blurRadius))
+                postprocessor = IterativeBoxBlurPostProcessor(blurRadius)
             }.build()
 
         } else {
@@ -155,7 +154,7 @@ object ImageLoader {
         }
 
         return Observable.just<Any>(
-                ImagePipelineFactory.getInstance().imagePipeline.fetchDecodedImage(imageRequest, context, ImageRequest.RequestLevel.FULL_FETCH, null, null))
+                Fresco.getImagePipeline().fetchDecodedImage(imageRequest, context, ImageRequest.RequestLevel.FULL_FETCH, null, null))
     }
 
     @JvmStatic
@@ -166,12 +165,12 @@ object ImageLoader {
     private fun downloadAndSaveImage(url: String, listener: SaveCallback?) {
         try {
             // This blocks until the download finishes, so it must be called off the main thread.
-            val imgFile = Glide.with(EsunApplication.getContext()).asFile().load(url).submit(10000, 10000).get()
-            val result = FileUtil.createJpgFile(url)
+            val imgFile = Glide.with(EsunApplication.getContext()).downloadOnly().load(url).submit(10000, 10000).get()
+            val result = FileUtil.getImageFile(url)
 
             var file = result
             // Urls ending in ".gif" are saved to the gif location instead.
-            if (url.endsWith(".gif")) file = FileUtil.createGifFile(url)
+            if (url.endsWith(".gif")) file = FileUtil.getGifFile(url)
             // A null file means storage is unavailable.
             if (file == null) {
                 listener?.onSaveFailure("存储不可用，无法保存图片")
@@ -204,7 +203,7 @@ object ImageLoader {
     /**
      * Wraps an animation backend and reports radius as its loop count.
      */
-    class BlurRequestHolder(reference: AnimationBackend, private val radius: Int) : AnimationBackendDelegate<AnimationBackend>(reference) {
+    class BlurRequestHolder(reference: AnimationBackend?, private val radius: Int) : AnimationBackendDelegate<AnimationBackend>(reference) {
         override fun getLoopCount(): Int {
             return radius
         }
@@ -215,7 +214,7 @@ object ImageLoader {
         override fun onNext(dataSource: Any) {
             @Suppress("UNCHECKED_CAST")
             val source = dataSource as DataSource<CloseableReference<CloseableImage>>
-            // Bitmap results are delivered to ImageRequestSubscriber on the caller-thread executor.
+            // Bitmap results are delivered to ImageRequestSubscriber on the calling thread.
             source.subscribe(ImageRequestSubscriber(listener), CallerThreadExecutor.getInstance())
         }
 
