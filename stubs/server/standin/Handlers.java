@@ -37,6 +37,14 @@ final class Handlers {
         // channel
 
         // socialsquare
+        SocialHandlers social = new SocialHandlers(store);
+        table.put("/meappuser/user/get_userinfo_byeuserid", social::userInfo);
+        table.put("/meappuser/concern/follow_user", social::follow);
+        table.put("/meappuser/concern/unfollow_user", social::unfollow);
+        table.put("/memsgnews/ugcmsgnews/get_ugcmsgnewslist_byeuserid", social::userPosts);
+        table.put("/memsgnews/msgnews/get_userchannels_byeuserid", social::userChannels);
+        table.put("/meappuser/user/update_user_cfg", social::updateProfile);
+        table.put("/meappuser/user/update_head_image", social::updateAvatar);
 
         // personal
 

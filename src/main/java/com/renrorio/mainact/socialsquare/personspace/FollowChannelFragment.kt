@@ -20,8 +20,8 @@ import com.renrorio.mainact.socialsquare.personspace.viewmodel.UserFollowChannel
 import com.renrorio.mainact.socialsquare.personspace.viewmodel.UserFollowChannelViewModelFactory
 import com.renrorio.mesportstore.R
 import com.renrorio.util.view.pullrefreshlistview.LoadMoreListView
-import g.a.a.D.a
-import g.a.a.g_2
+import org.jetbrains.anko.AnkoContextImpl
+import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * Builds its view lazily: the layout is inflated into a stub only once the fragment is visible, so
@@ -50,8 +50,8 @@ class FollowChannelFragment : BaseFragment() {
      * takes addView(view), any other ViewManager needs layout params, passed here as null.
      */
     private fun inflateView(cxt: Context): AnkoViewStub {
-        val ankoView = a.d(
-            a.a_4.f(cxt, 0),
+        val ankoView = AnkoInternals.initiateView(
+            AnkoInternals.wrapContextIfNeeded(cxt, 0),
             AnkoViewStub::class.java
         )
         mViewStub = ankoView
@@ -64,7 +64,7 @@ class FollowChannelFragment : BaseFragment() {
         }
 
         // attach the stub to the context's view manager
-        val manager: ViewManager = g_2(cxt, cxt, false)
+        val manager: ViewManager = AnkoContextImpl(cxt, cxt, false)
         if (manager is ViewGroup) {
             manager.addView(ankoView)
         } else {
@@ -75,6 +75,9 @@ class FollowChannelFragment : BaseFragment() {
 
     companion object {
 
+        fun newInstance(euserid: String) = FollowChannelFragment().apply {
+            arguments = Bundle().apply { putString(EUSER_ID, euserid) }
+        }
 
         private val EUSER_ID = "euserid"
     }

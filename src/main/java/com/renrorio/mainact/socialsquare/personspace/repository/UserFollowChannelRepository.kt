@@ -30,12 +30,12 @@ class UserFollowChannelRepository(private val esunNetClient: RequestClient) {
                 requestBean.url = (UserChannelReqBean::class.java.annotations
                     .firstOrNull { it is ApiUrl } as ApiUrl?)?.url
             }
-            request(requestBean)
+            request = requestBean
             // Observers of channels receive the parsed response on success.
-            onSuccess { channels.value = it }
+            setOnSuccess { channels.value = it }
             // On a network error observers receive null, so a null value cannot be told apart from
             // an empty response by type alone.
-            onNetError {
+            setOnNetError { _, _ ->
                 channels.value = null
             }
             execute(esunNetClient, ChannelSubscribedResponseBean::class.java)

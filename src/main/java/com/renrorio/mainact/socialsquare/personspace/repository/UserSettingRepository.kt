@@ -27,11 +27,11 @@ class UserSettingRepository(private val esunNetClient: RequestClient) {
                 requestBean.url = (CkReqBean::class.java.annotations
                     .firstOrNull { it is ApiUrl } as ApiUrl?)?.url
             }
-            request(requestBean)
+            request = requestBean
             // Observers receive the parsed settings on success.
-            onSuccess { settings.value = it }
+            setOnSuccess { settings.value = it }
             // Any error publishes null, so observers must handle a null settings value.
-            onError { settings.value = null }
+            setOnError { settings.value = null }
             execute(esunNetClient, UserSettingResponseBean::class.java)
         }
     }
