@@ -2,7 +2,7 @@ package com.renrorio.util.other
 
 import android.text.InputFilter
 import android.widget.EditText
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,7 +14,7 @@ class ByteLengthInputFilterTest {
     /** The nickname field (16): a Chinese character takes 2, a letter 1; what passes 16 is dropped. */
     @Test
     fun nicknameKeepsSixteenBytesChineseCountingTwo() {
-        val et = EditText(ApplicationProvider.getApplicationContext())
+        val et = EditText(RuntimeEnvironment.getApplication())
         et.filters = arrayOf<InputFilter>(ByteLengthInputFilter(16))
         et.setText("足球老王足球老王足")
         assertEquals("足球老王足球老王", et.text.toString())

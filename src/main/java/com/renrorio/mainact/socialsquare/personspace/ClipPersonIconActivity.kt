@@ -188,10 +188,10 @@ class ClipPersonIconActivity : BaseActivity(), View.OnClickListener {
         fileParamList.add(fileParam)
         val request = PersonIconRequestBean()
         request.setCk(UserSession.getOrCreateInstance().ck)
-        request.setUid(UserSession.getOrCreateInstance().userDetailInfoOrEmpty.uid)
-        request.setUsername(UserSession.getOrCreateInstance().username)
+        request.uid = UserSession.getOrCreateInstance().userDetailInfoOrEmpty.uid
+        request.username = UserSession.getOrCreateInstance().username
         request.setUrl("https://api.sportapp.example/meappuser/user/update_head_image")
-        esunNetClient.uploadFiles<PersonIconInfo>(request, fileParamList, object : NetCallback<PersonIconInfo>() {
+        esunNetClient.request<PersonIconInfo>(request, fileParamList, object : NetCallback<PersonIconInfo?>() {
             // A null result still closes the screen via uploadSucess, without updating the photo.
             override fun onSuccess(result: PersonIconInfo?) {
                 uploadSucess(result)
@@ -240,11 +240,11 @@ class ClipPersonIconActivity : BaseActivity(), View.OnClickListener {
      */
     fun uploadSucess(info: PersonIconInfo?) {
         if (info != null) {
-            val userPhoto = info.getUserPhoto()
+            val userPhoto = info.userPhoto
             UserSession.getOrCreateInstance().userDetailInfoOrEmpty.userphoto = userPhoto
             val intent = Intent()
             intent.action = "com.renrorio.ui.Person_icon_changed"
-            EsunApplication.getLocalBroadcastManager().d(intent)
+            EsunApplication.getLocalBroadcastManager().sendBroadcast(intent)
         }
         // Finishes whether or not info was present.
         finish()

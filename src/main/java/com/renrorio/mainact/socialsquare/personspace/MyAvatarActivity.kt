@@ -118,8 +118,8 @@ class MyAvatarActivity :
     }
 
     private fun showSaveDialog() {
-        DialogUtil.showSelectDialog(this,
-            object : DialogUtil.SelectListener() {
+        DialogUtil.createSelectDialog(this,
+            object : DialogUtil.SelectListener {
                 // The listener's callback names do not match the choices. The first option,
                 // "更改头像", leads to 8002 (pick an image), and the second, "保存到手机", leads to 7001
                 // (save).
@@ -161,13 +161,13 @@ class MyAvatarActivity :
                 // again would not open the system prompt, so the app settings page is offered
                 // instead.
                 if (!nedReqUI && !shouldShowRequest) {
-                    val dialog =DialogUtil.showDoubleBtnDialog(
+                    val dialog =DialogUtil.createDoubleBtnDialog(
                         this@MyAvatarActivity,
                         "",
                         "需要先开启存储权限",
                         "取消",
                         "去开启",
-                        object : DialogUtil.DoubleBtnListener() {
+                        object : DialogUtil.DoubleBtnListener {
                             override fun rightBtnOnclickListener() {
                                 val intent =Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                                 intent.data = Uri.parse("package:$packageName")

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.util.IOUtils
+import com.bigkoo.pickerview.OptionsPickerView
 import com.renrorio.EsunApplication
 import com.renrorio.basic.BaseActivity
 import com.renrorio.d.contact.ApiRequest
@@ -21,6 +22,7 @@ import com.renrorio.mesportstore.R
 import com.renrorio.util.other.DialogUtil
 import com.renrorio.util.photopicker.PhotoPickerBuilder
 import com.renrorio.util.view.AvatarCircleImageView
+import org.jetbrains.anko.internals.AnkoInternals
 
 class SocialPersonPageSettingActivity : BaseActivity(){
     private lateinit var tvGender: TextView
@@ -114,7 +116,7 @@ class SocialPersonPageSettingActivity : BaseActivity(){
                             // "user_login_out" see a logged-out state.
                             UserSession.getInstance().logout()
                             finish()
-                            EsunApplication.getLocalBroadcastManager()?.d(Intent("user_login_out"))
+                            EsunApplication.getLocalBroadcastManager()?.sendBroadcast(Intent("user_login_out"))
                         }
 
                         override fun leftBtnOnClickListener() {
@@ -143,11 +145,11 @@ class SocialPersonPageSettingActivity : BaseActivity(){
         }
 
         nicknameLayout.setOnClickListener {
-            g.a.a.D.a.e(this, ModifyNickNameActivity::class.java, arrayOf())
+            AnkoInternals.internalStartActivity(this, ModifyNickNameActivity::class.java, arrayOf())
         }
 
         profileLayout.setOnClickListener {
-            startActivityForResult(g.a.a.D.a.b(
+            startActivityForResult(AnkoInternals.createIntent(
                 this,
                 ProfileSettingActivity::class.java,
                 arrayOf(Pair("profile", mProfile),
@@ -159,7 +161,7 @@ class SocialPersonPageSettingActivity : BaseActivity(){
             val avatarUrl = UserSession.getInstance().getUserDetailInfoOrEmpty()?.userphoto
             // The full-size avatar screen opens only when the session holds a photo URL.
             if (avatarUrl.isNullOrEmpty()) return@setOnClickListener
-            g.a.a.D.a.e(this, MyAvatarActivity::class.java, arrayOf())
+            AnkoInternals.internalStartActivity(this, MyAvatarActivity::class.java, arrayOf())
         }
     }
 
@@ -184,7 +186,7 @@ class SocialPersonPageSettingActivity : BaseActivity(){
                 if (url.isNullOrEmpty()) {
                     // fall back to the url declared on the request class
                     url = null
-                    val iterator = e.b.a.a.a.f0(PersonSettingRequestBean::class.java)
+                    val iterator = PersonSettingRequestBean::class.java.annotations.iterator()
                     while (iterator.hasNext()) {
                         val annotation = iterator.next()
                         if (annotation is ApiUrl) {
@@ -277,7 +279,7 @@ class SocialPersonPageSettingActivity : BaseActivity(){
     private fun showCity(provinceBeanList: List<String>, cityBeanLists: List<List<String>>) {
         // Without data there is nothing to pick, and indexing into cityBeanLists would fail.
         if (provinceBeanList.isEmpty() || cityBeanLists.isEmpty()) return
-        val builder = com.bigkoo.pickerview.a.a_2(this) { options1, option2, _, _ ->
+        val builder = OptionsPickerView.Builder(this) { options1, option2, _, _ ->
                 val s = cityBeanLists[options1][option2]
                 // The chosen position is stored so that the picker reopens on it, even before the
                 // request succeeds.
@@ -285,25 +287,25 @@ class SocialPersonPageSettingActivity : BaseActivity(){
                 cityIndex = option2
                 cityRequest(s, provinceBeanList[options1])
             }.apply {
-            this.O(18)
-            this.P(2f)
-            this.M(ContextCompat.getColor(this@SocialPersonPageSettingActivity, R.color.color_f4f4f4_B11))
-            this.S(ContextCompat.getColor(this@SocialPersonPageSettingActivity, R.color.white))
-            this.R(20, -20, 0)
-            this.Q(ContextCompat.getColor(this@SocialPersonPageSettingActivity, R.color.color_ffaa00))
-            this.N(ContextCompat.getColor(this@SocialPersonPageSettingActivity, R.color.color_ffaa00))
+            this.setContentTextSize(18)
+            this.setLineSpacingMultiplier(2f)
+            this.setBgColor(ContextCompat.getColor(this@SocialPersonPageSettingActivity, R.color.color_f4f4f4_B11))
+            this.setTitleBgColor(ContextCompat.getColor(this@SocialPersonPageSettingActivity, R.color.white))
+            this.setTextXOffset(20, -20, 0)
+            this.setSubmitColor(ContextCompat.getColor(this@SocialPersonPageSettingActivity, R.color.color_ffaa00))
+            this.setCancelColor(ContextCompat.getColor(this@SocialPersonPageSettingActivity, R.color.color_ffaa00))
         }
-        com.bigkoo.pickerview.a<String>(builder).apply {
+        OptionsPickerView<String>(builder).apply {
             // The saved province and city indices are applied before the lists are supplied, and
             // the picker is then shown.
-            o(provinceIndex, cityIndex)
-            n(provinceBeanList, cityBeanLists)
-            m()
+            setSelectOptions(provinceIndex, cityIndex)
+            setPicker(provinceBeanList, cityBeanLists)
+            show()
         }
     }
 
     private fun showGender() {
-        DialogUtil.showSelectDialog(this@SocialPersonPageSettingActivity,
+        DialogUtil.createSelectDialog(this@SocialPersonPageSettingActivity,
             object : DialogUtil.SelectListener {
                 override fun onMaleSelected() {
                     // These codes are the same ones updateGender maps back to display text.

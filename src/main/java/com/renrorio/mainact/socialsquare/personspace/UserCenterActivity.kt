@@ -307,7 +307,7 @@ class UserCenterActivity : BaseActivity() {
                 }
                 mHomePageTv.isVisible = hasHomeUrl
                 ViewClickHelper.setOnClickThrottle1500ms(mUseTagImageView, OnThrottleClickListener ({
-                    val dialog = DialogUtil.createUserTagDialog(this@UserCenterActivity, null)
+                    val dialog = DialogUtil.buildTagDialog(this@UserCenterActivity, null)
                     dialog?.show()
                 }))
                 mUseTagImageView.isVisible = true
@@ -341,7 +341,7 @@ class UserCenterActivity : BaseActivity() {
                     ViewClickHelper.setOnClickThrottle1500ms(ivSetting, OnThrottleClickListener {
                         // Following requires login; a logged-out tap routes to login instead of
                         // calling the view model.
-                        if (UserSession.getInstance().isLoggedIn() == false) {
+                        if (UserSession.getInstance().isLoggedIn == false) {
                             UrlRouter.openUrl("mesport://login", this@UserCenterActivity
                             ) {
                                 this@UserCenterActivity.startActivity(
@@ -366,7 +366,7 @@ class UserCenterActivity : BaseActivity() {
                     ivSetting.setBackgroundResource(R.drawable.followed_drawable)
 
                     ViewClickHelper.setOnClickThrottle1500ms(ivSetting, OnThrottleClickListener {
-                        if (UserSession.getInstance().isLoggedIn() == false) {
+                        if (UserSession.getInstance().isLoggedIn == false) {
                             UrlRouter.openUrl("mesport://login", this@UserCenterActivity
                             ) {
                                 this@UserCenterActivity.startActivity(
@@ -444,18 +444,18 @@ class UserCenterActivity : BaseActivity() {
         ViewClickHelper.setOnClickThrottle1500ms(ivFollow, OnThrottleClickListener ({
             // Without a passed id the member list uses the shown user's own euserid.
             if (euserid.isNullOrEmpty()) {
-                ChannelMemberActivity.actionStart(this@UserCenterActivity, euserid = b?.euserid, showType = "follows")
+                ChannelMemberActivity.actionStart(this@UserCenterActivity, euserid = b?.euserid, style = "follows")
             } else {
-                ChannelMemberActivity.actionStart(this@UserCenterActivity, euserid = euserid, showType = "follows")
+                ChannelMemberActivity.actionStart(this@UserCenterActivity, euserid = euserid, style = "follows")
             }
         }))
         val fansnum = b?.fansnum ?: "0"
         ivFans.text = "粉丝 $fansnum"
         ViewClickHelper.setOnClickThrottle1500ms(ivFans, OnThrottleClickListener ({
             if (euserid.isNullOrEmpty()) {
-                ChannelMemberActivity.actionStart(this@UserCenterActivity, euserid = b?.euserid, showType = "fans")
+                ChannelMemberActivity.actionStart(this@UserCenterActivity, euserid = b?.euserid, style = "fans")
             } else {
-                ChannelMemberActivity.actionStart(this@UserCenterActivity, euserid = euserid, showType = "fans")
+                ChannelMemberActivity.actionStart(this@UserCenterActivity, euserid = euserid, style = "fans")
             }
         }))
 

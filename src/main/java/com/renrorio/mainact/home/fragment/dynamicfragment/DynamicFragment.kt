@@ -112,7 +112,7 @@ class DynamicFragment : BaseFragment() {
     }
 
     private fun subDynamic() {
-        viewModel.getDynamics().observe(viewLifecycleOwner, {
+        viewModel.dynamics.observe(viewLifecycleOwner, {
             // The header is removed first so that error headers from earlier results never stack
             // up.
             mRecyclerView?.removeHeaderView()
