@@ -7,11 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.core.g.q
+import androidx.core.view.ViewCompat
 import com.renrorio.d.contact.simpleDraweeView
 import com.renrorio.esunlibrary.util.other.getDp2Px
 import com.renrorio.mesportstore.R
-import com.facebook.drawee.d.r
+import com.facebook.drawee.drawable.ScalingUtils.ScaleType
 import com.facebook.drawee.view.SimpleDraweeView
 import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.`$$Anko$Factories$Sdk25View`
@@ -50,7 +50,7 @@ class ChannelPageDefaultAndEmptySwitchView(context: Context) : _RelativeLayout(c
             setActualImageResource(R.drawable.channelpage_default_content_pic)
 
             hierarchy?.run {
-                p(r.a)
+                setActualImageScaleType(ScaleType.FIT_XY)
                 // Both pictures keep a 1.85:1 ratio, so at a 370px width each draws about 200px
                 // tall even though its height is wrap_content.
                 aspectRatio = 1.85F
@@ -63,7 +63,7 @@ class ChannelPageDefaultAndEmptySwitchView(context: Context) : _RelativeLayout(c
             setActualImageResource(R.drawable.channelpage_default_content_pic)
 
             hierarchy?.run {
-                p(r.a)
+                setActualImageScaleType(ScaleType.FIT_XY)
                 aspectRatio = 1.85F
             }
 

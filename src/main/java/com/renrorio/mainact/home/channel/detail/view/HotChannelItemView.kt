@@ -13,8 +13,8 @@ import com.renrorio.mainact.home.channel.view.ChannelPageNewActivity
 import com.renrorio.mesportstore.R
 import com.renrorio.click.ViewClickHelper
 import com.renrorio.d.contact.simpleDraweeView
-import com.facebook.drawee.d.r
-import com.facebook.drawee.e.e
+import com.facebook.drawee.drawable.ScalingUtils.ScaleType
+import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
 import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.`$$Anko$Factories$Sdk25View`
@@ -34,7 +34,7 @@ class HotChannelItemView(context: Context): _LinearLayout(context) {
             iv.hierarchy?.let {
                 val roundingParams = RoundingParams()
                 // Rounds the avatar as a circle. The same default image is used for the
-                // placeholder and the failure state, both scaled with the ScaleType.CENTER_INSIDE scale type.
+                // placeholder and the failure state, both scaled with the r.f scale type.
                 roundingParams.setRoundAsCircle(true)
                 it.setRoundingParams(roundingParams)
                 it.setPlaceholderImage(R.drawable.channel_default_avatar, ScaleType.CENTER_INSIDE)
