@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.content.ContextCompat
 import com.renrorio.basic.BaseActivity
-import com.renrorio.esunlibrary.util.log.LogUtil
+import com.renrorio.util.log.LogUtil
 import com.renrorio.esunlibrary.util.other.dp2Px
 import com.renrorio.image.ImageLoadListener
 import com.renrorio.image.ImageLoader

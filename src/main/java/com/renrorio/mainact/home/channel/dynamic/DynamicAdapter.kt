@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.renrorio.basic.BaseRecyclerAdapter
 import com.renrorio.click.ViewClickHelper
-import com.renrorio.esunlibrary.util.log.LogUtil
+import com.renrorio.util.log.LogUtil
 import com.renrorio.esunlibrary.util.other.dp2Px
 import com.renrorio.image.ImageLoader
 import com.renrorio.mainact.home.channel.dynamic.model.response.ImageDynamicBean

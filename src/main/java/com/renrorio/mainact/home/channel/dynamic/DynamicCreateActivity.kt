@@ -39,7 +39,7 @@ import com.renrorio.d.contact.logIfNotEmpty
 import com.renrorio.common.decoration.ItemSpacingDecoration
 import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
 import com.renrorio.esunlibrary.util.extension.textWatcher
-import com.renrorio.esunlibrary.util.log.LogUtil
+import com.renrorio.util.log.LogUtil
 import com.renrorio.esunlibrary.util.other.getDp2Px
 import com.renrorio.image.ImageLoader
 import com.renrorio.mainact.home.channel.ChannelAllActivity

@@ -19,7 +19,7 @@ import app.common.core.ext.alert
 import app.common.core.ext.setBorder
 import app.common.core.ext.setRoundRadiusAll
 import app.common.core.ext.toUrl
-import com.renrorio.esunlibrary.util.log.LogUtil
+import com.renrorio.util.log.LogUtil
 import com.renrorio.esunlibrary.util.other.dp2Px
 import com.renrorio.image.ImageLoader
 import com.renrorio.mainact.home.channel.ChannelRequests

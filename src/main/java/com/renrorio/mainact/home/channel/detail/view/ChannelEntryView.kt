@@ -118,9 +118,9 @@ class ChannelEntryView(context: Context) : _ConstraintLayout(context) {
                     setBorderWidth(1f)
                 }
                 setRoundingParams(roundingParams)
-                u(placeholderRes, com.facebook.drawee.d.ScaleType.CENTER_INSIDE)
-                s(placeholderRes, com.facebook.drawee.d.ScaleType.CENTER_INSIDE)
-                setActualImageScaleType(com.facebook.drawee.d.ScaleType.CENTER_INSIDE)
+                setPlaceholderImage(placeholderRes, com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_INSIDE)
+                setFailureImage(placeholderRes, com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_INSIDE)
+                setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_INSIDE)
             }
         }.lparams(49.dp2Px, 49.dp2Px) {
             topToTop = ConstraintLayout.LayoutParams.PARENT_ID

@@ -53,9 +53,9 @@ class ChannelMemberView(context: Context) : _ConstraintLayout(context) {
                     setRoundAsCircle(true)
                     setBorderWidth(1.0f)
                 })
-                u(R.drawable.icon_no_avatar, com.facebook.drawee.d.ScaleType.CENTER_CROP)
-                s(R.drawable.icon_no_avatar, com.facebook.drawee.d.ScaleType.CENTER_CROP)
-                setActualImageScaleType(com.facebook.drawee.d.ScaleType.CENTER_CROP)
+                setPlaceholderImage(R.drawable.icon_no_avatar, com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP)
+                setFailureImage(R.drawable.icon_no_avatar, com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP)
+                setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP)
             }
         }.lparams(getDp2Px(39), getDp2Px(39)) {
             topToTop = LayoutParams.PARENT_ID

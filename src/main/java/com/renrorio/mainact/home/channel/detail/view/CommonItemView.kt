@@ -45,9 +45,9 @@ class CommonItemView(context: Context) : _ConstraintLayout(context) {
                     setRoundAsCircle(true)
                     setBorderWidth(1f)
                 }
-                u(defaultAvatarRes, ScalingUtils.ScaleType.f)
-                s(defaultAvatarRes, ScalingUtils.ScaleType.f)
-                setActualImageScaleType(ScalingUtils.ScaleType.f)
+                setPlaceholderImage(defaultAvatarRes, ScalingUtils.ScaleType.CENTER_INSIDE)
+                setFailureImage(defaultAvatarRes, ScalingUtils.ScaleType.CENTER_INSIDE)
+                setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
             }
         }.lparams(width = 49.dp2Px, height = 49.dp2Px) {
             topToTop = ConstraintLayout.LayoutParams.PARENT_ID
