@@ -32,7 +32,7 @@ class ChannelCommentAdapter(context: Context) : BaseRecyclerAdapter<RecyclerView
         tag.commentView.setBackgroundResource(R.drawable.standard_item_pipple_f4_selector)
         // Writes the adapter's current top comment id into the bean on every bind, so a later
         // setTopCommentId takes effect on rebind.
-        danmuBean.setTopCommentId(topCommentId)
+        danmuBean.topCommentId = topCommentId
         tag.commentView.bind(contentId,danmuBean, clickListener)
     }
 

@@ -179,7 +179,7 @@ class ChannelPageHeaderView(context: Context, attrs: AttributeSet) : ConstraintL
         } else {
             mMemberDesLab.isEnabled = true
             mMemberDesLab.visibility = View.VISIBLE
-            mMemberPartPlane.bindData(user)
+            mMemberPartPlane.bindData(user.toMutableList())
         }
 
         // The grey placeholder blocks are only hidden once real data arrives, and reset() shows

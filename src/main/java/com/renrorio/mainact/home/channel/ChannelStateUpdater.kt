@@ -19,7 +19,7 @@ object ChannelStateUpdater {
             data.forEachIndexed { index, channelItemBean ->
                 if (channelItemBean.channelId == channelId) {
                     // The bean keeps the flag as the string "1" or "0", not as a Boolean.
-                    channelItemBean.setSubscribed(if (event.isSubScribe) "1" else "0")
+                    channelItemBean.subscribed = if (event.isSubScribe) "1" else "0"
                     adapter.notifyItemChanged(index)
                     isChanged = true
                 }
@@ -30,9 +30,9 @@ object ChannelStateUpdater {
             val messageId = event.messageId
             data.forEachIndexed { index, channelItemBean ->
                 if (channelItemBean.channelId == channelId && channelItemBean.messageId == messageId) {
-                    channelItemBean.setZan(if (event.isZan) "1" else "0")
+                    channelItemBean.zan = if (event.isZan) "1" else "0"
                     // The count is copied from the event as given, not recounted here.
-                    channelItemBean.setZanCount(event.zanCount)
+                    channelItemBean.zanCount = event.zanCount
                     adapter.notifyItemChanged(index)
                     isChanged = true
                 }

@@ -4,11 +4,11 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.renrorio.mainact.home.channel.detail.view.ChannelItemView2
+import com.renrorio.mainact.home.channel.detail.view.CommonItemView
 import com.renrorio.util.log.LogUtil
 
 /**
- * Shows each item in a ChannelItemView2; items are passed through untyped and the view decides how
+ * Shows each item in a CommonItemView; items are passed through untyped and the view decides how
  * to render them.
  */
 class HotHeadAdapter(
@@ -35,7 +35,7 @@ class HotHeadAdapter(
         p1: Int
     ): RecyclerView.ViewHolder {
         LogUtil.d(com.renrorio.mainact.home.channel.detail.HotHeadAdapter::class.java.simpleName, "onCreateViewHolder() enter")
-        val layout = ChannelItemView2(context)
+        val layout = CommonItemView(context)
         // Full width, height from content, so each row spans the list.
         layout.layoutParams =
             ConstraintLayout.LayoutParams(
@@ -45,7 +45,7 @@ class HotHeadAdapter(
         return HotHeadViewHolder(layout)
     }
 
-    class HotHeadViewHolder(private val headView: ChannelItemView2) : RecyclerView.ViewHolder(headView) {
+    class HotHeadViewHolder(private val headView: CommonItemView) : RecyclerView.ViewHolder(headView) {
 
         fun bind(reflectBean: Any, listener: UsualUseChannelActivity.ChannelClickListener) {
             headView.bind(reflectBean, listener)

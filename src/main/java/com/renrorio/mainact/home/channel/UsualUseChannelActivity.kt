@@ -12,7 +12,6 @@ import com.renrorio.EsunApplication
 import com.renrorio.basic.BaseActivity
 import com.renrorio.d.contact.esunTitleBar
 import com.renrorio.d.contact.overScrollView
-import com.renrorio.ui.contact.showLongToast
 import com.renrorio.d.contact.switchView
 import com.renrorio.esunlibrary.util.view.widget.SwitchView
 import com.renrorio.mainact.home.channel.repository.ChannelManager
@@ -23,7 +22,8 @@ import com.renrorio.mainact.home.channel.model.response.UsualChannelResponse
 import com.renrorio.mainact.home.channel.subscribed.model.ChannelSubscribedItemBean
 import com.renrorio.mainact.home.channel.view.ChannelErrorStubView
 import com.renrorio.util.other.DialogUtil
-import com.renrorio.util.other.L
+import com.renrorio.util.other.DeviceInfoUtil
+import com.renrorio.util.other.ToastUtil
 import com.renrorio.util.view.titlebar.EsunTitleBar
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.verticalLayout
@@ -109,7 +109,7 @@ class UsualUseChannelActivity : BaseActivity() {
             mTitleBar.mRightText?.visibility =View.VISIBLE
             // The cap is checked before inserting, so this path never takes usualList past 8.
             if (usualList.size>=8){
-                showLongToast("最多添加8个")
+                ToastUtil.showToast("最多添加8个")
                 return
             }
             val bean = UsualChannelBean().apply {
@@ -156,7 +156,7 @@ class UsualUseChannelActivity : BaseActivity() {
                 // Page 0 is the error stub and page 1 is the channel list. The index follows the
                 // order of the two overScrollView children added in initView.
                 mSwitchView.setSelected(0)
-                if (L.isNetworkConnected()) {
+                if (DeviceInfoUtil.isNetworkConnected()) {
                     // 加载失败
                     mChannelErrorStubView.applyState(6)
                 } else {
@@ -208,12 +208,12 @@ class UsualUseChannelActivity : BaseActivity() {
             // Success is decided by an exact match on the returned message. Any other text is only
             // toasted, and the page stays open.
             if (it == "修改成功") {
-                showLongToast(it)
+                ToastUtil.showToast(it)
                 // The refresh intent goes out before finish.
                 EsunApplication.getLocalBroadcastManager()?.d(Intent("com.renrorio.mainact.usual_channel.REFRESH"))
                 finish()
             } else {
-                showLongToast(it)
+                ToastUtil.showToast(it)
             }
         })
     }

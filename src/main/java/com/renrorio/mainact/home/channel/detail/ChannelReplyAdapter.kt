@@ -107,7 +107,7 @@ class ChannelReplyAdapter(context: Context) : BaseRecyclerAdapter<RecyclerView.V
             // zanCountValue and zanState are captured by both click listeners, so a success
             // through either one raises the count the other will show.
             var zanState = "1" == commentBean.zan
-            zanIcon.setZanWithoutAnimation(zanState)
+            zanIcon.zanWithoutAnimation = zanState
             // The panel and the icon carry the same handler, so a tap on either likes the comment,
             // each throttled for 1500 ms.
             ViewClickHelper.setOnClickThrottle1500ms(zanPlane, object : ViewClickHelper.OnThrottleClickListener {

@@ -12,7 +12,6 @@ import com.renrorio.mainact.home.channel.detail.model.ChannelCommentBean
 import com.renrorio.mainact.home.channel.detail.model.request.ReplyCommentReqBean
 import com.renrorio.mainact.home.channel.view.ContentClickInterface
 import com.renrorio.mainact.personnal.loginmodule.model.UserSession
-import kotlin.jvm.functions.Function2
 
 /**
  * 评论菜单点击监听：0 回复，1 复制，2 举报

@@ -139,7 +139,7 @@ class ChannelCommentItemView(context: Context) : _ConstraintLayout(context) {
         // Only the exact string "1" counts as liked; null or any other value is treated as not
         // liked.
         var zanState = "1" == commentBean.iszan
-        zanIcon.setZanWithoutAnimation(zanState)
+        zanIcon.zanWithoutAnimation = zanState
 
         // The container and the icon each get the same throttled handler, so a tap on either likes
         // the comment.
