@@ -183,7 +183,7 @@ class ContentDetailActivity : BaseActivity(), ContentClickInterface {
                     // Tapping send does nothing while no reply target exists, which is the case
                     // before the first page arrives without a preset target.
                     defaultReply?.let {
-                        if (!UserSession.instance.isLoggedIn()) {
+                        if (!UserSession.instance.isLoggedIn) {
                             UrlRouter.openRoute("mesport://login", this@ContentDetailActivity) {
                                 startActivity(it)
                             }
@@ -326,7 +326,7 @@ class ContentDetailActivity : BaseActivity(), ContentClickInterface {
         // update list view
         val reply = CommentReplyBean()
         reply.commentid = t
-        reply.euserid = UserSession.instance.userDetailInfoOrEmpty.euserid
+        reply.euserid = UserSession.instance.getUserDetailInfoOrEmpty().euserid
         // A fresh reply starts with no like and a zero like count.
         reply.iszan = "0"
         reply.zannum = "0"
@@ -377,7 +377,7 @@ class ContentDetailActivity : BaseActivity(), ContentClickInterface {
 
     override fun onReplyClick(reply: ReplyCommentReqBean?) {
         LogUtil.d(ContentDetailActivity::class.java.simpleName, "onReplyClick() " + reply?.toString())
-        if (UserSession.instance.isLoggedIn()) {
+        if (UserSession.instance.isLoggedIn) {
             //写评论的dialog
             val dialog = ReplyCommentDialog().apply {
                 val bundle = Bundle()

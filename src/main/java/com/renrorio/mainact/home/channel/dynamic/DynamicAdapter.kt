@@ -45,18 +45,26 @@ class DynamicAdapter(
     }
 
     /**
+     * 拖动换位：交换两张图片的位置。
+     */
+    fun exchange(fromPosition: Int, toPosition: Int) {
+        java.util.Collections.swap(mData as MutableList, fromPosition, toPosition)
+        notifyItemMoved(fromPosition, toPosition)
+    }
+
+    /**
      * p1 is only logged; the position is found by equality in mData.
      */
     fun removeItem(data: ImageDynamicBean, p1: Int) {
         LogUtil.d(DynamicAdapter::class.java.simpleName, "data ->$data,p1 = $p1")
         val index = mData.indexOf(data)
         if (index >= 0) {
-            mData.removeAt(index)
+            (mData as MutableList).removeAt(index)
             notifyItemRemoved(index)
         }
         //add空bean
         if (!mData.contains(emptyItem)) {
-            mData.add(emptyItem)
+            (mData as MutableList).add(emptyItem)
         }
         LogUtil.d(DynamicAdapter::class.java.simpleName, "index ->$index,mData?.size =  ${mData.size}")
         // Calling this after notifyItemRemoved refreshes every row, because the placeholder may

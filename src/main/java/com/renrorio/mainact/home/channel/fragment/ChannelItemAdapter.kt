@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.renrorio.basic.BaseRecyclerAdapter
-import com.renrorio.mainact.home.channel.detail.view.HotChannelView
+import com.renrorio.mainact.home.channel.detail.view.ChannelHotView
 import com.renrorio.mainact.home.channel.model.ChannelItemBean
 import com.renrorio.mainact.home.channel.model.response.HotChannelResponse
 import com.renrorio.mainact.home.channel.view.ChannelItemView
@@ -53,7 +53,7 @@ open class ChannelItemAdapter(
                 "${if (sourceTag.isNullOrEmpty()) "" else "type=$sourceTag"}|channel=${detail
                     .channelId}|message=${detail.messageId}", itemType, clickHandler
             )
-        } else if (!detail.hotchannels.isNullOrEmpty() && vh.view is HotChannelView) {
+        } else if (!detail.hotchannels.isNullOrEmpty() && vh.view is ChannelHotView) {
             // Malformed hotchannels JSON is printed and skipped, leaving the row unbound instead
             // of crashing the list.
             try {
@@ -74,7 +74,7 @@ open class ChannelItemAdapter(
         return if (viewType == 1)
             ChannelItemViewHolder(ChannelItemView(mContext))
         else
-            ChannelItemViewHolder(HotChannelView(mContext))
+            ChannelItemViewHolder(ChannelHotView(mContext))
     }
 
     class ChannelItemViewHolder(val view: View) : RecyclerView.ViewHolder(view)

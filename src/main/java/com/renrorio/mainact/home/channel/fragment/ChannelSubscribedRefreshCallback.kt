@@ -18,7 +18,7 @@ class ChannelSubscribedRefreshCallback(private val subscribedFragment: AbstractC
                 subscribedFragment.mActivity?.showDialog()
                 subscribedFragment.isFirstLoading = false
             }
-            if (UserSession.instance.isLoggedIn()) {
+            if (UserSession.instance.isLoggedIn) {
                 if (subscribedFragment.currentIsHot()) {
                     subscribedFragment.viewModel.loadRecommand()
                 }
@@ -26,14 +26,14 @@ class ChannelSubscribedRefreshCallback(private val subscribedFragment: AbstractC
                     requestFocus()
                     // The login state is checked again here even though the outer branch already
                     // checked it.
-                    if (UserSession.instance.isLoggedIn()){
+                    if (UserSession.instance.isLoggedIn){
                         refreshChannels()
                     }
                 }
                 subscribedFragment.viewModel.loadContent(
                     false,
                     subscribedFragment.currentIsHot(),
-                    subscribedFragment.url
+                    subscribedFragment.getUrl()
                 )
             } else {
                 // A logged-out user on the non-hot tab gets the anonymous load; the hot tab loads
@@ -45,7 +45,7 @@ class ChannelSubscribedRefreshCallback(private val subscribedFragment: AbstractC
                     subscribedFragment.viewModel.loadContent(
                         false,
                         subscribedFragment.currentIsHot(),
-                        subscribedFragment.url
+                        subscribedFragment.getUrl()
                     )
                 }
             }

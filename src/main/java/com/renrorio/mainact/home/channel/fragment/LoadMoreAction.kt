@@ -5,6 +5,6 @@ internal class LoadMoreAction(private val fragment: AbstractChannelSubscribedFra
     override fun invoke() {
         // The first argument true requests the next page for the current hot state and fragment
         // url.
-        fragment.viewModel.loadContent(true, fragment.currentIsHot(), fragment.url)
+        fragment.viewModel.loadContent(true, fragment.currentIsHot(), fragment.getUrl())
     }
 }

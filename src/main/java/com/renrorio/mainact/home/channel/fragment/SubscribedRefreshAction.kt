@@ -5,6 +5,6 @@ internal class SubscribedRefreshAction(private val fragment: AbstractChannelSubs
     override fun invoke() {
         // Passing true re-submits the channels picked in the recommend header view.
         fragment.viewModel.subscribeChannels(
-            fragment.channelRecommandView.subCibeChannels, true)
+            fragment.channelRecommandView.getSubCibeChannels(), true)
     }
 }

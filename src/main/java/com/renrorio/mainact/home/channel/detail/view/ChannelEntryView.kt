@@ -63,7 +63,7 @@ class ChannelEntryView(context: Context) : _ConstraintLayout(context) {
             }
         } else {
             titleView.text = usualChannelBean.channelname
-            ImageLoader.loadImage(iconView, usualChannelBean.image)
+            ImageLoader.loadUrl(iconView, usualChannelBean.image)
             // 是否最近访问
             if (usualChannelBean.isrecent == "1") {
                 recentTag.visibility = View.VISIBLE

@@ -114,7 +114,7 @@ class ChannelMemberView(context: Context) : _ConstraintLayout(context) {
             leftToRight = genderView.id
             topToBottom = nickname.id
             leftMargin = getDp2Px(5)
-            t = 0
+            topMargin = 0
             bottomToBottom = avatar.id
         }
 

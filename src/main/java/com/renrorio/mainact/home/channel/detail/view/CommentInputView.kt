@@ -25,8 +25,8 @@ import org.jetbrains.anko._LinearLayout
 class CommentInputView(context: Context): _LinearLayout(context) {
 
     private val mEditText: EditText
-    private lateinit var countView: TextView
-    private lateinit var sendButton: TextView
+    internal lateinit var mCountDown: TextView
+    internal lateinit var mSend: TextView
     private var sendAction: ((CharSequence, replyTarget: ReplyCommentReqBean?) -> Unit)? = null
     private var replyTarget:ReplyCommentReqBean? = null
 
@@ -120,18 +120,18 @@ class CommentInputView(context: Context): _LinearLayout(context) {
         }
         val sendLayout = `$$Anko$Factories$Sdk25ViewGroup`.LINEAR_LAYOUT.invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0)).apply {
             gravity = Gravity.CENTER
-            countView = `$$Anko$Factories$Sdk25View`.TEXT_VIEW.invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0)).apply {
+            mCountDown = `$$Anko$Factories$Sdk25View`.TEXT_VIEW.invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0)).apply {
                 // Stays hidden until the text watcher decides to show a count.
                 visibility = View.GONE
                 setTextColor(Color.RED)
                 textSize = 12f
                 text = "0"
             }
-            addView(countView)
-            countView.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT).apply {
+            addView(mCountDown)
+            mCountDown.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT).apply {
                 bottomMargin = getDp2Px(6)
             }
-            sendButton = `$$Anko$Factories$Sdk25View`.TEXT_VIEW.invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0)).apply {
+            mSend = `$$Anko$Factories$Sdk25View`.TEXT_VIEW.invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0)).apply {
                 text = "发送"
                 setTextColor(Color.WHITE)
                 textSize = 15f
@@ -144,10 +144,10 @@ class CommentInputView(context: Context): _LinearLayout(context) {
                 setBackgroundResource(R.drawable.unable_send_comment_bg)
                 setOnClickListener { onSendClick(this) }
             }
-            addView(sendButton)
+            addView(mSend)
             val layoutPadding = getDp2Px(5)
             setPadding(layoutPadding,layoutPadding,layoutPadding,layoutPadding)
-            sendButton.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+            mSend.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         }
         addView(sendLayout)
         sendLayout.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT).apply {

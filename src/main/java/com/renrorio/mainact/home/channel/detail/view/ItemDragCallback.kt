@@ -111,7 +111,7 @@ class ItemDragCallback(private val adapter: DynamicAdapter) : ItemTouchHelper.Ca
         // The item counts as over the delete area once its vertical centre, in window coordinates,
         // is below the button's top. Example: top 800 plus half-height 100 gives 900, which is
         // past a button at 880. A button y of 0 means it has no position yet, so it never matches.
-        val isRemoveState = ((height / 2 + location[1]) > (editInteface.deleteLocation[1])) && (editInteface.deleteLocation[1] != 0)
+        val isRemoveState = ((height / 2 + location[1]) > (editInteface.getDeleteLocation()[1])) && (editInteface.getDeleteLocation()[1] != 0)
         if (isRemoveState) {
             LogUtil.d(ItemDragCallback::class.java.simpleName, "onChildDraw() enter   remove position =  ${viewHolder.adapterPosition}")
             editInteface.setDeleteButtonEnabled(isRemoveState)
