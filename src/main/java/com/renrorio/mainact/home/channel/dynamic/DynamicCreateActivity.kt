@@ -179,7 +179,7 @@ class DynamicCreateActivity : BaseActivity() {
     val textLayout = findViewById<ConstraintLayout>(R.id.channl_text_des)
     textLayout.setOnClickListener {
       textLayout.requestFocus(View.FOCUS_UP)
-      KeyboardUtil.hideSoftInput(this)
+      KeyboardUtil.hideKeyboard(this)
     }
     val intent1 = intent
     if (intent1 != null) {
@@ -208,7 +208,7 @@ class DynamicCreateActivity : BaseActivity() {
     mLeftText.text = "取消"
     mLeftText.visibility = View.VISIBLE
 
-    mLeftText.setOnClickThrottle1500ms(onClick = object :ViewClickHelper.OnThrottleClickListener{
+    mLeftText.setOnClickThrottle1500ms(object :ViewClickHelper.OnThrottleClickListener{
       override fun onClick(v: View?) {
         if (getIsReleaseWaiting()) {
           val builder = DialogUtil.buildDoubleBtnDialog(this@DynamicCreateActivity, "要退出吗？", "退出后内容不会保存", "退出", "继续编辑", LeaveConfirmListener(this@DynamicCreateActivity))
@@ -229,7 +229,7 @@ class DynamicCreateActivity : BaseActivity() {
     mRightText.visibility = View.VISIBLE
     mRightText.isEnabled = false
     mRightText.setPadding(getDp2Px(10), getDp2Px(5), getDp2Px(10), getDp2Px(5))
-    mRightText.setOnClickThrottle1500ms(onClick = object :ViewClickHelper.OnThrottleClickListener{
+    mRightText.setOnClickThrottle1500ms(object :ViewClickHelper.OnThrottleClickListener{
       override fun onClick(v: View?) {
         if (!getIsReleaseWaiting()) {
           logIfNotEmpty("不能发布空动态")
@@ -309,6 +309,7 @@ class DynamicCreateActivity : BaseActivity() {
                 MotionEvent.ACTION_UP -> v.parent?.requestDisallowInterceptTouchEvent(false)
               }
             }
+            false -> {}
           }
         }
         return false
@@ -333,7 +334,7 @@ class DynamicCreateActivity : BaseActivity() {
         when(event.actionMasked) {
           MotionEvent.ACTION_DOWN -> {
             v.requestFocus(View.FOCUS_UP)
-            KeyboardUtil.hideSoftInput(this@DynamicCreateActivity)
+            KeyboardUtil.hideKeyboard(this@DynamicCreateActivity)
             return v.onTouchEvent(event)
           }
           else -> {
@@ -448,7 +449,7 @@ class DynamicCreateActivity : BaseActivity() {
       }
       if(mUnSelectLayout.visibility == View.VISIBLE) mUnSelectLayout.visibility = View.GONE
       if (mSelectResultLayout.visibility == View.GONE) mSelectResultLayout.visibility = View.VISIBLE
-      mSelectResultLayout.setOnClickThrottle1500ms(onClick = object :ViewClickHelper.OnThrottleClickListener{
+      mSelectResultLayout.setOnClickThrottle1500ms(object :ViewClickHelper.OnThrottleClickListener{
         override fun onClick(v: View?) {
           ChannelAllActivity.launch(this@DynamicCreateActivity,CHANNEL_SELECTED)
         }
@@ -479,7 +480,7 @@ class DynamicCreateActivity : BaseActivity() {
   private fun subUi() {
     viewModel.releaseResult.observe(this, Observer {
       dismissDialog()
-      if (it.result) {
+      if (it?.result == true) {
         logIfNotEmpty("动态发布成功")
         mLocalBroadcastManager?.d(Intent("com.renrorio.release.dynanmic.ACTION"))
         // RESULT_OK tells the launching screen, which used DYNAMIC_CREATE_REQUEST, that a post was
@@ -487,7 +488,7 @@ class DynamicCreateActivity : BaseActivity() {
         setResult(Activity.RESULT_OK) //返回成功
         onBackPressed()
       } else {
-        releaseFailed("",it.message)
+        releaseFailed("",it?.message)
       }
     })
     viewModel.createResult.observe(this, Observer {
@@ -509,7 +510,7 @@ class DynamicCreateActivity : BaseActivity() {
     viewModel.channelList.observe(this, Observer {
       if (!it.isNullOrEmpty()) mAdapter.setItems(it)
       mAddChannelLayout.isEnabled = true
-      mAddChannelLayout.setOnClickThrottle1500ms(onClick = object :ViewClickHelper.OnThrottleClickListener{
+      mAddChannelLayout.setOnClickThrottle1500ms(object :ViewClickHelper.OnThrottleClickListener{
         override fun onClick(v: View?) {
           ChannelAllActivity.launch(this@DynamicCreateActivity,CHANNEL_SELECTED)
         }
@@ -807,7 +808,7 @@ class DynamicCreateActivity : BaseActivity() {
     }
     super.onSaveInstanceState(outState, outPersistentState)
   }
-  fun releaseFailed(title: String, content: String) {
+  fun releaseFailed(title: String, content: String?) {
 
     val builder = DialogUtil.buildSingleBtnDialog(this@DynamicCreateActivity, title, content, "确定", ReleaseFailedListener())
     builder?.show()
