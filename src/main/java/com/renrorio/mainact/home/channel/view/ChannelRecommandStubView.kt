@@ -30,7 +30,7 @@ import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.AnkoException
 import org.jetbrains.anko.internals.AnkoInternals
 
-import app.navigation.url.router.UrlRouter
+import com.renrorio.router.UrlRouter
 
 /**
  * 推荐栏目
