@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.android.app.util.UrlRouter
+import com.renrorio.router.UrlRouter
 import com.renrorio.basic.BaseRecyclerAdapter
 import com.renrorio.click.ViewClickHelper
 import com.renrorio.common.toast.showToast
@@ -113,7 +113,7 @@ class ChannelReplyAdapter(context: Context) : BaseRecyclerAdapter<RecyclerView.V
             ViewClickHelper.setOnClickThrottle1500ms(zanPlane, object : ViewClickHelper.OnThrottleClickListener {
                 override fun onClick(v: View?) {
                     if (!UserSession.instance.isLoggedIn) {
-                        UrlRouter.route("mesport://login", context, context::startActivity)
+                        UrlRouter.openUrl("mesport://login", context, context::startActivity)
                     } else {
                         // The icon turns to liked before the request; on failure it falls back to
                         // zanState, which stays false until a success.
@@ -136,7 +136,7 @@ class ChannelReplyAdapter(context: Context) : BaseRecyclerAdapter<RecyclerView.V
             ViewClickHelper.setOnClickThrottle1500ms(zanIcon, object : ViewClickHelper.OnThrottleClickListener {
                 override fun onClick(v: View?) {
                     if (!UserSession.instance.isLoggedIn) {
-                        UrlRouter.route("mesport://login", context, context::startActivity)
+                        UrlRouter.openUrl("mesport://login", context, context::startActivity)
                     } else {
                         zanIcon.setZan(true)
                         ChannelRequests.thumbUpComment(contentId, commentBean.commentid, {
