@@ -23,7 +23,7 @@ object ChannelRequests {
             bean.url = "https://api.newsportal.example/memsgnews/msgnews/channelpush"
             bean.channelid = channelId
             bean.action = (if(isSubscribe) 1 else -1).toString()
-            setRequest(bean)
+            request = bean
             setOnSuccess(ChannelRequestSuccessCallback(callback))
             // onError is accepted but not used, so a failure calls nothing.
             setOnError(ChannelRequestErrorCallback(null))
@@ -41,7 +41,7 @@ object ChannelRequests {
             bean.dtype = "2"
             bean.newsid = newsId
             bean.url = "https://api.newsportal.example/memsgnews/usercomment/do_thumbup"
-            setRequest(bean)
+            request = bean
             setOnSuccess(ThumbUpSuccessCallback(callback))
             // onError is accepted but not used, so a failure calls nothing.
             setOnError(ThumbUpErrorCallback(null))
@@ -59,7 +59,7 @@ object ChannelRequests {
             bean.channelid = channelId
             bean.action = if (isSubscribe) "1" else "-1"
             bean.url = "https://api.newsportal.example/memsgnews/msgnews/subscribe"
-            setRequest(bean)
+            request = bean
             setOnSuccess(SubscribeSuccessCallback(success))
             // No error callback is set; on failure only end fires.
             setOnEnd(SubscribeCompleteCallback(end))
@@ -101,7 +101,7 @@ object ChannelRequests {
             bean.channelid = channelId
             bean.action = if (isSubscribe) "1" else "-1"
             bean.url = "https://api.newsportal.example/memsgnews/msgnews/channelpush"
-            setRequest(bean)
+            request = bean
             setOnStart(SubscribeStartCallback(start))
             setOnSuccess(SubscribeResultCallback(success))
             setOnEnd(SubscribeEndCallback(end))
@@ -119,7 +119,7 @@ object ChannelRequests {
             bean.commentid = commentId
             bean.reportinfo = null
             bean.url = "https://api.newsportal.example/memsgnews/usercomment/report_comment"
-            setRequest(bean)
+            request = bean
             setOnSuccess(ReportResultCallback(callback))
             setOnError(ReportErrorCallback(onError))
         }.execute(httpClient, String::class.java)
@@ -168,7 +168,7 @@ object ChannelRequests {
             bean.commentid = commentId
             bean.newsid = newsId
             bean.url = "https://api.newsportal.example/memsgnews/usercomment/do_thumbup"
-            setRequest(bean)
+            request = bean
             setOnSuccess(ThumbUpResultCallback(callback))
             // Unlike thumbUpNews, this passes onError through to the caller.
             setOnError(CommentThumbUpErrorCallback(onError))

@@ -33,10 +33,10 @@ class ChannelManager(private val netClient: RequestClient) {
                 .filterIsInstance<ApiUrl>().firstOrNull()?.url
         }
         request.request = bean
-        request.onSuccess = {
+        request.setOnSuccess {
             messageResult.value = "修改成功"
         }
-        request.onNetError {
+        request.setOnNetError { _, _ ->
             messageResult.value = "操作失败"
         }
         request.execute(netClient, String::class.java)
@@ -65,10 +65,10 @@ class ChannelManager(private val netClient: RequestClient) {
                 .filterIsInstance<ApiUrl>().firstOrNull()?.url
         }
         request.request = bean
-        request.onSuccess = {
+        request.setOnSuccess {
             usualChannels.value = it
         }
-        request.onNetError {
+        request.setOnNetError { _, _ ->
             // Null marks a failed load; any earlier channel list is replaced rather than kept.
             usualChannels.value = null
         }

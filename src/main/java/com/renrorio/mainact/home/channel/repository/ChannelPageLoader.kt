@@ -53,7 +53,7 @@ class ChannelPageLoader(
             } ?: false
             channelPage.value = it
         }
-        request.onNetError { _ ->
+        request.setOnNetError { _, _ ->
             channelPage.value = null
         }
         request.execute(esunNetClient, ChannelPageResponseBean::class.java)

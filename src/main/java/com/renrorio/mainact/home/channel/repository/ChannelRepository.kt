@@ -30,12 +30,12 @@ class ChannelRepository(private val esunNetClient: RequestClient) {
             requestBean.url = annotations?.url
         }
 
-        request.setRequest(requestBean)
+        request.request = requestBean
 
         request.setOnSuccess {
             channelItemLiveData.value = it
         }
-        request.setOnNetError { _ ->
+        request.setOnNetError { _, _ ->
             channelItemLiveData.value = null
         }
         request.execute(esunNetClient, ChannelItemBean::class.java)
@@ -60,7 +60,7 @@ class ChannelRepository(private val esunNetClient: RequestClient) {
                 .filterIsInstance<ApiUrl>().firstOrNull()
             requestBean.url = annotations?.url
         }
-        request.setRequest(requestBean)
+        request.request = requestBean
 
         request.setOnSuccess {
             pageIndex = currentPageNum
@@ -73,7 +73,7 @@ class ChannelRepository(private val esunNetClient: RequestClient) {
             commentsLiveData.value = it
         }
         // A network error posts an empty bean instead of null, so observers always get a value.
-        request.setOnNetError { _ ->
+        request.setOnNetError { _, _ ->
             val responseBean = ChannelCommentsResponseBean()
             commentsLiveData.value = responseBean
         }
@@ -96,7 +96,7 @@ class ChannelRepository(private val esunNetClient: RequestClient) {
             request.setOnSuccess {
                 reportResultLiveData.value = true
             }
-            request.setOnNetError { _ ->
+            request.setOnNetError { _, _ ->
                 reportResultLiveData.value = false
             }
             if (requestBean.url.isNullOrEmpty()) {
@@ -104,7 +104,7 @@ class ChannelRepository(private val esunNetClient: RequestClient) {
                     .filterIsInstance<ApiUrl>().firstOrNull()
                 requestBean.url = annotations?.url
             }
-            request.setRequest(requestBean)
+            request.request = requestBean
             request.execute(esunNetClient, String::class.java)
         }
     }

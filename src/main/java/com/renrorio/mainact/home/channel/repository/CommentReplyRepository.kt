@@ -52,13 +52,13 @@ class CommentReplyRepository(private val netClient: RequestClient) {
         request.request = bean
         // The page counter moves only on success. The loadMore flag is copied onto the response so
         // observers know whether to append or replace.
-        request.onSuccess = { response ->
+        request.setOnSuccess { response ->
             pageIndex = nextIndex
             response?.loadMore = loadMore
             replies.value = response
         }
         // A null value tells observers the request failed.
-        request.onNetError = {
+        request.setOnNetError { _, _ ->
             replies.value = null
         }
         request.execute(netClient, CommentReplyResponseBean::class.java)

@@ -38,7 +38,7 @@ class CommentSender(private val netClient: RequestClient) {
         }
         request.request = bean
 
-        request.onSuccess = {
+        request.setOnSuccess {
             replyResult.value = ReplayCommentResponse().apply {
                 this.commentid = it?.commentid
                 this.replyCommentReqBean = null
@@ -47,7 +47,7 @@ class CommentSender(private val netClient: RequestClient) {
                 this.comment = content
             }
         }
-        request.onNetError {
+        request.setOnNetError { _, _ ->
             // A null value is the failure signal; observers must null-check before reading the
             // response.
             replyResult.value = null
@@ -76,7 +76,7 @@ class CommentSender(private val netClient: RequestClient) {
         }
         request.request = bean
 
-        request.onSuccess = {
+        request.setOnSuccess {
             replyResult.value = ReplayCommentResponse().apply {
                 this.commentid = it?.commentid
                 // Carries the original reply target so the observer can attach the new reply to
@@ -85,7 +85,7 @@ class CommentSender(private val netClient: RequestClient) {
                 this.comment = content
             }
         }
-        request.onNetError {
+        request.setOnNetError { _, _ ->
             replyResult.value = null
         }
 

@@ -40,8 +40,8 @@ class DynamicCreateRepository(esunNetClient: RequestClient) {
                 url = "https://api.app.example/memsgnews/ugcmsgnews/del_ugcmsgnews_imgs"
                 delimgids = id
             }
-            onSuccess = {}
-            onNetError = { _, _ -> }
+            setOnSuccess {}
+            setOnNetError { _, _ -> }
             execute(client, String::class.java)
         }
     }
@@ -71,13 +71,13 @@ class DynamicCreateRepository(esunNetClient: RequestClient) {
             }
             // The server reply is flagged as successful here. A null reply is posted as null, with
             // no flag.
-            onSuccess = { response ->
+            setOnSuccess { response ->
                 response?.result = true
                 releaseResult.value = response
             }
             // On failure a fresh response carries only the error message, and its result flag
             // keeps its default.
-            onNetError = { _, e ->
+            setOnNetError { _, e ->
                 val r = DynamicReleaseResponse().apply {
                     message = e.errorMessage
                 }
@@ -95,8 +95,8 @@ class DynamicCreateRepository(esunNetClient: RequestClient) {
                 url = "https://api.app.example/memsgnews/ugcmsgnews/get_recent_channel"
             }
             // A null response posts a null channel list, which observers must handle.
-            onSuccess = { channelsResult.value = it?.channels }
-            onError = { }
+            setOnSuccess { channelsResult.value = it?.channels }
+            setOnError { }
             execute(client, LurChanneleResponse::class.java)
         }
     }

@@ -30,11 +30,11 @@ class ExploreChannelRepository(private val esunNetClient: RequestClient) {
                 .filterIsInstance<ApiUrl>().firstOrNull()
             requestBean.url = annotations?.url
         }
-        request.setRequest(requestBean)
+        request.request = requestBean
         request.setOnSuccess {
             exploreChannelLiveData.value = it
         }
-        request.setOnNetError { _ ->
+        request.setOnNetError { _, _ ->
             exploreChannelLiveData.value = null
         }
         request.execute(esunNetClient, ExploreChannelResponseBean::class.java)

@@ -65,7 +65,7 @@ class SocialListLoader(
             it?.loadMore = loadMore
             channelUsers.value = it
         }
-        request.onNetError { _ ->
+        request.setOnNetError { _, _ ->
             channelUsers.value = null
         }
         request.execute(esunNetClient, ChannelUserListBean::class.java)
@@ -106,7 +106,7 @@ class SocialListLoader(
             it?.loadMore = loadMore
             fans.value = it
         }
-        request.onNetError { _ ->
+        request.setOnNetError { _, _ ->
             fans.value = null
         }
         request.execute(esunNetClient, FansListBean::class.java)
@@ -146,7 +146,7 @@ class SocialListLoader(
             it?.loadMore = loadMore
             follows.value = it
         }
-        request.onNetError { _ ->
+        request.setOnNetError { _, _ ->
             follows.value = null
         }
         request.execute(esunNetClient, FollowListBean::class.java)

@@ -55,7 +55,7 @@ class SubscribedChannelLoader(
             it?.loadMore = loadMore
             channelList.value = it
         }
-        request.onNetError { _ ->
+        request.setOnNetError { _, _ ->
             channelList.value = null
         }
         request.execute(esunNetClient, ChannelSubscribedResponseBean::class.java)

@@ -224,7 +224,7 @@ class ChannelRecommandStubView(context: Context) : _LinearLayout(context) {
                     requestBean.url = BatchSubcribeRequestBean::class.java.getAnnotation(ApiUrl::class.java)?.url
                 }
             }
-            request.setRequest(requestBean)
+            request.request = requestBean
             request.setOnSuccess {
                 // A comma in channels means the subscribe-all button sent every id, so the whole
                 // stub is hidden; a single remaining entry is only the blank trailing bean

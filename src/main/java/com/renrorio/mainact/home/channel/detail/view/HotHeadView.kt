@@ -64,7 +64,7 @@ class HotHeadView(context: Context): _ConstraintLayout(context){
                                 requestBean.url =
                                         requestBean.javaClass.getAnnotation(ApiUrl::class.java)?.url
                             }
-                            setRequest(requestBean)
+                            request = requestBean
                             setOnSuccess {
                                 // The list is always framed by a blank bean at each end, so three
                                 // channels give five items and no channels give two.
