@@ -102,7 +102,7 @@ class ChannelPageHeaderView(context: Context, attrs: AttributeSet) : ConstraintL
         ViewClickHelper.setOnClickThrottle1500ms(ivChannelNotice, this)
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         v?.let {
             when (it.id) {
                 R.id.channelpage_ivback -> {

@@ -210,7 +210,7 @@ class UsualUseChannelActivity : BaseActivity() {
             if (it == "修改成功") {
                 ToastUtil.showToast(it)
                 // The refresh intent goes out before finish.
-                EsunApplication.getLocalBroadcastManager()?.d(Intent("com.renrorio.mainact.usual_channel.REFRESH"))
+                EsunApplication.getLocalBroadcastManager()?.sendBroadcast(Intent("com.renrorio.mainact.usual_channel.REFRESH"))
                 finish()
             } else {
                 ToastUtil.showToast(it)

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renrorio.router.UrlRouter
 import com.renrorio.basic.BaseRecyclerAdapter
 import com.renrorio.click.ViewClickHelper
-import com.renrorio.common.toast.showToast
 import com.renrorio.image.ImageLoader
 import com.renrorio.mainact.home.channel.ChannelRequests
 import com.renrorio.mainact.home.channel.detail.model.ChannelCommentBean
@@ -111,7 +110,7 @@ class ChannelReplyAdapter(context: Context) : BaseRecyclerAdapter<RecyclerView.V
             // The panel and the icon carry the same handler, so a tap on either likes the comment,
             // each throttled for 1500 ms.
             ViewClickHelper.setOnClickThrottle1500ms(zanPlane, object : ViewClickHelper.OnThrottleClickListener {
-                override fun onClick(v: View?) {
+                override fun onClick(v: View) {
                     if (!UserSession.instance.isLoggedIn) {
                         UrlRouter.openUrl("mesport://login", context, context::startActivity)
                     } else {
@@ -134,7 +133,7 @@ class ChannelReplyAdapter(context: Context) : BaseRecyclerAdapter<RecyclerView.V
                 }
             })
             ViewClickHelper.setOnClickThrottle1500ms(zanIcon, object : ViewClickHelper.OnThrottleClickListener {
-                override fun onClick(v: View?) {
+                override fun onClick(v: View) {
                     if (!UserSession.instance.isLoggedIn) {
                         UrlRouter.openUrl("mesport://login", context, context::startActivity)
                     } else {

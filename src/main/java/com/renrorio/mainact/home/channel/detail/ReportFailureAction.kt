@@ -1,13 +1,13 @@
 package com.renrorio.mainact.home.channel.detail
 
-import com.renrorio.common.toast.showToast
+import com.renrorio.util.other.ToastUtil
 
 /**
  * Shared callback run when a report fails; it only shows a toast.
  */
 object ReportFailureAction : () -> Unit {
     override fun invoke() {
-        showToast("举报失败")
+        ToastUtil.showToast("举报失败")
     }
 
 }

@@ -10,7 +10,7 @@ import com.renrorio.mainact.home.channel.dynamic.model.response.LurChanneleRespo
  */
 class ChannelItemClickListener(private val adapter: ChannelAdapter, private val bean: LurChanneleResponse.ChannelBean) :
     ViewClickHelper.OnThrottleClickListener{
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         val bundle = Bundle()
         // These key strings must match what the receiver reads.
         bundle.putString("channel_select_name", bean.channelname)

@@ -118,7 +118,7 @@ class DynamicAdapter(
         }
 
         class AddImageClickListener(private val pickImageInterface: OnPickImageListener) : ViewClickHelper.OnThrottleClickListener {
-            override fun onClick(v: View?) {
+            override fun onClick(v: View) {
                 // The picker is always asked for position 0, whichever cell was tapped.
                 pickImageInterface.onPick(0)
             }
@@ -126,7 +126,7 @@ class DynamicAdapter(
 
         class GalleryClickListener(private val bean: ImageDynamicBean, private val holder: ImageViewHolder, private val imageView: SimpleDraweeView) :
             ViewClickHelper.OnThrottleClickListener {
-            override fun onClick(v: View?) {
+            override fun onClick(v: View) {
                 // srcpath is a local file path, turned into a file URI for the gallery.
                 val url = "file://${bean.srcpath}"
                 GalleryAnimationActivity.tagViewForTransition(

@@ -210,7 +210,7 @@ class DynamicCreateActivity : BaseActivity() {
     mLeftText.visibility = View.VISIBLE
 
     mLeftText.setOnClickThrottle1500ms(object :ViewClickHelper.OnThrottleClickListener{
-      override fun onClick(v: View?) {
+      override fun onClick(v: View) {
         if (getIsReleaseWaiting()) {
           val builder = DialogUtil.buildDoubleBtnDialog(this@DynamicCreateActivity, "要退出吗？", "退出后内容不会保存", "退出", "继续编辑", LeaveConfirmListener(this@DynamicCreateActivity))
           builder?.show()
@@ -231,7 +231,7 @@ class DynamicCreateActivity : BaseActivity() {
     mRightText.isEnabled = false
     mRightText.setPadding(getDp2Px(10), getDp2Px(5), getDp2Px(10), getDp2Px(5))
     mRightText.setOnClickThrottle1500ms(object :ViewClickHelper.OnThrottleClickListener{
-      override fun onClick(v: View?) {
+      override fun onClick(v: View) {
         if (!getIsReleaseWaiting()) {
           logIfNotEmpty("不能发布空动态")
           return
@@ -451,7 +451,7 @@ class DynamicCreateActivity : BaseActivity() {
       if(mUnSelectLayout.visibility == View.VISIBLE) mUnSelectLayout.visibility = View.GONE
       if (mSelectResultLayout.visibility == View.GONE) mSelectResultLayout.visibility = View.VISIBLE
       mSelectResultLayout.setOnClickThrottle1500ms(object :ViewClickHelper.OnThrottleClickListener{
-        override fun onClick(v: View?) {
+        override fun onClick(v: View) {
           ChannelAllActivity.launch(this@DynamicCreateActivity,CHANNEL_SELECTED)
         }
 
@@ -512,7 +512,7 @@ class DynamicCreateActivity : BaseActivity() {
       if (!it.isNullOrEmpty()) mAdapter.setItems(it)
       mAddChannelLayout.isEnabled = true
       mAddChannelLayout.setOnClickThrottle1500ms(object :ViewClickHelper.OnThrottleClickListener{
-        override fun onClick(v: View?) {
+        override fun onClick(v: View) {
           ChannelAllActivity.launch(this@DynamicCreateActivity,CHANNEL_SELECTED)
         }
 

@@ -1,6 +1,5 @@
 package com.renrorio.mainact.home.channel.repository
 
-import app.textutil.StringViewUtil
 import com.renrorio.d.contact.ApiRequest
 import com.renrorio.d.contact.ApiUrl
 import com.renrorio.d.livedata.SingleLiveEvent
@@ -35,7 +34,7 @@ class ChannelPageLoader(
 
         // Fall back to the URL declared on the request class annotation
         if (requestBean.url.isNullOrEmpty()) {
-            requestBean.url = StringViewUtil.getAnnotationIterator(ChannelPageReqBean::class.java)
+            requestBean.url = ChannelPageReqBean::class.java.annotations.iterator()
                 .asSequence()
                 .filter { it is ApiUrl }
                 .map { (it as ApiUrl).url }

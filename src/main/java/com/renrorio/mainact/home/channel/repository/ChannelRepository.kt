@@ -48,7 +48,7 @@ class ChannelRepository(private val esunNetClient: RequestClient) {
      */
     fun loadComments(newsId: String?, isLoadMore: Boolean) {
         val currentPageNum = if (isLoadMore) pageIndex + 1 else 1
-        val request = ApiRequest<ChannelCommentsResponseBean?>()
+        val request = ApiRequest<ChannelCommentsResponseBean>()
         val requestBean = ChannelCommentRequestBean::class.java.newInstance()
         requestBean.ck = UserSession.getInstance().ck
         requestBean.newsid = newsId
@@ -88,7 +88,7 @@ class ChannelRepository(private val esunNetClient: RequestClient) {
      */
     fun reportNews(newsId: String?) {
         if (esunNetClient != null) {
-            val request = ApiRequest<String?>()
+            val request = ApiRequest<String>()
             val requestBean = ReportReqBean::class.java.newInstance()
             requestBean.ck = UserSession.getInstance().ck
             requestBean.newsid = newsId

@@ -24,7 +24,7 @@ class CommentReplyRepository(private val netClient: RequestClient) {
         // A refresh restarts at page 1. Load-more asks for the page after the last one that
         // succeeded, so a failed load-more requests the same page again.
         val nextIndex = if (loadMore) pageIndex + 1 else 1
-        val request: ApiRequest<CommentReplyResponseBean?> = ApiRequest()
+        val request: ApiRequest<CommentReplyResponseBean> = ApiRequest()
         val bean = CommentReplyReqBean::class.java.newInstance()
         bean.run {
             ck = UserSession.getInstance().ck

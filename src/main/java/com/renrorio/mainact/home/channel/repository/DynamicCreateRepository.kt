@@ -47,7 +47,7 @@ class DynamicCreateRepository(esunNetClient: RequestClient) {
     }
 
     fun publishRelease(reqBean: DynamicReleaseReqBean) {
-        ApiRequest<DynamicReleaseResponse?>().apply {
+        ApiRequest<DynamicReleaseResponse>().apply {
             request = DynamicReleaseReqBean().apply {
                 ck = UserSession.getInstance().ck
                 url = "https://api.app.example/memsgnews/ugcmsgnews/publish_ugcmsgnews"
@@ -89,7 +89,7 @@ class DynamicCreateRepository(esunNetClient: RequestClient) {
 
     fun loadRecentChannels() {
         if (client == null) return
-        ApiRequest<LurChanneleResponse?>().apply {
+        ApiRequest<LurChanneleResponse>().apply {
             request = CkReqBean().apply {
                 ck = UserSession.getInstance().ck
                 url = "https://api.app.example/memsgnews/ugcmsgnews/get_recent_channel"
@@ -126,7 +126,7 @@ class DynamicCreateRepository(esunNetClient: RequestClient) {
                     // with the same files.
                     imageUploadResult.value = StringBundle().apply {
                         this.stringList = null
-                        this.isFlag = false
+                        this.flag = false
                         this.text = exception.errorMessage
                         this.stringArrayList = imageList
                     }
@@ -145,7 +145,7 @@ class DynamicCreateRepository(esunNetClient: RequestClient) {
                 override fun onSuccess(o: Any?) {
                     val response: DynamicImageResponse? = o as DynamicImageResponse?
                     imageUploadResult.value = StringBundle().apply {
-                        this.isFlag = true
+                        this.flag = true
                         this.text = null
                         this.stringList = response?.imgidlist
                         this.stringArrayList = imageList
@@ -188,7 +188,7 @@ class DynamicCreateRepository(esunNetClient: RequestClient) {
                 // A failed upload posts the failure and does not publish.
                 imageUploadResult.value = StringBundle().apply {
                     this.stringList = null
-                    this.isFlag = false
+                    this.flag = false
                     this.text = exception.errorMessage
                     this.stringArrayList = imageList
                 }
@@ -197,7 +197,7 @@ class DynamicCreateRepository(esunNetClient: RequestClient) {
             override fun onSuccess(o: Any?) {
                 val response: DynamicImageResponse? = o as DynamicImageResponse?
                 imageUploadResult.value = StringBundle().apply {
-                    this.isFlag = true
+                    this.flag = true
                     this.text = null
                     this.stringList = response?.imgidlist
                     this.stringArrayList = imageList

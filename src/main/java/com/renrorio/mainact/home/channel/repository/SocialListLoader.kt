@@ -1,6 +1,5 @@
 package com.renrorio.mainact.home.channel.repository
 
-import app.textutil.StringViewUtil
 import com.renrorio.d.contact.ApiRequest
 import com.renrorio.d.contact.ApiUrl
 import com.renrorio.d.livedata.SingleLiveEvent
@@ -52,7 +51,7 @@ class SocialListLoader(
 
         // Fall back to the URL declared on the request class annotation
         if (requestBean.url.isNullOrEmpty()) {
-            requestBean.url = StringViewUtil.getAnnotationIterator(ChannelUserRequestBean::class.java)
+            requestBean.url = ChannelUserRequestBean::class.java.annotations.iterator()
                     .asSequence()
                     .filter { it is ApiUrl }
                     .map { (it as ApiUrl).url }
@@ -87,14 +86,14 @@ class SocialListLoader(
         val requestBean = FansListRequestBean::class.java.newInstance()
         requestBean.url = "https://api.newsapp.example/meappuser/concern/get_fanslist"
         // The session credential is read when the request is built, not when it is sent.
-        requestBean.ck = UserSession.instance.getCk()
+        requestBean.ck = UserSession.instance.ck
         requestBean.pn = pageNo.toString()
         requestBean.rn = "15"
         requestBean.euserid = euserid
 
         // Fall back to the URL declared on the request class annotation
         if (requestBean.url.isNullOrEmpty()) {
-            requestBean.url = StringViewUtil.getAnnotationIterator(FansListRequestBean::class.java)
+            requestBean.url = FansListRequestBean::class.java.annotations.iterator()
                     .asSequence()
                     .filter { it is ApiUrl }
                     .map { (it as ApiUrl).url }
@@ -127,14 +126,14 @@ class SocialListLoader(
         val request = ApiRequest<FollowListBean>()
         val requestBean = FollowListRequestBean::class.java.newInstance()
         requestBean.url = "https://api.newsapp.example/meappuser/concern/get_followlist"
-        requestBean.ck = UserSession.instance.getCk()
+        requestBean.ck = UserSession.instance.ck
         requestBean.pn = pageNo.toString()
         requestBean.rn = "15"
         requestBean.euserid = euserid
 
         // Fall back to the URL declared on the request class annotation
         if (requestBean.url.isNullOrEmpty()) {
-            requestBean.url = StringViewUtil.getAnnotationIterator(FollowListRequestBean::class.java)
+            requestBean.url = FollowListRequestBean::class.java.annotations.iterator()
                     .asSequence()
                     .filter { it is ApiUrl }
                     .map { (it as ApiUrl).url }

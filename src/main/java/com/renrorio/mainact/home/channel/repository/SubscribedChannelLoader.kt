@@ -1,6 +1,5 @@
 package com.renrorio.mainact.home.channel.repository
 
-import app.textutil.StringViewUtil
 import com.renrorio.d.contact.ApiRequest
 import com.renrorio.d.contact.ApiUrl
 import com.renrorio.d.livedata.SingleLiveEvent
@@ -39,11 +38,11 @@ class SubscribedChannelLoader(
         requestBean.url = "https://api.newsapp.example/memsgnews/msgnews/userchannels"
         requestBean.start = pageNo.toString()
         requestBean.num = "10"
-        requestBean.ck = UserSession.instance.getCk()
+        requestBean.ck = UserSession.instance.ck
 
         // Fall back to the URL declared on the request class annotation
         if (requestBean.url.isNullOrEmpty()) {
-            requestBean.url = StringViewUtil.getAnnotationIterator(ChannelSubscribedRequestBean::class.java)
+            requestBean.url = ChannelSubscribedRequestBean::class.java.annotations.iterator()
                     .asSequence()
                     .filter { it is ApiUrl }
                     .map { (it as ApiUrl).url }

@@ -6,7 +6,7 @@ import com.renrorio.mainact.home.channel.model.ChannelItemBean
 import com.renrorio.click.ViewClickHelper
 
 class BindDataBeanClick(private val channelId: String?, private val channelItemView: ChannelItemView, private val data: ChannelItemBean): ViewClickHelper.OnThrottleClickListener {
-    override fun onClick(view: View?) {
+    override fun onClick(view: View) {
         when {
             // Same routing as for UGC content, but the link comes from the item bean's linkUrl.
             view?.id == ChannelItemView.sTitleContainerId -> {

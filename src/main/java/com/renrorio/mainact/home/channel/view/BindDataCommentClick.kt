@@ -7,7 +7,7 @@ import com.renrorio.router.UrlRouter
 
 internal class BindDataCommentClick(private val bean: UgcContentResponse.UgcContentBean, private val itemView: ChannelItemView) : ViewClickHelper.OnThrottleClickListener {
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         // msgid is put in the query as it stands with no check, so a null id appears as the text
         // "null".
         UrlRouter.openUrl("mesport://commentdetail?msgid=${bean.msgid}",itemView.context, itemView.context::startActivity)

@@ -7,7 +7,7 @@ import com.renrorio.click.ViewClickHelper
 
 class BindDataContentClick(private val channelId: String?, private val channelItemView: ChannelItemView, private val data: UgcContentResponse.UgcContentBean): ViewClickHelper.OnThrottleClickListener  {
 
-    override fun onClick(view: View?) {
+    override fun onClick(view: View) {
         when {
             // One listener serves both the title container and the link panel, told apart by view
             // id.

@@ -4,7 +4,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
-import com.renrorio.util.toast.ToastUtil
+import com.renrorio.util.other.ToastUtil
 import org.jetbrains.anko.AlertBuilder
 
 class BindDataCopyAlert(private val channelItemView: ChannelItemView) : Function1<AlertBuilder<DialogInterface>, Unit> {
@@ -17,7 +17,7 @@ class BindDataCopyAlert(private val channelItemView: ChannelItemView) : Function
                 val manager = channelItemView.context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
                 val data = ClipData.newPlainText("Label", channelItemView.mContent.text)
                 manager?.setPrimaryClip(data)
-                ToastUtil.show("复制成功")
+                ToastUtil.showToast("复制成功")
             }
         }
     }

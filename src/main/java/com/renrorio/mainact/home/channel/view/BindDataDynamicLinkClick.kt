@@ -7,7 +7,7 @@ import com.renrorio.mainact.home.model.response.UserDynamicResponse
 import com.renrorio.router.UrlRouter
 
 internal class BindDataDynamicLinkClick(private val bean : UserDynamicResponse.UserDynamicBean, private val textView :TextView) :  ViewClickHelper.OnThrottleClickListener{
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         // A dynamic with no link url ignores the click; otherwise the router opens it through the
         // text view's context.
         val url = bean.linkurl ?:return

@@ -17,7 +17,7 @@ class BindDataSubscribeClick(private val images: ImageView,
                              private val channelId: String?,
                              private val isSubScribe: Ref.BooleanRef,
                              private val type: ChannelItemView.Type) : ViewClickHelper.OnThrottleClickListener {
-    override fun onClick(view: View?) {
+    override fun onClick(view: View) {
         // Logged-out users are sent to the login route and no subscribe request is made.
         if (!UserSession.getInstance().isLoggedIn) {
             UrlRouter.openUrl("mesport://login", images.context, images.context::startActivity)

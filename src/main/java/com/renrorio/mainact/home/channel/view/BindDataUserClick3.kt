@@ -7,7 +7,7 @@ import com.renrorio.mainact.home.channel.model.ChannelItemBean
 import com.renrorio.mainact.socialsquare.personspace.UserCenterActivity
 
 internal class BindDataUserClick3(private val textView: TextView, private val bean: ChannelItemBean) : ViewClickHelper.OnThrottleClickListener {
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         // euserid is passed straight through with no null check before opening the user center.
         UserCenterActivity.actionStart(textView.context, bean.euserid)
     }

@@ -122,7 +122,7 @@ class ChannelErrorStubView @JvmOverloads constructor(context: Context, attribute
                 // does nothing.
                 mListener?.apply{
                     ViewClickHelper.setOnClickThrottle1500ms(mButton, object : ViewClickHelper.OnThrottleClickListener {
-                        override fun onClick(view: View?) {
+                        override fun onClick(view: View) {
                             mListener?.onRefreshListener()
                         }
                     })
@@ -194,7 +194,7 @@ class ChannelErrorStubView @JvmOverloads constructor(context: Context, attribute
                 // that state rebinds it; the text check keeps a stale handler from opening login
                 // once the label changes.
                 ViewClickHelper.setOnClickThrottle1500ms(mButton, object : ViewClickHelper.OnThrottleClickListener {
-                    override fun onClick(view: View?) {
+                    override fun onClick(view: View) {
                         if (mButton.text == "登录") {
                             // Hands the login scheme URL to the router and starts whatever Intent
                             // it resolves, using the button's context.
@@ -220,7 +220,7 @@ class ChannelErrorStubView @JvmOverloads constructor(context: Context, attribute
                 // call time.
                 mListener?.apply{
                     ViewClickHelper.setOnClickThrottle1500ms(mButton, object : ViewClickHelper.OnThrottleClickListener {
-                        override fun onClick(view: View?) {
+                        override fun onClick(view: View) {
                             mListener?.onRefreshListener()
                         }
                     })

@@ -78,7 +78,7 @@ class ChannelRecommandStubView(context: Context) : _LinearLayout(context) {
         // The list sits inside a scrolling parent, so it must not take part in nested scrolling.
         mRecyclerView.setNestedScrollingEnabled(false)
         mRecyclerView.addItemDecoration(ChannelItemDecoration(getDp2Px(15)))
-        val animator = com.renrorio.mainact.home.channel.view.CustomItemAnimator()
+        val animator = androidx.recyclerview.widget.DefaultItemAnimator()
         // Removal duration in milliseconds; long enough for the slide-out of a subscribed card to
         // be seen.
         animator.setRemoveDuration(500) //set the removal duration of the elements
@@ -236,7 +236,7 @@ class ChannelRecommandStubView(context: Context) : _LinearLayout(context) {
                             val intent = Intent("channel_event_changed")
                             intent.putExtra("channel", data)
                             intent.putExtra("data", "in_channel")
-                            d(intent)
+                            sendBroadcast(intent)
                         }
                     }
                     visibility = View.GONE;
@@ -270,7 +270,7 @@ class ChannelRecommandStubView(context: Context) : _LinearLayout(context) {
                                         val intent = Intent("channel_event_changed")
                                         intent.putExtra("channel", data)
                                         intent.putExtra("data", "in_channel")
-                                        d(intent)
+                                        sendBroadcast(intent)
                                     }
                                 }
                                 visibility = View.GONE

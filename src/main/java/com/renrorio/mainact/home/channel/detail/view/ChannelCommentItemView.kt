@@ -144,7 +144,7 @@ class ChannelCommentItemView(context: Context) : _ConstraintLayout(context) {
         // The container and the icon each get the same throttled handler, so a tap on either likes
         // the comment.
         ViewClickHelper.setOnClickThrottle1500ms(zanLayout, object : ViewClickHelper.OnThrottleClickListener {
-            override fun onClick(view: View?) {
+            override fun onClick(view: View) {
                 // Logged-out users are sent to the login route and no request is sent.
                 if (!UserSession.getInstance().isLoggedIn) {
                     UrlRouter.openUrl("mesport://login", context) {
@@ -174,7 +174,7 @@ class ChannelCommentItemView(context: Context) : _ConstraintLayout(context) {
         // Same flow as the container handler; both closures share the captured zanCount and
         // zanState, so likes from either add to one count.
         ViewClickHelper.setOnClickThrottle1500ms(zanIcon, object : ViewClickHelper.OnThrottleClickListener {
-            override fun onClick(view: View?) {
+            override fun onClick(view: View) {
                 if (!UserSession.getInstance().isLoggedIn) {
                     UrlRouter.openUrl("mesport://login", context) {
                         context.startActivity(it)

@@ -205,7 +205,7 @@ class ChannelMemberView(context: Context) : _ConstraintLayout(context) {
         // The listener is set again on each bind so that it captures the current userBean; a
         // reused view would otherwise open the profile of the previous user.
         ViewClickHelper.setOnClickThrottle1500ms(this, object: ViewClickHelper.OnThrottleClickListener{
-            override fun onClick(view: View?) {
+            override fun onClick(view: View) {
                 UserCenterActivity.actionStart(context, userBean.euserid)
             }
         })

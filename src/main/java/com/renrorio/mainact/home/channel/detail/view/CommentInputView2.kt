@@ -106,7 +106,7 @@ class CommentInputView2(context: Context): _LinearLayout(context) {
         // its own listener.
         ViewClickHelper.setOnClickThrottle1500ms(this, object:
             ViewClickHelper.OnThrottleClickListener {
-            override fun onClick(v: View?) {
+            override fun onClick(v: View) {
                 clickCallback?.invoke()
             }
         })
@@ -149,7 +149,7 @@ class CommentInputView2(context: Context): _LinearLayout(context) {
     }
 
     class SendClickListener(private val bundle: Bundle, private val sendButton: TextView, private val info: String?, private val callback: ReplyCommentDialog.ReplyCallBack?): ViewClickHelper.OnThrottleClickListener {
-        override fun onClick(v: View?) {
+        override fun onClick(v: View) {
             val id = bundle.getString("msgid")
             val reqBean = bundle.getSerializable("reply_data") as? ReplyCommentReqBean
             val baseActivity = sendButton.context as? BaseActivity

@@ -10,7 +10,7 @@ import com.renrorio.mainact.home.channel.model.response.UgcContentResponse
  */
 class ContentClickListener(private val owner: UgcContentAdapter, private val bean: UgcContentResponse.UgcContentBean) :
     ViewClickHelper.OnThrottleClickListener {
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         owner.onClick(bean)
     }
 }
