@@ -35,6 +35,31 @@ final class Handlers {
         // basketball
 
         // channel
+        ChannelHandlers channel = new ChannelHandlers(store);
+        table.put("/memsgnews/msgnews/discovery", channel::discovery);
+        table.put("/memsgnews/msgnews/subscribe", channel::subscribe);
+        table.put("/memsgnews/msgnews/batch_subscribe", channel::batchSubscribe);
+        table.put("/memsgnews/msgnews/channelpush", channel::channelPush);
+        table.put("/memsgnews/msgnews/userchannels", channel::userChannels);
+        table.put("/memsgnews/msgnews/get_user_oftenchannels_pageinfo", channel::oftenChannelsPage);
+        table.put("/memsgnews/msgnews/user_oftenchannels", channel::oftenChannels);
+        table.put("/memsgnews/msgnews/edit_user_oftenchannels", channel::editOftenChannels);
+        table.put("/memsgnews/msgnews/channel", channel::channelPage);
+        table.put("/memsgnews/msgnews/getusers_bychannelid", channel::channelUsers);
+        table.put("/memsgnews/msgnews/msgdetail", channel::postDetail);
+        table.put("/memsgnews/msgnews/report_msgnews", channel::report);
+        table.put("/memsgnews/usercomment/do_thumbup", channel::thumbUp);
+        table.put("/memsgnews/usercomment/report_comment", channel::report);
+        table.put("/memsgnews/usercomment/get_msgnews_comments", channel::comments);
+        table.put("/memsgnews/usercomment/get_comment_replies", channel::commentReplies);
+        table.put("/memsgnews/usercomment/post_comment", channel::postComment);
+        table.put("/memsgnews/usercomment/repley_comment", channel::replyComment);
+        table.put("/memsgnews/ugcmsgnews/upload_msgnewsimgs", channel::uploadImages);
+        table.put("/memsgnews/ugcmsgnews/publish_ugcmsgnews", channel::publish);
+        table.put("/memsgnews/ugcmsgnews/del_ugcmsgnews_imgs", channel::deleteImages);
+        table.put("/memsgnews/ugcmsgnews/get_recent_channel", channel::recentChannels);
+        table.put("/meappuser/concern/get_fanslist", channel::fans);
+        table.put("/meappuser/concern/get_followlist", channel::follows);
 
         // socialsquare
 
