@@ -24,7 +24,7 @@ class CommentReplyRepository(private val netClient: RequestClient) {
         // A refresh restarts at page 1. Load-more asks for the page after the last one that
         // succeeded, so a failed load-more requests the same page again.
         val nextIndex = if (loadMore) pageIndex + 1 else 1
-        val request: ApiRequest<CommentReplyResponseBean?> = ApiRequest()
+        val request: ApiRequest<CommentReplyResponseBean> = ApiRequest()
         val bean = CommentReplyReqBean::class.java.newInstance()
         bean.run {
             ck = UserSession.getInstance().ck
@@ -52,13 +52,13 @@ class CommentReplyRepository(private val netClient: RequestClient) {
         request.request = bean
         // The page counter moves only on success. The loadMore flag is copied onto the response so
         // observers know whether to append or replace.
-        request.onSuccess = { response ->
+        request.setOnSuccess { response ->
             pageIndex = nextIndex
             response?.loadMore = loadMore
             replies.value = response
         }
         // A null value tells observers the request failed.
-        request.onNetError = {
+        request.setOnNetError { _, _ ->
             replies.value = null
         }
         request.execute(netClient, CommentReplyResponseBean::class.java)
