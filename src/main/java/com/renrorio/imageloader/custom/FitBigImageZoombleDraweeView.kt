@@ -2,8 +2,8 @@ package com.renrorio.imageloader.custom
 
 import android.content.Context
 import android.util.AttributeSet
-import com.renrorio.image.gestures.MultiPointerGestureDetector
-import com.renrorio.image.gestures.TransformGestureDetector
+import com.renrorio.touch.gesture.MultiTouchDetector
+import com.renrorio.touch.gesture.TransformGestureHandler
 import com.renrorio.imageloader.zoomble.GestureZoomableController
 import com.renrorio.imageloader.zoomble.ZoomableController
 import com.renrorio.imageloader.zoomble.ZoomableDraweeView
@@ -21,6 +21,6 @@ class FitBigImageZoombleDraweeView(context: Context, attr: AttributeSet?) : Zoom
     override fun createGestureController(): ZoomableController {
         // The transform detector is built on a multi-pointer detector so pinch gestures are
         // recognized.
-        return GestureZoomableController(TransformGestureDetector(MultiPointerGestureDetector()))
+        return GestureZoomableController(TransformGestureHandler(MultiTouchDetector()))
     }
 }
