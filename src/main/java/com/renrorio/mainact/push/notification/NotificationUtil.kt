@@ -2,6 +2,7 @@ package com.renrorio.mainact.push.notification
 
 import android.app.ActivityManager
 import android.content.Context
+import android.content.Intent
 import android.text.TextUtils
 import com.renrorio.router.UrlRouter
 import com.renrorio.EsunApplication
@@ -52,7 +53,7 @@ object NotificationUtil {
                 }
                 // Failures while opening the page in the foreground are caught and printed so a
                 // bad link cannot crash the app.
-                UrlRouter.openUrl(notificationInfo.url, EsunApplication.getInstance()) { }
+                UrlRouter.openUrl(notificationInfo.url, EsunApplication.getInstance()) { EsunApplication.getInstance().startActivity(it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
 
             } catch (throwable: Throwable) {
                 throwable.printStackTrace()
@@ -60,7 +61,7 @@ object NotificationUtil {
         } else {
             LogUtil.d("RabbitProtocolUtil", " applicationRunning = false url${notificationInfo.url} -> homelive = ${EsunApplication.getInstance().isMainActivityOpen}")
             // In the background the page opens with no user check and no exception guard.
-            UrlRouter.openUrl(notificationInfo.url, EsunApplication.getInstance()) { }
+            UrlRouter.openUrl(notificationInfo.url, EsunApplication.getInstance()) { EsunApplication.getInstance().startActivity(it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
         }
     }
 
