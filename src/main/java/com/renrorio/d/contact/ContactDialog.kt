@@ -9,12 +9,11 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewManager
 import android.widget.LinearLayout
-import app.ui.view.ext.setHorizontalPadding
-import app.ui.view.ext.setTextColorRes
-import app.ui.view.ext.setVerticalPadding
+import org.jetbrains.anko.horizontalPadding
+import org.jetbrains.anko.textColorResource
+import org.jetbrains.anko.verticalPadding
 import com.renrorio.esunlibrary.util.other.getDp2Px
 import com.renrorio.mesportstore.R
-import com.renrorio.util.other.DialogUtil
 import org.jetbrains.anko.UI
 import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko.backgroundResource
@@ -25,7 +24,7 @@ import org.jetbrains.anko.textView
 import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
 
-object ContactDialog : DialogUtil() {
+object ContactDialog {
 
   /**
    * 联系客服弹窗，按需显示
@@ -45,7 +44,7 @@ object ContactDialog : DialogUtil() {
         frameLayout {
           textView {
             textSize = 18f
-            setTextColorRes(R.color.color_333333_A2)
+            textColorResource = R.color.color_333333_A2
             typeface = Typeface.DEFAULT_BOLD
             text = "联系客服"
           }.lparams{
@@ -83,7 +82,7 @@ object ContactDialog : DialogUtil() {
           addContactRow(this, context, "微信公众号", weixin)
         }
       }
-    }.view
+    }
     // 访问decorView以初始化窗口
     dialog.window?.decorView
     // Clearing the window background lets the rounded white drawable on the root layout show as
@@ -112,15 +111,15 @@ object ContactDialog : DialogUtil() {
       setOnClickListener { v ->
         copyToClipboard(context, content, v)
       }
-      setHorizontalPadding(getDp2Px(15))
-      setVerticalPadding(getDp2Px(15))
+      horizontalPadding = getDp2Px(15)
+      verticalPadding = getDp2Px(15)
       gravity = Gravity.CENTER_VERTICAL
       orientation = LinearLayout.HORIZONTAL
       val strTitleAndContent = "$title：$content"
 
       textView {
         textSize = 15f
-        setTextColorRes(R.color.color_333333_A2)
+        textColorResource = R.color.color_333333_A2
         text = strTitleAndContent
       }.lparams {
         // Width 0 with weight 1 lets the title text take all the space the hint does not use.
@@ -129,7 +128,7 @@ object ContactDialog : DialogUtil() {
         weight = 1f
       }
       textView {
-        setTextColorRes(R.color.color_b3b3b3_A5)
+        textColorResource = R.color.color_b3b3b3_A5
         textSize = 12f
         text = "(点击复制)"
       }.lparams {
