@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.renrorio.basic.BaseRecyclerAdapter
 import com.renrorio.click.ViewClickHelper
-import com.renrorio.esunlibrary.util.log.LogUtil
+import com.renrorio.util.log.LogUtil
 import com.renrorio.esunlibrary.util.other.dp2Px
 import com.renrorio.image.ImageLoader
 import com.renrorio.mainact.home.channel.dynamic.model.response.ImageDynamicBean
@@ -45,18 +45,26 @@ class DynamicAdapter(
     }
 
     /**
+     * 拖动换位：交换两张图片的位置。
+     */
+    fun exchange(fromPosition: Int, toPosition: Int) {
+        java.util.Collections.swap(mData as MutableList, fromPosition, toPosition)
+        notifyItemMoved(fromPosition, toPosition)
+    }
+
+    /**
      * p1 is only logged; the position is found by equality in mData.
      */
     fun removeItem(data: ImageDynamicBean, p1: Int) {
         LogUtil.d(DynamicAdapter::class.java.simpleName, "data ->$data,p1 = $p1")
         val index = mData.indexOf(data)
         if (index >= 0) {
-            mData.removeAt(index)
+            (mData as MutableList).removeAt(index)
             notifyItemRemoved(index)
         }
         //add空bean
         if (!mData.contains(emptyItem)) {
-            mData.add(emptyItem)
+            (mData as MutableList).add(emptyItem)
         }
         LogUtil.d(DynamicAdapter::class.java.simpleName, "index ->$index,mData?.size =  ${mData.size}")
         // Calling this after notifyItemRemoved refreshes every row, because the placeholder may
@@ -110,7 +118,7 @@ class DynamicAdapter(
         }
 
         class AddImageClickListener(private val pickImageInterface: OnPickImageListener) : ViewClickHelper.OnThrottleClickListener {
-            override fun onClick(v: View?) {
+            override fun onClick(v: View) {
                 // The picker is always asked for position 0, whichever cell was tapped.
                 pickImageInterface.onPick(0)
             }
@@ -118,7 +126,7 @@ class DynamicAdapter(
 
         class GalleryClickListener(private val bean: ImageDynamicBean, private val holder: ImageViewHolder, private val imageView: SimpleDraweeView) :
             ViewClickHelper.OnThrottleClickListener {
-            override fun onClick(v: View?) {
+            override fun onClick(v: View) {
                 // srcpath is a local file path, turned into a file URI for the gallery.
                 val url = "file://${bean.srcpath}"
                 GalleryAnimationActivity.tagViewForTransition(

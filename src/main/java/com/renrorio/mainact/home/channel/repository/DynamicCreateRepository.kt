@@ -40,14 +40,14 @@ class DynamicCreateRepository(esunNetClient: RequestClient) {
                 url = "https://api.app.example/memsgnews/ugcmsgnews/del_ugcmsgnews_imgs"
                 delimgids = id
             }
-            onSuccess = {}
-            onNetError = { _, _ -> }
+            setOnSuccess {}
+            setOnNetError { _, _ -> }
             execute(client, String::class.java)
         }
     }
 
     fun publishRelease(reqBean: DynamicReleaseReqBean) {
-        ApiRequest<DynamicReleaseResponse?>().apply {
+        ApiRequest<DynamicReleaseResponse>().apply {
             request = DynamicReleaseReqBean().apply {
                 ck = UserSession.getInstance().ck
                 url = "https://api.app.example/memsgnews/ugcmsgnews/publish_ugcmsgnews"
@@ -71,13 +71,13 @@ class DynamicCreateRepository(esunNetClient: RequestClient) {
             }
             // The server reply is flagged as successful here. A null reply is posted as null, with
             // no flag.
-            onSuccess = { response ->
+            setOnSuccess { response ->
                 response?.result = true
                 releaseResult.value = response
             }
             // On failure a fresh response carries only the error message, and its result flag
             // keeps its default.
-            onNetError = { _, e ->
+            setOnNetError { _, e ->
                 val r = DynamicReleaseResponse().apply {
                     message = e.errorMessage
                 }
@@ -89,14 +89,14 @@ class DynamicCreateRepository(esunNetClient: RequestClient) {
 
     fun loadRecentChannels() {
         if (client == null) return
-        ApiRequest<LurChanneleResponse?>().apply {
+        ApiRequest<LurChanneleResponse>().apply {
             request = CkReqBean().apply {
                 ck = UserSession.getInstance().ck
                 url = "https://api.app.example/memsgnews/ugcmsgnews/get_recent_channel"
             }
             // A null response posts a null channel list, which observers must handle.
-            onSuccess = { channelsResult.value = it?.channels }
-            onError = { }
+            setOnSuccess { channelsResult.value = it?.channels }
+            setOnError { }
             execute(client, LurChanneleResponse::class.java)
         }
     }
@@ -126,7 +126,7 @@ class DynamicCreateRepository(esunNetClient: RequestClient) {
                     // with the same files.
                     imageUploadResult.value = StringBundle().apply {
                         this.stringList = null
-                        this.isFlag = false
+                        this.flag = false
                         this.text = exception.errorMessage
                         this.stringArrayList = imageList
                     }
@@ -145,7 +145,7 @@ class DynamicCreateRepository(esunNetClient: RequestClient) {
                 override fun onSuccess(o: Any?) {
                     val response: DynamicImageResponse? = o as DynamicImageResponse?
                     imageUploadResult.value = StringBundle().apply {
-                        this.isFlag = true
+                        this.flag = true
                         this.text = null
                         this.stringList = response?.imgidlist
                         this.stringArrayList = imageList
@@ -188,7 +188,7 @@ class DynamicCreateRepository(esunNetClient: RequestClient) {
                 // A failed upload posts the failure and does not publish.
                 imageUploadResult.value = StringBundle().apply {
                     this.stringList = null
-                    this.isFlag = false
+                    this.flag = false
                     this.text = exception.errorMessage
                     this.stringArrayList = imageList
                 }
@@ -197,7 +197,7 @@ class DynamicCreateRepository(esunNetClient: RequestClient) {
             override fun onSuccess(o: Any?) {
                 val response: DynamicImageResponse? = o as DynamicImageResponse?
                 imageUploadResult.value = StringBundle().apply {
-                    this.isFlag = true
+                    this.flag = true
                     this.text = null
                     this.stringList = response?.imgidlist
                     this.stringArrayList = imageList

@@ -19,7 +19,7 @@ import app.common.core.ext.alert
 import app.common.core.ext.setBorder
 import app.common.core.ext.setRoundRadiusAll
 import com.renrorio.router.UrlRouter
-import com.renrorio.esunlibrary.util.log.LogUtil
+import com.renrorio.util.log.LogUtil
 import com.renrorio.esunlibrary.util.other.dp2Px
 import com.renrorio.image.ImageLoader
 import com.renrorio.mainact.home.channel.ChannelRequests
@@ -139,12 +139,12 @@ class ChannelCommentItemView(context: Context) : _ConstraintLayout(context) {
         // Only the exact string "1" counts as liked; null or any other value is treated as not
         // liked.
         var zanState = "1" == commentBean.iszan
-        zanIcon.setZanWithoutAnimation(zanState)
+        zanIcon.zanWithoutAnimation = zanState
 
         // The container and the icon each get the same throttled handler, so a tap on either likes
         // the comment.
         ViewClickHelper.setOnClickThrottle1500ms(zanLayout, object : ViewClickHelper.OnThrottleClickListener {
-            override fun onClick(view: View?) {
+            override fun onClick(view: View) {
                 // Logged-out users are sent to the login route and no request is sent.
                 if (!UserSession.getInstance().isLoggedIn) {
                     UrlRouter.openUrl("mesport://login", context) {
@@ -174,7 +174,7 @@ class ChannelCommentItemView(context: Context) : _ConstraintLayout(context) {
         // Same flow as the container handler; both closures share the captured zanCount and
         // zanState, so likes from either add to one count.
         ViewClickHelper.setOnClickThrottle1500ms(zanIcon, object : ViewClickHelper.OnThrottleClickListener {
-            override fun onClick(view: View?) {
+            override fun onClick(view: View) {
                 if (!UserSession.getInstance().isLoggedIn) {
                     UrlRouter.openUrl("mesport://login", context) {
                         context.startActivity(it)
