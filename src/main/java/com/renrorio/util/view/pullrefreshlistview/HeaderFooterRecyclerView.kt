@@ -1,0 +1,69 @@
+package com.renrorio.util.view.pullrefreshlistview
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * 带头布局的RecyclerView：设置的adapter被包在RecyclerHeaderFooterAdapter中，第0行为头布局容器
+ */
+open class HeaderFooterRecyclerView : RecyclerView {
+
+    constructor(context: Context) : super(context)
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+
+    constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle)
+
+    override fun setAdapter(adapter: Adapter<*>?) {
+        @Suppress("UNCHECKED_CAST")
+        super.setAdapter(if (adapter == null || adapter is RecyclerHeaderFooterAdapter) adapter
+                         else RecyclerHeaderFooterAdapter(context, adapter as Adapter<ViewHolder>))
+    }
+
+    /**
+     * 包装adapter：头布局容器占第0行，其后为原adapter的各行
+     */
+    class RecyclerHeaderFooterAdapter(context: Context, private val innerAdapter: Adapter<ViewHolder>) : Adapter<ViewHolder>() {
+
+        val headerViewContainer: LinearLayout = LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        }
+
+        fun removeHeader() {
+            headerViewContainer.removeAllViews()
+        }
+
+        override fun getItemCount(): Int = innerAdapter.itemCount + 1
+
+        override fun getItemViewType(position: Int): Int =
+            if (position == 0) TYPE_HEADER else innerAdapter.getItemViewType(position - 1)
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+            if (viewType == TYPE_HEADER) {
+                (headerViewContainer.parent as? ViewGroup)?.removeView(headerViewContainer)
+                return object : ViewHolder(headerViewContainer) {}
+            }
+            return innerAdapter.onCreateViewHolder(parent, viewType)
+        }
+
+        override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+            if (position > 0) innerAdapter.onBindViewHolder(holder, position - 1)
+        }
+
+        override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+            innerAdapter.onAttachedToRecyclerView(recyclerView)
+        }
+
+        override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+            innerAdapter.onDetachedFromRecyclerView(recyclerView)
+        }
+    }
+
+    companion object {
+        private const val TYPE_HEADER = Int.MIN_VALUE
+    }
+}
