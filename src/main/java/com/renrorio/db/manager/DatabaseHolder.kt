@@ -9,9 +9,7 @@ abstract class DatabaseHolder {
     /**
      * Each holder owns one DbManager, which opens the database when created.
      */
-    private val manager: DbManager = DbManager()
-
-    protected fun getManager(): DbManager = manager
+    protected val manager: DbManager = DbManager()
 
     fun close() {
         manager.close()

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.text.TextUtils
 import com.baidu.location.BDLocation
 import com.renrorio.EsunApplication
-import com.renrorio.R
+import com.renrorio.mesportstore.R
 import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
 import com.renrorio.mainact.personnal.loginmodule.model.response.LoginResponseBean
 import com.renrorio.mainact.personnal.loginmodule.model.response.UserDetailInfo
@@ -62,7 +62,7 @@ class UserSession private constructor() {
      * isLoggedIn only checks ck, so with a ck but no userDetailInfo the !! here throws.
      */
     val avatarUrl: String get() = if (isLoggedIn) {
-        if (TextUtils.isEmpty(userDetailInfo!!.userphoto)) "res:///${R.drawable.user_def_portrait}" else userDetailInfo!!.userphoto
+        if (TextUtils.isEmpty(userDetailInfo!!.userphoto)) "res:///${R.drawable.user_def_portrait}" else userDetailInfo!!.userphoto!!
     } else {
         "res:///${R.drawable.user_def_portrait}"//default portrait
     }
@@ -129,7 +129,7 @@ class UserSession private constructor() {
         // calls stay silent.
         if (wasLoggedIn) {
             val intent3 = Intent("com.renrorio.ui_panther.mainact.logout.successful")
-            EsunApplication.getLocalBroadcastManager()?.d(intent3)
+            EsunApplication.getLocalBroadcastManager()?.sendBroadcast(intent3)
         }
     }
 
@@ -219,19 +219,19 @@ class UserSession private constructor() {
     fun setUserDetailInfo(userDetailInfo: UserDetailInfo) {
         this.userDetailInfo = userDetailInfo
         // Keeps nickname in step with the detail info so both are saved together.
-        this.nickname = userDetailInfo.getNickname()
+        this.nickname = userDetailInfo.nickname
     }
 
     internal fun updateFromLoginResponse(bean: LoginResponseBean?) {
         // The timestamp is set even when bean is null, though the other fields stay unchanged.
         loginTimeStamp = System.currentTimeMillis()
         if(bean!=null){
-            username = bean.getUsername()
-            ck = bean.getCk()
-            userDetailInfo = bean.getUserInfo()
-            nickname = bean.getNickname()
-            ck_expire = bean.getCk_expire()
-            token = bean.getToken()
+            username = bean.username
+            ck = bean.ck
+            userDetailInfo = bean.userInfo
+            nickname = bean.nickname
+            ck_expire = bean.ck_expire
+            token = bean.token
         }
     }
 
