@@ -40,7 +40,7 @@ import com.renrorio.d.contact.logIfNotEmpty
 import com.renrorio.common.decoration.ItemSpacingDecoration
 import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
 import com.renrorio.esunlibrary.util.extension.textWatcher
-import com.renrorio.esunlibrary.util.log.LogUtil
+import com.renrorio.util.log.LogUtil
 import com.renrorio.esunlibrary.util.other.getDp2Px
 import com.renrorio.image.ImageLoader
 import com.renrorio.mainact.home.channel.ChannelAllActivity
@@ -180,7 +180,7 @@ class DynamicCreateActivity : BaseActivity() {
     val textLayout = findViewById<ConstraintLayout>(R.id.channl_text_des)
     textLayout.setOnClickListener {
       textLayout.requestFocus(View.FOCUS_UP)
-      KeyboardUtil.hideSoftInput(this)
+      KeyboardUtil.hideKeyboard(this)
     }
     val intent1 = intent
     if (intent1 != null) {
@@ -209,8 +209,8 @@ class DynamicCreateActivity : BaseActivity() {
     mLeftText.text = "取消"
     mLeftText.visibility = View.VISIBLE
 
-    mLeftText.setOnClickThrottle1500ms(onClick = object :ViewClickHelper.OnThrottleClickListener{
-      override fun onClick(v: View?) {
+    mLeftText.setOnClickThrottle1500ms(object :ViewClickHelper.OnThrottleClickListener{
+      override fun onClick(v: View) {
         if (getIsReleaseWaiting()) {
           val builder = DialogUtil.buildDoubleBtnDialog(this@DynamicCreateActivity, "要退出吗？", "退出后内容不会保存", "退出", "继续编辑", LeaveConfirmListener(this@DynamicCreateActivity))
           builder?.show()
@@ -230,8 +230,8 @@ class DynamicCreateActivity : BaseActivity() {
     mRightText.visibility = View.VISIBLE
     mRightText.isEnabled = false
     mRightText.setPadding(getDp2Px(10), getDp2Px(5), getDp2Px(10), getDp2Px(5))
-    mRightText.setOnClickThrottle1500ms(onClick = object :ViewClickHelper.OnThrottleClickListener{
-      override fun onClick(v: View?) {
+    mRightText.setOnClickThrottle1500ms(object :ViewClickHelper.OnThrottleClickListener{
+      override fun onClick(v: View) {
         if (!getIsReleaseWaiting()) {
           logIfNotEmpty("不能发布空动态")
           return
@@ -310,6 +310,7 @@ class DynamicCreateActivity : BaseActivity() {
                 MotionEvent.ACTION_UP -> v.parent?.requestDisallowInterceptTouchEvent(false)
               }
             }
+            false -> {}
           }
         }
         return false
@@ -334,7 +335,7 @@ class DynamicCreateActivity : BaseActivity() {
         when(event.actionMasked) {
           MotionEvent.ACTION_DOWN -> {
             v.requestFocus(View.FOCUS_UP)
-            KeyboardUtil.hideSoftInput(this@DynamicCreateActivity)
+            KeyboardUtil.hideKeyboard(this@DynamicCreateActivity)
             return v.onTouchEvent(event)
           }
           else -> {
@@ -449,8 +450,8 @@ class DynamicCreateActivity : BaseActivity() {
       }
       if(mUnSelectLayout.visibility == View.VISIBLE) mUnSelectLayout.visibility = View.GONE
       if (mSelectResultLayout.visibility == View.GONE) mSelectResultLayout.visibility = View.VISIBLE
-      mSelectResultLayout.setOnClickThrottle1500ms(onClick = object :ViewClickHelper.OnThrottleClickListener{
-        override fun onClick(v: View?) {
+      mSelectResultLayout.setOnClickThrottle1500ms(object :ViewClickHelper.OnThrottleClickListener{
+        override fun onClick(v: View) {
           ChannelAllActivity.launch(this@DynamicCreateActivity,CHANNEL_SELECTED)
         }
 
@@ -480,7 +481,7 @@ class DynamicCreateActivity : BaseActivity() {
   private fun subUi() {
     viewModel.releaseResult.observe(this, Observer {
       dismissDialog()
-      if (it.result) {
+      if (it?.result == true) {
         logIfNotEmpty("动态发布成功")
         mLocalBroadcastManager?.d(Intent("com.renrorio.release.dynanmic.ACTION"))
         // RESULT_OK tells the launching screen, which used DYNAMIC_CREATE_REQUEST, that a post was
@@ -488,7 +489,7 @@ class DynamicCreateActivity : BaseActivity() {
         setResult(Activity.RESULT_OK) //返回成功
         onBackPressed()
       } else {
-        releaseFailed("",it.message)
+        releaseFailed("",it?.message)
       }
     })
     viewModel.createResult.observe(this, Observer {
@@ -510,8 +511,8 @@ class DynamicCreateActivity : BaseActivity() {
     viewModel.channelList.observe(this, Observer {
       if (!it.isNullOrEmpty()) mAdapter.setItems(it)
       mAddChannelLayout.isEnabled = true
-      mAddChannelLayout.setOnClickThrottle1500ms(onClick = object :ViewClickHelper.OnThrottleClickListener{
-        override fun onClick(v: View?) {
+      mAddChannelLayout.setOnClickThrottle1500ms(object :ViewClickHelper.OnThrottleClickListener{
+        override fun onClick(v: View) {
           ChannelAllActivity.launch(this@DynamicCreateActivity,CHANNEL_SELECTED)
         }
 
@@ -808,7 +809,7 @@ class DynamicCreateActivity : BaseActivity() {
     }
     super.onSaveInstanceState(outState, outPersistentState)
   }
-  fun releaseFailed(title: String, content: String) {
+  fun releaseFailed(title: String, content: String?) {
 
     val builder = DialogUtil.buildSingleBtnDialog(this@DynamicCreateActivity, title, content, "确定", ReleaseFailedListener())
     builder?.show()
