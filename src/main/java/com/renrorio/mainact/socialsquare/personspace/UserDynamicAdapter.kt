@@ -12,7 +12,7 @@ import com.renrorio.mainact.home.model.response.UserDynamicResponse
 /**
  * 用户动态的Adapter
  */
-class UserDynamicAdapter(context: Context) : BaseRecyclerAdapter(context, null) {
+class UserDynamicAdapter(context: Context) : BaseRecyclerAdapter<RecyclerView.ViewHolder, UserDynamicResponse.UserDynamicBean>(context, null) {
     /**
      * Every row uses the same view type, so viewType is ignored and each holder wraps a new
      * ChannelItemView.

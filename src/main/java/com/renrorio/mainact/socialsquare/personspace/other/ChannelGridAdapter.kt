@@ -14,8 +14,8 @@ import com.renrorio.mainact.home.channel.subscribed.model.ChannelSubscribedItemB
 import com.renrorio.mainact.home.channel.view.ChannelPageNewActivity
 import com.renrorio.mesportstore.R
 import com.renrorio.click.ViewClickHelper
-import com.facebook.drawee.d.r
-import com.facebook.drawee.e.e_2
+import com.facebook.drawee.drawable.ScalingUtils
+import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
 
 class ChannelGridAdapter(private val context: Context, private val items: List<*>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -31,7 +31,7 @@ class ChannelGridAdapter(private val context: Context, private val items: List<*
                 ImageLoader.loadUrl(holder.avatarView, (items[position] as ChannelSubscribedItemBean).image)
                 holder.nameView.text = (items[position] as ChannelSubscribedItemBean).title
                 //圈子点击
-                ViewClickHelper.setOnClickThrottle1500ms(holder.itemView, object : ViewClickHelper.OnThrottleClickListener() {
+                ViewClickHelper.setOnClickThrottle1500ms(holder.itemView, object : ViewClickHelper.OnThrottleClickListener {
                     // Reads items[position] at click time from the position captured at bind, so
                     // the list must not change between binding and clicking.
                     override fun onClick(view: View) {
@@ -61,16 +61,16 @@ class ChannelGridAdapter(private val context: Context, private val items: List<*
             val defaultAvatarUri = "res:///" + R.drawable.channel_default_avatar
             // 重置圆角参数
             avatarView.hierarchy?.let { hierarchy ->
-                hierarchy.w(e_2().apply {
-                    q(true)
-                    l(androidx.core.content.ContextCompat.getColor(avatarView.context, R.color.color_ffffff_A7_t70))
-                    m(1f)
+                hierarchy.setRoundingParams(RoundingParams().apply {
+                    setRoundAsCircle(true)
+                    setBorderColor(androidx.core.content.ContextCompat.getColor(avatarView.context, R.color.color_ffffff_A7_t70))
+                    setBorderWidth(1f)
                 })
                 // The same default image is used for both placeholder states, with the same scale
                 // type.
-                hierarchy.u(defaultAvatarRes, r.f)
-                hierarchy.s(defaultAvatarRes, r.f)
-                hierarchy.p(r.f)
+                hierarchy.setPlaceholderImage(defaultAvatarRes, ScalingUtils.ScaleType.CENTER_INSIDE)
+                hierarchy.setFailureImage(defaultAvatarRes, ScalingUtils.ScaleType.CENTER_INSIDE)
+                hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
 
             }
             nameView = itemView.findViewById(R.id.channel_name)
