@@ -70,6 +70,8 @@ final class Handlers {
         table.put("/memsgnews/msgnews/get_userchannels_byeuserid", social::userChannels);
         table.put("/meappuser/user/update_user_cfg", social::updateProfile);
         table.put("/meappuser/user/update_head_image", social::updateAvatar);
+        table.put("/meappinfo/mergemy/my_setting_page", social::settingsPage);
+        table.put("/meappuser/user/update_usersetting_config", social::updateSwitch);
 
         // personal
 

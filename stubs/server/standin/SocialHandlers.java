@@ -10,9 +10,10 @@ import java.util.List;
 /**
  * Part of the stand-in server (stubs/server): the paths of the user space and the personal
  * settings (issue 10): a user's details as another user sees them, following and unfollowing, a
- * user's posts and subscribed channels, the profile fields (nickname, slogan, sex, city) and the
- * avatar upload. Data: users.json (the profile and avatar are changed there) and channels.json
- * (posts, channels, subscriptions and follows, shared with the channel paths). What the requests
+ * user's posts and subscribed channels, the profile fields (nickname, slogan, sex, city), the
+ * avatar upload, and the settings page with its switches. Data: users.json (the profile and
+ * avatar are changed there), channels.json (posts, channels, subscriptions and follows, shared
+ * with the channel paths) and settings.json (the settings page, each user's switches). What the requests
  * change stays in memory for the server's lifetime.
  */
 final class SocialHandlers {
@@ -180,7 +181,78 @@ final class SocialHandlers {
         return answer;
     }
 
+    /**
+     * The settings page (UserSettingResponseBean): its groups in order, a switch group's content
+     * with the requester's own switch states (the defaults for a logged-out one).
+     */
+    synchronized Object settingsPage(Call call) {
+        JSONObject user = call.userOrNull();
+        JSONObject settings = store.object("settings.json");
+        JSONArray content = new JSONArray();
+        for (Object o : settings.getJSONArray("groups")) {
+            JSONObject group = (JSONObject) o;
+            JSONArray items = new JSONArray();
+            if (group.containsKey("switches")) {
+                for (Object sw : group.getJSONArray("switches")) {
+                    JSONObject item = (JSONObject) ((JSONObject) sw).clone();
+                    String status = user == null ? null : userSwitches(user).getString(item.getString("switchid"));
+                    if (status != null) {
+                        item.put("status", status);
+                    }
+                    items.add(item);
+                }
+            } else {
+                for (Object item : group.getJSONArray("items")) {
+                    items.add(((JSONObject) item).toJSONString());
+                }
+            }
+            JSONObject list = new JSONObject(true);
+            list.put("items", items);
+            JSONObject view = new JSONObject(true);
+            view.put("itemgroup", group.getIntValue("itemgroup"));
+            view.put("mtype", group.getString("mtype"));
+            view.put("content", list.toJSONString());
+            content.add(view);
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("isWhiteList", user != null && settings.getJSONArray("whitelist").contains(user.getString("euserid")) ? "1" : "0");
+        answer.put("content", content);
+        return answer;
+    }
+
+    /** Turns one of the logged-in user's switches on (status 1) or off (status 0). */
+    synchronized Object updateSwitch(Call call) throws Protocol.Fail {
+        JSONObject user = call.user();
+        String switchid = call.required("switchid");
+        String status = call.required("status");
+        if (!"0".equals(status) && !"1".equals(status)) {
+            throw new Protocol.Fail(1, "开关状态不正确");
+        }
+        boolean known = false;
+        for (Object o : store.object("settings.json").getJSONArray("groups")) {
+            JSONArray switches = ((JSONObject) o).getJSONArray("switches");
+            for (Object sw : switches == null ? new JSONArray() : switches) {
+                known |= switchid.equals(((JSONObject) sw).getString("switchid"));
+            }
+        }
+        if (!known) {
+            throw new Protocol.Fail(1, "开关不存在");
+        }
+        userSwitches(user).put(switchid, status);
+        return "设置成功";
+    }
+
     // ---- helpers
+
+    private JSONObject userSwitches(JSONObject user) {
+        JSONObject all = store.object("settings.json").getJSONObject("userswitches");
+        JSONObject mine = all.getJSONObject(user.getString("euserid"));
+        if (mine == null) {
+            mine = new JSONObject(true);
+            all.put(user.getString("euserid"), mine);
+        }
+        return mine;
+    }
 
     private JSONObject requiredUser(Call call) throws Protocol.Fail {
         JSONObject user = store.user(call.required("euserid"));
