@@ -16,6 +16,10 @@ public final class TCAgent {
     private TCAgent() {
     }
 
+    public static void init(Context context, String appId, String channelId) {
+        Log.i(TAG, "init channel=" + channelId);
+    }
+
     public static void onEvent(Context context, String eventId, String label) {
         onEvent(context, eventId, label, null);
     }
