@@ -97,9 +97,7 @@ open class CommonSubFragment : BaseFragment(), TabClickListener {
             LogUtil.d(CommonSubFragment::class.java.simpleName, "inflateView() enter")
             mViewStub = this
             onInflate {
-                it.esunRefreshLayout {
-                    refreshView = this
-                }
+                it.esunRefreshLayout(RefreshLayoutConfigurer(this@CommonSubFragment))
             }
         }
 
@@ -129,7 +127,7 @@ open class CommonSubFragment : BaseFragment(), TabClickListener {
     }
 
     internal fun subUI() {
-        viewModel.commonSubData.observe(viewLifecycleOwner, Observer {
+        viewModel.getCommonSubData().observe(viewLifecycleOwner, Observer {
             refreshView?.performRefreshCompleted()
             lvContent?.performLoadMoreCompleted()
             // Shows the empty state only when nothing is on screen and no payload came back; a

@@ -27,7 +27,7 @@ import com.renrorio.mainact.socialsquare.personspace.UserCenterActivity
 import com.renrorio.mainact.webactive.basic.RabbitPTInfo
 import com.renrorio.mesportstore.R
 import com.renrorio.util.other.AppInitializer
-import com.renrorio.util.other.DeviceIdSource
+import com.renrorio.util.other.AppUtil2
 import com.renrorio.util.view.esuncustomview.CustomViewParseUtil
 import com.renrorio.util.view.titlebar.EsunShadowFrameLayout
 import com.renrorio.util.view.titlebar.EsunTitleBar
@@ -60,9 +60,9 @@ class HomeUserCenterFragment : BaseFragment(), UserCenterView, View.OnClickListe
      * Title bar fades in from 40dp of scroll over a further 40dp; e.g. y = 60dp gives alpha
      * (60-40)/40 = 0.5.
      */
-    private val minShowY = DeviceIdSource.dpToPx(40f)
-    private val showSpace = DeviceIdSource.dpToPx(40f)
-    private val targetShowY = DeviceIdSource.dpToPx(300f)
+    private val minShowY = AppUtil2.dpToPx(40f)
+    private val showSpace = AppUtil2.dpToPx(40f)
+    private val targetShowY = AppUtil2.dpToPx(300f)
     private var isStatusTextColorDark = true
     private var titleViewLocation = 0
     /**
@@ -75,14 +75,14 @@ class HomeUserCenterFragment : BaseFragment(), UserCenterView, View.OnClickListe
     private fun initStatusBarView() {
         if (isHighVersion) {
             var layoutParams = mTitleView!!.layoutParams
-            layoutParams.height = EsunTitleBar.TITLE_BAR_HEIGHT + DeviceIdSource.getStoredStatusBarHeight()
+            layoutParams.height = EsunTitleBar.TITLE_BAR_HEIGHT + AppUtil2.getStoredStatusBarHeight()
             mTitleView!!.layoutParams = layoutParams
             layoutParams = mUsercenterLayout!!.layoutParams
-            layoutParams.height = DeviceIdSource.dpToPx(120f) + DeviceIdSource.getStoredStatusBarHeight()
+            layoutParams.height = AppUtil2.dpToPx(120f) + AppUtil2.getStoredStatusBarHeight()
             mUsercenterLayout!!.layoutParams = layoutParams
-            mUserCenterHeader!!.setPadding(DeviceIdSource.dpToPx(15f), DeviceIdSource.getStoredStatusBarHeight(), DeviceIdSource.dpToPx(15f), 0)
+            mUserCenterHeader!!.setPadding(AppUtil2.dpToPx(15f), AppUtil2.getStoredStatusBarHeight(), AppUtil2.dpToPx(15f), 0)
         } else {
-            mUserCenterHeader!!.setPadding(DeviceIdSource.dpToPx(15f), DeviceIdSource.getStoredStatusBarHeight(), DeviceIdSource.dpToPx(15f), 0)
+            mUserCenterHeader!!.setPadding(AppUtil2.dpToPx(15f), AppUtil2.getStoredStatusBarHeight(), AppUtil2.dpToPx(15f), 0)
         }
     }
 
@@ -116,7 +116,7 @@ class HomeUserCenterFragment : BaseFragment(), UserCenterView, View.OnClickListe
         mUseTagImageView = contentView.findViewById(R.id.tag_user_img)
         mUserCenterHeader!!.setOnClickListener(this)
         if (mVersion != null) {
-            mVersion!!.text = "当前版本${DeviceIdSource.getVersionName()}(${DeviceIdSource.getChannelId()})"
+            mVersion!!.text = "当前版本${AppUtil2.getVersionName()}(${AppUtil2.getChannelId()})"
         }
         initTopBg()
         setScrollChange()
@@ -324,7 +324,7 @@ class HomeUserCenterFragment : BaseFragment(), UserCenterView, View.OnClickListe
     companion object {
         private const val MENUGROUP_CLICK = "我的"
         @JvmField
-        val THIS_VERSION_HAS_SHOW_RED_POINT = "version_${DeviceIdSource.getVersionName()}_has_show_red_point"
+        val THIS_VERSION_HAS_SHOW_RED_POINT = "version_${AppUtil2.getVersionName()}_has_show_red_point"
         private const val REQUEST_USER_CENTER_REFRESH = "request_user_center_refresh"
     }
 }
