@@ -1,5 +1,6 @@
 package com.renrorio.mainact.home.channel.dynamic
 
+import androidx.core.content.PermissionChecker
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -54,6 +55,7 @@ import com.renrorio.util.other.AppUtil2
 import com.renrorio.util.other.DialogUtil
 import com.renrorio.util.other.KeyboardUtil
 import com.renrorio.util.photopicker.PhotoPickerBuilder
+import com.renrorio.mainact.home.channel.view.ChannelRecommandStubView
 import com.facebook.drawee.view.SimpleDraweeView
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -109,7 +111,7 @@ class DynamicCreateActivity : BaseActivity() {
    * instance, so it must stay the same object and never be replaced by a new ImageDynamicBean.
    */
   private val imageReal = arrayListOf<ImageDynamicBean>(emptyElement)
-  private val mLocalBroadcastManager: b.g.a.a? = EsunApplication.getLocalBroadcastManager()
+  private val mLocalBroadcastManager: androidx.localbroadcastmanager.content.LocalBroadcastManager? = EsunApplication.getLocalBroadcastManager()
   private var mChannelId: String? = null
   private var mChannelName:String?= null
   private var mChannelAvatar:String? = null
@@ -139,7 +141,7 @@ class DynamicCreateActivity : BaseActivity() {
       val tmpV = view.findViewById<TextView>(R.id.confirm_bt)
 
       tmpV.setOnClickListener {
-        DialogUtil.forwardSingleBtnClick(dialog, f, it)
+        dialog.dismiss(); f.onClick()
       }
       dialog.show()
     }
@@ -362,11 +364,11 @@ class DynamicCreateActivity : BaseActivity() {
 
     webTv = findViewById<TextView>(R.id.sWebSite)
     linkBt.setOnClickListener {
-        DialogUtil.UrlDialog(this, object : DialogUtil.EditConfirmListener {
+        DialogUtil.createEditDialog(this, object : DialogUtil.EditConfirmListener {
           override fun leftBtnOnClickListener() {
           }
 
-          override fun onConfirm(content: String?) {
+          override fun onConfirm(content: String) {
             webTv.text = content
             mDeleteLink.setImageResource(R.drawable.close_dy)
             mDeleteLink.setOnClickListener {
@@ -394,7 +396,7 @@ class DynamicCreateActivity : BaseActivity() {
       //未选择圈子
       mUnSelectLayout.visibility = View.VISIBLE
       mAddChannelLayout.isEnabled = false
-      mLurRecyclerView.addItemDecoration(ChannelItemDecoration())
+      mLurRecyclerView.addItemDecoration(ChannelRecommandStubView.ChannelItemDecoration(getDp2Px(10)))
       mAdapter = ChannelAdapter(this,{ bundle -> setSelectChannel(bundle)})
       mLurRecyclerView.adapter = mAdapter
       viewModel.loadChannels()
@@ -491,7 +493,7 @@ class DynamicCreateActivity : BaseActivity() {
     })
     viewModel.createResult.observe(this, Observer {
       dismissDialog()
-      if (it.isFlag ) {
+      if (it.flag ) {
         // The returned path list and id list are paired by index. Each returned path is matched
         // against the tmpFile of each adapter item to attach its uploaded id.
         for (i in it.stringArrayList!!.indices) {
@@ -740,7 +742,7 @@ class DynamicCreateActivity : BaseActivity() {
   }
 
   private fun checkPermission(requestCode: Int) {
-    val hasStorageP = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE) else b.d.a.b.a.N(this,Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    val hasStorageP = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE) else PermissionChecker.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE)
     if (hasStorageP != PackageManager.PERMISSION_GRANTED) {
       //还没有拿到存储权限
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
