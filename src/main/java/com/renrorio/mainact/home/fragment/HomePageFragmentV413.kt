@@ -160,11 +160,11 @@ class HomePageFragmentV413 : JsonViewFragment(), TabClickListener, BackPressList
                     }
 
                     override fun getCount(): Int {
-                        return mAdapter.titles.size
+                        return mAdapter.getTitles().size
                     }
 
                     override fun getTitle(position: Int): String? {
-                        return mAdapter.titles[position]
+                        return mAdapter.getTitles()[position]
                     }
                 }
         )
@@ -179,7 +179,7 @@ class HomePageFragmentV413 : JsonViewFragment(), TabClickListener, BackPressList
                     override fun onPageSelected(i: Int) {
 
                         if (AppInitializer.isTcAgentInitialized()) {
-                            TCAgent.onEvent(mIndicator.context, HOME_TOP_TAB, mAdapter.titles[i])
+                            TCAgent.onEvent(mIndicator.context, HOME_TOP_TAB, mAdapter.getTitles()[i])
                         }
                     }
                     override fun onPageScrollStateChanged(i: Int) {}
@@ -198,7 +198,7 @@ class HomePageFragmentV413 : JsonViewFragment(), TabClickListener, BackPressList
         }
         // Tabs are matched by fragment class only, so when several tabs share a class the first
         // one wins.
-        val index = mAdapter.fragments.indexOfFirst { fragment -> fragment.javaClass == jumpToTab }
+        val index = mAdapter.getFragments().indexOfFirst { fragment -> fragment.javaClass == jumpToTab }
         if (index >= 0) {
             mViewPager.setCurrentItem(index, true)
         }

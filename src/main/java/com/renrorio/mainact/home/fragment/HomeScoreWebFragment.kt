@@ -58,8 +58,8 @@ class HomeScoreWebFragment : BaseFragment(), TabClickListener, BackPressListener
     private val mLocalBroadcastManager: LocalBroadcastManager?
 
     init {
-        mLoginReceiver = LoginChangedReceiver(object : LoginChangedReceiver.LoginListener {
-            override fun onLogin(intent: Intent?, isLogin: Boolean) {
+        mLoginReceiver = LoginChangedReceiver(object : LoginChangedReceiver.LoginListener() {
+            override fun onLogin(intent: Intent, isLogin: Boolean) {
                 if (mWebView == null) {
                     return
                 }

@@ -172,8 +172,8 @@ class SquareFragment : BaseFragment(), TabClickListener {
      */
     private fun initBroadCast() {
         mLoginAndLogoutReceiver =
-            LoginChangedReceiver(object : LoginChangedReceiver.LoginListener {
-                override fun onLogin(intent: Intent?, isYouke: Boolean) {
+            LoginChangedReceiver(object : LoginChangedReceiver.LoginListener() {
+                override fun onLogin(intent: Intent, isYouke: Boolean) {
                     mRefreshLayout.doRefresh(false)
                 }
 

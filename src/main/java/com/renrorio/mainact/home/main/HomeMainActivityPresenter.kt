@@ -38,7 +38,7 @@ class HomeMainActivityPresenter(activity: BaseActivity, actionProvider: ActionPr
     private val activityRef = WeakReference(activity)
     private val actionProviderRef = WeakReference(actionProvider)
     private val flashTypeAll: String = "all"
-    private val loginReceiver: LoginChangedReceiver = LoginChangedReceiver(object : LoginChangedReceiver.LoginListener {
+    private val loginReceiver: LoginChangedReceiver = LoginChangedReceiver(object : LoginChangedReceiver.LoginListener() {
         override fun onStateChanged() {
             future {
                 // Waits 500 ms off the main thread, then reloads base info on the main thread.

@@ -34,7 +34,7 @@ import org.json.JSONObject
  * message count; any other type gets a single tab icon. The constructor passes null to the base
  * class, so the data parameter is not used here.
  */
-internal class HomeMenuAdapter(context: Context, data: List<HomeTabInfo>?) : BaseListAdapter<HomeTabInfo?>(
+internal class HomeMenuAdapter(context: Context, data: List<HomeTabInfo>?) : BaseListAdapter<HomeTabInfo>(
     context, null) {
     /**
      * Holds the parsed otherInfo JSON of an item. Both fields are strings, so "1" and "0" are

@@ -4,12 +4,12 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 
-import g.a.a.n
+import org.jetbrains.anko._FrameLayout
 
 /**
  * 用来实现ViewStub功能的封装
  */
-class AnkoViewStub(context: Context): n(context){
+class AnkoViewStub(context: Context): _FrameLayout(context){
 
     /**
      * Returning null from the inflater leaves the stub uninflated, so a later tryInflate runs it

@@ -10,7 +10,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.renrorio.router.UrlRouter
-import app.textutil.StringViewUtil
 import com.renrorio.EsunApplication
 import com.renrorio.basic.BaseActivity
 import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
@@ -42,13 +41,13 @@ class ProtocalActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        StringViewUtil.logClassName(ProtocalActivity::class.java, "ProtocalActivity::class.java.simpleName", LogUtil, "onBackPressed() enter")
+        LogUtil.d(ProtocalActivity::class.java.simpleName, "onBackPressed() enter")
         // Back acts normally only after consent was stored; before that it broadcasts the
         // dismissal and closes.
         if (SharePreferencesUtil.getBoolean("protocl_login", false, "client_preferences")) {
             super.onBackPressed()
         } else {
-            mLocalBroadcastManager?.d(Intent("diss_access_protocal"))
+            mLocalBroadcastManager?.sendBroadcast(Intent("diss_access_protocal"))
             finish()
         }
     }
@@ -82,12 +81,12 @@ class ProtocalActivity : BaseActivity() {
             )
         )
         ViewClickHelper.setOnClickThrottle3000ms(lookTv, object : ViewClickHelper.OnThrottleClickListener{
-            override fun onClick(v: View?) {
-                StringViewUtil.logClassName(ProtocalActivity::class.java, "ProtocalActivity::class.java.simpleName", LogUtil, "send KeyContacts.ACCSESS_PROTOCA")
+            override fun onClick(v: View) {
+                LogUtil.d(ProtocalActivity::class.java.simpleName, "send KeyContacts.ACCSESS_PROTOCA")
                 // Consent is stored before the broadcast and push setup, so it holds even if push
                 // setup throws.
                 SharePreferencesUtil.putBoolean("protocl_login", true, "client_preferences")
-                mLocalBroadcastManager?.d(Intent("access_protocal"))
+                mLocalBroadcastManager?.sendBroadcast(Intent("access_protocal"))
                 try {
                     PushInitializer.initPush()
                 }catch (e:Exception){
@@ -98,7 +97,7 @@ class ProtocalActivity : BaseActivity() {
             }
         })
         ViewClickHelper.setOnClickThrottle1500ms(mRefuseTextView, object : ViewClickHelper.OnThrottleClickListener{
-            override fun onClick(v: View?) {
+            override fun onClick(v: View) {
                 // Refusing reuses the back logic, so after earlier consent it only goes back.
                 onBackPressed()
             }

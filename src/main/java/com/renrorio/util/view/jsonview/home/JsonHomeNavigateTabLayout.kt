@@ -36,10 +36,10 @@ import com.renrorio.util.log.LogUtil
 import com.renrorio.util.other.AppInitializer
 import com.renrorio.util.view.jsonview.EsunJsonMappingUtil
 import com.tendcloud.tenddata.TCAgent
-import g.a.a.t
+import org.jetbrains.anko._LinearLayout
 import java.lang.ref.WeakReference
 
-class JsonHomeNavigateTabLayout(context: Context) : t(context), IJsonViewGroup {
+class JsonHomeNavigateTabLayout(context: Context) : _LinearLayout(context), IJsonViewGroup {
 
     /**
      * Posted with a 500 ms delay after each "refresh_msg_num" broadcast. The earlier post is
@@ -156,7 +156,7 @@ class JsonHomeNavigateTabLayout(context: Context) : t(context), IJsonViewGroup {
             // refresh. Otherwise only the flag is reset, so the first switch after a back press
             // skips that broadcast.
             if (mBindContext?.get()?.backEnabled == false) {
-                mBroadcastManager.d(Intent("refresh_msg_num"))
+                mBroadcastManager.sendBroadcast(Intent("refresh_msg_num"))
             } else {
                 mBindContext?.get()?.let { it.backEnabled = false }
             }
@@ -169,7 +169,7 @@ class JsonHomeNavigateTabLayout(context: Context) : t(context), IJsonViewGroup {
     private fun fragmentCanReuse(): Boolean {
         mViewPagerAdapter ?: return false
 
-        val fragmentIterator = mViewPagerAdapter!!.fragments.iterator()
+        val fragmentIterator = mViewPagerAdapter!!.getFragments().iterator()
         val classes: List<Class<*>?>? = mData?.map { tabInfo ->
 
             when (tabInfo.rabbit) {
@@ -212,7 +212,7 @@ class JsonHomeNavigateTabLayout(context: Context) : t(context), IJsonViewGroup {
 
         setUpBottomTabs()
         setUpHomeFragment()
-        mBroadcastManager.c(mRedPointListener, IntentFilter("refresh_msg_num"))
+        mBroadcastManager.registerReceiver(mRedPointListener, IntentFilter("refresh_msg_num"))
     }
 
     private fun setMViewPagerAdapter(value: HomePageAdapter) {
@@ -277,7 +277,7 @@ class JsonHomeNavigateTabLayout(context: Context) : t(context), IJsonViewGroup {
                 // On reuse, only the HomePageFragmentV413 instances are refreshed, with the new
                 // headline, navbtns and brand JSON. The floatbtn value is passed only when the
                 // fragment is newly created below.
-                mViewPagerAdapter?.fragments?.forEach { fragment ->
+                mViewPagerAdapter?.getFragments()?.forEach { fragment ->
                     val headlineJson = bindContext.headline
                     val navbtnsJson = bindContext.navbtns
                     val activeJson = bindContext.brand
@@ -323,7 +323,7 @@ class JsonHomeNavigateTabLayout(context: Context) : t(context), IJsonViewGroup {
         // here when the view leaves the window, and the weak page config is dropped with it.
         super.onDetachedFromWindow()
         mBindContext = null
-        mBroadcastManager.e(mRedPointListener)
+        mBroadcastManager.unregisterReceiver(mRedPointListener)
     }
 
 
@@ -361,7 +361,7 @@ class JsonHomeNavigateTabLayout(context: Context) : t(context), IJsonViewGroup {
                 // it.
                 var position = -1
                 var found = false
-                mViewPagerAdapter?.fragments?.let {
+                mViewPagerAdapter?.getFragments()?.let {
                     for (i in (it.indices)) {
                         val fragment = it?.get(i) as? BaseFragment
                         if (fragment?.matchRabbit(bringInfo) == true) {
