@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
-import b.g.a.a
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.renrorio.EsunApplication
 import com.renrorio.basic.BaseActivity
 import com.renrorio.basic.BaseFragment
@@ -48,7 +48,7 @@ class SquareFragment : BaseFragment(), TabClickListener {
     private var mLoginAndLogoutReceiver: LoginChangedReceiver? = null
 
     private val isHighVersion = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-    private val localBroadcastManager: a? = EsunApplication.getLocalBroadcastManager()
+    private val localBroadcastManager: LocalBroadcastManager? = EsunApplication.getLocalBroadcastManager()
 
     private val viewModel: SquareViewModel by viewModels {
         val esunNetClient = getEsunNetClient()
@@ -156,7 +156,7 @@ class SquareFragment : BaseFragment(), TabClickListener {
     override fun onDestroyView() {
         super.onDestroyView()
         mLoginAndLogoutReceiver?.let {
-            localBroadcastManager?.e(it)
+            localBroadcastManager?.unregisterReceiver(it)
         }
     }
 
@@ -187,7 +187,7 @@ class SquareFragment : BaseFragment(), TabClickListener {
         val mIntentFilter = IntentFilter("com.renrorio.ui_panther.mainact.login.successful").apply {
             addAction("com.renrorio.ui_panther.mainact.logout.successful")
         }
-        localBroadcastManager?.c(
+        localBroadcastManager?.registerReceiver(
             mLoginAndLogoutReceiver!!,
             mIntentFilter
         )
@@ -199,7 +199,7 @@ class SquareFragment : BaseFragment(), TabClickListener {
      * once.
      */
     private fun subUgc() {
-        viewModel.getContent().observe(viewLifecycleOwner) {
+        viewModel.getContent()?.observe(viewLifecycleOwner) {
             // LiveData can still deliver while the fragment is detaching; touching activity or
             // views then would fail, so results arriving when not added are dropped.
             if (!isAdded) return@observe
@@ -266,7 +266,7 @@ class SquareFragment : BaseFragment(), TabClickListener {
             }
         }
 
-        viewModel.getTopChannels().observe(viewLifecycleOwner) {
+        viewModel.getTopChannels()?.observe(viewLifecycleOwner) {
             if (!isAdded) return@observe
             // A null or empty channel list leaves the current header untouched, so an error stub
             // stays visible.

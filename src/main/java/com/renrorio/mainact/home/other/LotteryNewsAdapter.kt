@@ -16,14 +16,14 @@ import com.renrorio.mainact.home.model.response.LotteryNewsResponseBean
 import com.renrorio.mainact.webactive.basic.RabbitLauncher
 import com.renrorio.mainact.webactive.basic.UrlParseUtil
 import com.renrorio.mesportstore.R
-import com.renrorio.util.other.DeviceStateChecker
+import com.renrorio.util.other.AppInitializer
 import com.facebook.drawee.view.DraweeView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.tendcloud.tenddata.TCAgent
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-class LotteryNewsAdapter(context: Context, fragment: Fragment?, list: List<LotteryNewsResponseBean>?) : BaseRecyclerAdapter<LotteryNewsResponseBean>(context, list) {
+class LotteryNewsAdapter(context: Context, fragment: Fragment?, list: List<LotteryNewsResponseBean>?) : BaseRecyclerAdapter<LotteryNewsAdapter.NewsItemType, LotteryNewsResponseBean>(context, list) {
     /**
      * Insertion order matters: the three-dot pattern must run before the single-dot one, or "..."
      * would become three "。" instead of one "…".
@@ -61,7 +61,7 @@ class LotteryNewsAdapter(context: Context, fragment: Fragment?, list: List<Lotte
      */
     override fun getItemViewType(position: Int) = if ("0" == getItem(position).type) adViewType else 0
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: NewsItemType, position: Int) {
         val newsHolder = holder as NewsItemType
         val data = getItem(position)
         // The listener is set again on every bind because holders are recycled, so data and
@@ -135,11 +135,11 @@ class LotteryNewsAdapter(context: Context, fragment: Fragment?, list: List<Lotte
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NewsItemType {
         if (viewType != 0) {
             throw IllegalArgumentException("Unknown View Type")
         }
-        return NormalNewsViewHolder(mInflater.inflate(R.layout.headline_news_normal, parent, false))
+        return NormalNewsViewHolder(inflater.inflate(R.layout.headline_news_normal, parent, false))
     }
 
     private class DefaultImageListener : ImageLoadListener() {
@@ -192,11 +192,11 @@ class LotteryNewsAdapter(context: Context, fragment: Fragment?, list: List<Lotte
             params["typeName"] = data.type_name!!
             params["type"] = data.type!!
             // Events are sent only once TCAgent is initialized; the URL still opens either way.
-            if (DeviceStateChecker.isTcAgentInitialized()) {
+            if (AppInitializer.isTcAgentInitialized()) {
                 TCAgent.onEvent(EsunApplication.getContext(), "", eventId, params)
             }
             if (!TextUtils.isEmpty(data.url)) {
-                RabbitLauncher.openProtocol(adapter.mContext, UrlParseUtil.parseRabbitPTInfo(data.url))
+                RabbitLauncher.openProtocol(view.context, UrlParseUtil.parseRabbitPTInfo(data.url))
             }
         }
     }

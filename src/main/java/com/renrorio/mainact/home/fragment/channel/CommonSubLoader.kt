@@ -16,7 +16,7 @@ class CommonSubLoader(private val esunNetClient: RequestClient) {
         return commonData
     }
 
-    fun loadCommonData(tabType: String, loadMore: Boolean = false) {
+    fun loadCommonData(tabType: String?, loadMore: Boolean = false) {
         // Zero is the first page here; a load-more bumps the page before the request returns, so a
         // failed load-more still leaves the index advanced.
         pageIndex = if (loadMore) pageIndex + 1 else 0
@@ -35,7 +35,7 @@ class CommonSubLoader(private val esunNetClient: RequestClient) {
                 .firstOrNull()?.url
         }
 
-        req.setRequest(mReq)
+        req.request = mReq
         req.setOnSuccess {
             val loadData = CommonSubData()
             loadData.data = it

@@ -49,7 +49,7 @@ class UgcContentLoader(private val esunNetClient: RequestClient) {
                 .firstOrNull()?.url
         }
 
-        req.setRequest(mReq)
+        req.request = mReq
         req.setOnSuccess {
             val top = it?.ugc_msgs
             // The index advances even when ugc_msgs is null, yet nothing is posted then, so
@@ -63,7 +63,7 @@ class UgcContentLoader(private val esunNetClient: RequestClient) {
             }
         }
 
-        req.onNetError {
+        req.setOnNetError { _, _ ->
             // A null value marks a network failure for both refresh and load-more; observers
             // cannot tell which.
             contentData.value = null
@@ -84,14 +84,14 @@ class UgcContentLoader(private val esunNetClient: RequestClient) {
                 .firstOrNull()?.url
         }
 
-        req.setRequest(mReq)
+        req.request = mReq
         req.setOnSuccess {
             // A null list is posted both when the response has no top_channels and when the
             // network fails.
             topChannelData.value = it?.top_channels
         }
 
-        req.onNetError {
+        req.setOnNetError { _, _ ->
             topChannelData.value = null
         }
 

@@ -32,14 +32,14 @@ import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.custom.customView
 
 open class CommonSubFragment : BaseFragment(), TabClickListener {
-    protected lateinit var mAdapter: BaseRecyclerAdapter<*, LotteryNewsResponseBean>
-    protected lateinit var mSwitchView: SwitchView
-    protected var mViewStub: AnkoViewStub? = null
+    internal lateinit var mAdapter: BaseRecyclerAdapter<*, LotteryNewsResponseBean>
+    internal lateinit var mSwitchView: SwitchView
+    internal var mViewStub: AnkoViewStub? = null
     protected var refreshView: EsunRefreshLayout? = null
-    protected var lvContent: LoadMoreListView? = null
+    internal var lvContent: LoadMoreListView? = null
     private val ITEM_PER_PAGE = 15
 
-    protected lateinit var mNoDataView: ChannelErrorStubView
+    internal lateinit var mNoDataView: ChannelErrorStubView
 
     private val pageSize = ITEM_PER_PAGE
 
@@ -132,8 +132,8 @@ open class CommonSubFragment : BaseFragment(), TabClickListener {
             lvContent?.performLoadMoreCompleted()
             // Shows the empty state only when nothing is on screen and no payload came back; a
             // failed load-more with items already shown leaves the list as it is.
-            if (mAdapter.getMData().size == 0 && it?.data == null) {
-                mSwitchView.setSelected(0)
+            if (mAdapter.mData.size == 0 && it?.data == null) {
+                mSwitchView.selected = 0
                 mNoDataView.applyState(ChannelErrorStubView.ErrorType.NoramlDataEmpty)
                 return@Observer
             }
@@ -145,21 +145,21 @@ open class CommonSubFragment : BaseFragment(), TabClickListener {
                 val response = if (TextUtils.isEmpty(it?.data)) null else parseResponse(it!!.data)
                 if (response != null) {
                     if (response.isEmpty() == false) {
-                        mSwitchView.setSelected(1)
+                        mSwitchView.selected = 1
                         // Only a non-empty first page is cached, so an empty or unparsable reply
                         // never overwrites the last good list kept for this tab.
                         storeToPreferences(it!!.data!!)
                         lvContent?.scrollToPosition(0)
                         mAdapter.setItems(response)
                     } else {
-                        mSwitchView.setSelected(0)
+                        mSwitchView.selected = 0
                         mNoDataView.applyState(ChannelErrorStubView.ErrorType.NoramlDataEmpty)
                     }
                     // A full first page, pageSize (15) or more items, means another page may
                     // exist; 14 items turns load-more off.
                     lvContent!!.setCanLoadMore(response.size >= pageSize)
                 } else {
-                    mSwitchView.setSelected(0)
+                    mSwitchView.selected = 0
                     mNoDataView.applyState(ChannelErrorStubView.ErrorType.NoramlDataEmpty)
                 }
             } else if (!TextUtils.isEmpty(it?.data)) {
@@ -230,7 +230,7 @@ open class CommonSubFragment : BaseFragment(), TabClickListener {
         refreshView!!.doRefresh()
     }
 
-    private val mListener = object : ChannelErrorStubView.OnClickEventListener {
+    internal val mListener = object : ChannelErrorStubView.OnClickEventListener {
         override fun onRefreshListener() {
             // Retry taps are ignored until the stub has inflated the refresh layout.
             if (mViewStub?.infalted != true) {

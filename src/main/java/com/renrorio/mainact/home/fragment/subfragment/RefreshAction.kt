@@ -25,7 +25,7 @@ internal class RefreshAction(private val fragment: CommonSubFragment,
                     // With no network, the switch view shows the error page at index 0, sets the
                     // socket error state and ends the pull animation, so the spinner does not
                     // hang.
-                    mSwitchView.setSelected(0)
+                    mSwitchView.selected = 0
                     mNoDataView.setState(ChannelErrorStubView.ErrorType.SoketError)
                     layout.performRefreshCompleted()
                 }

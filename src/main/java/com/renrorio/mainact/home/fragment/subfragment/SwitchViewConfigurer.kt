@@ -13,7 +13,7 @@ internal class SwitchViewConfigurer(private val fragment: CommonSubFragment): (S
     override fun invoke(view: SwitchView) {
         // Index 1 is the list added second below, with index 0 the error page, so the list shows
         // first.
-        view.setSelected(1)
+        view.selected = 1
         with(view) {
             nestedScrollView {
                 fragment.mNoDataView =
