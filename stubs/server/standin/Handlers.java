@@ -29,6 +29,8 @@ final class Handlers {
         table.put("/meappuser/user/user_info", start::userInfo);
 
         // home
+        HomeHandlers home = new HomeHandlers(store);
+        table.put("/meappinfo/headline/get_common_information", home::commonInformation);
 
         // football
 

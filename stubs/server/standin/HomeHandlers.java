@@ -1,0 +1,38 @@
+package standin;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * Part of the stand-in server (stubs/server): the paths of the home shell (issue 6): the news
+ * list of each top tab of the home page, paged by pn/rn. Data: home_news.json (the news of each
+ * tab type).
+ */
+final class HomeHandlers {
+
+    private final Store store;
+
+    HomeHandlers(Store store) {
+        this.store = store;
+    }
+
+    /** One page (pn from 0, rn items) of the news of the tab type: LotteryNewsResponseBean items. */
+    Object commonInformation(Call call) throws Protocol.Fail {
+        JSONArray news = store.object("home_news.json").getJSONArray(call.required("tabtype"));
+        int pn = parseInt(call.param("pn"), 0);
+        int rn = parseInt(call.param("rn"), 15);
+        JSONArray page = new JSONArray();
+        for (int i = pn * rn; news != null && i < news.size() && i < (pn + 1) * rn; i++) {
+            page.add(news.get(i));
+        }
+        return page;
+    }
+
+    private static int parseInt(String value, int fallback) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+}
