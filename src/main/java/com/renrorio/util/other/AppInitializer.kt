@@ -4,31 +4,11 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import com.renrorio.EsunApplication
-import com.renrorio.esunlibrary.jsonview.json.mapping.JsonViewClassMapping
-import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
-import com.renrorio.util.view.jsonview.JsonViewEsunConstantMapping
-import com.renrorio.util.view.jsonview.home.JsonHomeNavigateTabLayout
-import com.tendcloud.tenddata.TCAgent
 
 /**
  * What the Application sets up at start, and the flags that the rest of the app reads about it.
  */
 object AppInitializer {
-
-    @Volatile
-    private var tcAgentInitialized = false
-
-    /**
-     * 用户是否已同意隐私协议（ProtocalActivity）
-     */
-    val isProtocolAccepted: Boolean
-        get() = SharePreferencesUtil.getBoolean("protocl_login", false, "client_preferences")
-
-    @JvmStatic
-    fun isTcAgentInitialized(): Boolean = tcAgentInitialized
-
-    @JvmStatic
-    fun isTrackingEnabled(): Boolean = isTcAgentInitialized()
 
     @JvmStatic
     fun initializeApp() {
@@ -57,46 +37,5 @@ object AppInitializer {
                 }
             }
         })
-        registerJsonViews()
-        // 设备信息和统计只在同意隐私协议之后
-        if (isProtocolAccepted) {
-            initTcAgent()
-        }
-    }
-
-    /**
-     * 服务端 json 中自定义控件的 mtype
-     */
-    private fun registerJsonViews() {
-        JsonViewClassMapping.addOrReplaceMapping(JsonViewEsunConstantMapping.MAPPING_TAB_BAR, JsonHomeNavigateTabLayout::class)
-    }
-
-    /**
-     * 安装渠道确定后初始化统计
-     */
-    private fun initTcAgent() {
-        AppUtil2.channelCallback = AppUtil2.ChannelCallback { channel ->
-            if (!tcAgentInitialized) {
-                TCAgent.init(EsunApplication.application, null, channel)
-                tcAgentInitialized = true
-            }
-        }
-        AppUtil2.getInstallChannel()
-    }
-
-    /**
-     * 同意隐私协议后调用
-     */
-    @JvmStatic
-    fun saveDeviceIds() {
-        initTcAgent()
-    }
-
-    /**
-     * 首页关闭
-     */
-    @JvmStatic
-    fun closeMainActivity() {
-        EsunApplication.application.isMainActivityOpen = false
     }
 }
