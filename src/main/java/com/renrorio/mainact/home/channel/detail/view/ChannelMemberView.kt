@@ -53,9 +53,9 @@ class ChannelMemberView(context: Context) : _ConstraintLayout(context) {
                     setRoundAsCircle(true)
                     setBorderWidth(1.0f)
                 })
-                u(R.drawable.icon_no_avatar, com.facebook.drawee.d.ScaleType.CENTER_CROP)
-                s(R.drawable.icon_no_avatar, com.facebook.drawee.d.ScaleType.CENTER_CROP)
-                setActualImageScaleType(com.facebook.drawee.d.ScaleType.CENTER_CROP)
+                setPlaceholderImage(R.drawable.icon_no_avatar, com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP)
+                setFailureImage(R.drawable.icon_no_avatar, com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP)
+                setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP)
             }
         }.lparams(getDp2Px(39), getDp2Px(39)) {
             topToTop = LayoutParams.PARENT_ID
@@ -114,7 +114,7 @@ class ChannelMemberView(context: Context) : _ConstraintLayout(context) {
             leftToRight = genderView.id
             topToBottom = nickname.id
             leftMargin = getDp2Px(5)
-            t = 0
+            topMargin = 0
             bottomToBottom = avatar.id
         }
 
@@ -205,7 +205,7 @@ class ChannelMemberView(context: Context) : _ConstraintLayout(context) {
         // The listener is set again on each bind so that it captures the current userBean; a
         // reused view would otherwise open the profile of the previous user.
         ViewClickHelper.setOnClickThrottle1500ms(this, object: ViewClickHelper.OnThrottleClickListener{
-            override fun onClick(view: View?) {
+            override fun onClick(view: View) {
                 UserCenterActivity.actionStart(context, userBean.euserid)
             }
         })
