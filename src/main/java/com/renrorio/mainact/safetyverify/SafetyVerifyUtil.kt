@@ -38,7 +38,7 @@ class SafetyVerifyUtil {
      * Taken once, when this object is built; every request and dialog later uses this activity,
      * even if the foreground one changes.
      */
-    val activity = (EsunApplication.getInstance().currentActivity) as BaseActivity
+    val activity = (EsunApplication.getContext().currentActivity) as BaseActivity
 
 
     /**

@@ -28,8 +28,8 @@ object LoginControlManager {
     fun monitorForcedLogout() {
         future {
             main {
-                if (!kickDialogShown && EsunApplication.getInstance().currentActivity != null) {
-                    DialogUtil.createSingleButtonDialog(EsunApplication.getInstance().currentActivity, "提示", "您的账号在其他设备登录，请重新登录。若不是您本人操作，请及时更改密码", "确定", object : DialogUtil.SingleBtnListener {
+                if (!kickDialogShown && EsunApplication.getContext().currentActivity != null) {
+                    DialogUtil.createSingleBtnDialog(EsunApplication.getContext().currentActivity, "提示", "您的账号在其他设备登录，请重新登录。若不是您本人操作，请及时更改密码", "确定", object : DialogUtil.SingleBtnListener {
                         override fun onClick() {
                             redirectToLogin()
                         }
@@ -51,7 +51,7 @@ object LoginControlManager {
         val userSession = UserSession.getInstance()
         userSession.run {
             logout()
-            if (isLoggedIn())
+            if (isLoggedIn)
                 SharePreferencesUtil.putString("spdatakeyuserjson",
                         JSON.toJSONString(toSerializableUserInfo()),
                         "client_preferences")
@@ -73,7 +73,7 @@ object LoginControlManager {
     fun checkKickDialogShown() = kickDialogShown
 
     fun redirectToLogin(){
-        val currentActivity: Activity? = EsunApplication.getInstance().currentActivity
+        val currentActivity: Activity? = EsunApplication.getContext().currentActivity
         // Not redirecting while the login screen is already in front keeps it from opening a
         // second copy.
         if (currentActivity != null && currentActivity !is PhoneLoginAndRegisterActivity) {

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.renrorio.basic.BaseActivity
 import com.renrorio.click.ViewClickHelper
 import com.renrorio.mainact.personnal.loginandregister.view.VerifyCodeCallback
-import com.renrorio.mainact.personnal.loginandregister.watcher.SimpleTextWatcher
+import com.renrorio.mainact.personnal.loginandregister.helper.SimpleTextWatcher
 import com.renrorio.mainact.personnal.loginandregister.presenter.ResetPswPresenter
 import com.renrorio.mesportstore.R
 import com.renrorio.util.other.KeyboardUtil
@@ -29,7 +29,7 @@ class ModifyPswActivity : BaseActivity(), ViewClickHelper.OnThrottleClickListene
         when(v?.id){
             // Tapping outside the field dismisses the keyboard.
             R.id.root_layout ->
-                KeyboardUtil.hideSoftInput(this)
+                KeyboardUtil.hideKeyboard(this)
 
             R.id.back_iv -> mPresenter?.finishActivity()
 
@@ -70,7 +70,7 @@ class ModifyPswActivity : BaseActivity(), ViewClickHelper.OnThrottleClickListene
                 mPresenter?.sendResetCode()
             }
             addTextWatcher(object : SimpleTextWatcher() {
-                override fun onAfterTextChanged(s: Editable?) {
+                override fun afterTextChanged(s: Editable?) {
                     // Submit stays disabled until at least one character is typed.
                     btnSubmit.isEnabled = s?.toString()!==null && s.toString().isNotEmpty()
                 }
@@ -78,9 +78,9 @@ class ModifyPswActivity : BaseActivity(), ViewClickHelper.OnThrottleClickListene
         }
 
         // Throttled listeners keep rapid taps from firing submit or back more than once.
-        ViewClickHelper.setOnClickThrottleListener(rootLayout, this)
-        ViewClickHelper.setOnClickThrottleListener(ivBack, this)
-        ViewClickHelper.setOnClickThrottleListener(btnSubmit, this)
+        ViewClickHelper.setOnClickThrottle1500ms(rootLayout, this)
+        ViewClickHelper.setOnClickThrottle1500ms(ivBack, this)
+        ViewClickHelper.setOnClickThrottle1500ms(btnSubmit, this)
 
     }
 

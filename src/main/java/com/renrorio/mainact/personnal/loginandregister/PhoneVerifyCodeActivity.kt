@@ -56,7 +56,7 @@ class PhoneVerifyCodeActivity : BaseActivity(), ViewClickHelper.OnThrottleClickL
 
         // Presenter相关
         mPresenter = PhoneVerifyCodePresenter()
-        mPresenter?.attachView(this, this)
+        mPresenter?.attach(this, this)
 
         // 初始化一些UI操作
         if (intent != null) {
@@ -93,7 +93,7 @@ class PhoneVerifyCodeActivity : BaseActivity(), ViewClickHelper.OnThrottleClickL
             // 获取验证码按钮被点击
             it.setOnClickCallback {
                 AnalyticsEvents.reportLoginCodeLog(getString(com.renrorio.mesportstore.R.string.vertifycode))
-                mPresenter?.sendVerifyCode(phoneNum)
+                mPresenter?.sendLoginCode(phoneNum)
             }
 
             // 根据验证码是否存在来确定button是否enable
@@ -113,13 +113,13 @@ class PhoneVerifyCodeActivity : BaseActivity(), ViewClickHelper.OnThrottleClickL
         when (view?.id) {
             com.renrorio.mesportstore.R.id.root_layout -> {
                 // 点击空白区域
-                KeyboardUtil.hideSoftInput(this)
+                KeyboardUtil.hideKeyboard(this)
             }
 
             com.renrorio.mesportstore.R.id.back_iv -> {
                 // 返回键或者back按钮被点击了
                 AnalyticsEvents.reportLoginCodeLog("返回")
-                mPresenter?.goBack()
+                mPresenter?.showSuccessDialog()
             }
 
             com.renrorio.mesportstore.R.id.next_step_btn -> {
@@ -146,6 +146,6 @@ class PhoneVerifyCodeActivity : BaseActivity(), ViewClickHelper.OnThrottleClickL
      * back icon behave alike.
      */
     override fun onBackPressed() {
-        mPresenter?.goBack()
+        mPresenter?.showSuccessDialog()
     }
 }

@@ -53,9 +53,9 @@ class PhoneWithPswLoginActivity : BaseActivity(), ViewClickHelper.OnThrottleClic
 
         // Presenter相关
         mPresenter = PhonePswLoginPresenter()
-        mPresenter?.attachView(this)
+        mPresenter?.attach(this)
 
-        EditTextHelper.bindEditText(this, edtPhone)
+        EditTextHelper.setupPhoneInput(this, edtPhone)
 
         // 初始化一些UI操作
         edtPhone?.addTextChangedWatcher(object : SimpleTextWatcher() {
@@ -117,19 +117,19 @@ class PhoneWithPswLoginActivity : BaseActivity(), ViewClickHelper.OnThrottleClic
         when (view?.id) {
             com.renrorio.mesportstore.R.id.root_layout -> {
                 // 点击空白区域
-                KeyboardUtil.hideSoftInput(this)
+                KeyboardUtil.hideKeyboard(this)
             }
 
             com.renrorio.mesportstore.R.id.back_iv -> {
                 // 返回键或者back按钮被点击了
                 AnalyticsEvents.reportLoginPasswordLog("返回")
-                mPresenter?.goBack()
+                mPresenter?.close()
             }
 
             com.renrorio.mesportstore.R.id.forgetpassword_tv -> {
                 // 忘记密码
                 AnalyticsEvents.reportLoginPasswordLog("忘记密码")
-                mPresenter?.forgotPassword()
+                mPresenter?.openResetPassword()
             }
 
             com.renrorio.mesportstore.R.id.next_step_btn -> {
@@ -147,7 +147,7 @@ class PhoneWithPswLoginActivity : BaseActivity(), ViewClickHelper.OnThrottleClic
             com.renrorio.mesportstore.R.id.register_account_tv -> {
                 // 去注册的按钮被点击了
                 AnalyticsEvents.reportLoginPasswordLog("去注册")
-                mPresenter?.register(actionTypeFrom)
+                mPresenter?.openPswRegister(actionTypeFrom)
             }
         }
     }

@@ -15,8 +15,8 @@ import com.renrorio.statistics.AnalyticsEvents
 import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
 import com.renrorio.mainact.personnal.loginandregister.view.VerifyCodeView
 import com.renrorio.mainact.personnal.loginandregister.presenter.PhoneRegisterPresenter
-import com.renrorio.mainact.personnal.loginandregister.util.EditTextHelper
-import com.renrorio.mainact.personnal.loginandregister.util.SimpleTextWatcher
+import com.renrorio.mainact.personnal.loginandregister.helper.EditTextHelper
+import com.renrorio.mainact.personnal.loginandregister.helper.SimpleTextWatcher
 import com.renrorio.mesportstore.R
 import com.renrorio.util.other.KeyboardUtil
 import com.renrorio.util.other.TextUtil
@@ -40,7 +40,7 @@ class PhoneWithPswRegisterActivity : BaseActivity(),
     private var actionTypeFrom : String?=null
 
     private fun initView(b: AppCompatButton) {
-        EditTextHelper.setupInput(this, edtPhone)
+        EditTextHelper.setupPhoneInput(this, edtPhone)
         edtPhone?.addTextChangedWatcher(object : SimpleTextWatcher() {
             override fun afterTextChanged(editable: Editable?) {
 
@@ -69,7 +69,7 @@ class PhoneWithPswRegisterActivity : BaseActivity(),
             AnalyticsEvents.reportLoginPasswordReg(getString(R.string.vertifycode))
             // The password is sent through TextUtil.maskAndShuffle along with the code request,
             // while register gets the raw text.
-            mPresenter?.sendVerifyCode(edtPhone?.text, TextUtil.maskAndShuffle(edtPsw?.text))
+            mPresenter?.sendRegisterCode(edtPhone?.text, TextUtil.maskAndShuffle(edtPsw?.text))
         }
         edtVerifyCode?.addTextWatcher(object : SimpleTextWatcher() {
             override fun afterTextChanged(editable: Editable?) {
@@ -155,7 +155,7 @@ class PhoneWithPswRegisterActivity : BaseActivity(),
         when (view?.id) {
             R.id.back_iv -> {
                 AnalyticsEvents.reportLoginPasswordReg("返回")
-                mPresenter?.onBack()
+                mPresenter?.close()
             }
             R.id.submit_btn -> {
                 if (mCheckBox.isChecked) {
@@ -176,11 +176,11 @@ class PhoneWithPswRegisterActivity : BaseActivity(),
                 }
             }
             R.id.agreement_tv -> {
-                mPresenter?.showUserAgreement()
+                mPresenter?.openUserAgreement()
             }
 
             R.id.privacy_privacy_tv -> {
-                mPresenter?.showPrivacyPolicy()
+                mPresenter?.openPrivacyPolicy()
             }
             R.id.root_layout -> {
                 KeyboardUtil.hideKeyboard(this)

@@ -10,8 +10,8 @@ import com.renrorio.basic.BaseActivity
 import com.renrorio.click.ViewClickHelper
 import com.renrorio.mainact.personnal.loginandregister.view.VerifyCodeCallback
 import com.renrorio.mainact.personnal.loginandregister.presenter.ResetPswPresenter2
-import com.renrorio.mainact.personnal.loginandregister.util.EditTextHelper
-import com.renrorio.mainact.personnal.loginandregister.util.SimpleTextWatcher
+import com.renrorio.mainact.personnal.loginandregister.helper.EditTextHelper
+import com.renrorio.mainact.personnal.loginandregister.helper.SimpleTextWatcher
 import com.renrorio.mesportstore.R
 import com.renrorio.util.other.KeyboardUtil
 import com.renrorio.util.view.CustomLoginTextView
@@ -30,7 +30,7 @@ class ResetPswActivity : BaseActivity(),
     private var edtVerifyCode: CustomVerifyCodeCountDownView? = null
 
     private fun initView(b: AppCompatButton) {
-        EditTextHelper.setupInput(this, edtPhone)
+        EditTextHelper.setupPhoneInput(this, edtPhone)
         edtPhone?.addTextChangedWatcher(object: SimpleTextWatcher() {
             override fun afterTextChanged(editable: Editable?) {
                 judgeCanSendVerifyCode()
@@ -45,7 +45,7 @@ class ResetPswActivity : BaseActivity(),
         edtVerifyCode?.setNeedShowKeyBoard(false)
         edtVerifyCode?.setOnClickCallback {
             // Only the phone text is sent, so no password is involved in requesting the code.
-            mPresenter?.sendVerifyCode(edtPhone?.text)
+            mPresenter?.sendResetCode(edtPhone?.text)
         }
         edtVerifyCode?.addTextWatcher(object : SimpleTextWatcher() {
             override fun afterTextChanged(editable: Editable?) {
@@ -107,7 +107,7 @@ class ResetPswActivity : BaseActivity(),
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.back_iv -> {
-                mPresenter?.onBack()
+                mPresenter?.close()
             }
             R.id.root_layout -> {
                 KeyboardUtil.hideKeyboard(this)
@@ -115,7 +115,7 @@ class ResetPswActivity : BaseActivity(),
             R.id.submit_btn -> {
                 // Unlike the send and enable checks, the phone is not re-validated here. This
                 // relies on the button being disabled while the input is invalid.
-                mPresenter?.resetPassword(edtPhone?.text, edtVerifyCode?.text)
+                mPresenter?.verifyResetCode(edtPhone?.text, edtVerifyCode?.text)
             }
         }
     }

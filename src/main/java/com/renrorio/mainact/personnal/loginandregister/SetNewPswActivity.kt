@@ -1,5 +1,7 @@
 package com.renrorio.mainact.personnal.loginandregister
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
 import android.view.View
@@ -30,7 +32,7 @@ class SetNewPswActivity : BaseActivity(), ViewClickHelper.OnThrottleClickListene
         val btnSubmit = findViewById<AppCompatButton>(R.id.submit_btn)
 
         // The presenter is stored before attach so click handlers can reach it.
-        SetNewPswPresenter().also { mPresenter = it }.attach(this)
+        SetNewPswPresenter().also { mPresenter = it }.attachActivity(this)
 
         // Clicks on the root only dismiss the keyboard; all three views share the 1500 ms
         // throttle.
@@ -59,7 +61,7 @@ class SetNewPswActivity : BaseActivity(), ViewClickHelper.OnThrottleClickListene
         {
             R.id.root_layout -> KeyboardUtil.hideKeyboard(this)
 
-            R.id.back_iv -> mPresenter?.goBack()
+            R.id.back_iv -> mPresenter?.finishActivity()
 
             // The raw text and a masked, shuffled copy of the same input are both passed on; a
             // null text reaches the presenter as null.
@@ -78,5 +80,9 @@ class SetNewPswActivity : BaseActivity(), ViewClickHelper.OnThrottleClickListene
         }
     }
 
-    companion object
+    companion object {
+        fun startActivity(activity: Activity?, from: String) {
+            activity?.startActivity(Intent(activity, SetNewPswActivity::class.java).putExtra("from", from))
+        }
+    }
 }

@@ -37,7 +37,7 @@ class ThirdBindPhoneActivity : BaseActivity(), ViewClickHelper.OnThrottleClickLi
 
         BindPhonePresenter().also { mPresenter = it }.attach(this, this)
 
-        EditTextHelper.bindEditText(this, edtPhone)
+        EditTextHelper.setupPhoneInput(this, edtPhone)
 
         edtPhone?.addTextChangedWatcher(object:SimpleTextWatcher(){
             override fun afterTextChanged(s: Editable?)

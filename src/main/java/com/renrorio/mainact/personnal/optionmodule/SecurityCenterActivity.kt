@@ -29,7 +29,7 @@ class SecurityCenterActivity : BaseActivity() {
     private lateinit var mPhone: TextView // 手机号
     private lateinit var mPassWordContainer: LinearLayout// 修改密码
     private lateinit var mFinishBroad: FinishReceiver
-    private val localManager = EsunApplication.getLocalManager()
+    private val localManager = EsunApplication.getLocalBroadcastManager()
 
     private fun initData() {
         val userDetailInfo = UserSession.getInstance().userDetailInfoOrEmpty

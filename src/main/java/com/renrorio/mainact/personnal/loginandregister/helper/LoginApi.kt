@@ -17,8 +17,8 @@ class LoginApi {
         }
 
         /** 发送验证码回调 **/
-        class VerifyCodeNetCallback(private val baseActivity: BaseActivity, private val listener: LoginApiListener?) : NetCallback() {
-            override fun onSuccess(response: Any) {
+        class VerifyCodeNetCallback(private val baseActivity: BaseActivity, private val listener: LoginApiListener?) : NetCallback<Any?>() {
+            override fun onSuccess(response: Any?) {
                 // With a null listener, success is ignored.
                 listener?.onSuccess()
             }

@@ -60,10 +60,10 @@ class LoginModel {
             val dao = UserHistoryDao()
             dao.saveUser(UserHistoryItem(username, ck, isAutoLogin, System.currentTimeMillis(), isSaveUserHistory))
             dao.flush()
-            UserSession.LoginManager.getInstance().updateFromLoginResponse(loginResponseBean)
+            UserSession.getInstance().updateFromLoginResponse(loginResponseBean)
             // 如果 当前已经登录，把当前用户信息保存到本地
-            if (UserSession.LoginManager.getInstance().isLoggedIn) {
-                SharePreferencesUtil.putString("spdatakeyuserjson", JSON.toJSONString(UserSession.LoginManager.getInstance().toSerializableUserInfo()), "client_preferences")
+            if (UserSession.getInstance().isLoggedIn) {
+                SharePreferencesUtil.putString("spdatakeyuserjson", JSON.toJSONString(UserSession.getInstance().toSerializableUserInfo()), "client_preferences")
             } else {
                 SharePreferencesUtil.deleteString("spdatakeyuserjson", "client_preferences")
             }
@@ -80,7 +80,7 @@ class LoginModel {
                 intent.putExtra("actiontype", "modifypsw_suc")
             }
             // If no intent sender is available, the broadcast is skipped without notice.
-            EsunApplication.getIntentSender()?.sendBroadcast(intent)
+            EsunApplication.getLocalBroadcastManager()?.sendBroadcast(intent)
         }
     }
 

@@ -41,7 +41,7 @@ class BindPhonePresenter {
     fun bindThirdParty(token: String?) {
         // Returns quietly when the activity has been collected, since bind needs a live one.
         val activity = activity ?: return
-        LoginApi.holder.bind(activity, token, "apptpbind", object : LoginApi.LoginApiListener {
+        LoginApi.LoginApiHolder.sendVerifyCode(activity, token, "apptpbind", object : LoginApi.LoginApiListener {
             override fun onSuccess() {
                 verifyView?.sendVerifyCodeSuccess()
             }
@@ -54,11 +54,11 @@ class BindPhonePresenter {
         // The phone number and code are checked on the server; a success reply is a full login
         // response.
         val requestBean = VerifyVerifyCodeRequestBean(phone, code, "https://api.sportapp.example/meappuser/register/bind_mobile")
-        activity?.esunNetClient?.request(requestBean, null, object : NetCallback() {
+        activity?.esunNetClient?.request(requestBean, null, object : NetCallback<Any?>() {
             override fun onSuccess(data: Any?) {
                 // The three flags are passed as LoginModel expects for a phone bound after a
                 // third-party login.
-                repository.saveLoginResponse(activity, data as LoginResponseBean?, false, false, true)
+                repository.handleLoginSuccess(activity, data as LoginResponseBean?, false, false, true)
                 // Routes back to the login screen with finishself so it closes itself; see
                 // PhoneLoginPresenter.finishIfRequested.
                 router("mesport://login?actiontype=finishself", activity!!, (activity!!)::startActivity)   // 关闭该页面
@@ -67,7 +67,7 @@ class BindPhonePresenter {
             override fun onNetError(exception: EsunException) {
                 // Only falls back to the default error handling when LoginModel has not handled
                 // the error.
-                if (!repository.handleError(exception, activity)) {
+                if (!repository.handleLoginFailure(exception, activity)) {
                     super.onNetError(exception)
                 }
             }

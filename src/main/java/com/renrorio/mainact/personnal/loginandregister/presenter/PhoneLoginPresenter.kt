@@ -35,7 +35,7 @@ class PhoneLoginPresenter {
     private val repository = LoginModel()
     private var activityRef: WeakReference<BaseActivity>? = null
     private var loginHelper: WeChatLoginHelper? = null
-    private val broadcastManager = EsunApplication.broadcastManager()
+    private val broadcastManager = EsunApplication.getLocalBroadcastManager()
     private var receiver: WechatLoginReceiver? = null
     private var registered: Boolean = false
 
@@ -62,7 +62,7 @@ class PhoneLoginPresenter {
      */
     fun requestPhoneLogin(phoneNum: String) {
         activity ?: return
-        LoginApi.holder.bind(activity!!, phoneNum, "applogin", object : LoginApi.LoginApiListener {
+        LoginApi.LoginApiHolder.sendVerifyCode(activity!!, phoneNum, "applogin", object : LoginApi.LoginApiListener {
             override fun onSuccess() {
                 // 跳转到输入验证码页面
                 val uri = "mesport://phoneveritycode?phonenum=$phoneNum"
@@ -133,7 +133,7 @@ class PhoneLoginPresenter {
         // stops.
         if (token.isNullOrEmpty() || activity == null) return
         val bean = ThirdWechatBindRequestBean(token, "https://api.sportapp.example/meappuser/login/wechat_bind_login")
-        activity?.esunNetClient?.request(bean, null, object : NetCallback() {
+        activity?.esunNetClient?.request(bean, null, object : NetCallback<Any?>() {
             override fun onStart() {
                 activity?.showDialog()
             }
@@ -164,7 +164,7 @@ class PhoneLoginPresenter {
     private fun onLoginSuccess(data: LoginResponseBean) {
         // Saves the login before setting the result, so the calling page can read it when it
         // resumes.
-        repository.saveLoginResponse(activity, data, false, true, true)
+        repository.handleLoginSuccess(activity, data, false, true, true)
         // 将登录成功的信息传递给前一个页面
         activity?.setResult(Activity.RESULT_OK)
         activity?.finish()
@@ -180,7 +180,7 @@ class PhoneLoginPresenter {
         if (TextUtils.isEmpty(authCode))
             return
         val requestBean = Third500BindRequestBean(authCode, "https://api.sportapp.example/meappuser/login/partner_bind_login")
-        activity?.esunNetClient?.request(requestBean, null, object : NetCallback() {
+        activity?.esunNetClient?.request(requestBean, null, object : NetCallback<Any?>() {
             override fun onSuccess(data: Any?) {
                 val bean = data as LoginResponseBean?
                 if (bean != null) {

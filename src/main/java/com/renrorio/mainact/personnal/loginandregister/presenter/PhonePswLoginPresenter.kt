@@ -57,19 +57,19 @@ class PhonePswLoginPresenter {
     fun login(phone: String?, password: String?) {
         // The password is encoded by UrlRouter before it goes into the request bean.
         val requestBean = PhonePswLoginRequestBean(phone, UrlRouter.encodePassword(password), "https://api.vendor.example/meappuser/login/login")
-        activity?.esunNetClient?.request(requestBean, null, object : NetCallback<LoginResponseBean>() {
+        activity?.esunNetClient?.request(requestBean, null, object : NetCallback<LoginResponseBean?>() {
             override fun onNetError(exception: EsunException) {
                 // handleNetError returning true means the model has dealt with the error, so the
                 // default NetCallback handling is skipped.
-                if (!loginModel.handleNetError(exception, activity)) {
+                if (!loginModel.handleLoginFailure(exception, activity)) {
                     super.onNetError(exception)
                 }
             }
 
             override fun onSuccess(t: LoginResponseBean?) {
                 // Login is saved before routing, so the route sees the logged-in state.
-                loginModel.saveLogin(activity, t, false, false, true)
-                UrlRouter.openRoute("mesport://login?actiontype=finishself", this@PhonePswLoginPresenter.activity!!, ActivityStarterFn(this@PhonePswLoginPresenter.activity!!))
+                loginModel.handleLoginSuccess(activity, t, false, false, true)
+                UrlRouter.openRoute("mesport://login?actiontype=finishself", this@PhonePswLoginPresenter.activity!!, LoginStartActivityFunction(this@PhonePswLoginPresenter.activity!!))
                 activity?.finish()
             }
         }, LoginResponseBean::class.java)

@@ -76,10 +76,10 @@ class PhoneRegisterPresenter {
         // The request carries both the encoded password and a masked, shuffled form of the same
         // password.
         val requestBean = PhonePswRegisterRequestBean(phone, UrlRouter.encodePassword(password), TextUtil.maskAndShuffle(password), code, "2", "https://api.vendor.example/meappuser/register/mobile_register")
-        activity?.esunNetClient?.request(requestBean, null, object : NetCallback<LoginResponseBean>() {
+        activity?.esunNetClient?.request(requestBean, null, object : NetCallback<LoginResponseBean?>() {
             override fun onNetError(exception: EsunException) {
                 // A true return from handleNetError suppresses the default error handling.
-                if (!registerModel.handleNetError(exception, activity)) {
+                if (!registerModel.handleLoginFailure(exception, activity)) {
                     super.onNetError(exception)
                 }
             }
@@ -88,7 +88,7 @@ class PhoneRegisterPresenter {
                 // Shows the toast and saves the login with the register source before routing
                 // away.
                 ToastUtil.showToast(activity?.getString(R.string.register_success))
-                registerModel.saveLogin(activity, t, false, false, false, source)
+                registerModel.handleLoginSuccess(activity, t, false, false, false, source)
                 // The !! throws if the activity was collected before the response arrived.
                 UrlRouter.openRoute("mesport://login?actiontype=finishself", this@PhoneRegisterPresenter.activity!!, RegisterStartActivityFunction(this@PhoneRegisterPresenter.activity!!))
                 // RESULT_OK lets the caller that started this screen for a result know

@@ -40,7 +40,7 @@ class PhoneVerifyCodePresenter {
     fun showSuccessDialog() {
         activity?.let {
             // The left button finishes the activity; the right button only dismisses the dialog.
-            DialogUtil.showDoubleBtnDialog(
+            DialogUtil.buildDoubleBtnDialog(
                 it, null, localString(R.string.will_success_let_us_wait), localString(R.string.must_leave),
                 localString(R.string.well),
                 object : DialogUtil.DoubleBtnListener {
@@ -77,9 +77,9 @@ class PhoneVerifyCodePresenter {
     fun verifyCode(phone: String?, code: String?) {
         activity?.let {
             val requestBean = VerifyVerifyCodeRequestBean(phone, code, "https://api.vendor.example/meappuser/login/mobile_login")
-            activity?.esunNetClient?.request(requestBean, null, object : NetCallback<LoginResponseBean>() {
+            activity?.esunNetClient?.request(requestBean, null, object : NetCallback<LoginResponseBean?>() {
                 override fun onNetError(exception: EsunException) {
-                    if (!verifyModel.handleNetError(exception, activity)) {
+                    if (!verifyModel.handleLoginFailure(exception, activity)) {
                         super.onNetError(exception)
                     }
                 }
@@ -99,7 +99,7 @@ class PhoneVerifyCodePresenter {
                 override fun onSuccess(t: LoginResponseBean?) {
                     // Unlike the password login, this screen is not finished here; closing is left
                     // to the routed "finishself" action.
-                    verifyModel.saveLogin(activity, t, false, false, true)
+                    verifyModel.handleLoginSuccess(activity, t, false, false, true)
                     // The !! throws if the activity was collected before the response arrived.
                     UrlRouter.openRoute("mesport://login?actiontype=finishself", this@PhoneVerifyCodePresenter.activity!!, LoginStartActivityFunction(this@PhoneVerifyCodePresenter.activity!!))
                 }

@@ -38,7 +38,7 @@ class ResetPswPresenter {
     fun sendResetCode() {
         activity ?: return
         // No phone is passed; the scene "appresetpwd" marks this as a password-reset code.
-        LoginApi.holder.bind(activity!!, null, "appresetpwd", object : LoginApi.LoginApiListener {
+        LoginApi.LoginApiHolder.sendVerifyCode(activity!!, null, "appresetpwd", object : LoginApi.LoginApiListener {
             override fun onSuccess() {
                 verifyView?.sendVerifyCodeSuccess()
             }
@@ -55,7 +55,7 @@ class ResetPswPresenter {
         // cannot match the two.
         val requestBean = VerifyVerifyCodeRequestBean(null, code,
                 "https://api.sportapp.example/meappuser/verify/sms_code_verify", "appresetpwd")
-        activity?.esunNetClient?.request(requestBean, null, object : NetCallback() {
+        activity?.esunNetClient?.request(requestBean, null, object : NetCallback<Any?>() {
 
             override fun onSuccess(data: Any?) {
                 // Read the activity again, since it may have gone while the request was running.
@@ -69,7 +69,7 @@ class ResetPswPresenter {
             }
 
             override fun onNetError(exception: EsunException) {
-                if (!repository.handleError(exception, activity)) {
+                if (!repository.handleLoginFailure(exception, activity)) {
                     super.onNetError(exception)
                 }
             }

@@ -49,9 +49,9 @@ class ResetPswPresenter2 {
             val requestBean = VerifyVerifyCodeRequestBean(phone, code, "https://api.vendor.example/meappuser/verify/sms_code_verify", "appresetpwd")
             // The response body is read as a plain String and not inspected; success alone opens
             // the new password screen.
-            activity?.esunNetClient?.request(requestBean, null, object : NetCallback<String>() {
+            activity?.esunNetClient?.request(requestBean, null, object : NetCallback<String?>() {
                 override fun onNetError(exception: EsunException) {
-                    if (!resetModel.handleNetError(exception, activity)) {
+                    if (!resetModel.handleLoginFailure(exception, activity)) {
                         super.onNetError(exception)
                     }
                 }

@@ -18,6 +18,7 @@ class SetNewPswPresenter {
      */
     private var activityRef: WeakReference<BaseActivity>? = null
     private fun getCurrentActivity(): BaseActivity? = activityRef?.get()
+    val activity: BaseActivity? get() = activityRef?.get()
 
     fun attachActivity(activity: BaseActivity) {
         activityRef = WeakReference(activity)
@@ -34,7 +35,7 @@ class SetNewPswPresenter {
         // If no activity is attached, or it has been collected, no request is sent and no callback
         // runs.
         getCurrentActivity()?.esunNetClient?.run {
-            request(mNewRequestBean, null, object : NetCallback() {
+            request(mNewRequestBean, null, object : NetCallback<Any?>() {
                 override fun onStart() {
                     super.onStart()
                     getCurrentActivity()?.showDialog()
@@ -54,7 +55,7 @@ class SetNewPswPresenter {
                     }
                 }
 
-                override fun onSuccess(response: Any) {
+                override fun onSuccess(response: Any?) {
                     val dialog = getCurrentActivity()?.let {
                         DialogUtil.buildSingleBtnDialog(it, "", it.getString(R.string.newpsw_set_to_login),
                                 it.getString(R.string.button_ok), PswFlowDialogListener(this@SetNewPswPresenter))

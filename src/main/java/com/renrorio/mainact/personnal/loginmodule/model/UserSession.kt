@@ -4,7 +4,7 @@ import android.content.Intent
 import android.text.TextUtils
 import com.baidu.location.BDLocation
 import com.renrorio.EsunApplication
-import com.renrorio.R
+import com.renrorio.mesportstore.R
 import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
 import com.renrorio.mainact.personnal.loginmodule.model.response.LoginResponseBean
 import com.renrorio.mainact.personnal.loginmodule.model.response.UserDetailInfo
@@ -125,7 +125,7 @@ class UserSession private constructor() {
         // calls stay silent.
         if (wasLoggedIn) {
             val intent3 = Intent("com.renrorio.ui_panther.mainact.logout.successful")
-            EsunApplication.getBroadcastManager()?.d(intent3)
+            EsunApplication.getLocalBroadcastManager()?.sendBroadcast(intent3)
         }
     }
 
