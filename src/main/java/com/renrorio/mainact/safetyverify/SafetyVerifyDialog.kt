@@ -37,7 +37,7 @@ class SafetyVerifyDialog(
     var bg: String? = null,//进行滑块拼图验证码识别时要拼合的背景大图url
     var y: Int = 0//大图的纵坐标
 ) : Dialog(context, R.style.dialog_style) {
-    private val verifyPresenter = SafetyVerifyUtil()
+    val verifyPresenter = SafetyVerifyUtil()
     private var closeButton: AppCompatImageView? = null
 
     init {
@@ -168,7 +168,7 @@ class SafetyVerifyDialog(
 
             val layout = parentView.findViewById<LinearLayout>(R.id.mask_layout)
             val gifView = parentView.findViewById<AppCompatImageView>(R.id.anim_view)
-            swipeView.setMCallBack(SwipeCaptchaCallback(this,seekBar,swipeView,changeOneTxt))
+            swipeView.mCallBack = (SwipeCaptchaCallback(this,seekBar,swipeView,changeOneTxt))
             swipeView.setSeekBar(seekBar)
 
             changeOneTxt.setOnClickListener {

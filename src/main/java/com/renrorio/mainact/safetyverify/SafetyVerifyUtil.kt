@@ -96,7 +96,7 @@ class SafetyVerifyUtil {
         activity.esunNetClient.request(CkReqBean(UserSession.getInstance().ck,
                 "https://api.appserver.example/meappuser/verify/sendvcode"),
                 null,
-                object : NetCallback() {
+                object : NetCallback<Any?>() {
                     override fun onEnd() {
                         super.onEnd()
                         tvGetVerifyCode.isClickable = true
@@ -171,7 +171,7 @@ class SafetyVerifyUtil {
         return bitmap
     }
 
-    class PicCaptchaLoadCallback(private val view: View?, private val util: SafetyVerifyUtil, private val imageView: AppCompatImageView?, private val callback: PicVerifyCallback?) : NetCallback() {
+    class PicCaptchaLoadCallback(private val view: View?, private val util: SafetyVerifyUtil, private val imageView: AppCompatImageView?, private val callback: PicVerifyCallback?) : NetCallback<Any?>() {
 
         override fun onStart() {
             super.onStart()
@@ -234,7 +234,7 @@ class SafetyVerifyUtil {
         activity.esunNetClient.request(requestBean, null, PicVerifySubmitCallback(callback, view), String::class.java)
     }
 
-    class PicVerifySubmitCallback(private val callback: PicVerifyCallback?, private val view: AppCompatTextView?) : NetCallback() {
+    class PicVerifySubmitCallback(private val callback: PicVerifyCallback?, private val view: AppCompatTextView?) : NetCallback<Any?>() {
         /**
          * Shows the server's message without calling super and without calling onVerifyFail.
          */
@@ -283,13 +283,13 @@ class SafetyVerifyUtil {
         bean.setUrl("https://api.appserver.example/meappuser/verify/verifyvcode")
         bean.setCk(UserSession.getInstance().ck)
         // Spaces around the code are trimmed before it is sent.
-        bean.setVcode(code.trim())
+        bean.vcode = code.trim()
         activity.esunNetClient.request(bean,
                 null,
                 VcodeVerifyCallback(callback), String::class.java)
     }
 
-    class VcodeVerifyCallback(private val callback: VerifyCodeCallback?) : NetCallback() {
+    class VcodeVerifyCallback(private val callback: VerifyCodeCallback?) : NetCallback<Any?>() {
         override fun onSuccess(result: Any?) {
             result as String?
             callback?.onSuccess()

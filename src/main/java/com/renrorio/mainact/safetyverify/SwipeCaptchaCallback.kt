@@ -18,17 +18,17 @@ class SwipeCaptchaCallback(private val dialog: SafetyVerifyDialog, private val s
         try {
             val bean = PicVerifySubmitRequestBean()
             bean.setUrl("https://api.appserver.example/meappuser/verify/verifypiccaptcha")
-            bean.setChallenge(dialog.getChallenge())
-            val extend = dialog.getPresenter().buildTraceExtend(totalTime, traceList)
-            bean.setExtend(extend)
+            bean.challenge = dialog.challenge
+            val extend = dialog.verifyPresenter.buildTraceExtend(totalTime, traceList)
+            bean.extend = extend
             // The submitted value is the last sampled slider position; an empty trace list throws
             // here and is swallowed by the catch below.
-            bean.setValue("" + traceList[traceList.size - 1])
+            bean.value = "" + traceList[traceList.size - 1]
             LogUtil.e("SafetyVerifyDialog", "总共耗时：" + totalTime + ",\n 应该要有" + totalTime / 50 + "个数据 \n 共采样" + traceList.size + " 个数据 \n extend = " + extend)
             // The seekbar stays disabled while the result is pending; it is re-enabled only
             // through the states set in VerifyResultCallback.
             seekbar.setEnabled(false)
-            dialog.getPresenter().submitPicVerify(bean, null, VerifyResultCallback(captchaView, seekbar, verifyCodeView, dialog))
+            dialog.verifyPresenter.submitPicVerify(bean, null, VerifyResultCallback(captchaView, seekbar, verifyCodeView, dialog))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -38,7 +38,7 @@ class SwipeCaptchaCallback(private val dialog: SafetyVerifyDialog, private val s
 
         override fun onVerifySuccess(bean: PicVerifyResponseBean?) {
             seekbar.accessState()
-            dialog.getListener()?.onSuccess()
+            dialog.listener?.onSuccess()
             // The 500 ms delay lets the success state show before the dialog closes; the listener
             // is told before the dismissal.
             seekbar.postDelayed({

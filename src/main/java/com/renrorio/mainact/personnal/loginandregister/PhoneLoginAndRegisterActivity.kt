@@ -34,7 +34,7 @@ class PhoneLoginAndRegisterActivity : BaseActivity(), ViewClickHelper.OnThrottle
     class PhoneTextWatcher(private val button: AppCompatButton?, private val activity: PhoneLoginAndRegisterActivity) : SimpleTextWatcher() {
         override fun afterTextChanged(s: Editable?) {
             button?.let {
-                val phone = activity.edtPhone?.getText()
+                val phone = activity.edtPhone?.text
                 // The button is enabled only for exactly 11 digits that start with "1", so a
                 // 10-digit entry or one starting with "2" keeps it disabled. It is re-checked
                 // after every text change.
@@ -121,7 +121,7 @@ class PhoneLoginAndRegisterActivity : BaseActivity(), ViewClickHelper.OnThrottle
                 SharePreferencesUtil.putBoolean("private_reg_check_flag", true, "client_preferences")
 
                 AnalyticsEvents.reportLoginHome(getString(R.string.vertifycode))
-                edtPhone?.getText()?.let {
+                edtPhone?.text?.let {
                     mPresenter?.requestPhoneLogin(it)
                 }
             }

@@ -65,7 +65,7 @@ class PhoneWithPswLoginActivity : BaseActivity(), ViewClickHelper.OnThrottleClic
         })
 
         edtPsw?.let {
-            it.inputIsPassword = true
+            it.setInputIsPassword(true)
             it.setHintText(getString(R.string.please_input_psw))
         }
 

@@ -49,10 +49,10 @@ class PhoneWithPswRegisterActivity : BaseActivity(),
             }
         })
         edtPsw?.setInputIsPassword(true)
-        edtPsw?.hintText = getString(R.string.please_input_psw)
+        edtPsw?.setHintText(getString(R.string.please_input_psw))
         // This second hint replaces the one set just above, so only the number-and-letter hint is
         // shown.
-        edtPsw?.hintText = getString(R.string.input_psw_num_and_letter)
+        edtPsw?.setHintText(getString(R.string.input_psw_num_and_letter))
         edtPsw?.addTextChangedWatcher(object : SimpleTextWatcher() {
             override fun afterTextChanged(editable: Editable?) {
                 judgeCanSendVerifyCode()

@@ -63,7 +63,7 @@ class ThirdBindPhoneActivity : BaseActivity(), ViewClickHelper.OnThrottleClickLi
             AnalyticsEvents.reportBindPhone(getString(R.string.vertifycode))
             // Tapping the code view requests a code for the current phone text, which may still be
             // null.
-            mPresenter?.bindThirdParty(edtPhone?.getText())
+            mPresenter?.bindThirdParty(edtPhone?.text)
         }
 
         edtVerifyCode?.addTextWatcher(object:SimpleTextWatcher(){
@@ -83,7 +83,7 @@ class ThirdBindPhoneActivity : BaseActivity(), ViewClickHelper.OnThrottleClickLi
 
     private fun judgeBtnIsEnable(btnSubmit:AppCompatButton)
     {
-        val phone = edtPhone?.getText()
+        val phone = edtPhone?.text
 
         // A phone number counts as valid only when it is exactly 11 digits and starts with "1",
         // e.g. "13800000000".
@@ -100,7 +100,7 @@ class ThirdBindPhoneActivity : BaseActivity(), ViewClickHelper.OnThrottleClickLi
 
     private fun judgeCanSendVerifyCode()
     {
-        val phone = edtPhone?.getText()
+        val phone = edtPhone?.text
 
         // Sending a code uses the same phone rule as submit but ignores the code field, so the
         // send button can be enabled first.
@@ -124,7 +124,7 @@ class ThirdBindPhoneActivity : BaseActivity(), ViewClickHelper.OnThrottleClickLi
 
             R.id.submit_btn -> {
                 AnalyticsEvents.reportBindPhone(getString(R.string.button_ok))
-                mPresenter?.bindMobile(edtPhone?.getText(), edtVerifyCode?.getText())
+                mPresenter?.bindMobile(edtPhone?.text, edtVerifyCode?.getText())
             }
         }
     }

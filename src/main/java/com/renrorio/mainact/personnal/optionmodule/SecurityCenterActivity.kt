@@ -16,6 +16,7 @@ import com.renrorio.mainact.personnal.loginandregister.ModifyPswActivity
 import com.renrorio.mainact.personnal.loginandregister.PhoneWithPswLoginActivity
 import com.renrorio.mainact.personnal.loginmodule.model.UserSession
 import com.renrorio.mesportstore.R
+import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * 安全中心
@@ -32,7 +33,7 @@ class SecurityCenterActivity : BaseActivity() {
     private val localManager = EsunApplication.getLocalBroadcastManager()
 
     private fun initData() {
-        val userDetailInfo = UserSession.getInstance().userDetailInfoOrEmpty
+        val userDetailInfo = UserSession.getInstance().getUserDetailInfoOrEmpty()
         val phone = userDetailInfo.mobile
         // Shows "未绑定" when mobile is null or empty.
         mPhone.text = if (phone.isNullOrEmpty()) "未绑定" else phone// 有手机号
@@ -52,7 +53,7 @@ class SecurityCenterActivity : BaseActivity() {
             finish()
         }
         mPassWordContainer.setOnClickListener {
-            g.a.a.D.a.e(this, ModifyPswActivity::class.java, arrayOf())
+            AnkoInternals.internalStartActivity(this, ModifyPswActivity::class.java, arrayOf())
         }
     }
 
@@ -65,12 +66,12 @@ class SecurityCenterActivity : BaseActivity() {
         // this same instance.
         mFinishBroad = FinishReceiver()
         val intentfilter = IntentFilter("com.renrorio.ui.mainact.home.securitycenter.securitycenterfinish")
-        localManager?.c(mFinishBroad, intentfilter)
+        localManager?.registerReceiver(mFinishBroad, intentfilter)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        localManager?.e(mFinishBroad)
+        localManager?.unregisterReceiver(mFinishBroad)
     }
 
     override fun onNewIntent(intent: Intent?) {

@@ -23,7 +23,7 @@ object EditTextHelper {
             setNoticeText(context.getString(R.string.please_input_correct_phone))
             // This filter runs while typing and accepts empty text or text starting with "1". The
             // full format is checked only when focus is lost.
-            setInputChecker(phoneInputFilter)
+            inputChecker = phoneInputFilter
             setFocusChangeListener { _, hasFocus ->
                 onPhoneFocusChanged(phoneView, phoneView, context, hasFocus)
             }
