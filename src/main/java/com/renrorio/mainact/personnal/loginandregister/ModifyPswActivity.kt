@@ -25,7 +25,7 @@ class ModifyPswActivity : BaseActivity(), ViewClickHelper.OnThrottleClickListene
     private var mPresenter: ResetPswPresenter? = null
     private var edtVerifyCode: CustomVerifyCodeCountDownView? = null
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         when(v?.id){
             // Tapping outside the field dismisses the keyboard.
             R.id.root_layout ->

@@ -11,7 +11,8 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.renrorio.basic.BaseActivity
-import com.renrorio.click.ViewClickHelper
+import com.renrorio.click.ViewClickHelper.OnThrottleClickListener
+import com.renrorio.click.ViewClickHelper.setOnClickThrottle1500ms
 import com.renrorio.statistics.AnalyticsEvents
 import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
 import com.renrorio.mainact.personnal.loginandregister.view.VerifyCodeCallback
@@ -25,7 +26,7 @@ import com.renrorio.util.view.CustomLoginTextView
 /**
  * 登录注册页面
  */
-class PhoneLoginAndRegisterActivity : BaseActivity(), ViewClickHelper.OnThrottleClickListener, VerifyCodeCallback {
+class PhoneLoginAndRegisterActivity : BaseActivity(), OnThrottleClickListener, VerifyCodeCallback {
 
     /**
      * Keeps the button's enabled state in sync with the phone field of the given activity. A null
@@ -94,7 +95,7 @@ class PhoneLoginAndRegisterActivity : BaseActivity(), ViewClickHelper.OnThrottle
         }
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         when (v?.id) {
             R.id.root_layout -> {
                 KeyboardUtil.hideKeyboard(this)
@@ -193,14 +194,14 @@ class PhoneLoginAndRegisterActivity : BaseActivity(), ViewClickHelper.OnThrottle
         val tvPrivacyAgreement = findViewById<AppCompatTextView>(R.id.privacy_privacy_tv)
         // Every clickable view shares onClick and is throttled to one click per 1500 ms, which
         // stops double login requests.
-        ViewClickHelper.setOnClickThrottle1500ms(rootLayout, this)
-        ViewClickHelper.setOnClickThrottle1500ms(ivCancel, this)
-        ViewClickHelper.setOnClickThrottle1500ms(btnNextStep, this)
-        ViewClickHelper.setOnClickThrottle1500ms(tvPhonePswLogin, this)
-        ViewClickHelper.setOnClickThrottle1500ms(ivThird500, this)
-        ViewClickHelper.setOnClickThrottle1500ms(ivThirdWechat, this)
-        ViewClickHelper.setOnClickThrottle1500ms(tvRegisterAgreement, this)
-        ViewClickHelper.setOnClickThrottle1500ms(tvPrivacyAgreement, this)
+        rootLayout.setOnClickThrottle1500ms(this)
+        ivCancel.setOnClickThrottle1500ms(this)
+        btnNextStep.setOnClickThrottle1500ms(this)
+        tvPhonePswLogin.setOnClickThrottle1500ms(this)
+        ivThird500.setOnClickThrottle1500ms(this)
+        ivThirdWechat.setOnClickThrottle1500ms(this)
+        tvRegisterAgreement.setOnClickThrottle1500ms(this)
+        tvPrivacyAgreement.setOnClickThrottle1500ms(this)
 
         // The icon is shown only when the stored switch equals "1". A missing or different value
         // hides it.

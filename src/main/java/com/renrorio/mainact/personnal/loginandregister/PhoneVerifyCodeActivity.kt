@@ -109,7 +109,7 @@ class PhoneVerifyCodeActivity : BaseActivity(), ViewClickHelper.OnThrottleClickL
         ViewClickHelper.setOnClickThrottle1500ms(btnNextStep, this)
     }
 
-    override fun onClick(view: View?) {
+    override fun onClick(view: View) {
         when (view?.id) {
             com.renrorio.mesportstore.R.id.root_layout -> {
                 // 点击空白区域

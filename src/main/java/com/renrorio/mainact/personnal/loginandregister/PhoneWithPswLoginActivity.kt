@@ -113,7 +113,7 @@ class PhoneWithPswLoginActivity : BaseActivity(), ViewClickHelper.OnThrottleClic
         }
     }
 
-    override fun onClick(view: View?) {
+    override fun onClick(view: View) {
         when (view?.id) {
             com.renrorio.mesportstore.R.id.root_layout -> {
                 // 点击空白区域

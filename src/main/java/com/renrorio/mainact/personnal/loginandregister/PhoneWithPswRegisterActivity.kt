@@ -151,7 +151,7 @@ class PhoneWithPswRegisterActivity : BaseActivity(),
         actionTypeFrom = intent?.getStringExtra("actiontype")
     }
 
-    override fun onClick(view: View?) {
+    override fun onClick(view: View) {
         when (view?.id) {
             R.id.back_iv -> {
                 AnalyticsEvents.reportLoginPasswordReg("返回")

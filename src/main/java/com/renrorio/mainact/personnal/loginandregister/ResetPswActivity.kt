@@ -104,7 +104,7 @@ class ResetPswActivity : BaseActivity(),
 
     }
 
-    override fun onClick(view: View?) {
+    override fun onClick(view: View) {
         when (view?.id) {
             R.id.back_iv -> {
                 mPresenter?.close()

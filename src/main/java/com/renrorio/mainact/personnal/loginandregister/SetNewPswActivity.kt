@@ -55,7 +55,7 @@ class SetNewPswActivity : BaseActivity(), ViewClickHelper.OnThrottleClickListene
         edtPsw?.setNoticeEnable(false)
     }
 
-    override fun onClick(v: View?)
+    override fun onClick(v: View)
     {
         when (v?.id)
         {

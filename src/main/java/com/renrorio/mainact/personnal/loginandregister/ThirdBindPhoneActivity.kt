@@ -109,7 +109,7 @@ class ThirdBindPhoneActivity : BaseActivity(), ViewClickHelper.OnThrottleClickLi
         edtVerifyCode?.setEnableToSend(canEnable)
     }
 
-    override fun onClick(v: View?)
+    override fun onClick(v: View)
     {
         when (v?.id)
         {
