@@ -2,6 +2,7 @@ package com.renrorio.mainact.personnal.loginmodule.model
 
 import android.content.Intent
 import android.text.TextUtils
+import com.alibaba.fastjson.JSON
 import com.baidu.location.BDLocation
 import com.renrorio.EsunApplication
 import com.renrorio.mesportstore.R
@@ -229,6 +230,11 @@ class UserSession private constructor() {
             ck_expire = bean.getCk_expire()
             token = bean.getToken()
         }
+    }
+
+    init {
+        // 启动时恢复上次保存的登录信息
+        loadFrom(JSON.parseObject(SharePreferencesUtil.getString("spdatakeyuserjson", "client_preferences"), SerializableUserInfo::class.java))
     }
 
     override fun toString(): String {
