@@ -45,7 +45,7 @@ import com.renrorio.mainact.home.view.TabPageIndicator
 import com.renrorio.mainact.personnal.loginmodule.model.UserSession
 import com.renrorio.mesportstore.R
 import com.renrorio.click.ViewClickHelper
-import com.renrorio.ui.contact.esunTitleBar
+import com.renrorio.d.contact.esunTitleBar
 import com.renrorio.util.log.LogUtil
 import com.renrorio.util.other.AppInitializer
 import com.renrorio.util.other.AppUtil2
@@ -521,7 +521,7 @@ class FootBallScoreDetailActivity : BaseActivity() {
         // The follow button is visible and clickable only for statuses 0 to 3. For other statuses
         // it stays invisible and keeps the space it takes in the toolbar row.
         ivHeadFollow.visibility = if(gameInfo.status == "0"||gameInfo.status == "1"||gameInfo.status == "2"||gameInfo.status == "3"){
-          ViewClickHelper.clickWithThrottle(ivHeadFollow, object : ViewClickHelper.OnViewClickListener {
+          ViewClickHelper.setOnClickThrottle1500ms(ivHeadFollow, object : ViewClickHelper.OnThrottleClickListener {
             override fun onClick(view: View) {
               if (!UserSession.getInstance().isLogin) {
                 SchemeRouter.open(

@@ -16,7 +16,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.renrorio.EsunApplication
 import com.renrorio.basic.BaseFragment
-import com.renrorio.common.contact.loadMoreListView
+import com.renrorio.d.contact.loadMoreListView
 import com.renrorio.mainact.home.channel.model.ChannelItemBean
 import com.renrorio.mainact.home.channel.repository.ChannelPageLoader
 import com.renrorio.mainact.home.channel.view.ChannelErrorStubView
@@ -39,7 +39,7 @@ import org.jetbrains.anko.matchParent
 
 abstract class ChannelNewFragment : BaseFragment() {
     private val TAG = ChannelNewFragment::class.java.simpleName
-    private val viewModel by viewModels<ChannelPageViewModel> { ChannelPageViewModelFactory(ChannelPageLoader(esunNetClient)) }
+    internal val viewModel by viewModels<ChannelPageViewModel> { ChannelPageViewModelFactory(ChannelPageLoader(esunNetClient)) }
     var mChannelid: String? = null
     var mtype: String? = null
     var updateInterface: UpdateChannelHeadInterface? = null

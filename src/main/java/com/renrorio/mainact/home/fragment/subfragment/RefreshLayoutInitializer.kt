@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.renrorio.click.ViewClickHelper
-import com.renrorio.ui.contact.loadMoreListView
+import com.renrorio.d.contact.loadMoreListView
 import com.renrorio.esunlibrary.util.other.getDp2Px
 import com.renrorio.mainact.home.channel.view.ChannelErrorStubView
 import com.renrorio.mainact.personnal.loginmodule.model.UserSession
@@ -63,7 +63,7 @@ internal class RefreshLayoutInitializer(private val fragment: ScoreLabFragment) 
             bottomPadding =getDp2Px(3)
             gravity = Gravity.CENTER
             // A 1500ms throttle stops a double tap from opening two confirm dialogs.
-            ViewClickHelper.onClickThrottle1500ms(this, ClearConcernClickListener(this, fragment))
+            ViewClickHelper.setOnClickThrottle1500ms(this, ClearConcernClickListener(this, fragment))
           }.lparams {
 
             width= getDp2Px(44)

@@ -47,8 +47,12 @@ class UserSession private constructor() {
 
 
     companion object {
+        @get:JvmName("instance")
         var instance = UserSession()
             private set
+
+        @JvmStatic
+        fun getInstance() = instance
 
         @JvmStatic
         fun getOrCreateInstance() = instance ?: UserSession().also { instance = it }

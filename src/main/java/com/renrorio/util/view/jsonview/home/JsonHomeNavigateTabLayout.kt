@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import com.renrorio.EsunApplication
 import com.renrorio.basic.BaseFragment
-import com.renrorio.ui.contact.viewPagerNoScroll
+import com.renrorio.d.contact.viewPagerNoScroll
 import com.renrorio.esunlibrary.jsonview.json.view.IJsonViewGroup
 import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
 import com.renrorio.esunlibrary.util.other.dp2Px
@@ -62,7 +62,7 @@ class JsonHomeNavigateTabLayout(context: Context) : t(context), IJsonViewGroup {
 
     private val mGridViewAdapter = HomeMenuAdapter(context, null)
 
-    private val mBroadcastManager = EsunApplication.getBroadcastManager()!!
+    private val mBroadcastManager = EsunApplication.getLocalBroadcastManager()!!
 
     private val mRedPointListener = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
