@@ -1,5 +1,6 @@
 package com.renrorio.mainact.home.main
 
+import org.jetbrains.anko.textColorResource
 import android.content.Context
 import android.graphics.Point
 import android.text.TextUtils
@@ -13,7 +14,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 
-import app.base.util.ext.UrlRouter
 import com.renrorio.EsunApplication
 import com.renrorio.d.contact.simpleDraweeView
 import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
@@ -23,6 +23,7 @@ import com.renrorio.mainact.home.model.response.Flash
 import com.renrorio.mesportstore.R
 import com.renrorio.util.log.LogUtil
 import com.renrorio.util.other.AppInitializer
+import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.tendcloud.tenddata.TCAgent
 
@@ -101,7 +102,7 @@ class FlashView(ctx: Context) : _ConstraintLayout(ctx) {
             if (hasNavigationBar()) {
                 setPadding(0, 0, 0, 35.dp2Px)
             }
-            hierarchy?.p(com.facebook.drawee.d.r.g)
+            hierarchy?.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
             setActualImageResource(R.drawable.splash_bottom)
         }.lparams(width = ViewGroup.LayoutParams.MATCH_PARENT, height = 100.dp2Px) {
             leftToLeft = ConstraintSet.PARENT_ID
@@ -114,7 +115,7 @@ class FlashView(ctx: Context) : _ConstraintLayout(ctx) {
         val v4 = textView {
             text = "跳过"
             gravity = Gravity.CENTER
-            UrlRouter.setTextColorRes(this, R.color.color_ffffff_A7)
+            textColorResource = R.color.color_ffffff_A7
             textSize = 18f
             setBackgroundResource(R.drawable.skip_btn_bg_shap)
             visibility = View.GONE
@@ -219,8 +220,8 @@ class FlashView(ctx: Context) : _ConstraintLayout(ctx) {
             if (!TextUtils.isEmpty(flash.img)) {
                 // The guard dismisses the view after flash.time seconds if the image has not
                 // loaded by then.
-                timer.schedule(CountdownTask(this), UrlRouter.parseLong(flash.time) * 1000)
-                ImageLoader.loadImage(imageView, flash.img, FlashLoadCallback(this, flash, imageView))
+                timer.schedule(CountdownTask(this), (flash.time?.toLongOrNull() ?: 0) * 1000)
+                ImageLoader.loadUrl(imageView, flash.img, FlashLoadCallback(this, flash, imageView))
             } else {
                 LogUtil.d(FlashView::class.java.simpleName, "loadImage time ${flash.time}")
             }
@@ -251,7 +252,7 @@ class FlashView(ctx: Context) : _ConstraintLayout(ctx) {
                 if (flash?.time.isNullOrEmpty()) {
                     startCountdown(-1L)
                 } else {
-                    startCountdown(UrlRouter.parseLong(flash?.time) * 1000)
+                    startCountdown((flash?.time?.toLongOrNull() ?: 0) * 1000)
                 }
             }
         }
