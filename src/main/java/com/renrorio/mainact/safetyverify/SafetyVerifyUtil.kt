@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView
 
 import com.renrorio.EsunApplication
 import com.renrorio.basic.BaseActivity
-import com.renrorio.esunlibrary.util.log.LogUtil
+import com.renrorio.util.log.LogUtil
 import com.renrorio.mainact.personnal.loginmodule.model.UserSession
 import com.renrorio.mainact.safetyverify.model.request.PicVerifySubmitRequestBean
 import com.renrorio.mainact.safetyverify.model.request.VerifyPhoneNumRequestBean

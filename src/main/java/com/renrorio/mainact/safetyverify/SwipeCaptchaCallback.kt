@@ -2,7 +2,7 @@ package com.renrorio.mainact.safetyverify
 
 import androidx.appcompat.widget.AppCompatTextView
 
-import com.renrorio.esunlibrary.util.log.LogUtil
+import com.renrorio.util.log.LogUtil
 import com.renrorio.mainact.safetyverify.model.request.PicVerifySubmitRequestBean
 import com.renrorio.mainact.safetyverify.model.response.PicVerifyResponseBean
 import com.renrorio.util.view.swipecaptchaview.PushDragTextSeekbar

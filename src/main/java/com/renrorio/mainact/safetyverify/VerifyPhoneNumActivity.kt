@@ -49,7 +49,7 @@ class VerifyPhoneNumActivity: BaseActivity(), View.OnClickListener {
     }
 
     private fun getVerifyCode() {
-        val bean = CkReqBean(UserSession.getInstance().getCk(), "https://api.appservice.example/meappuser/verify/sendvcode")
+        val bean = CkReqBean(UserSession.getInstance().ck, "https://api.appservice.example/meappuser/verify/sendvcode")
         esunNetClient.request(bean, null, object : NetCallback<String?>() {
 
             override fun onEnd() {
@@ -105,7 +105,7 @@ class VerifyPhoneNumActivity: BaseActivity(), View.OnClickListener {
         }
         val bean = VerifyPhoneNumRequestBean()
         bean.url = "https://api.appservice.example/meappuser/verify/verifyvcode"
-        bean.ck = UserSession.getInstance().getCk()
+        bean.ck = UserSession.getInstance().ck
         // Every character up to and including space is trimmed, which covers control characters as
         // well as spaces.
         bean.vcode = etVerifyCode!!.text.toString().trim { it <= ' ' }

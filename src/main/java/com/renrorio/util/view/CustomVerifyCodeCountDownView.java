@@ -26,6 +26,7 @@ public class CustomVerifyCodeCountDownView extends LinearLayout {
     private boolean mEnableToSend;
     private boolean mCounting;
     private boolean mNeedShowKeyBoard = true;
+    private int mMaxLength;
 
     public CustomVerifyCodeCountDownView(Context context) {
         this(context, null);
@@ -72,7 +73,12 @@ public class CustomVerifyCodeCountDownView extends LinearLayout {
         return mInput.getHint();
     }
 
+    public int getMaxLength() {
+        return mMaxLength;
+    }
+
     public void setMaxLength(int maxLength) {
+        mMaxLength = maxLength;
         mInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
     }
 

@@ -66,7 +66,7 @@ object LoginControlManager {
     fun isTokenValid(): Boolean {
         UserSession.getInstance().run {
             // the ck counts as expired five seconds before its lifetime ends
-            return TextUtils.isEmpty(ck).not() && loginTimeStamp + (ckExpireOrDefault - 5) * 1000 >= System.currentTimeMillis()
+            return TextUtils.isEmpty(ck).not() && loginTimeStamp + (getCkExpireOrDefault() - 5) * 1000 >= System.currentTimeMillis()
         }
     }
 

@@ -69,7 +69,7 @@ class PhoneWithPswRegisterActivity : BaseActivity(),
             AnalyticsEvents.reportLoginPasswordReg(getString(R.string.vertifycode))
             // The password is sent through TextUtil.maskAndShuffle along with the code request,
             // while register gets the raw text.
-            mPresenter?.sendRegisterCode(edtPhone?.text, TextUtil.maskAndShuffle(edtPsw?.text))
+            mPresenter?.sendRegisterCode(edtPhone?.text, TextUtil.maskAndShuffle(edtPsw?.text.orEmpty()))
         }
         edtVerifyCode?.addTextWatcher(object : SimpleTextWatcher() {
             override fun afterTextChanged(editable: Editable?) {

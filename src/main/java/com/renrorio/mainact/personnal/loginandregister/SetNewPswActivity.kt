@@ -66,7 +66,7 @@ class SetNewPswActivity : BaseActivity(), ViewClickHelper.OnThrottleClickListene
             // The raw text and a masked, shuffled copy of the same input are both passed on; a
             // null text reaches the presenter as null.
             R.id.submit_btn -> mPresenter?.
-                resetPassword(edtPsw?.text, TextUtil.maskAndShuffle(edtPsw?.text))
+                resetPassword(edtPsw?.text, TextUtil.maskAndShuffle(edtPsw?.text.orEmpty()))
         }
     }
 

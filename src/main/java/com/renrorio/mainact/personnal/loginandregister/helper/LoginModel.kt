@@ -59,7 +59,7 @@ class LoginModel {
             val ck = loginResponseBean.ck
             val dao = UserHistoryDao()
             dao.saveUser(UserHistoryItem(username, ck, isAutoLogin, System.currentTimeMillis(), isSaveUserHistory))
-            dao.flush()
+            dao.close()
             UserSession.getInstance().updateFromLoginResponse(loginResponseBean)
             // 如果 当前已经登录，把当前用户信息保存到本地
             if (UserSession.getInstance().isLoggedIn) {

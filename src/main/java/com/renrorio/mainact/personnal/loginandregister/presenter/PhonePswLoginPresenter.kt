@@ -10,6 +10,7 @@ import com.renrorio.mainact.personnal.loginmodule.model.response.LoginResponseBe
 import com.renrorio.netclient.EsunException
 import com.renrorio.netclient.NetCallback
 import com.renrorio.router.UrlRouter
+import core.digest.hash.ext.md5
 import java.lang.ref.WeakReference
 
 /**
@@ -56,7 +57,7 @@ class PhonePswLoginPresenter {
 
     fun login(phone: String?, password: String?) {
         // The password is encoded by UrlRouter before it goes into the request bean.
-        val requestBean = PhonePswLoginRequestBean(phone, UrlRouter.encodePassword(password), "https://api.vendor.example/meappuser/login/login")
+        val requestBean = PhonePswLoginRequestBean(phone, md5(password), "https://api.vendor.example/meappuser/login/login")
         activity?.esunNetClient?.request(requestBean, null, object : NetCallback<LoginResponseBean?>() {
             override fun onNetError(exception: EsunException) {
                 // handleNetError returning true means the model has dealt with the error, so the

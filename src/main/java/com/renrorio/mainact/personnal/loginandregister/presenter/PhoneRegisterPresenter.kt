@@ -15,6 +15,7 @@ import com.renrorio.netclient.NetCallback
 import com.renrorio.util.other.TextUtil
 import com.renrorio.util.other.ToastUtil
 import com.renrorio.router.UrlRouter
+import core.digest.hash.ext.md5
 import java.lang.ref.WeakReference
 
 /**
@@ -75,7 +76,7 @@ class PhoneRegisterPresenter {
     fun register(phone: String?, password: String?, code: String?, source: String?) {
         // The request carries both the encoded password and a masked, shuffled form of the same
         // password.
-        val requestBean = PhonePswRegisterRequestBean(phone, UrlRouter.encodePassword(password), TextUtil.maskAndShuffle(password), code, "2", "https://api.vendor.example/meappuser/register/mobile_register")
+        val requestBean = PhonePswRegisterRequestBean(phone, md5(password), TextUtil.maskAndShuffle(password.orEmpty()), code, "2", "https://api.vendor.example/meappuser/register/mobile_register")
         activity?.esunNetClient?.request(requestBean, null, object : NetCallback<LoginResponseBean?>() {
             override fun onNetError(exception: EsunException) {
                 // A true return from handleNetError suppresses the default error handling.

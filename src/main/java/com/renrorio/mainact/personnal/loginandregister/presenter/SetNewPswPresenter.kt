@@ -7,7 +7,7 @@ import com.renrorio.mesportstore.R
 import com.renrorio.netclient.EsunException
 import com.renrorio.netclient.NetCallback
 import com.renrorio.util.other.DialogUtil
-import base.util.codec.support.UrlRouter
+import core.digest.hash.ext.md5
 import java.lang.ref.WeakReference
 
 class SetNewPswPresenter {
@@ -31,7 +31,7 @@ class SetNewPswPresenter {
     fun resetPassword(newPsw: String?, resetKey: String?) {
         // The password goes through UrlRouter.encryptPassword before it is put in the request. The
         // raw text is never sent as given.
-        val mNewRequestBean = SetNewPswRequestBean(UrlRouter.encryptPassword(newPsw), resetKey, "https://api.sportsapp.example/meappuser/register/reset_pwd")
+        val mNewRequestBean = SetNewPswRequestBean(md5(newPsw), resetKey, "https://api.sportsapp.example/meappuser/register/reset_pwd")
         // If no activity is attached, or it has been collected, no request is sent and no callback
         // runs.
         getCurrentActivity()?.esunNetClient?.run {

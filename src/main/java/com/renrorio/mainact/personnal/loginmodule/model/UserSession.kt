@@ -63,7 +63,7 @@ class UserSession private constructor() {
      * isLoggedIn only checks ck, so with a ck but no userDetailInfo the !! here throws.
      */
     val avatarUrl: String get() = if (isLoggedIn) {
-        if (TextUtils.isEmpty(userDetailInfo!!.userphoto)) "res:///${R.drawable.user_def_portrait}" else userDetailInfo!!.userphoto
+        if (TextUtils.isEmpty(userDetailInfo!!.userphoto)) "res:///${R.drawable.user_def_portrait}" else userDetailInfo!!.userphoto!!
     } else {
         "res:///${R.drawable.user_def_portrait}"//default portrait
     }
@@ -220,19 +220,19 @@ class UserSession private constructor() {
     fun setUserDetailInfo(userDetailInfo: UserDetailInfo) {
         this.userDetailInfo = userDetailInfo
         // Keeps nickname in step with the detail info so both are saved together.
-        this.nickname = userDetailInfo.getNickname()
+        this.nickname = userDetailInfo.nickname
     }
 
     internal fun updateFromLoginResponse(bean: LoginResponseBean?) {
         // The timestamp is set even when bean is null, though the other fields stay unchanged.
         loginTimeStamp = System.currentTimeMillis()
         if(bean!=null){
-            username = bean.getUsername()
-            ck = bean.getCk()
-            userDetailInfo = bean.getUserInfo()
-            nickname = bean.getNickname()
-            ck_expire = bean.getCk_expire()
-            token = bean.getToken()
+            username = bean.username
+            ck = bean.ck
+            userDetailInfo = bean.userInfo
+            nickname = bean.nickname
+            ck_expire = bean.ck_expire
+            token = bean.token
         }
     }
 
