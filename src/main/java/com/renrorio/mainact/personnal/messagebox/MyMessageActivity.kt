@@ -18,6 +18,7 @@ import com.renrorio.mainact.personnal.messagebox.fragment.NotificationMessageFra
 import com.renrorio.mainact.personnal.messagebox.fragment.ZanMessageFragment
 import com.renrorio.mainact.personnal.optionmodule.PushSettingsActivity
 import com.renrorio.mesportstore.R
+import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * 我的消息
@@ -81,9 +82,9 @@ class MyMessageActivity : BaseActivity() {
         val layoutParams = mCaterpillarTabIndicator.layoutParams
         // The layout params are only adjusted when the indicator sits in a ConstraintLayout;
         // otherwise they stay as inflated.
-        if (layoutParams is ConstraintLayout.a) {
-            layoutParams.O = 0.3f
-            layoutParams.z = 0f
+        if (layoutParams is ConstraintLayout.LayoutParams) {
+            layoutParams.matchConstraintPercentWidth = 0.3f
+            layoutParams.horizontalBias = 0f
         }
         titleBar.mTitleText?.text = "我的消息"
         titleBar.mBack?.setOnClickListener { finish() }
@@ -92,7 +93,7 @@ class MyMessageActivity : BaseActivity() {
             mRightText.visibility = View.VISIBLE
             mRightText.text = "设置"
             mRightText.setTextColor(Color.parseColor("#333333"))
-            mRightText.setOnClickListener { g.a.a.D.a.e(this@MyMessageActivity, PushSettingsActivity::class.java, arrayOf()) }
+            mRightText.setOnClickListener { AnkoInternals.internalStartActivity(this@MyMessageActivity, PushSettingsActivity::class.java, arrayOf()) }
         }
         val intent = getIntent()
         val type = intent?.getStringExtra("mtype")

@@ -17,6 +17,7 @@ import com.renrorio.core.contact.request
 import com.renrorio.esunlibrary.util.other.dp2Px
 import com.renrorio.mainact.personnal.loginmodule.model.UserSession
 import com.renrorio.mainact.personnal.messagebox.banner.OpenNotificationView
+import com.renrorio.mainact.personnal.messagebox.fragment.NotificationSettingAction
 import com.renrorio.mainact.personnal.optionmodule.model.request.UpdatePushSettingRequestBean
 import com.renrorio.mainact.personnal.optionmodule.model.response.PushItemResponseBean
 import com.renrorio.mesportstore.R
@@ -77,8 +78,8 @@ class PushSettingsActivity : BaseActivity() {
 				mSettingsContainer = verticalLayout {
 					val notificationView = OpenNotificationView(context)
 					mOpenSystemNotificationView = notificationView
-					notificationView.bindContent("请先打开系统通知", "否则无法收到推送", "去设置",
-						OpenSettingsAction(this@PushSettingsActivity), NotificationViewAction(notificationView))
+					notificationView.bind("请先打开系统通知", "否则无法收到推送", "去设置",
+						NotificationSettingAction(this@PushSettingsActivity), HideViewAction(notificationView))
 					addView(notificationView)
 				}
 			}.lparams(width = -1, height = -1)

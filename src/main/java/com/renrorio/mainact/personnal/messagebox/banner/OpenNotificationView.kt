@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.g.q
+import androidx.core.view.ViewCompat
 import com.renrorio.esunlibrary.util.other.dp2Px
 import com.renrorio.mesportstore.R
 import com.renrorio.util.view.material.AlphaOutlineProvider
@@ -15,7 +15,8 @@ import org.jetbrains.anko.constraint.layout.constraintLayout
 import org.jetbrains.anko.imageView
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.wrapContent
-import support.view.style.ext.ViewStyleExt
+import org.jetbrains.anko.backgroundColorResource
+import org.jetbrains.anko.textColorResource
 
 /**
  * Banner card asking the user to turn on system notifications; texts and click callbacks are
@@ -38,7 +39,7 @@ class OpenNotificationView(context: Context): _ConstraintLayout(context){
          * Ids are generated once per process, so every instance shares them; constraints below
          * refer to them instead of to view references.
          */
-        private val titleId = q.h()
+        private val titleId = ViewCompat.generateViewId()
         private val contentId = View.generateViewId()
         private val bottomAnchorId = View.generateViewId()
         private val closeButtonId = View.generateViewId()
@@ -53,12 +54,12 @@ class OpenNotificationView(context: Context): _ConstraintLayout(context){
                 elevation = 20f
                 outlineProvider = AlphaOutlineProvider.DEFAULT
             }
-            ViewStyleExt.setBackgroundColorResource(this, R.color.white)
+            backgroundColorResource = R.color.white
 
             mTitle = textView {
                 id = titleId
                 textSize = 14f
-                ViewStyleExt.setTextColorResource(this, R.color.color_333333_A2)
+                textColorResource = R.color.color_333333_A2
                 maxLines = 1
             }.lparams (wrapContent, wrapContent){
                 leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
@@ -70,7 +71,7 @@ class OpenNotificationView(context: Context): _ConstraintLayout(context){
             mContent = textView {
                 id = contentId
                 textSize = 11f
-                ViewStyleExt.setTextColorResource(this, R.color.color_999999_A4)
+                textColorResource = R.color.color_999999_A4
                 maxLines = 1
             }.lparams (0, wrapContent){
                 leftToLeft = titleId
@@ -85,7 +86,7 @@ class OpenNotificationView(context: Context): _ConstraintLayout(context){
             imageView{
                 // Called before the id and listener are set; takes the image view and a float of
                 // 20.
-                q.e0(this, 20f)
+                ViewCompat.setElevation(this, 20f)
                 id = closeButtonId
                 setOnClickListener(this@OpenNotificationView::onCloseClicked)
                 setImageResource(R.drawable.close_icon)
