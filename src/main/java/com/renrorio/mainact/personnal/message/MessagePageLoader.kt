@@ -32,10 +32,10 @@ class MessagePageLoader(private val netClient: RequestClient) {
                     .find { it is ApiUrl }?.let { (it as ApiUrl).url }
         }
         val apiRequest = ApiRequest<MessageResponseBean>().apply {
-            setRequest(request)
+            this.request = request
             // page advances on any success, even with a null body. lastMsgId and messageData
             // change only when msg_list is non-null, and an empty list resets lastMsgId to null.
-            onSuccess = {
+            setOnSuccess {
                 page = pn
                 it?.apply {
                     msg_list?.run {
@@ -45,7 +45,7 @@ class MessagePageLoader(private val netClient: RequestClient) {
                     }
                 }
             }
-            onNetError {
+            setOnNetError { _, _ ->
                 // A null value tells observers the load failed.
                 messageData.value = null
             }

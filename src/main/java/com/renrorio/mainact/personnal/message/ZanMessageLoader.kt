@@ -29,15 +29,15 @@ class ZanMessageLoader(private val netClient: RequestClient) {
         }
 
         ApiRequest<ZanMessageResponseBean>().run {
-            setRequest(request)
+            this.request = request
             // page advances on any success, even when the body is null. In that case observers
             // receive null, the same as on a network error.
-            onSuccess = {
+            setOnSuccess {
                 page = pn
                 it?.loadMore=loadMore
                 zanMessageData.value = it
             }
-            onNetError {
+            setOnNetError { _, _ ->
                 // A null value tells observers the load failed.
                 zanMessageData.value = null
             }

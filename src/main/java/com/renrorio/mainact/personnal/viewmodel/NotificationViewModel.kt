@@ -14,7 +14,7 @@ class NotificationViewModel(private val notificationRepository: MessagePageLoade
     /**
      * Fetched once at construction, so every observer shares the loader's single event instance.
      */
-    private val messagesLiveData: SingleLiveEvent<MessageResponseBean> = notificationRepository.getMessageData()
+    private val messagesLiveData: SingleLiveEvent<MessageResponseBean> = notificationRepository.messageData
 
     fun getMessages(): SingleLiveEvent<MessageResponseBean> {
         return messagesLiveData

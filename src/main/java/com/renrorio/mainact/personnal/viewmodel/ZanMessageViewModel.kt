@@ -15,7 +15,7 @@ class ZanMessageViewModel(private val zanMessageRepository: ZanMessageLoader) : 
      * Fetched once at construction, so every observer shares the loader's single event instance.
      */
     private val zanMessagesLiveData: SingleLiveEvent<ZanMessageResponseBean> =
-        zanMessageRepository.getZanMessageData()
+        zanMessageRepository.zanMessageData
 
     fun getZanMessages(): SingleLiveEvent<ZanMessageResponseBean> {
         return zanMessagesLiveData

@@ -6,6 +6,6 @@ package com.renrorio.mainact.personnal.messagebox.fragment
 internal class LoadMoreAction(private val fragment: NotificationMessageFragment): () -> Unit {
 
     override fun invoke() {
-        fragment.viewModel.setZanNotifyEnabled(true)
+        fragment.viewModel.setNotifyEnabled(true)
     }
 }

@@ -26,7 +26,7 @@ class NotificationMessageFragment : BaseFragment(){
 
     internal lateinit var mListView : LoadMoreListView
 
-    private val viewModel by createViewModelLazy(NotificationViewModel::class,
+    internal val viewModel by createViewModelLazy(NotificationViewModel::class,
         ViewModelStoreProvider(FragmentProvider(this@NotificationMessageFragment)), {
         NotificationViewModelFactory(MessagePageLoader(esunNetClient))
     })
@@ -84,7 +84,7 @@ class NotificationMessageFragment : BaseFragment(){
      * spinners keep running.
      */
     internal fun subNotification(){
-        viewModel.messages.observe(viewLifecycleOwner){
+        viewModel.getMessages().observe(viewLifecycleOwner){
             mRefreshLayout.performRefreshCompleted()
             mListView.performLoadMoreCompleted()
             if(it == null){

@@ -15,7 +15,7 @@ internal class RefreshAction(
 
     override fun invoke() {
         if (DeviceInfoUtil.isNetworkConnected()) {
-            fragment.viewModel.setZanNotifyEnabled(false)
+            fragment.viewModel.setNotifyEnabled(false)
         } else {
             // With no request made, nothing else would complete the refresh.
             layout.performRefreshCompleted()

@@ -125,7 +125,7 @@ class ZanMessageFragment: BaseFragment() {
 
         with(viewModel) {
 
-            zanMessages.observe(viewLifecycleOwner) { bean ->
+            getZanMessages().observe(viewLifecycleOwner) { bean ->
 
                 // Updates are ignored until the stub has inflated its content
                 if (mViewStub?.infalted?.not() != false) {
