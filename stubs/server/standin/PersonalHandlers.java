@@ -25,13 +25,15 @@ import javax.imageio.ImageIO;
  */
 final class PersonalHandlers {
 
-    /** SMS codes a device may ask for before it must pass a safety check (5009). */
+    /** SMS codes a mobile may be sent before the asking device must pass a safety check (5009). */
     static final int SMS_SENDS_BEFORE_CHECK = 3;
 
     private final Store store;
     private final SecureRandom random = new SecureRandom();
-    /** per device (APPSESSIONID): codes sent since its last safety check */
+    /** per mobile: codes sent since the last safety check */
     private final Map<String, Integer> smsSends = new HashMap<>();
+    /** per device (APPSESSIONID): the mobile whose codes wait for its safety check */
+    private final Map<String, String> checkPending = new HashMap<>();
     /** per device: the third-party identity waiting for a phone ("wechat:..." / "partner:...") */
     private final Map<String, String> pendingThirdParty = new HashMap<>();
     /** per device: the user whose password may be set after a verified reset code */
@@ -67,14 +69,14 @@ final class PersonalHandlers {
         if ("appresetpwd".equals(type) && user == null) {
             throw new Protocol.Fail(1004, "该手机号尚未注册");
         }
-        String device = device(call);
-        int sends = smsSends.getOrDefault(device, 0);
+        int sends = smsSends.getOrDefault(mobile, 0);
         if (sends >= SMS_SENDS_BEFORE_CHECK) {
+            checkPending.put(device(call), mobile);
             JSONObject data = new JSONObject();
             data.put("type", loggedIn != null ? "sms" : "pic");
             throw new Protocol.Fail(5009, "操作过于频繁，请先完成安全验证", data);
         }
-        smsSends.put(device, sends + 1);
+        smsSends.put(mobile, sends + 1);
         store.sendSmsCode(type, mobile);
         return "";
     }
@@ -215,7 +217,7 @@ final class PersonalHandlers {
     /** Checks the code sent to the bound phone; the device may send SMS codes again. */
     Object verifyVcode(Call call) throws Protocol.Fail {
         checkCode("safety", call.user().getString("mobile"), call.required("vcode"));
-        smsSends.remove(device(call));
+        passedCheck(call);
         return "";
     }
 
@@ -260,8 +262,16 @@ final class PersonalHandlers {
         if (!passed) {
             throw new Protocol.Fail(1008, "验证失败，请重试");
         }
-        smsSends.remove(device(call));
+        passedCheck(call);
         return "";
+    }
+
+    /** A passed safety check lets the device's blocked mobile be sent codes again. */
+    private void passedCheck(Call call) {
+        String mobile = checkPending.remove(device(call));
+        if (mobile != null) {
+            smsSends.remove(mobile);
+        }
     }
 
     private static BufferedImage digitsImage(String digits) {
