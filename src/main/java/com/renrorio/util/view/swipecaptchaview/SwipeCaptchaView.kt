@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
-import com.renrorio.esunlibrary.util.log.LogUtil
+import com.renrorio.util.log.LogUtil
 import com.renrorio.util.other.PeriodicTask
 import java.util.Collections
 
@@ -73,7 +73,7 @@ class SwipeCaptchaView(context: Context, attr: AttributeSet) :
 
     init {
         timerUtil = PeriodicTask(INTERVAL, INTERVAL)
-        timerUtil.setListener(object : PeriodicTask.TickListener {
+        timerUtil.setTickListener(object : PeriodicTask.TickListener {
             override fun onTimerTaskRun() {
                 // Sampled every INTERVAL ms while the timer runs, so the list length tracks press
                 // duration; each sample scales the 0..1 progress by the distance in source-bitmap
