@@ -9,7 +9,7 @@ import com.renrorio.mainact.personnal.loginmodule.model.UserSession
 import com.renrorio.net.basic.FileParam
 import com.renrorio.net.basic.RequestBean
 import com.renrorio.net.basic.TokenManager
-import com.renrorio.netclient.NetException
+import com.renrorio.netclient.EsunException
 import com.renrorio.netclient.HttpClientManager
 import com.renrorio.util.log.LogUtil
 import com.renrorio.util.other.AppInitializer
@@ -104,12 +104,12 @@ object RequestHelper {
      * 构建请求体，处理参数加密和签名
      */
     fun buildRequestBody(
-        map: HashMap<String?, String?>,
+        map: HashMap<String, String>,
         encrypt: Boolean = shouldEncrypt(map.containsKey("ck"), map["url"])
     ): RequestBody {
         // Common cookie params go in first, so any key also present in the caller's map overrides
         // them.
-        val requestMap: HashMap<String?, String?> = HashMap(CommonCookieParams.getParams())
+        val requestMap: HashMap<String, String> = HashMap(CommonCookieParams.getParams())
         requestMap.putAll(map)
 
         val requestUrl = map["url"]
@@ -133,7 +133,7 @@ object RequestHelper {
 
         val requestBody: RequestBody
         if (encrypt) {
-            val encryptedMap = HashMap<String?, String?>()
+            val encryptedMap = HashMap<String, String>()
             encryptedMap["secretKey"] = ParamCodec.obfuscateSecretKey(signature)
             encryptedMap["secretData"] =
                 Base64.encodeToString(encodedData, Base64.DEFAULT) // 编码为Base64
@@ -168,13 +168,13 @@ object RequestHelper {
      * 构建HTTP请求用的Call
      */
     @JvmStatic
-    @Throws(NetException::class)
+    @Throws(EsunException::class)
     fun buildCall(requestBean: RequestBean): Call? {
         // URL非空检查
         if (TextUtils.isEmpty(requestBean.getUrl())) {
             LogUtil.e("请在RequestBean里加上请求的URL")
-            // Thrown as 404 so callers handle a missing url like any other NetException.
-            throw NetException(404, "请在RequestBean里加上请求的URL")
+            // Thrown as 404 so callers handle a missing url like any other EsunException.
+            throw EsunException(404, "请在RequestBean里加上请求的URL")
         }
 
         // 统计埋点
@@ -190,7 +190,7 @@ object RequestHelper {
         val requestParams = JSON.parseObject(
             JSON.toJSONString(requestBean),
             HashMap::class.java
-        ) as HashMap<String?, String?>
+        ) as HashMap<String, String>
 
         return buildCallFromParams(requestParams)
     }
@@ -199,12 +199,12 @@ object RequestHelper {
      * Map参数构建Call
      */
     @JvmStatic
-    @Throws(NetException::class)
-    fun buildCallFromParams(requestParams: HashMap<String?, String?>): Call? {
+    @Throws(EsunException::class)
+    fun buildCallFromParams(requestParams: HashMap<String, String>): Call? {
         // URL非空检查
         if (TextUtils.isEmpty(requestParams.get("url"))) {
             LogUtil.e("请在RequestBean里加上请求的URL")
-            throw NetException(404, "请在RequestBean里加上请求的URL")
+            throw EsunException(404, "请在RequestBean里加上请求的URL")
         }
 
         // 加锁
@@ -268,16 +268,16 @@ object RequestHelper {
         val request: Request? = Request.Builder().url(requestUrl).post(requestBody).build()
 
         // 获取OkHttpClient并创建Call
-        if (HttpClientManager.getInstance() == null) {
+        if (HttpClientManager.instance == null) {
             // Double-checked creation, so concurrent callers end up sharing one HttpClientManager.
             synchronized(HttpClientManager::class.java) {
-                if (HttpClientManager.getInstance() == null) {
-                    HttpClientManager.setInstance(HttpClientManager())
+                if (HttpClientManager.instance == null) {
+                    HttpClientManager.instance = HttpClientManager()
                 }
             }
         }
-        val clientManager = HttpClientManager.getInstance() as HttpClientManager?
-        return clientManager?.getPrimaryClient()?.newCall(request!!)
+        val clientManager = HttpClientManager.instance as HttpClientManager?
+        return clientManager?.primaryClient?.newCall(request!!)
     }
 
     /**
@@ -285,7 +285,7 @@ object RequestHelper {
      */
     @JvmStatic
     fun buildMultipartCall(
-        map: HashMap<String?, String?>,
+        map: HashMap<String, String>,
         fileParams: List<FileParam>
     ): Call? {
         // URL非空检查
@@ -411,15 +411,15 @@ object RequestHelper {
         val request = builder.post(requestBody!!).build()
 
         // 获取OkHttpClient并创建Call
-        if (HttpClientManager.getInstance() == null) {
+        if (HttpClientManager.instance == null) {
             synchronized(HttpClientManager::class.java) {
-                if (HttpClientManager.getInstance() == null) {
-                    HttpClientManager.setInstance(HttpClientManager())
+                if (HttpClientManager.instance == null) {
+                    HttpClientManager.instance = HttpClientManager()
                 }
             }
         }
-        val clientManager = HttpClientManager.getInstance() as HttpClientManager?
-        return clientManager?.getPrimaryClient()?.newCall(request)
+        val clientManager = HttpClientManager.instance as HttpClientManager?
+        return clientManager?.primaryClient?.newCall(request)
     }
 
     /**
