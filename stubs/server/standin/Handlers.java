@@ -39,6 +39,23 @@ final class Handlers {
         // socialsquare
 
         // personal
+        PersonalHandlers personal = new PersonalHandlers(store);
+        table.put("/meappuser/verify/sms_code_send", personal::smsCodeSend);
+        table.put("/meappuser/login/mobile_login", personal::mobileLogin);
+        table.put("/meappuser/register/mobile_register", personal::mobileRegister);
+        table.put("/meappuser/verify/sms_code_verify", personal::smsCodeVerify);
+        table.put("/meappuser/register/reset_pwd", personal::resetPwd);
+        table.put("/meappuser/login/wechat_bind_login", personal::wechatBindLogin);
+        table.put("/meappuser/login/partner_bind_login", personal::partnerBindLogin);
+        table.put("/meappuser/register/bind_mobile", personal::bindMobile);
+        table.put("/meappuser/verify/sendvcode", personal::sendVcode);
+        table.put("/meappuser/verify/verifyvcode", personal::verifyVcode);
+        table.put("/meappuser/verify/createpiccaptcha", personal::createPicCaptcha);
+        table.put("/meappuser/verify/verifypiccaptcha", personal::verifyPicCaptcha);
+        table.put("/memsgnews/usercomment/get_user_interactmsg", personal::interactMessages);
+        table.put("/meappuser/user/get_push_msg", personal::pushMessages);
+        table.put("/meappuser/user/get_push_config", personal::pushConfig);
+        table.put("/meappuser/user/update_push_config", personal::updatePushConfig);
 
         // web
     }

@@ -82,7 +82,7 @@ final class StartHandlers {
         return detail(call.user());
     }
 
-    private JSONObject loginAnswer(JSONObject user, String ck) {
+    static JSONObject loginAnswer(JSONObject user, String ck) {
         JSONObject answer = new JSONObject(true);
         answer.put("username", user.getString("username"));
         answer.put("userid", user.getString("uid"));
@@ -90,7 +90,7 @@ final class StartHandlers {
         answer.put("ck", ck);
         answer.put("ck_expire", Store.CK_EXPIRE);
         answer.put("token", user.getString("token"));
-        answer.put("userInfo", detail(user));
+        answer.put("user_info", detail(user));
         return answer;
     }
 

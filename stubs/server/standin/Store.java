@@ -111,4 +111,49 @@ public final class Store {
     synchronized boolean isAppSession(String id) {
         return id != null && appSessions.contains(id);
     }
+
+    // sign-in and the account (issue 11): SMS codes and picture challenges
+
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, String> lastSmsCode = new HashMap<>();
+    private final Map<String, String[]> captchas = new HashMap<>();
+    private final java.security.SecureRandom smsRandom = new java.security.SecureRandom();
+
+    /** "Sends" a 4-digit code to the mobile for one purpose (type); no SMS leaves: see smsCode. */
+    synchronized String sendSmsCode(String type, String mobile) {
+        String code = String.format("%04d", smsRandom.nextInt(10000));
+        smsCodes.put(type + ":" + mobile, code);
+        lastSmsCode.put(mobile, code);
+        return code;
+    }
+
+    /** The last code sent to the mobile, as its phone would show it; null if none. */
+    public synchronized String smsCode(String mobile) {
+        return lastSmsCode.get(mobile);
+    }
+
+    /** Whether the code is the one sent to the mobile for that purpose; a right code is used up. */
+    synchronized boolean useSmsCode(String type, String mobile, String code) {
+        String key = type + ":" + mobile;
+        if (code == null || !code.equals(smsCodes.get(key))) {
+            return false;
+        }
+        smsCodes.remove(key);
+        return true;
+    }
+
+    synchronized void putCaptcha(String challenge, String type, String answer) {
+        captchas.put(challenge, new String[]{type, answer});
+    }
+
+    /** The type and answer of a picture challenge, which can be answered once. */
+    synchronized String[] takeCaptcha(String challenge) {
+        return challenge == null ? null : captchas.remove(challenge);
+    }
+
+    /** The answer of a picture challenge (digits, or the slider's x), as the user would see it. */
+    public synchronized String captchaAnswer(String challenge) {
+        String[] captcha = captchas.get(challenge);
+        return captcha == null ? null : captcha[1];
+    }
 }
