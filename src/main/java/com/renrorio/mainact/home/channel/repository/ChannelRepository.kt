@@ -30,12 +30,12 @@ class ChannelRepository(private val esunNetClient: RequestClient) {
             requestBean.url = annotations?.url
         }
 
-        request.setRequest(requestBean)
+        request.request = requestBean
 
         request.setOnSuccess {
             channelItemLiveData.value = it
         }
-        request.setOnNetError { _ ->
+        request.setOnNetError { _, _ ->
             channelItemLiveData.value = null
         }
         request.execute(esunNetClient, ChannelItemBean::class.java)
@@ -48,7 +48,7 @@ class ChannelRepository(private val esunNetClient: RequestClient) {
      */
     fun loadComments(newsId: String?, isLoadMore: Boolean) {
         val currentPageNum = if (isLoadMore) pageIndex + 1 else 1
-        val request = ApiRequest<ChannelCommentsResponseBean?>()
+        val request = ApiRequest<ChannelCommentsResponseBean>()
         val requestBean = ChannelCommentRequestBean::class.java.newInstance()
         requestBean.ck = UserSession.getInstance().ck
         requestBean.newsid = newsId
@@ -60,7 +60,7 @@ class ChannelRepository(private val esunNetClient: RequestClient) {
                 .filterIsInstance<ApiUrl>().firstOrNull()
             requestBean.url = annotations?.url
         }
-        request.setRequest(requestBean)
+        request.request = requestBean
 
         request.setOnSuccess {
             pageIndex = currentPageNum
@@ -73,7 +73,7 @@ class ChannelRepository(private val esunNetClient: RequestClient) {
             commentsLiveData.value = it
         }
         // A network error posts an empty bean instead of null, so observers always get a value.
-        request.setOnNetError { _ ->
+        request.setOnNetError { _, _ ->
             val responseBean = ChannelCommentsResponseBean()
             commentsLiveData.value = responseBean
         }
@@ -88,7 +88,7 @@ class ChannelRepository(private val esunNetClient: RequestClient) {
      */
     fun reportNews(newsId: String?) {
         if (esunNetClient != null) {
-            val request = ApiRequest<String?>()
+            val request = ApiRequest<String>()
             val requestBean = ReportReqBean::class.java.newInstance()
             requestBean.ck = UserSession.getInstance().ck
             requestBean.newsid = newsId
@@ -96,7 +96,7 @@ class ChannelRepository(private val esunNetClient: RequestClient) {
             request.setOnSuccess {
                 reportResultLiveData.value = true
             }
-            request.setOnNetError { _ ->
+            request.setOnNetError { _, _ ->
                 reportResultLiveData.value = false
             }
             if (requestBean.url.isNullOrEmpty()) {
@@ -104,7 +104,7 @@ class ChannelRepository(private val esunNetClient: RequestClient) {
                     .filterIsInstance<ApiUrl>().firstOrNull()
                 requestBean.url = annotations?.url
             }
-            request.setRequest(requestBean)
+            request.request = requestBean
             request.execute(esunNetClient, String::class.java)
         }
     }

@@ -63,7 +63,7 @@ class ChannelEntryView(context: Context) : _ConstraintLayout(context) {
             }
         } else {
             titleView.text = usualChannelBean.channelname
-            ImageLoader.loadImage(iconView, usualChannelBean.image)
+            ImageLoader.loadUrl(iconView, usualChannelBean.image)
             // 是否最近访问
             if (usualChannelBean.isrecent == "1") {
                 recentTag.visibility = View.VISIBLE
@@ -118,9 +118,9 @@ class ChannelEntryView(context: Context) : _ConstraintLayout(context) {
                     setBorderWidth(1f)
                 }
                 setRoundingParams(roundingParams)
-                u(placeholderRes, com.facebook.drawee.d.ScaleType.CENTER_INSIDE)
-                s(placeholderRes, com.facebook.drawee.d.ScaleType.CENTER_INSIDE)
-                setActualImageScaleType(com.facebook.drawee.d.ScaleType.CENTER_INSIDE)
+                setPlaceholderImage(placeholderRes, com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_INSIDE)
+                setFailureImage(placeholderRes, com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_INSIDE)
+                setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_INSIDE)
             }
         }.lparams(49.dp2Px, 49.dp2Px) {
             topToTop = ConstraintLayout.LayoutParams.PARENT_ID
