@@ -494,7 +494,7 @@ class UserCenterActivity : BaseActivity() {
 
                 }
             } else if (!state.isNullOrEmpty()) {
-                state.logIfNotEmpty
+                logIfNotEmpty(state)
             }
         }
     }

@@ -18,7 +18,7 @@ import com.renrorio.util.log.LogUtil
 /**
  * 回复的内容的适配器
  */
-class ReplyContentAdapter(context: Context, dataList: List<*>?) : BaseRecyclerAdapter(context, dataList) {
+class ReplyContentAdapter(context: Context, dataList: List<*>?) : BaseRecyclerAdapter<RecyclerView.ViewHolder, Any?>(context, dataList) {
 
     /**
      * Only the content_tv view is looked up; each row shows a single coloured TextView built by
@@ -69,7 +69,7 @@ class ReplyContentAdapter(context: Context, dataList: List<*>?) : BaseRecyclerAd
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         LogUtil.d(ReplyContentAdapter::class.simpleName!!,"onCreateViewHolder() ")
         // The item is inflated without attaching it to parent, as RecyclerView adds it itself.
-        return ReplyViewHolder(mInflater.inflate(R.layout.reply_content_item, parent, false))
+        return ReplyViewHolder(inflater.inflate(R.layout.reply_content_item, parent, false))
     }
 
 
