@@ -16,6 +16,7 @@ final class Handlers {
     }
 
     private final Map<String, Handler> table = new TreeMap<>();
+    private final WebHandlers web;
 
     Handlers(Store store) {
         // the start and the session (issue 3)
@@ -66,9 +67,16 @@ final class Handlers {
         // personal
 
         // web
+        web = new WebHandlers(store);
+        table.put("/meappinfo/loading/static_html", web::staticHtml);
     }
 
     Handler find(String path) {
         return table.get(path);
+    }
+
+    /** The content of a file the app downloads (a plain GET), or null when the path is no file. */
+    byte[] file(String path) {
+        return web.file(path);
     }
 }

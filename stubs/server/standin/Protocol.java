@@ -31,6 +31,8 @@ import java.util.regex.Pattern;
  * Sec-Key header, hidden the same way. A request without a known APPSESSIONID header gets a new
  * one in the APPSESSIONID answer header.</li>
  * <li>A path that no handler serves answers HTTP 404.</li>
+ * <li>A file the app downloads (the web area's paths in {@link WebHandlers#file}) answers its bytes as they
+ * are, whatever the method.</li>
  * </ul>
  */
 final class Protocol {
@@ -63,10 +65,11 @@ final class Protocol {
         int code = 200;
         final Map<String, String> headers = new LinkedHashMap<>();
         byte[] body = new byte[0];
+        String contentType = "application/json; charset=utf-8";
 
         void write(OutputStream out) throws IOException {
             StringBuilder head = new StringBuilder("HTTP/1.1 ").append(code).append(code == 200 ? " OK" : " Not Found").append("\r\n");
-            headers.put("Content-Type", "application/json; charset=utf-8");
+            headers.put("Content-Type", contentType);
             headers.put("Content-Length", String.valueOf(body.length));
             for (Map.Entry<String, String> h : headers.entrySet()) {
                 head.append(h.getKey()).append(": ").append(h.getValue()).append("\r\n");
@@ -81,6 +84,12 @@ final class Protocol {
     static Answer answer(Handlers handlers, Store store, String url, Map<String, String> headers, byte[] body) {
         Answer answer = new Answer();
         String path = URI.create(url).getPath();
+        byte[] file = handlers.file(path);
+        if (file != null) {
+            answer.body = file;
+            answer.contentType = "application/octet-stream";
+            return answer;
+        }
         Handlers.Handler handler = handlers.find(path);
         if (handler == null) {
             answer.code = 404;
