@@ -48,7 +48,7 @@ public class ClearEditText : AppCompatEditText {
     // 分组加空格后的显示文本
     private var inputStr: String = ""
     // verifyType用来区分身份证、电话号码、银行卡号等
-    var verifyType: String? = ""
+    private var verifyType: String? = ""
     private var isRun: Boolean = false
     private val eye2ClearWidth = AppUtil2.dpToPx(17f)
 
@@ -73,12 +73,6 @@ public class ClearEditText : AppCompatEditText {
     /**
      * 根据当前 inputType 刷新眼睛图标状态
      */
-    /**
-     * 去掉分组空格后的输入内容
-     */
-    val realText: String
-        get() = getText().toString().replace(" ", "")
-
     public fun setIsPassWord() {
         setEysStatus(getInputType())
     }

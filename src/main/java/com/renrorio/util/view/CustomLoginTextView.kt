@@ -13,11 +13,7 @@ import android.view.ViewGroup
 import android.view.ViewManager
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.content.ContextCompat
-import androidx.core.view.ViewCompat
-import org.jetbrains.anko.AnkoContext
-import org.jetbrains.anko.AnkoException
-import org.jetbrains.anko.internals.AnkoInternals
+import androidx.core.g.q
 import com.renrorio.esunlibrary.util.extension.textWatcher
 import com.renrorio.esunlibrary.util.other.dp2Px
 import com.renrorio.mesportstore.R
@@ -43,17 +39,17 @@ class CustomLoginTextView : ConstraintLayout {
      */
     constructor(context: Context, attrs: AttributeSet? = null) : super(context, attrs) {
 
-        val inputId = ViewCompat.generateViewId()
+        val inputId = q.h()
         val lineId = View.generateViewId()
         val noticeId = View.generateViewId()
 
         // 输入框
-        val inputContext = AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0)
+        val inputContext = g.a.a.D.a.a_4.f(g.a.a.D.a.a_4.c(this), 0)
         input = ClearEditText(inputContext).apply {
             id = inputId
             textSize = 16f
             textColorResource = R.color.color_333333_A2
-            setHintTextColor(ContextCompat.getColor(context, R.color.color_cbcbcb_A6))
+            setHintTextColor(androidx.core.content.a.b(context, R.color.color_cbcbcb_A6))
             setBackgroundDrawable(null)
             maxLines = 1
             inputType = InputType.TYPE_CLASS_TEXT
@@ -63,43 +59,43 @@ class CustomLoginTextView : ConstraintLayout {
                     delayedCheckValidate(mDelayCheckRunnable)
                 }
             })
-            layoutParams = ConstraintLayout.LayoutParams(0, 42.dp2Px).apply {
-                leftToLeft = 0
-                rightToRight = 0
-                topToTop = 0
-                bottomToTop = lineId
+            layoutParams = ConstraintLayout.a(0, 42.dp2Px).apply {
+                d = 0
+                g = 0
+                h = 0
+                j = lineId
             }
         }
         addView(input)
 
         // 分割线
-        val lineContext = AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0)
-        val line = View(lineContext).apply {
+        val lineContext = g.a.a.D.a.a_4.f(g.a.a.D.a.a_4.c(this), 0)
+        val line = g.a.a.b_2.f().invoke(lineContext).apply {
             id = lineId
             backgroundColorResource = R.color.color_d5d5d5_B9
-            layoutParams = ConstraintLayout.LayoutParams(0, 1).apply {
-                leftToLeft = 0
-                rightToRight = 0
-                topToBottom = inputId
-                bottomToTop = noticeId
+            layoutParams = ConstraintLayout.a(0, 1).apply {
+                d = 0
+                g = 0
+                i = inputId
+                j = noticeId
             }
         }
         addView(line)
 
         // 警告文字
-        val noticeContext = AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0)
-        val notice = TextView(noticeContext).apply {
+        val noticeContext = g.a.a.D.a.a_4.f(g.a.a.D.a.a_4.c(this), 0)
+        val notice = g.a.a.b_2.e().invoke(noticeContext).apply {
             id = noticeId
             textSize = 9f
             textColorResource = R.color.color_ff0000_A8
             // The notice starts fully transparent but takes up layout space. showNotice and
             // dismissNotice fade the alpha instead of toggling visibility.
             alpha = 0f
-            layoutParams = ConstraintLayout.LayoutParams(-2, -2).apply {
+            layoutParams = ConstraintLayout.a(-2, -2).apply {
                 topMargin = 5.dp2Px
-                topToBottom = lineId
-                leftToLeft = 0
-                bottomToBottom = 0
+                i = lineId
+                d = 0
+                k = 0
             }
         }
         addView(notice)
@@ -108,13 +104,13 @@ class CustomLoginTextView : ConstraintLayout {
     }
 
     private fun ViewManager.clearEditText(init: (ClearEditText.() -> Unit)): ClearEditText {
-        val view = ClearEditText(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0))
+        val view = ClearEditText(g.a.a.D.a.a_4.f(g.a.a.D.a.a_4.c(this), 0))
         view.init()
         if (this is ViewGroup) {
             this.addView(view)
         } else {
-            if (this !is AnkoContext<*>) {
-                throw AnkoException("$this is the wrong parent")
+            if (this !is g.a.a.f_2<*>) {
+                throw g.a.a.h("$this is the wrong parent")
             }
             this.addView(view, null)
         }
@@ -145,9 +141,9 @@ class CustomLoginTextView : ConstraintLayout {
 
 
     fun dismissNotice() {
-        if (ViewCompat.isAttachedToWindow(this@CustomLoginTextView)) {
+        if (q.F(this@CustomLoginTextView)) {
             if (mNotice.alpha > 0) {
-                ViewCompat.animate(mNotice).alpha(0f).setDuration(500).start()
+                q.a(mNotice).a(0f).d(500).j()
             }
         }
     }
@@ -159,9 +155,9 @@ class CustomLoginTextView : ConstraintLayout {
     fun showNotice() {
         // Visibility is restored first, in case setNoticeEnable(false) had set it to GONE.
         mNotice.visibility = View.VISIBLE
-        if (ViewCompat.isAttachedToWindow(this@CustomLoginTextView)) {
+        if (q.F(this@CustomLoginTextView)) {
             if (mNotice.alpha < 1) {
-                ViewCompat.animate(mNotice).alpha(1f).setDuration(500).start()
+                q.a(mNotice).a(1f).d(500).j()
             }
         }
     }
