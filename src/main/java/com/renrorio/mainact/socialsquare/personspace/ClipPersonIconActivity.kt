@@ -157,7 +157,7 @@ class ClipPersonIconActivity : BaseActivity(), View.OnClickListener {
         when (v.id) {
             R.id.clip_cancel_tv -> finish()
             R.id.clip_ok_tv -> {
-                val bitmap = clipImageView.getClipBitmap()
+                val bitmap = clipImageView.clipBitmap
                 if (bitmap != null) {
                     val imageUrl = AppUtil2.createImageFile()
                     saveBitmap(imageUrl, bitmap)
