@@ -242,8 +242,8 @@ class SocialPersonPageSettingActivity : BaseActivity(){
 
     private fun updateNickName() {
         // An empty session nickname leaves whatever text the view already shows.
-        if (!TextUtils.isEmpty(UserSession.getInstance().getNickname())) {
-            tvNickname.text = UserSession.getInstance().getNickname()
+        if (!TextUtils.isEmpty(UserSession.getInstance().nickname)) {
+            tvNickname.text = UserSession.getInstance().nickname
         }
     }
 
