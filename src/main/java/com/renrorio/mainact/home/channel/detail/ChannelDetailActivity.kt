@@ -261,7 +261,7 @@ class ChannelDetailActivity : BaseActivity(), ContentClickInterface {
     }
 
     private fun commentPanelClick() = with(mCommentPanelView) {
-        if (UserSession.getInstance().isLogin()) {
+        if (UserSession.getInstance().isLoggedIn) {
             // The panel's context is this activity, so the cast to BaseActivity succeeds here.
             val activity = context as? BaseActivity
             val replyCommentDialog = ReplyCommentDialog()
@@ -311,7 +311,7 @@ class ChannelDetailActivity : BaseActivity(), ContentClickInterface {
     }
 
     override fun onContentClick() {
-        if (UserSession.getInstance().isLogin()) {
+        if (UserSession.getInstance().isLoggedIn) {
             val replyCommentDialog = ReplyCommentDialog()
             val arg = Bundle().apply { putString("msgid", mNewsData?.messageId) }
             replyCommentDialog.setReplyCallBack(replyCallBack, arg, mKeepContent)
@@ -327,7 +327,7 @@ class ChannelDetailActivity : BaseActivity(), ContentClickInterface {
     override fun onReplyClick(reply: ReplyCommentReqBean?) {
         LogUtil.d(ChannelDetailActivity::class.java.simpleName
             , "onReplyClick() enter")
-        if (UserSession.getInstance().isLogin()) {
+        if (UserSession.getInstance().isLoggedIn) {
             val replyCommentDialog = ReplyCommentDialog()
             // Replies to a comment pass the request bean instead of a message id; replyCallBack
             // uses that to tell replies from top-level comments.
@@ -403,7 +403,7 @@ class ChannelDetailActivity : BaseActivity(), ContentClickInterface {
                                 nickname = replyCommnentReq.repliednickname
                                 // This assignment replaces the replied nickname set just above, so
                                 // the local reply shows the current user's nickname.
-                                nickname = UserSession.getInstance().getNickName()
+                                nickname = UserSession.getInstance().nickname
                                 commentinfo = content
                                 repliedcommentid = replyCommnentReq.repliedcommentid
                             }

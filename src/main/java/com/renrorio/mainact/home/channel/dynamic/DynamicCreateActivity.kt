@@ -37,7 +37,7 @@ import com.renrorio.basic.BaseActivity
 import com.renrorio.click.ViewClickHelper
 import com.renrorio.click.ViewClickHelper.setOnClickThrottle1500ms
 import com.renrorio.d.contact.logIfNotEmpty
-import com.renrorio.common.decoration.ItemSpacingDecoration
+import com.renrorio.ui.widget.ItemSpacingDecoration
 import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
 import com.renrorio.esunlibrary.util.extension.textWatcher
 import com.renrorio.util.log.LogUtil
@@ -483,7 +483,7 @@ class DynamicCreateActivity : BaseActivity() {
       dismissDialog()
       if (it?.result == true) {
         logIfNotEmpty("动态发布成功")
-        mLocalBroadcastManager?.d(Intent("com.renrorio.release.dynanmic.ACTION"))
+        mLocalBroadcastManager?.sendBroadcast(Intent("com.renrorio.release.dynanmic.ACTION"))
         // RESULT_OK tells the launching screen, which used DYNAMIC_CREATE_REQUEST, that a post was
         // published.
         setResult(Activity.RESULT_OK) //返回成功

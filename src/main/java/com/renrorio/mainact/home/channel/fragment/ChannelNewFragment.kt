@@ -79,7 +79,7 @@ abstract class ChannelNewFragment : BaseFragment() {
         return context.customView<AnkoViewStub> {
             mViewStub = this
             onInflate {
-                constraintLayout {
+                it.constraintLayout {
                     // -723724 is an ARGB int literal used as the page background colour.
                     backgroundColor = -723724
                     // The receiver is registered when the stub inflates and unregistered in

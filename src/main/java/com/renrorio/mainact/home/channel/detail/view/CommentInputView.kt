@@ -15,6 +15,7 @@ import com.renrorio.esunlibrary.util.other.getDp2Px
 import com.renrorio.mainact.home.channel.detail.model.request.ReplyCommentReqBean
 import com.renrorio.mesportstore.R
 import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.`$$Anko$Factories$Sdk25ViewGroup`
 import org.jetbrains.anko.`$$Anko$Factories$Sdk25View`
 import org.jetbrains.anko._LinearLayout
 
@@ -90,7 +91,7 @@ class CommentInputView(context: Context): _LinearLayout(context) {
         // Raises this bar 20 units so it is drawn above neighbouring content.
         ViewCompat.setElevation(this, 20f)
         // views are built through the layout factories with the wrapped context of their parent
-        mEditText = b.b().invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0)).apply {
+        mEditText = EditText(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0)).apply {
             setBackgroundDrawable(GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, intArrayOf(0xFFE8E8E8.toInt(), 0xFFE8E8E8.toInt())).apply { cornerRadius = getDp2Px(20).toFloat() })
             val et = this
             requestFocus()

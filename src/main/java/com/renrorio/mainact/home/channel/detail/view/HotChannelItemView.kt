@@ -17,6 +17,7 @@ import com.facebook.drawee.drawable.ScalingUtils.ScaleType
 import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
 import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.`$$Anko$Factories$Sdk25ViewGroup`
 import org.jetbrains.anko.`$$Anko$Factories$Sdk25View`
 import org.jetbrains.anko._LinearLayout
 
