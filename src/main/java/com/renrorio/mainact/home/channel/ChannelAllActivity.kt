@@ -146,7 +146,7 @@ class ChannelAllActivity : BaseActivity() {
     /**
      * 登录状态变更监听，变更后需要重新刷新频道列表
      */
-    private var mLoginChangedReceiver = LoginChangedReceiver(object : LoginChangedReceiver.LoginListener {
+    private var mLoginChangedReceiver = LoginChangedReceiver(object : LoginChangedReceiver.LoginListener() {
         override fun onStateChanged() {
             viewModel?.refresh()
 
