@@ -32,7 +32,7 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
     }
 
     @MainThread
-    override fun setValue(value: T) {
+    override fun setValue(value: T?) {
         LogUtil.d(tag, "可以更新")
         // Must be set before super.setValue, which dispatches to observers at once on the main
         // thread.
