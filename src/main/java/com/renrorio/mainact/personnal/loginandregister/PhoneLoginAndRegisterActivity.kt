@@ -35,7 +35,7 @@ class PhoneLoginAndRegisterActivity : BaseActivity(), OnThrottleClickListener, V
     class PhoneTextWatcher(private val button: AppCompatButton?, private val activity: PhoneLoginAndRegisterActivity) : SimpleTextWatcher() {
         override fun afterTextChanged(s: Editable?) {
             button?.let {
-                val phone = activity.edtPhone?.getText()
+                val phone = activity.edtPhone?.text
                 // The button is enabled only for exactly 11 digits that start with "1", so a
                 // 10-digit entry or one starting with "2" keeps it disabled. It is re-checked
                 // after every text change.
@@ -95,7 +95,7 @@ class PhoneLoginAndRegisterActivity : BaseActivity(), OnThrottleClickListener, V
         }
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         when (v?.id) {
             R.id.root_layout -> {
                 KeyboardUtil.hideKeyboard(this)
@@ -122,7 +122,7 @@ class PhoneLoginAndRegisterActivity : BaseActivity(), OnThrottleClickListener, V
                 SharePreferencesUtil.putBoolean("private_reg_check_flag", true, "client_preferences")
 
                 AnalyticsEvents.reportLoginHome(getString(R.string.vertifycode))
-                edtPhone?.getText()?.let {
+                edtPhone?.text?.let {
                     mPresenter?.requestPhoneLogin(it)
                 }
             }
@@ -206,7 +206,7 @@ class PhoneLoginAndRegisterActivity : BaseActivity(), OnThrottleClickListener, V
         // The icon is shown only when the stored switch equals "1". A missing or different value
         // hides it.
         ivThirdWechat.visibility = if ("1" == SharePreferencesUtil.getString("wxlogin_switch", "client_preferences")) View.VISIBLE else View.GONE
-        EditTextHelper.setupInput(this, edtPhone)
+        EditTextHelper.setupPhoneInput(this, edtPhone)
         edtPhone?.addTextChangedWatcher(PhoneTextWatcher(btnNextStep, this))
         // The saved agreement is restored before the listener below is attached.
         mCheckBox.isChecked = SharePreferencesUtil.getBoolean("private_reg_check_flag", false, "client_preferences");
