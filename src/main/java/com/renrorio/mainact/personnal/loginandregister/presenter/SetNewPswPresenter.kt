@@ -7,7 +7,7 @@ import com.renrorio.mesportstore.R
 import com.renrorio.netclient.EsunException
 import com.renrorio.netclient.NetCallback
 import com.renrorio.util.other.DialogUtil
-import base.util.codec.support.UrlRouter
+import core.digest.hash.ext.md5
 import java.lang.ref.WeakReference
 
 class SetNewPswPresenter {
@@ -18,6 +18,7 @@ class SetNewPswPresenter {
      */
     private var activityRef: WeakReference<BaseActivity>? = null
     private fun getCurrentActivity(): BaseActivity? = activityRef?.get()
+    val activity: BaseActivity? get() = activityRef?.get()
 
     fun attachActivity(activity: BaseActivity) {
         activityRef = WeakReference(activity)
@@ -30,11 +31,11 @@ class SetNewPswPresenter {
     fun resetPassword(newPsw: String?, resetKey: String?) {
         // The password goes through UrlRouter.encryptPassword before it is put in the request. The
         // raw text is never sent as given.
-        val mNewRequestBean = SetNewPswRequestBean(UrlRouter.encryptPassword(newPsw), resetKey, "https://api.sportsapp.example/meappuser/register/reset_pwd")
+        val mNewRequestBean = SetNewPswRequestBean(md5(newPsw), resetKey, "https://api.sportsapp.example/meappuser/register/reset_pwd")
         // If no activity is attached, or it has been collected, no request is sent and no callback
         // runs.
         getCurrentActivity()?.esunNetClient?.run {
-            request(mNewRequestBean, null, object : NetCallback() {
+            request(mNewRequestBean, null, object : NetCallback<Any?>() {
                 override fun onStart() {
                     super.onStart()
                     getCurrentActivity()?.showDialog()
@@ -54,7 +55,7 @@ class SetNewPswPresenter {
                     }
                 }
 
-                override fun onSuccess(response: Any) {
+                override fun onSuccess(response: Any?) {
                     val dialog = getCurrentActivity()?.let {
                         DialogUtil.buildSingleBtnDialog(it, "", it.getString(R.string.newpsw_set_to_login),
                                 it.getString(R.string.button_ok), PswFlowDialogListener(this@SetNewPswPresenter))
