@@ -38,10 +38,10 @@ class AppDownloadService : DownloadBaseIntentService(AppDownloadService::class.j
             val fileName = filePath!!
             val file = File(fileName)
             if (file.exists()) {
-                FileUtil.makeAccessible(fileName)
+                FileUtil.setFilePermission(fileName)
                 val fileFolderPath = File(fileName).parent
 
-                FileUtil.makeAccessible(fileFolderPath!!)
+                FileUtil.setFilePermission(fileFolderPath!!)
 
                 intent = Intent(Intent.ACTION_VIEW)
                 //解决android 7 以上安装软件问题
@@ -111,7 +111,7 @@ class AppDownloadService : DownloadBaseIntentService(AppDownloadService::class.j
             return
         }
         try {
-            val fileName = FileUtil.getFileName(url!!)
+            val fileName = FileUtil.getFileNameFromUrl(url!!)
             PermissionUtil.request(object : PermissionCallback {
                 override fun onResult(result: PermissionResult) {
                     filePath = FileUtil.getDownloadDir() + File.separatorChar + fileName

@@ -68,7 +68,7 @@ abstract class DownloadBaseIntentService(name: String) : IntentService(name) {
             return
         }
         try {
-            val fileName = FileUtil.getFileName(url!!)
+            val fileName = FileUtil.getFileNameFromUrl(url!!)
             var filePath = getDownloadDir() + File.separatorChar + fileName
             DownloadThread(url!!, filePath, downloadCallBack).start()
         } catch (e: Exception) {

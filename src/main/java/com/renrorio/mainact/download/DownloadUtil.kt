@@ -116,9 +116,9 @@ object DownloadUtil {
     fun createInstallIntent(fileName : String): Intent {
         val f : File = File(fileName)
         if (f.exists()) {
-            FileUtil.grantAccess(fileName)
+            FileUtil.setFilePermission(fileName)
             val dir: String = File(fileName).parent
-            FileUtil.grantAccess(dir)
+            FileUtil.setFilePermission(dir)
             val intent = Intent()
             intent.action = Intent.ACTION_VIEW
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -168,7 +168,7 @@ object DownloadUtil {
                     val fileUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))
                     // The installer is opened only for files inside the app's download directory.
                     // A completed download stored anywhere else counts as an error.
-                    if (fileUri != null && fileUri.startsWith("file://" + FileUtil.getDownloadPath())) {
+                    if (fileUri != null && fileUri.startsWith("file://" + FileUtil.getDownloadDir())) {
                         // 弹出安装页面
                         downloadSuccess = true
                         ToastUtil.showToast("下载完成，准备安装")

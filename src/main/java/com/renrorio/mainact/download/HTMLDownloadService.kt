@@ -45,9 +45,9 @@ class HTMLDownloadService : DownloadBaseIntentService(HTMLDownloadService::class
         if ("score" != project && "project_detail" != project) {
             return
         }
-        val fileName = FileUtil.getFileName(url!!) //解析文件名
+        val fileName = FileUtil.getFileNameFromUrl(url!!) //解析文件名
         //文件保存路径
-        val filePath = FileUtil.getDownloadPath() + File.separatorChar + fileName
+        val filePath = FileUtil.getDownloadDir() + File.separatorChar + fileName
         //下载文件
         DownloadThread(url, filePath, getCallBack()).start()
     }
@@ -100,9 +100,9 @@ class HTMLDownloadService : DownloadBaseIntentService(HTMLDownloadService::class
         if (getUrl()!!.length == 0) {
             return
         }
-        val fileName = FileUtil.getFileName(getUrl()!!) //解析文件名
+        val fileName = FileUtil.getFileNameFromUrl(getUrl()!!) //解析文件名
         //文件保存路径
-        val filePath = FileUtil.getDownloadPath() + File.separatorChar + fileName
+        val filePath = FileUtil.getDownloadDir() + File.separatorChar + fileName
         val file = File(filePath)
         val fileMD5 = AppUtil2.getFileMd5(file)
         // The new version and md5 are saved before the unzip. A failed or rejected extraction
@@ -118,12 +118,12 @@ class HTMLDownloadService : DownloadBaseIntentService(HTMLDownloadService::class
                 LogUtil.d("HTMLDownloadService project error ！！！！！！！")
             }
 
-            val htmlUnzipPath = FileUtil.getHtmlPath()
+            val htmlUnzipPath = FileUtil.getDefaultDataDir()
             // Removes the project's old files first so that no stale entries are left beside the
             // new content.
             val clearPath = File(htmlUnzipPath + File.separatorChar + project)
             if (clearPath.exists()) {
-                FileUtil.deleteDir(clearPath)
+                FileUtil.deleteFileRecursively(clearPath)
             }
 
             //unzip file
@@ -139,7 +139,7 @@ class HTMLDownloadService : DownloadBaseIntentService(HTMLDownloadService::class
                 LogUtil.e(e)
             }
 
-            FileUtil.refreshDir(File(FileUtil.getHtmlPath()))
+            FileUtil.deleteDirectoryContents(File(FileUtil.getDefaultDataDir()))
             LogUtil.d("HTMLDownloadService download  finished complete")
         } else {
             LogUtil.d("HTMLDownloadService MD5 different ！！！！！！！")

@@ -18,9 +18,9 @@ class PluginDownloadService : DownloadBaseIntentService(PluginDownloadService::c
         val url = getUrl()!!
         LogUtil.d("PluginDownloadService download  finished:$url")
         //解析文件名
-        val fileName = FileUtil.getFileName(getUrl()!!)
+        val fileName = FileUtil.getFileNameFromUrl(getUrl()!!)
         //文件保存路径
-        val filePath = FileUtil.getDirPath(AppConfig.getAppPluginDir()) + File.separatorChar + fileName
+        val filePath = FileUtil.getDataDirPath(AppConfig.getAppPluginDir()) + File.separatorChar + fileName
         val serviceFileMD5 = SharePreferencesUtil.getString("pluginmd5", "client_preferences")
         val file = File(filePath)
         val fileMD5 = AppUtil2.getFileMd5(file)
@@ -50,6 +50,6 @@ class PluginDownloadService : DownloadBaseIntentService(PluginDownloadService::c
      * 获取下载目录.
      */
     override fun getDownloadDir(): String {
-        return FileUtil.getDirPath(AppConfig.getAppPluginDir())
+        return FileUtil.getDataDirPath(AppConfig.getAppPluginDir())
     }
 }

@@ -708,17 +708,17 @@ class DialogUtil {
                     val string = SharePreferencesUtil.getString("upgrade_app_url", "client_preferences").toString()
 
 
-                    LogUtil.d(DialogUtil::class.java.simpleName, string + "," + FileUtil.getApkPath(result.newVersionDownloadUrl) + ",")
+                    LogUtil.d(DialogUtil::class.java.simpleName, string + "," + FileUtil.getCacheFilePath(result.newVersionDownloadUrl) + ",")
 
                     // The already-downloaded apk is reused only when three things hold: the stored
                     // download url equals the current one and is not empty, and the stored apk
                     // path equals the path derived from that url.
                     if (result.newVersionDownloadUrl == SharePreferencesUtil.getString("upgrade_app_url", "client_preferences") && !TextUtils.isEmpty(result.newVersionDownloadUrl)
-                            && FileUtil.getApkPath(result.newVersionDownloadUrl) == SharePreferencesUtil.getString("upgrade_apk_path", "client_preferences")) {
+                            && FileUtil.getCacheFilePath(result.newVersionDownloadUrl) == SharePreferencesUtil.getString("upgrade_apk_path", "client_preferences")) {
                         // If the prompt was shown within the last day, this block is skipped and
                         // execution falls through to the download/permission logic below.
                         if (shouldShowUpgrade(newVersionCode)) {
-                            val apkPath = FileUtil.getApkPath(result.newVersionDownloadUrl)
+                            val apkPath = FileUtil.getCacheFilePath(result.newVersionDownloadUrl)
                             // The file must exist and its md5 must match the server value. If the
                             // check fails, no dialog is shown, and the return below still skips
                             // the download path.

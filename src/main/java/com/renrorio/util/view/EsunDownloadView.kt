@@ -526,7 +526,7 @@ class EsunDownloadView : ConstraintLayout {
                         // setCancelable. Only a match marks success, stores the url and path, and
                         // installs. A mismatch ends like a failure, with the result listener given
                         // false.
-                        if (apk_md5 == FileUtil.fileMd5(savedPath)) {
+                        if (apk_md5 == FileUtil.getFileMd5(savedPath)) {
                             context?.let { context ->
                                 context.runOnUiThread {
                                     LogUtil.d(DialogUtil::class.java.simpleName, "${DialogUtil::class.java.simpleName} Thread = ${Thread.currentThread().name},savedPath = $savedPath, downloadur = $downloadUrl")
@@ -607,7 +607,7 @@ class EsunDownloadView : ConstraintLayout {
                             io {
 
                                 LogUtil.d(EsunDownloadView::class.java.simpleName, "Thread  name = ${Thread.currentThread().name}  ")
-                                if (apk_md5 == FileUtil.fileMd5(localPath!!)) {
+                                if (apk_md5 == FileUtil.getFileMd5(localPath!!)) {
                                     this@EsunDownloadView.mUpgradeNow.context?.let { context ->
                                         context.runOnUiThread {
                                             LogUtil.d(EsunDownloadView::class.java.simpleName, "Thread  name = ${Thread.currentThread().name} ")
@@ -682,7 +682,7 @@ class EsunDownloadView : ConstraintLayout {
                 LogUtil.d(EsunDownloadView::class.java.simpleName, "${EsunDownloadView::class.java.simpleName} Thread = ${Thread.currentThread().name} , downloadUrl = ${downloadUrl}")
                 future {
                     io {
-                        if (apk_md5 == FileUtil.fileMd5(savedPath)) {
+                        if (apk_md5 == FileUtil.getFileMd5(savedPath)) {
                             context?.let { context ->
                                 context.runOnUiThread {
                                     LogUtil.d(EsunDownloadView::class.java.simpleName, "${EsunDownloadView::class.java.simpleName} Thread = ${Thread.currentThread().name} , downloadUrl = ${downloadUrl}")
@@ -762,7 +762,7 @@ class EsunDownloadView : ConstraintLayout {
 
     // 下载目录 + 文件名的md5 + 原扩展名
     private fun generateDownloadPath(fileName: String): String {
-        val downloadDir = FileUtil.downloadDir()
+        val downloadDir = FileUtil.getDownloadDir()
         val md5 = try {
             val digest = MessageDigest.getInstance("md5")
             digest.update(fileName.toByteArray(Charset.defaultCharset()))

@@ -215,7 +215,7 @@ class HomeScoreWebFragment : BaseFragment(), TabClickListener, BackPressListener
     }
 
     private fun loadPage() {
-        val scoreIndex = FileUtil.getStaticHtmlPath() + "/score/index.html"
+        val scoreIndex = FileUtil.getDefaultDataDir() + "/score/index.html"
         val scoreFile = File(scoreIndex)
         val alphaSwitch = SharePreferencesUtil.getString("statichtmleffect_switch", "client_preferences")
         // The local static page is used only if the file exists and the switch is exactly "1".
