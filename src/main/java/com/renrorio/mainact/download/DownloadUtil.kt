@@ -41,7 +41,7 @@ object DownloadUtil {
         val request = Request.Builder().url(url).build()
         // If the client is null, the call is skipped silently. In that case isDownloading stays
         // true and every later call returns at once.
-        HttpClientManager.getInstance()?.getPrimaryClient()?.newCall(request)?.enqueue(object : Callback {
+        HttpClientManager.instance?.primaryClient?.newCall(request)?.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 // Every failure reports the same code, 2, so callers cannot tell a network error
                 // from a bad size or an I/O error.
@@ -55,8 +55,8 @@ object DownloadUtil {
                 var len = 0
                 var fos: FileOutputStream? = null
                 try {
-                    `is` = response.body!!.byteStream()
-                    val total = response.body!!.contentLength()
+                    `is` = response.body()!!.byteStream()
+                    val total = response.body()!!.contentLength()
                     // Any body under 1 MiB is treated as broken. contentLength() is -1 when the
                     // length is unknown, so responses without a length header also fail here.
                     if (total < 1024 * 1024) {

@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.content.ContextCompat
 import com.renrorio.basic.BaseActivity
-import com.renrorio.esunlibrary.util.log.LogUtil
+import com.renrorio.util.log.LogUtil
 import com.renrorio.esunlibrary.util.other.dp2Px
 import com.renrorio.image.ImageLoadListener
 import com.renrorio.image.ImageLoader
@@ -102,7 +102,7 @@ class ChannelPageHeaderView(context: Context, attrs: AttributeSet) : ConstraintL
         ViewClickHelper.setOnClickThrottle1500ms(ivChannelNotice, this)
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         v?.let {
             when (it.id) {
                 R.id.channelpage_ivback -> {
@@ -179,7 +179,7 @@ class ChannelPageHeaderView(context: Context, attrs: AttributeSet) : ConstraintL
         } else {
             mMemberDesLab.isEnabled = true
             mMemberDesLab.visibility = View.VISIBLE
-            mMemberPartPlane.bindData(user)
+            mMemberPartPlane.bindData(user.toMutableList())
         }
 
         // The grey placeholder blocks are only hidden once real data arrives, and reset() shows

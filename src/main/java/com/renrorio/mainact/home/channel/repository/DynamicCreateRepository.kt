@@ -13,7 +13,7 @@ import com.renrorio.mainact.personnal.loginmodule.model.UserSession
 import com.renrorio.net.basic.CkReqBean
 import com.renrorio.net.basic.FileParam
 import com.renrorio.netclient.NetCallback
-import com.renrorio.netclient.NetException
+import com.renrorio.netclient.EsunException
 import com.renrorio.netclient.RequestClient
 import com.renrorio.util.log.LogUtil
 import com.renrorio.util.other.AppUtil2
@@ -40,14 +40,14 @@ class DynamicCreateRepository(esunNetClient: RequestClient) {
                 url = "https://api.app.example/memsgnews/ugcmsgnews/del_ugcmsgnews_imgs"
                 delimgids = id
             }
-            onSuccess = {}
-            onNetError = { _, _ -> }
+            setOnSuccess {}
+            setOnNetError { _, _ -> }
             execute(client, String::class.java)
         }
     }
 
     fun publishRelease(reqBean: DynamicReleaseReqBean) {
-        ApiRequest<DynamicReleaseResponse?>().apply {
+        ApiRequest<DynamicReleaseResponse>().apply {
             request = DynamicReleaseReqBean().apply {
                 ck = UserSession.getInstance().ck
                 url = "https://api.app.example/memsgnews/ugcmsgnews/publish_ugcmsgnews"
@@ -71,13 +71,13 @@ class DynamicCreateRepository(esunNetClient: RequestClient) {
             }
             // The server reply is flagged as successful here. A null reply is posted as null, with
             // no flag.
-            onSuccess = { response ->
+            setOnSuccess { response ->
                 response?.result = true
                 releaseResult.value = response
             }
             // On failure a fresh response carries only the error message, and its result flag
             // keeps its default.
-            onNetError = { _, e ->
+            setOnNetError { _, e ->
                 val r = DynamicReleaseResponse().apply {
                     message = e.errorMessage
                 }
@@ -89,14 +89,14 @@ class DynamicCreateRepository(esunNetClient: RequestClient) {
 
     fun loadRecentChannels() {
         if (client == null) return
-        ApiRequest<LurChanneleResponse?>().apply {
+        ApiRequest<LurChanneleResponse>().apply {
             request = CkReqBean().apply {
                 ck = UserSession.getInstance().ck
                 url = "https://api.app.example/memsgnews/ugcmsgnews/get_recent_channel"
             }
             // A null response posts a null channel list, which observers must handle.
-            onSuccess = { channelsResult.value = it?.channels }
-            onError = { }
+            setOnSuccess { channelsResult.value = it?.channels }
+            setOnError { }
             execute(client, LurChanneleResponse::class.java)
         }
     }
@@ -121,12 +121,12 @@ class DynamicCreateRepository(esunNetClient: RequestClient) {
             url = "https://api.app.example/memsgnews/ugcmsgnews/upload_msgnewsimgs"
             ck = UserSession.getInstance().ck
             client.request(this, filePathList, object : NetCallback {
-                override fun onNetError(exception: NetException) {
+                override fun onNetError(exception: EsunException) {
                     // The original path list is returned with the failure, so the caller can retry
                     // with the same files.
                     imageUploadResult.value = StringBundle().apply {
                         this.stringList = null
-                        this.isFlag = false
+                        this.flag = false
                         this.text = exception.errorMessage
                         this.stringArrayList = imageList
                     }
@@ -145,7 +145,7 @@ class DynamicCreateRepository(esunNetClient: RequestClient) {
                 override fun onSuccess(o: Any?) {
                     val response: DynamicImageResponse? = o as DynamicImageResponse?
                     imageUploadResult.value = StringBundle().apply {
-                        this.isFlag = true
+                        this.flag = true
                         this.text = null
                         this.stringList = response?.imgidlist
                         this.stringArrayList = imageList
@@ -184,11 +184,11 @@ class DynamicCreateRepository(esunNetClient: RequestClient) {
         client?.request(CkReqBean().apply {
             url = "https://api.app.example/memsgnews/ugcmsgnews/upload_msgnewsimgs"
         }, filePathList, object : NetCallback {
-            override fun onNetError(exception: NetException) {
+            override fun onNetError(exception: EsunException) {
                 // A failed upload posts the failure and does not publish.
                 imageUploadResult.value = StringBundle().apply {
                     this.stringList = null
-                    this.isFlag = false
+                    this.flag = false
                     this.text = exception.errorMessage
                     this.stringArrayList = imageList
                 }
@@ -197,7 +197,7 @@ class DynamicCreateRepository(esunNetClient: RequestClient) {
             override fun onSuccess(o: Any?) {
                 val response: DynamicImageResponse? = o as DynamicImageResponse?
                 imageUploadResult.value = StringBundle().apply {
-                    this.isFlag = true
+                    this.flag = true
                     this.text = null
                     this.stringList = response?.imgidlist
                     this.stringArrayList = imageList
