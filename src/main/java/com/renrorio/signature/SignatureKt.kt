@@ -1,7 +1,6 @@
 package com.renrorio.signature
 
-import lib.util.ext.hex.toHex
-import lib.util.ext.hex.toHexString
+import com.renrorio.esunlibrary.util.extension.toHex
 
 import com.renrorio.util.other.AppUtil2
 import com.renrorio.util.other.ServerTime
@@ -170,5 +169,5 @@ private fun computeSignature(sourceData: String, appVersion: String, appToken: S
 private fun String.getSha1(): String {
     val digest = MessageDigest.getInstance("sha1")
     digest.update(toByteArray(Charset.defaultCharset()))
-    return digest.digest().toHexString()
+    return digest.digest().toHex()
 }

@@ -16,14 +16,14 @@ import android.view.Window;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import app.textutil.StringViewUtil;
 
 import com.renrorio.EsunApplication;
 import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil;
 import com.renrorio.mainact.personnal.loginmodule.model.UserSession;
 import com.renrorio.util.log.LogUtil;
 import com.fm.openinstall.OpenInstall;
-import com.fm.openinstall.c.b_2;
+import com.fm.openinstall.model.AppData;
+import com.fm.openinstall.model.Error;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -66,7 +66,7 @@ public class AppUtil2 {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
                 .format(new Date());
         // Appending nanoTime keeps two files created within the same second from sharing a name.
-        String imageFileName = StringViewUtil.newBuilderWithStr(timeStamp)
+        String imageFileName = new StringBuilder(timeStamp)
                 .append(System.nanoTime()).append(".jpg").toString();
 
         ContextWrapper contextWrapper = new ContextWrapper(
@@ -268,8 +268,7 @@ public class AppUtil2 {
     }
 
     public static String generateUniqueId() {
-        return StringViewUtil.concatStrings(
-                new String(UUID.randomUUID().toString()),
+        return new String(UUID.randomUUID().toString()).concat(
                 System.nanoTime() + "");
     }
 
@@ -332,9 +331,8 @@ public class AppUtil2 {
         // is set.
         if (SharePreferencesUtil.getBoolean("protocl_login", false,
                 "client_preferences")) {
-            userAgent = StringViewUtil
-                    .newBuilderTwoStrs(UAResult,
-                            "Client/android_mesport_sanyol_")
+            userAgent = new StringBuilder(UAResult)
+                    .append("Client/android_mesport_sanyol_")
                     .append(getVersionName()).append(" Screen/")
                     .append(DeviceInfoUtil.getScreenSizeString())
                     .append(" NetType/")
@@ -342,9 +340,8 @@ public class AppUtil2 {
                     .append(" deviceId/")
                     .append(DeviceInfoUtil.getActivatedDeviceId());
         } else {
-            return StringViewUtil
-                    .newBuilderTwoStrs(UAResult,
-                            "Client/android_mesport_sanyol_")
+            return new StringBuilder(UAResult)
+                    .append("Client/android_mesport_sanyol_")
                     .append(getVersionName()).append(" Screen/")
                     .append(DeviceInfoUtil.getScreenSizeString()).toString();
         }
@@ -382,25 +379,25 @@ public class AppUtil2 {
                 .from(EsunApplication.getContext()).areNotificationsEnabled();
     }
 
-    static void onOpenInstallResult(String localCh, com.fm.openinstall.c.a datas,
-            b_2 error) {
-        if (null != datas && !TextUtils.isEmpty(datas.a_4)) {
+    static void onOpenInstallResult(String localCh, AppData datas,
+            Error error) {
+        if (null != datas && !TextUtils.isEmpty(datas.getChannel())) {
             // The channel is stored and broadcast only while TcAgent is not yet initialized. After
             // that point the callback is still notified, but nothing is persisted.
             if (!AppInitializer.isTcAgentInitialized()) {
                 LogUtil.INSTANCE.e(AppUtil2.class.getSimpleName(), "OPEN_INSTALL_CHANNEL_NOTIFY " + " channel = "
-                                + datas.a_4 + "and initTokenData()");
-                String installChannel = datas.a_4;
+                                + datas.getChannel() + "and initTokenData()");
+                String installChannel = datas.getChannel();
                 // The field and the preference are written together under the class lock.
                 synchronized (AppUtil2.class) {
                     AppUtil2.channelId = installChannel;
                     SharePreferencesUtil.putString("open_install_channel", installChannel, "client_preferences");
                 }
-                EsunApplication.getLocalBroadcastManager().d(
+                EsunApplication.getLocalBroadcastManager().sendBroadcast(
                         new Intent("open_install_channel_notify"));
             }
             if(channelCallback != null){
-                channelCallback.onChannelReady(datas.a_4);
+                channelCallback.onChannelReady(datas.getChannel());
             }
         } else {
             LogUtil.INSTANCE.e(AppUtil2.class.getSimpleName(), "download from openinstall failed ");

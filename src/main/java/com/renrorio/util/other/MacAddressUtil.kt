@@ -90,7 +90,7 @@ object MacAddressUtil {
                             // "0A:BC" assuming toHex pads to two digits.
                             buffer.append(hardwareAddress[i].toHex())
                         }
-                        macAddress = buffer.toString().toUpperCase()
+                        macAddress = buffer.toString().uppercase()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
