@@ -10,6 +10,12 @@ import com.renrorio.EsunApplication
  */
 object AppInitializer {
 
+    @Volatile
+    private var tcAgentInitialized = false
+
+    @JvmStatic
+    fun isTcAgentInitialized(): Boolean = tcAgentInitialized
+
     @JvmStatic
     fun initializeApp() {
         val application = EsunApplication.application
