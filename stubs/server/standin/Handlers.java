@@ -29,6 +29,8 @@ final class Handlers {
         table.put("/meappuser/user/user_info", start::userInfo);
 
         // home
+        HomeHandlers home = new HomeHandlers(store);
+        table.put("/meappinfo/headline/get_common_information", home::commonInformation);
 
         // football
 
@@ -62,8 +64,33 @@ final class Handlers {
         table.put("/meappuser/concern/get_followlist", channel::follows);
 
         // socialsquare
+        SocialHandlers social = new SocialHandlers(store);
+        table.put("/meappuser/user/get_userinfo_byeuserid", social::userInfo);
+        table.put("/meappuser/concern/follow_user", social::follow);
+        table.put("/meappuser/concern/unfollow_user", social::unfollow);
+        table.put("/memsgnews/ugcmsgnews/get_ugcmsgnewslist_byeuserid", social::userPosts);
+        table.put("/memsgnews/msgnews/get_userchannels_byeuserid", social::userChannels);
+        table.put("/meappuser/user/update_user_cfg", social::updateProfile);
+        table.put("/meappuser/user/update_head_image", social::updateAvatar);
 
         // personal
+        PersonalHandlers personal = new PersonalHandlers(store);
+        table.put("/meappuser/verify/sms_code_send", personal::smsCodeSend);
+        table.put("/meappuser/login/mobile_login", personal::mobileLogin);
+        table.put("/meappuser/register/mobile_register", personal::mobileRegister);
+        table.put("/meappuser/verify/sms_code_verify", personal::smsCodeVerify);
+        table.put("/meappuser/register/reset_pwd", personal::resetPwd);
+        table.put("/meappuser/login/wechat_bind_login", personal::wechatBindLogin);
+        table.put("/meappuser/login/partner_bind_login", personal::partnerBindLogin);
+        table.put("/meappuser/register/bind_mobile", personal::bindMobile);
+        table.put("/meappuser/verify/sendvcode", personal::sendVcode);
+        table.put("/meappuser/verify/verifyvcode", personal::verifyVcode);
+        table.put("/meappuser/verify/createpiccaptcha", personal::createPicCaptcha);
+        table.put("/meappuser/verify/verifypiccaptcha", personal::verifyPicCaptcha);
+        table.put("/memsgnews/usercomment/get_user_interactmsg", personal::interactMessages);
+        table.put("/meappuser/user/get_push_msg", personal::pushMessages);
+        table.put("/meappuser/user/get_push_config", personal::pushConfig);
+        table.put("/meappuser/user/update_push_config", personal::updatePushConfig);
 
         // web
     }

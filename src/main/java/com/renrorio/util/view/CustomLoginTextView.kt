@@ -13,11 +13,10 @@ import android.view.ViewGroup
 import android.view.ViewManager
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.view.ViewCompat
 import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.AnkoException
-import org.jetbrains.anko.`$$Anko$Factories$Sdk25View`
 import org.jetbrains.anko.internals.AnkoInternals
 import com.renrorio.esunlibrary.util.extension.textWatcher
 import com.renrorio.esunlibrary.util.other.dp2Px
@@ -75,7 +74,7 @@ class CustomLoginTextView : ConstraintLayout {
 
         // 分割线
         val lineContext = AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0)
-        val line = `$$Anko$Factories$Sdk25View`.VIEW.invoke(lineContext).apply {
+        val line = View(lineContext).apply {
             id = lineId
             backgroundColorResource = R.color.color_d5d5d5_B9
             layoutParams = ConstraintLayout.LayoutParams(0, 1).apply {
@@ -89,7 +88,7 @@ class CustomLoginTextView : ConstraintLayout {
 
         // 警告文字
         val noticeContext = AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0)
-        val notice = `$$Anko$Factories$Sdk25View`.TEXT_VIEW.invoke(noticeContext).apply {
+        val notice = TextView(noticeContext).apply {
             id = noticeId
             textSize = 9f
             textColorResource = R.color.color_ff0000_A8
@@ -181,21 +180,21 @@ class CustomLoginTextView : ConstraintLayout {
         watcher: TextWatcher?
     ) {
         if (isPhone) {
-            input.setVerifyType("phone")
+            input.verifyType = "phone"
         } else {
-            input.setVerifyType("")
+            input.verifyType = ""
         }
         // Re-setting realText lets the input re-render under the new verifyType. The cursor is
         // then put back at the end.
         watcher?.let { removeTextChangedWatcher(it) }
-        input.setText(input.getRealText())
+        input.setText(input.realText)
         input.setSelection(input.text!!.length)
         watcher?.let { addTextChangedWatcher(it) }
     }
 
     fun setIsPhone() {
         input.inputType = InputType.TYPE_CLASS_PHONE
-        input.setVerifyType("phone")
+        input.verifyType = "phone"
         input.filters = (input.filters.toMutableList().apply {
             // The length filter is added on top of any existing filters. Calling this twice stacks
             // two filters of 13.
@@ -241,7 +240,7 @@ class CustomLoginTextView : ConstraintLayout {
         }
 
     var text: String
-        get() = input.getRealText()
+        get() = input.realText
         set(value) {
             input.setText(value)
         }
