@@ -4,11 +4,28 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import com.renrorio.EsunApplication
+import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
+import com.tendcloud.tenddata.TCAgent
 
 /**
  * What the Application sets up at start, and the flags that the rest of the app reads about it.
  */
 object AppInitializer {
+
+    @Volatile
+    private var tcAgentInitialized = false
+
+    /**
+     * 用户是否已同意隐私协议（ProtocalActivity）
+     */
+    val isProtocolAccepted: Boolean
+        get() = SharePreferencesUtil.getBoolean("protocl_login", false, "client_preferences")
+
+    @JvmStatic
+    fun isTcAgentInitialized(): Boolean = tcAgentInitialized
+
+    @JvmStatic
+    fun isTrackingEnabled(): Boolean = isTcAgentInitialized()
 
     @JvmStatic
     fun initializeApp() {
@@ -37,5 +54,33 @@ object AppInitializer {
                 }
             }
         })
+        // 设备信息和统计只在同意隐私协议之后
+        if (isProtocolAccepted) {
+            initTcAgent()
+        }
+    }
+
+    /**
+     * 安装渠道确定后初始化统计
+     */
+    private fun initTcAgent() {
+        TCAgent.init(EsunApplication.application, null, null)
+        tcAgentInitialized = true
+    }
+
+    /**
+     * 同意隐私协议后调用
+     */
+    @JvmStatic
+    fun saveDeviceIds() {
+        initTcAgent()
+    }
+
+    /**
+     * 首页关闭
+     */
+    @JvmStatic
+    fun closeMainActivity() {
+        EsunApplication.application.isMainActivityOpen = false
     }
 }
