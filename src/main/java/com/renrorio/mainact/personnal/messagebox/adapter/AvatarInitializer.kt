@@ -13,7 +13,7 @@ internal object AvatarInitializer : Function1<AvatarCircleImageView, Unit> {
         imageView.id = ZanMessageAdapter.avatarViewId
         val hierarchy = imageView.hierarchy
         // default avatar drawable for two image slots of the hierarchy
-        hierarchy.t(R.drawable.icon_no_avatar)
-        hierarchy.r(R.drawable.icon_no_avatar)
+        hierarchy.setPlaceholderImage(R.drawable.icon_no_avatar)
+        hierarchy.setFailureImage(R.drawable.icon_no_avatar)
     }
 }

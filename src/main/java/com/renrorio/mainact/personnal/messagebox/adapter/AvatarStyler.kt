@@ -12,7 +12,7 @@ internal object AvatarStyler : (SimpleDraweeView) -> Unit {
 
         val hierarchy = GenericDraweeHierarchyBuilder(view.resources)
                 .setRoundingParams(RoundingParams.fromCornersRadius(4.dp2Px.toFloat()))
-                .x(R.drawable.icon_no_avatar)
+                .setPlaceholderImage(R.drawable.icon_no_avatar)
                 .build()
 
         view.hierarchy = hierarchy

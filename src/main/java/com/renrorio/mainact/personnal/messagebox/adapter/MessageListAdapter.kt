@@ -9,9 +9,6 @@ import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.renrorio.router.UrlRouter
-import base.util.android.ext.paddingEnd
-import base.util.android.ext.paddingStart
-import base.util.android.ext.setTextColorRes
 import com.renrorio.basic.BaseRecyclerAdapter
 import com.renrorio.d.contact.simpleDraweeView
 import com.renrorio.esunlibrary.util.other.dp2Px
@@ -22,10 +19,13 @@ import com.facebook.drawee.view.SimpleDraweeView
 import org.jetbrains.anko.constraint.layout._ConstraintLayout
 import org.jetbrains.anko.custom.customView
 import org.jetbrains.anko.find
+import org.jetbrains.anko.leftPadding
+import org.jetbrains.anko.rightPadding
+import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.imageView
 import org.jetbrains.anko.textView
 
-class MessageListAdapter(context : Context, list : List<*>?) : BaseRecyclerAdapter(context, list) {
+class MessageListAdapter(context : Context, list : List<MessageResponseBean.MessageBean>?) : BaseRecyclerAdapter<RecyclerView.ViewHolder, MessageResponseBean.MessageBean>(context, list) {
 
     private var dimFromPosition: Int = 0
 
@@ -33,12 +33,12 @@ class MessageListAdapter(context : Context, list : List<*>?) : BaseRecyclerAdapt
         val ctx = viewGroup.context
         val itemView = ctx.customView<_ConstraintLayout> {
             setBackgroundResource(R.drawable.standard_item_ripple_selector)
-            paddingStart = 15.dp2Px
-            paddingEnd = 15.dp2Px
+            leftPadding = 15.dp2Px
+            rightPadding = 15.dp2Px
 
             textView {
                 this.id = titleId
-                setTextColorRes(R.color.color_787878_A3)
+                textColorResource = R.color.color_787878_A3
                 textSize = 12f
                 maxLines = 1
                 ellipsize = TextUtils.TruncateAt.END
@@ -61,7 +61,7 @@ class MessageListAdapter(context : Context, list : List<*>?) : BaseRecyclerAdapt
 
             textView {
                 this.id = contentId
-                setTextColorRes(R.color.color_333333_A2)
+                textColorResource = R.color.color_333333_A2
                 textSize = 14f
             }.lparams(width = 0) {
                 topToBottom = titleId
@@ -74,7 +74,7 @@ class MessageListAdapter(context : Context, list : List<*>?) : BaseRecyclerAdapt
 
             textView {
                 this.id = timeId
-                setTextColorRes(R.color.color_b3b3b3_A5)
+                textColorResource = R.color.color_b3b3b3_A5
                 textSize = 11f
             }.lparams {
                 topToBottom = contentId
@@ -114,15 +114,15 @@ class MessageListAdapter(context : Context, list : List<*>?) : BaseRecyclerAdapt
      */
     private fun applyReadStyle(viewHolder: MessageViewHolder, isReaded: Boolean) {
         if (isReaded) {
-            viewHolder.titleView.setTextColorRes(R.color.color_999999_A4)
-            viewHolder.contentView.setTextColorRes(R.color.color_999999_A4)
-            viewHolder.timeView.setTextColorRes(R.color.color_999999_A4)
+            viewHolder.titleView.textColorResource = R.color.color_999999_A4
+            viewHolder.contentView.textColorResource = R.color.color_999999_A4
+            viewHolder.timeView.textColorResource = R.color.color_999999_A4
             viewHolder.avatarView.alpha = 0.4f
             viewHolder.redDotView.visibility = View.INVISIBLE
         } else {
-            viewHolder.titleView.setTextColorRes(R.color.color_787878_A3)
-            viewHolder.contentView.setTextColorRes(R.color.color_333333_A2)
-            viewHolder.timeView.setTextColorRes(R.color.color_b3b3b3_A5)
+            viewHolder.titleView.textColorResource = R.color.color_787878_A3
+            viewHolder.contentView.textColorResource = R.color.color_333333_A2
+            viewHolder.timeView.textColorResource = R.color.color_b3b3b3_A5
             viewHolder.avatarView.alpha = 1.0f
             viewHolder.redDotView.visibility = View.VISIBLE
         }

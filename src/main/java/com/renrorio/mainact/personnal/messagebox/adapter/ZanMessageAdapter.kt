@@ -18,7 +18,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.CHAIN_PACKED
 import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID
-import androidx.core.g.q
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.renrorio.basic.BaseRecyclerAdapter
 import com.renrorio.d.contact.avatarCircleImageView
@@ -38,13 +38,13 @@ import org.jetbrains.anko.textView
  * Adapter for the like/reply/follow message list. Rows are built in code, and each child view is
  * looked up by the ids held in the companion.
  */
-class ZanMessageAdapter(context: Context) : BaseRecyclerAdapter(context) {
+class ZanMessageAdapter(context: Context) : BaseRecyclerAdapter<RecyclerView.ViewHolder, ZanMessageResponseBean.ZanMessageBean>(context) {
     companion object {
         /**
          * These ids are shared by every row, so they must stay unique inside one row. The
          * ConstraintLayout constraints below depend on them before some of those views exist.
          */
-        val dotViewId = q.h()
+        val dotViewId = ViewCompat.generateViewId()
         val avatarViewId = View.generateViewId()
         val nicknameViewId = View.generateViewId()
         val timeViewId = View.generateViewId()
@@ -363,7 +363,7 @@ class ZanMessageAdapter(context: Context) : BaseRecyclerAdapter(context) {
                 }
 
             }
-        }.view)
+        })
     }
 
     class ZanViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

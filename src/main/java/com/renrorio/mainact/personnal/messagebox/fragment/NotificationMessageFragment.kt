@@ -95,12 +95,12 @@ class NotificationMessageFragment : BaseFragment(){
             // falls through to the list branch.
             if (list.isNullOrEmpty()) {
                 if (mAdapter.mData.size < 1) {
-                    mSwitchView.setSelected(0)
+                    mSwitchView.selected = 0
                     mNoDataView.applyState(ChannelErrorStubView.ErrorType.MessageEmpty)
                     return@observe
                 }
             }
-            mSwitchView.setSelected(1)
+            mSwitchView.selected = 1
             if(it.loadMore){
                 mAdapter.appendItems(list)
             }else{

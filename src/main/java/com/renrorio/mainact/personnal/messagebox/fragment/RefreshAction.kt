@@ -19,7 +19,7 @@ internal class RefreshAction(
         } else {
             // With no request made, nothing else would complete the refresh.
             layout.performRefreshCompleted()
-            fragment.mSwitchView.setSelected(0)
+            fragment.mSwitchView.selected = 0
             fragment.mNoDataView.applyState(ChannelErrorStubView.ErrorType.SoketError)
         }
     }

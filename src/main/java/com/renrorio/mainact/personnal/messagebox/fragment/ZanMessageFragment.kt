@@ -20,7 +20,7 @@ import com.renrorio.mainact.personnal.messagebox.banner.OpenNotificationView
 import com.renrorio.mainact.personnal.viewmodel.ZanMessageViewModel
 import com.renrorio.mainact.personnal.viewmodel.ZanMessageViewModelFactory
 import com.renrorio.util.other.DeviceInfoUtil
-import com.renrorio.util.view.helper.LoadMoreListViewHelper
+import com.renrorio.util.view.helper.refreshCompleted
 import com.renrorio.util.view.pull2refresh.EsunRefreshLayout
 import com.renrorio.util.view.pullrefreshlistview.LoadMoreListView
 import org.jetbrains.anko.custom.ankoView
@@ -67,13 +67,13 @@ class ZanMessageFragment: BaseFragment() {
                         visibility = View.GONE
 
                         mNoDataView = ankoView(::ChannelErrorStubView, 0) {
-                            retryClickListener = RetryClickListener(this@ZanMessageFragment)
+                            setOnClickEventListener(RetryClickListener(this@ZanMessageFragment))
                         }.lparams(matchParent, wrapContent)
                     }.lparams(matchParent, matchParent)
 
                     mListView = loadMoreListView {
 
-                        mAdapter = ZanMessageAdapter(context, mutableListOf())
+                        mAdapter = ZanMessageAdapter(context)
                         setAdapter(mAdapter)
 
                         mOpenSystemNotificationView = OpenNotificationView(context)
@@ -105,7 +105,7 @@ class ZanMessageFragment: BaseFragment() {
                         viewModel.setZanNotifyEnabled(false)
                     } else {
                         this@esunRefreshLayout.performRefreshCompleted()
-                        mSwitchView.setSelected(0)
+                        mSwitchView.selected = 0
                         mNoDataView.applyState(ChannelErrorStubView.ErrorType.SoketError)
                     }
                 })
@@ -142,7 +142,7 @@ class ZanMessageFragment: BaseFragment() {
                 if (bean == null) {
                     if (mAdapter.mData.size < 1) {
 
-                        mSwitchView.setSelected(0)
+                        mSwitchView.selected = 0
 
                         val errorState =
                                 if (DeviceInfoUtil.isNetworkConnected()) ChannelErrorStubView.ErrorType.LoadFail
@@ -157,13 +157,13 @@ class ZanMessageFragment: BaseFragment() {
 
                         if (mAdapter.mData.size < 1) {
 
-                            mSwitchView.setSelected(0)
+                            mSwitchView.selected = 0
 
                             mNoDataView.applyState(ChannelErrorStubView.ErrorType.MessageEmpty)
                             return@observe
                         }
                     }
-                    mSwitchView.setSelected(1)
+                    mSwitchView.selected = 1
 
                     list?.let { itemList ->
 
@@ -183,8 +183,8 @@ class ZanMessageFragment: BaseFragment() {
                         // A page of 10 or more items is treated as possibly having more. With
                         // fewer, load-more is turned off. For example, 10 items keeps it on and 9
                         // turns it off.
-                        LoadMoreListViewHelper.refreshCompleted(mListView, itemList.size >= 10)
-                    } ?: LoadMoreListViewHelper.refreshCompleted(mListView, false)
+                        mListView.refreshCompleted(itemList.size >= 10)
+                    } ?: mListView.refreshCompleted(false)
                 }
             }
         }
