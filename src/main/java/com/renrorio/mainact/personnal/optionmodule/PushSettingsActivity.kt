@@ -126,13 +126,13 @@ class PushSettingsActivity : BaseActivity() {
 				requestBean.url = firstOrNull?.url
 			}
 			request = requestBean
-			onStart {
+			setOnStart {
 				showDialog()
 			}
-			onEnd {
+			setOnEnd {
 				dismissDialog()
 			}
-			onSuccess = fun(data: String?) {
+			setOnSuccess(fun(data: String?) {
 				// A null reply, an empty string or JSON that fails to parse all leave the
 				// container as it is, with no rows added.
 				data ?: return
@@ -144,7 +144,7 @@ class PushSettingsActivity : BaseActivity() {
 				}
 				list ?: return
 				updateSwitchItem(list)
-			}
+			})
 		}
 	}
 
@@ -166,20 +166,20 @@ class PushSettingsActivity : BaseActivity() {
 				requestBean.url = firstOrNull?.url
 			}
 			request = requestBean
-			onStart {
+			setOnStart {
 				showDialog()
 			}
-			onEnd {
+			setOnEnd {
 				dismissDialog()
 				// Runs after success and after failure alike, so the box is re-enabled in both
 				// cases.
 				onEnd.invoke()
 			}
-			onError = fun(e: Exception) {
+			setOnError(fun(e: Exception) {
 
 				failure.invoke()
 
-			}
+			})
 		}
 	}
 
