@@ -423,6 +423,91 @@ final class ChannelHandlers {
         return addComment(user, replied.getString("newsid"), call.required("commentinfo"), replied);
     }
 
+    // ---- feeds of the home tabs
+
+    /** Posts of the logged-in user's subscribed channels, newest first (ChannelListResponseBean.subnews). */
+    synchronized Object subscribedFeed(Call call) throws Protocol.Fail {
+        JSONObject user = call.user();
+        List<Object> channels = userList("subscriptions", user);
+        List<Object> posts = new ArrayList<>();
+        for (Object o : newestFirst(data().getJSONArray("posts"))) {
+            if (channels.contains(((JSONObject) o).getString("channelid"))) {
+                posts.add(o);
+            }
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("subnews", postViews(page(posts, pageIndex(call.param("start"), 0), size(call.param("num"), 10)), user));
+        return answer;
+    }
+
+    /** All posts, most viewed first (ChannelListResponseBean.hostnews). */
+    synchronized Object hotFeed(Call call) {
+        List<Object> posts = newestFirst(data().getJSONArray("posts"));
+        posts.sort((a, b) -> StartHandlers.parseInt(((JSONObject) b).getString("viewnum")) - StartHandlers.parseInt(((JSONObject) a).getString("viewnum")));
+        JSONObject answer = new JSONObject(true);
+        answer.put("hostnews", postViews(page(posts, pageIndex(call.param("start"), 0), size(call.param("num"), 10)), call.userOrNull()));
+        return answer;
+    }
+
+    /** Channels the user has not subscribed, to recommend (ChannelRecommandListResponseBean). */
+    synchronized Object recommendChannels(Call call) {
+        JSONObject user = call.userOrNull();
+        JSONArray list = new JSONArray();
+        for (Object o : data().getJSONArray("channels")) {
+            JSONObject channel = (JSONObject) o;
+            JSONObject view = channelView(channel, user);
+            if ("1".equals(view.getString("subscribed"))) {
+                continue;
+            }
+            view.remove("subscribed");
+            view.put("score", channel.getString("score"));
+            view.put("recommend", "1");
+            list.add(view);
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("recommend_channels", list);
+        return answer;
+    }
+
+    /** The newest and the most subscribed channels (HotChannelResponse). */
+    synchronized Object hotChannels(Call call) {
+        JSONObject user = call.userOrNull();
+        List<JSONObject> channels = new ArrayList<>();
+        for (Object o : data().getJSONArray("channels")) {
+            channels.add(channelView((JSONObject) o, user));
+        }
+        List<JSONObject> most = new ArrayList<>(channels);
+        most.sort((a, b) -> StartHandlers.parseInt(b.getString("subnum")) - StartHandlers.parseInt(a.getString("subnum")));
+        List<JSONObject> latest = new ArrayList<>(channels);
+        latest.sort((a, b) -> b.getString("addtime").compareTo(a.getString("addtime")));
+        JSONObject answer = new JSONObject(true);
+        answer.put("sublatest", latest.subList(0, Math.min(4, latest.size())));
+        answer.put("submost", most.subList(0, Math.min(4, most.size())));
+        return answer;
+    }
+
+    /** Posts of the given channels (channelids), for the recommend page (RecommandContentListResponse). */
+    synchronized Object channelsFeed(Call call) throws Protocol.Fail {
+        List<String> ids = java.util.Arrays.asList(call.required("channelids").split(","));
+        List<Object> posts = new ArrayList<>();
+        for (Object o : newestFirst(data().getJSONArray("posts"))) {
+            if (ids.contains(((JSONObject) o).getString("channelid"))) {
+                posts.add(o);
+            }
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("channelnews", postViews(page(posts, pageIndex(call.param("pn"), 1), size(call.param("rn"), 10)), call.userOrNull()));
+        return answer;
+    }
+
+    private JSONArray postViews(List<Object> posts, JSONObject user) {
+        JSONArray list = new JSONArray();
+        for (Object post : posts) {
+            list.add(postView((JSONObject) post, user));
+        }
+        return list;
+    }
+
     // ---- users
 
     /** A user's fans (FansListBean), page pn of rn. */
