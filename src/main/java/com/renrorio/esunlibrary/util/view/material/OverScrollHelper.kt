@@ -108,7 +108,7 @@ class OverScrollHelper constructor(context: Context, private val ownerView: View
                 horizontalScrollTo(y)
             }
             // computeScroll keeps posting animation frames until the scroller finishes.
-            ViewCompat.R(ownerView)
+            ViewCompat.postInvalidateOnAnimation(ownerView)
         }
     }
 
@@ -129,7 +129,7 @@ class OverScrollHelper constructor(context: Context, private val ownerView: View
                 -verticalOffset,
                 500
             )
-            ViewCompat.R(ownerView)
+            ViewCompat.postInvalidateOnAnimation(ownerView)
         }
     }
 

@@ -6,15 +6,15 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.core.g.i
-import androidx.core.g.l
-import androidx.core.g.q
+import androidx.core.view.NestedScrollingParent2
+import androidx.core.view.NestedScrollingParentHelper
+import androidx.core.view.ViewCompat
 import androidx.core.widget.NestedScrollView
 import com.renrorio.esunlibrary.R
 import java.lang.ref.WeakReference
 import java.util.LinkedList
 
-open class OverScrollView : FrameLayout, i {
+open class OverScrollView : FrameLayout, NestedScrollingParent2 {
     fun setOnScrollChangeListener(scrollChangeListener: OverScrollChangeListener) {
         mScrollChangeListener = scrollChangeListener
     }
@@ -32,7 +32,7 @@ open class OverScrollView : FrameLayout, i {
                 requestLayout()
             }
         }
-    private var mNestedScrollingParentHelper: l? = null
+    private var mNestedScrollingParentHelper: NestedScrollingParentHelper? = null
     private var mScrollChangeListener: OverScrollChangeListener? = null
     /**
      * 下次测量时是否重建包裹子视图的滚动视图
@@ -46,11 +46,11 @@ open class OverScrollView : FrameLayout, i {
     /**
      * The helper is created lazily on first use and then reused.
      */
-    private val nestedScrollingParentHelper: l
+    private val nestedScrollingParentHelper: NestedScrollingParentHelper
         get() {
             var helper = mNestedScrollingParentHelper
             if (helper == null) {
-                helper = l()
+                helper = NestedScrollingParentHelper(this)
                 mNestedScrollingParentHelper = helper
             }
             return helper
@@ -125,7 +125,7 @@ open class OverScrollView : FrameLayout, i {
     }
 
     override fun getNestedScrollAxes(): Int {
-        return nestedScrollingParentHelper.a()
+        return nestedScrollingParentHelper.nestedScrollAxes
     }
 
     /**
@@ -153,7 +153,7 @@ open class OverScrollView : FrameLayout, i {
      */
     override fun onNestedScrollAccepted(child: View, target: View, axes: Int, type: Int) {
         mHelper.onNestedScrollAccepted(child, target, axes, type)
-        nestedScrollingParentHelper.b(axes, type)
+        nestedScrollingParentHelper.onNestedScrollAccepted(child, target, axes, type)
     }
 
     override fun onStartNestedScroll(child: View, target: View, axes: Int, type: Int): Boolean {
@@ -165,7 +165,7 @@ open class OverScrollView : FrameLayout, i {
      */
     override fun onStopNestedScroll(target: View, type: Int) {
         mHelper.onStopNestedScroll(target, type)
-        nestedScrollingParentHelper.d(type)
+        nestedScrollingParentHelper.onStopNestedScroll(target, type)
     }
 
     /**
@@ -223,7 +223,7 @@ open class OverScrollView : FrameLayout, i {
                         continue
                     }
                 }
-                val isView = q.I(child)
+                val isView = ViewCompat.isNestedScrollingEnabled(child)
                 if (!isView || mRebuildCoordinateScrollView) {
                     if (mRebuildCoordinateScrollView) {
                         // On a rebuild an existing wrapper is taken apart: the wrapper leaves this
