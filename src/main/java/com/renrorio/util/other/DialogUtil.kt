@@ -53,6 +53,16 @@ import java.util.Arrays
  * Dialog 弹框工厂类
  */
 class DialogUtil {
+    /**
+     * 供调试菜单的手机信息弹窗使用的点击转发
+     */
+    object DialogFactory {
+        fun forwardCopyImei(view: View) = onCopyImeiClick(view)
+        fun forwardCopyMac(view: View) = onCopyMacClick(view)
+        fun forwardCopyPushId(view: View) = onCopyPushIdClick(view)
+        fun forwardDismissDialog(dialog: Dialog, view: View) = onDialogDismissClick(dialog, view)
+    }
+
     companion object {
 
         /**
