@@ -27,7 +27,7 @@ class BasketOddActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getSwipeLayout()?.setBackgroundColor(Color.WHITE)
+        swipeLayout?.setBackgroundColor(Color.WHITE)
         val fragment = BasketOddMainFragment()
         val bundle = Bundle()
         val gameId = intent.getStringExtra("gameid")
@@ -51,6 +51,6 @@ class BasketOddActivity : BaseActivity() {
     }
 
     private fun processImmersion() {
-        getSwipeLayout()?.fitsSystemWindows = false
+        swipeLayout?.fitsSystemWindows = false
     }
 }

@@ -89,7 +89,7 @@ class PushSettingsActivity : BaseActivity() {
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		inflateView(savedInstanceState)
-		getTitleBar().apply {
+		titleBar.apply {
 			mTitleText?.text = "消息设置"
 			mBack?.setOnClickListener {
 				finish()
