@@ -15,7 +15,7 @@ class ChainedLocationCallback(private val next: LocationCallback?) : LocationCal
         // before the cache update or the next callback runs.
         locationManager.stopClient()
         // 缓存数据
-        UserSession.getInstance().getUserLocation().update(loc)
+        UserSession.getInstance().userLocation.update(loc)
 
         // The log tag reuses the manager's class name, so location logs from this chain and the
         // manager share one tag.

@@ -34,7 +34,7 @@ object FileDownloader {
      *
      * @return The DownloadCallbacks.
      */
-    fun download(url: String?, placePath: String, callback: (DownloadCallbacks) -> Unit): DownloadCallbacks? {
+    fun download(url: String?, placePath: String, callback: DownloadCallbacks.() -> Unit): DownloadCallbacks? {
         val downloadCallbacks = DownloadCallbacks()
         // Registers the caller's callbacks before any check, so validation and file errors below
         // already reach the failure callback.

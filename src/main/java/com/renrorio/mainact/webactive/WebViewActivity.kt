@@ -59,7 +59,7 @@ class WebViewActivity : BaseWebViewActivity() {
         rechargeResultBroad = FastRechargeResultBroad()
         // Registered in onCreate and removed in onDestroy, so results arrive only while the
         // activity exists.
-        localBroadcastManager!!.c(
+        localBroadcastManager!!.registerReceiver(
             rechargeResultBroad!!,
             IntentFilter("com.renrorio.ui.mainact.home.recharge.fastrechargeresult")
         )
@@ -67,7 +67,7 @@ class WebViewActivity : BaseWebViewActivity() {
 
     override fun onDestroy() {
         // Unregister before super.onDestroy so no broadcast reaches a destroyed activity.
-        localBroadcastManager!!.e(rechargeResultBroad!!)
+        localBroadcastManager!!.unregisterReceiver(rechargeResultBroad!!)
         super.onDestroy()
     }
 

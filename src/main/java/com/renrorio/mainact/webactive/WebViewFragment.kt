@@ -50,7 +50,7 @@ class WebViewFragment : BaseWebViewFragment() {
         super.onAttach(context)
         rechargeResultBroad = FastRechargeResultReceiver()
         // Safe call: with no local broadcast manager the receiver is created but never registered.
-        localBroadcastManager?.c(
+        localBroadcastManager?.registerReceiver(
             rechargeResultBroad!!,
             IntentFilter("com.renrorio.ui.mainact.home.recharge.fastrechargeresult")
         )
@@ -59,7 +59,7 @@ class WebViewFragment : BaseWebViewFragment() {
     override fun onDetach() {
         // Same null check as registration, so unregister runs only when register could have run.
         if (localBroadcastManager != null) {
-            localBroadcastManager.e(rechargeResultBroad!!)
+            localBroadcastManager.unregisterReceiver(rechargeResultBroad!!)
         }
         super.onDetach()
     }

@@ -42,8 +42,8 @@ import com.renrorio.mesportstore.R
 import com.renrorio.util.log.LogUtil
 import com.renrorio.util.view.EsunDownloadView
 import com.facebook.drawee.view.SimpleDraweeView
-import com.nostra13.universalimageloader.core.assist.FailReason
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener
+import com.facebook.drawee.view.DraweeView
+import com.renrorio.image.ImageLoadListener
 import com.tendcloud.tenddata.TCAgent
 import java.io.File
 import java.lang.ref.WeakReference
@@ -53,6 +53,16 @@ import java.util.Arrays
  * Dialog 弹框工厂类
  */
 class DialogUtil {
+    /**
+     * 供调试菜单的手机信息弹窗使用的点击转发
+     */
+    object DialogFactory {
+        fun forwardCopyImei(view: View) = onCopyImeiClick(view)
+        fun forwardCopyMac(view: View) = onCopyMacClick(view)
+        fun forwardCopyPushId(view: View) = onCopyPushIdClick(view)
+        fun forwardDismissDialog(dialog: Dialog, view: View) = onDialogDismissClick(dialog, view)
+    }
+
     companion object {
 
         /**
@@ -271,7 +281,7 @@ class DialogUtil {
         }
 
         private fun onCopyPushIdClick(view: View) {
-            AppUtil2.copyToClipboard(AppUtil2.getPushId())
+            AppUtil2.copyToClipboard(AppUtil2.getPushImei())
             ToastUtil.showToast("PUSH_ID已复制到粘贴板")
         }
 
@@ -339,12 +349,8 @@ class DialogUtil {
             // When show is true, the dialog is displayed both right away below and again once the
             // image loads. Calling show() on a dialog that is already showing does not create a
             // second window.
-            ImageLoader.loadBlurredImage(activity, url, object : ImageLoadingListener {
-                override fun onLoadingCancelled(imageUri: String?, view: View?) {
-
-                }
-
-                override fun onLoadingComplete(imageUri: String?, view: View?, loadedImage: Bitmap?) {
+            ImageLoader.loadBlurredImage(activity, url, object : ImageLoadListener() {
+                override fun onSuccess(draweeView: DraweeView<*>?, loadedImage: Bitmap?) {
                     imageView?.setImageBitmap(loadedImage)
                     // The activity may finish while the image is loading, so it is checked again
                     // before showing.
@@ -353,14 +359,6 @@ class DialogUtil {
                             dialog.show()
                         }
                     }
-                }
-
-                override fun onLoadingFailed(imageUri: String?, view: View?, failReason: FailReason?) {
-
-                }
-
-                override fun onLoadingStarted(imageUri: String?, view: View?) {
-
                 }
             }, -1)
 
@@ -612,9 +610,9 @@ class DialogUtil {
             // cancelable is false for a forced upgrade; the download view receives it along with
             // the md5 and the downloaded flag.
             upgradeNowBtn?.setCancelable(cancelable, DownloadCancelListener(upgradeNowBtn, upgradeDialog), md5, downloaded)
-            upgradeNowBtn?.setDownloadUrl(downloadUrl)
-            upgradeNowBtn?.setDownloadStartListener(DownloadStartListener(upgradeDialog))
-            upgradeNowBtn?.setDownloadResultListener(DownloadResultListener(upgradeDialog, cancelable))
+            upgradeNowBtn?.downloadUrl = downloadUrl
+            upgradeNowBtn?.downloadStartListener = DownloadStartListener(upgradeDialog)
+            upgradeNowBtn?.downloadResultListener = DownloadResultListener(upgradeDialog, cancelable)
 
             upgradeDialog.setCanceledOnTouchOutside(false)
             // A forced upgrade cannot be closed with the back key, and no upgrade dialog closes on

@@ -3,11 +3,11 @@ package com.renrorio.util.view
 import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
-import androidx.core.content.a
+import androidx.core.content.ContextCompat
 import com.renrorio.image.ImageLoader
 import com.renrorio.mesportstore.R
-import com.facebook.drawee.d.r
-import com.facebook.drawee.e.e_2
+import com.facebook.drawee.drawable.ScalingUtils
+import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
 
 /**
@@ -23,22 +23,22 @@ class AvatarCircleImageView: SimpleDraweeView {
     }
 
     private fun initSetting(){
-        val roundingParams = e_2.a()
-        roundingParams.l(a.b(context,
+        val roundingParams = RoundingParams.asCircle()
+        roundingParams.setBorderColor(ContextCompat.getColor(context,
                 R.color.color_cfcfcf_B8))
-        roundingParams.m(1f)
-        hierarchy.w(roundingParams)
-        hierarchy.p(r.c)
-        hierarchy.u(R.drawable.icon_no_avatar, r.c)
-        hierarchy.s(R.drawable.icon_no_avatar, r.c)
+        roundingParams.setBorderWidth(1f)
+        hierarchy.setRoundingParams(roundingParams)
+        hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
+        hierarchy.setPlaceholderImage(R.drawable.icon_no_avatar, ScalingUtils.ScaleType.FIT_CENTER)
+        hierarchy.setFailureImage(R.drawable.icon_no_avatar, ScalingUtils.ScaleType.FIT_CENTER)
     }
 
     fun setBorderValue(colorId:Int,width:Int){
         // Builds fresh rounding params on each call instead of changing those set in initSetting.
-        val roundingParams = e_2.a()
-        roundingParams.l(a.b(context,colorId))
-        roundingParams.m(width.toFloat())
-        hierarchy.w(roundingParams)
+        val roundingParams = RoundingParams.asCircle()
+        roundingParams.setBorderColor(ContextCompat.getColor(context,colorId))
+        roundingParams.setBorderWidth(width.toFloat())
+        hierarchy.setRoundingParams(roundingParams)
     }
 
     fun showImage(urlSrc: String){

@@ -122,7 +122,7 @@ class EsunDownloadView : ConstraintLayout {
                                     // does not read it back.
                                     ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 8001)
                                 } else {
-                                    val dialog = DialogUtil.showDoubleButtonDialog(activity, "", "需要先开启存储权限", "取消", "去开启", object : DialogUtil.DoubleBtnListener {
+                                    val dialog = DialogUtil.createDoubleBtnDialog(activity, "", "需要先开启存储权限", "取消", "去开启", object : DialogUtil.DoubleBtnListener {
                                         override fun leftBtnOnClickListener() {
 
                                         }
@@ -502,11 +502,11 @@ class EsunDownloadView : ConstraintLayout {
         mToken = FileDownloader.download(downloadUrl, savedPath) {
             var contentLength = 0L
             // 获取长度回调
-            this@download.contentLengthCallback = {
+            this@download.contentLength {
                 contentLength = it
             }
             // 进度回调
-            this@download.downloadingCallback = {
+            this@download.downloading {
                 reference.get()?.mDownloadProgressBar?.apply {
                     // The callback reports a fraction from 0 to 1, scaled here to the bar's
                     // default max of 100. The byte count is taken from that same fraction times
@@ -517,7 +517,7 @@ class EsunDownloadView : ConstraintLayout {
                 }
             }
             // 下载完成
-            this@download.completeCallback = {
+            this@download.complete {
                 LogUtil.d(DialogUtil::class.java.simpleName, "${DialogUtil::class.java.simpleName} Thread = ${Thread.currentThread().name},savedPath = $savedPath, downloadur = $downloadUrl")
                 future {
                     io {
@@ -562,14 +562,14 @@ class EsunDownloadView : ConstraintLayout {
             }
 
             // 下载失败
-            this@download.failureCallback = {
+            this@download.failure {
                 ToastUtil.showToast(it)
                 hideDownloadView()
                 downloadResultListener?.invoke(false)
                 mToken = null
             }
             // 下载速度回调
-            this@download.speedCallback = {
+            this@download.speed {
                 reference.get()?.mDownloadProgressBar?.setDownloadSpeed(it)
             }
         }

@@ -1,7 +1,7 @@
 package com.renrorio.mainact.home.main
 
 import android.text.TextUtils
-import com.renrorio.esunlibrary.util.log.LogUtil
+import com.renrorio.util.log.LogUtil
 
 public object HomeMainLoadingUtil {
   /**

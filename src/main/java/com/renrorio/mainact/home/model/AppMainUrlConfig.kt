@@ -17,7 +17,7 @@ class AppMainUrlConfig : BaseBean(), Serializable {
     var coupon: String? = null
         get() = if (TextUtils.isEmpty(field) ||
             isNotOnlineState()
-        ) URLConfigInstance.getInstance().urlCommonConfigBean.discount else field
+        ) URLConfigInstance.getInstance().getUrlCommonConfigBean().discount else field
 
     /**
      * 邀请好友

@@ -193,9 +193,9 @@ abstract class BaseWebViewActivity : BaseActivity(), View.OnClickListener {
         mWebView = SwipeBackWebFragment()
         mWebView!!.attach(mTitleBar!!, mProgressBar!!, mWebViewActionListener!!)
         val fragmentManager = supportFragmentManager
-        val transaction = fragmentManager.h()
-        transaction.n(R.id.webview_container_ll, mWebView!!)
-        transaction.g()
+        val transaction = fragmentManager.beginTransaction()
+        transaction.replace(R.id.webview_container_ll, mWebView!!)
+        transaction.commit()
         mClose!!.visibility = View.VISIBLE
         mBack!!.setOnClickListener(this)
         mClose!!.setOnClickListener(this)
@@ -247,10 +247,10 @@ abstract class BaseWebViewActivity : BaseActivity(), View.OnClickListener {
         // mUrl is stored before any login check, because autoLoginSuccess and onStop both read it
         // later.
         mUrl = url
-        if (UserSession.getInstance().isLoggedIn()) {
+        if (UserSession.getInstance().isLoggedIn) {
             val userSession = UserSession.getInstance()
-            val isSessionExpired = TextUtils.isEmpty(userSession.getCk()) ||
-                    (userSession.ckExpireOrDefault - 5L) * 1000 + userSession.loginTimeStamp < System.currentTimeMillis()
+            val isSessionExpired = TextUtils.isEmpty(userSession.ck) ||
+                    (userSession.getCkExpireOrDefault() - 5L) * 1000 + userSession.loginTimeStamp < System.currentTimeMillis()
             if (!isSessionExpired) {
                 goToLoadUrl(mUrl)
             } else {
@@ -273,11 +273,11 @@ abstract class BaseWebViewActivity : BaseActivity(), View.OnClickListener {
                 if (mWebView != null) {
                     val userSession = UserSession.getInstance()
                     var sessionValid = false
-                    if (!TextUtils.isEmpty(userSession.getCk())) {
+                    if (!TextUtils.isEmpty(userSession.ck)) {
                         val time = userSession.loginTimeStamp
                         // This is the same 5-second margin as loadWebViewUrl, written the other
                         // way round (>= instead of <), so both agree on the boundary millisecond.
-                        sessionValid = (userSession.ckExpireOrDefault - 5L) * 1000 + time >= System.currentTimeMillis()
+                        sessionValid = (userSession.getCkExpireOrDefault() - 5L) * 1000 + time >= System.currentTimeMillis()
                     }
 
                     // The page reloads only when the new ck is present and not near expiry.

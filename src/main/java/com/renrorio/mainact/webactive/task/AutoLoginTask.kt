@@ -48,7 +48,7 @@ class AutoLoginTask(context: Context) : AsyncTask<Void, Void, Void>() {
     override fun onPreExecute() {
         val context = contextRef.get()
         if (context != null) {
-            val dialog = DialogUtil.createLoadingDialog(context)
+            val dialog = DialogUtil.createLoadingDialog(context, null)
             loadingDialog = dialog
             if (dialog != null) dialog!!.show()
             if (dialog != null) dialog!!.setCanceledOnTouchOutside(false)

@@ -4,7 +4,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import com.renrorio.EsunApplication
-import com.renrorio.core.signature.EsunSignature
+import com.renrorio.signature.sign
 import com.renrorio.util.other.ToastUtil
 
 internal object CopyDecryptedAction : (String) -> Unit {
@@ -12,7 +12,7 @@ internal object CopyDecryptedAction : (String) -> Unit {
         // Any exception from sign is treated like an empty result, and the user gets the
         // invalid-signature toast.
         val signatureContent = try {
-            EsunSignature.sign(signature)
+            sign(signature)
         } catch (e: Exception) {
             null
         }

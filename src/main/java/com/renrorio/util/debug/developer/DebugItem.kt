@@ -6,7 +6,7 @@ import android.content.Context
  * Base for one menu row; subclasses supply the dialog, and may supply a detail or summary text.
  */
 abstract class DebugItem(
-        val title: String
+        val title: String?
 ) {
 
     /**
@@ -36,6 +36,6 @@ abstract class DebugItem(
     /**
      * Returns a function that, when given a Context, builds and shows the item's dialog.
      */
-    abstract fun createDialog(): (Context) -> Unit
+    abstract fun createDialog(): ((Context) -> Unit)?
 
 }

@@ -13,9 +13,9 @@ object DebugMenu {
     object DebugMenuItemsFactory: () -> List<DebugItem> {
         override fun invoke(): List<DebugItem> {
             val items: MutableList<DebugItem> = ArrayList()
-            // DefaultItem.instance entries act as separators between groups; the same instance is
+            // DefaultItem.getInstance() entries act as separators between groups; the same instance is
             // added several times.
-            items.add(DefaultItem.instance)
+            items.add(DefaultItem.getInstance())
 
             // WebView的实现
             SingleChoiceItem("WebView的实现").apply {
@@ -66,24 +66,24 @@ object DebugMenu {
             // Rabbit调试
             InputDialogItem("Rabbit调试", "请输入Rabbit", "", RabbitProtocolCheck).let(items::add)
 
-            items.add(DefaultItem.instance)
+            items.add(DefaultItem.getInstance())
 
             // EsunWebView加密
             InputDialogItem("EsunWebView加密", "请输入要加密的内容", "", EncryptClipboardAction).let(items::add)
             InputDialogItem("EsunWebView解密", "请输入要解密的内容", "", DecryptClipboardAction).let(items::add)
-            items.add(DefaultItem.instance)
+            items.add(DefaultItem.getInstance())
 
             // EsunSignature签名
             InputDialogItem("EsunSignature签名", "请输入签名内容", "", CopyDecryptedAction).let(items::add)
             InputDialogItem("EsunSignature签名校验", "请输入校验签名内容", "", VerifySignatureAction).let(items::add)
-            items.add(DefaultItem.instance)
+            items.add(DefaultItem.getInstance())
 
             // The positive action deliberately throws, so the app's behaviour after an exception
             // can be checked.
             ConfirmDialogItem("Boom !!", "此选项会导致一个意料之中异常抛出\n用于检查出现异常之后APP的运行",
                     positiveAction = CrashTrigger).let(items::add)
 
-            items.add(DefaultItem.instance)
+            items.add(DefaultItem.getInstance())
 
             MessageDialogItem("APP信息").apply {
                 // The provider is given the item itself and is called each time the dialog opens.

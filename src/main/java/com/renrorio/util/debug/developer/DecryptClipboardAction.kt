@@ -55,7 +55,7 @@ internal object DecryptClipboardAction : (String) -> Unit {
                 // The body is itself Base64 text, so it is decoded a second time to get the
                 // ciphertext.
                 val lastBase64Content = Base64.decode(String(bodyBuffer, Charsets.UTF_8).toByteArray(Charset.defaultCharset()), Base64.NO_WRAP)
-                val keyBytes = AesKeyHolder.getKey()
+                val keyBytes = AesKeyHolder.keyBytes
                 val secretKeySpec = SecretKeySpec(keyBytes, "AES")
 
                 // AES-CBC decryption with the held key and the trailing IV. A wrong key or bad

@@ -34,7 +34,7 @@ class DeveloperActivity : BaseActivity(), View.OnClickListener {
      * only marks where a new group starts.
      */
     private fun parseAndAddItem() {
-        val items = DebugMenu.getItems()
+        val items = DebugMenu.items
         val count = items.size
         val inflater = layoutInflater
         val activity = this@DeveloperActivity
@@ -74,10 +74,10 @@ class DeveloperActivity : BaseActivity(), View.OnClickListener {
                 }
                 with(message) {
                     visibility = View.VISIBLE
-                    text = item.detail ?: ""
+                    text = item.getDetail() ?: ""
                 }
                 view.setOnClickListener {
-                    item.createDialog()(activity)
+                    item.createDialog()?.invoke(activity)
                 }
                 // Only the first row of each group gets the 10dp top margin, which separates the
                 // groups visually.
@@ -93,7 +93,7 @@ class DeveloperActivity : BaseActivity(), View.OnClickListener {
                 WeakReference(message).also { reference ->
                     item.setCallback {
                         reference.get()?.also {
-                            it.text = item.detail
+                            it.text = item.getDetail()
                         }
                     }
                 }
@@ -105,7 +105,7 @@ class DeveloperActivity : BaseActivity(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        DebugMenu.getItems().also { items ->
+        DebugMenu.items.also { items ->
             items.forEach { item ->
                 if (item is NullActionItem) {
 

@@ -15,12 +15,12 @@ internal class DeveloperInfoProvider(private val owner: MessageDialogItem) : () 
         } else {
             stringBuilder.append("测试版\n")
         }
-        DebugMenu.getItems().asSequence().apply {
+        DebugMenu.items.asSequence().apply {
             forEach {
                 // The owner is skipped by identity, so its own summary does not end up inside the
                 // text it builds.
                 if (it !== owner) {
-                    val summary = it.summary
+                    val summary = it.getSummary()
                     // Items with a null summary add nothing, not even a blank line.
                     if (summary == null) {
                     } else {

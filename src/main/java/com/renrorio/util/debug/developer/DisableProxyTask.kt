@@ -11,7 +11,7 @@ class DisableProxyTask {
         if (HttpClientManager.instance == null) {
             synchronized(HttpClientManager::class.java) {
                 if (HttpClientManager.instance == null) {
-                    HttpClientManager.instance = HttpClientManager(null)
+                    HttpClientManager.instance = HttpClientManager()
                 }
             }
         }

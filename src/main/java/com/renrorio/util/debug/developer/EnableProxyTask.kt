@@ -10,7 +10,7 @@ class EnableProxyTask {
         if (HttpClientManager.instance == null) {
             synchronized(HttpClientManager::class.java) {
                 if (HttpClientManager.instance == null) {
-                    HttpClientManager.instance = HttpClientManager(null)
+                    HttpClientManager.instance = HttpClientManager()
                 }
             }
         }

@@ -33,11 +33,11 @@ class PhoneInfoItem(
                 val mIvCopyImei = dialog.findViewById(R.id.phone_imei_copy) as TextView
                 // When the id is empty, the copy control is hidden and a hint about the permission
                 // is shown instead.
-                if (TextUtils.isEmpty(DeviceInfoUtil.deviceId)) {
+                if (TextUtils.isEmpty(DeviceInfoUtil.getDeviceId())) {
                     mIvCopyImei.visibility = View.GONE
                     imei.text = "IMEI:未成功获取,请打开读取手机状态权限"
                 } else {
-                    imei.text = "IMEI:" + DeviceInfoUtil.deviceId
+                    imei.text = "IMEI:" + DeviceInfoUtil.getDeviceId()
                     mIvCopyImei.setOnClickListener(DialogUtil.DialogFactory::forwardCopyImei)
                 }
                 val mac = dialog.findViewById(R.id.phone_info_mac) as TextView

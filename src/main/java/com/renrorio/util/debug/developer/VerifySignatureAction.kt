@@ -1,7 +1,7 @@
 package com.renrorio.util.debug.developer
 
 import com.renrorio.d.contact.logIfNotEmpty
-import com.renrorio.core.signature.EsunSignature
+import com.renrorio.signature.verify
 
 internal object VerifySignatureAction : (String) -> Unit {
     /**
@@ -10,7 +10,7 @@ internal object VerifySignatureAction : (String) -> Unit {
      */
     override fun invoke(signature: String) {
         val messageContent = try {
-            if (EsunSignature.verify(signature)) {
+            if (verify(signature)) {
                 "校验通过"
             } else {
                 "校验失败"
@@ -18,6 +18,6 @@ internal object VerifySignatureAction : (String) -> Unit {
         } catch (e: Exception) {
             "校验失败"
         }
-        messageContent.logIfNotEmpty()
+        logIfNotEmpty(messageContent)
     }
 }

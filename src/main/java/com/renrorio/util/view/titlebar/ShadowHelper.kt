@@ -3,7 +3,7 @@ package com.renrorio.util.view.titlebar
 import android.view.View
 import android.widget.AbsListView
 
-import androidx.core.g.q
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.renrorio.mainact.webactive.basic.BaseWebView
@@ -79,7 +79,7 @@ object ShadowHelper {
         override fun onScroll(view: AbsListView, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {
             val offsetHeight = getListViewHight(view, firstVisibleItem)
             val elevation = getElevationFactor(offsetHeight)
-            q.e0(mObserver, elevation)
+            ViewCompat.setElevation(mObserver, elevation.toFloat())
         }
 
     }
@@ -97,7 +97,7 @@ object ShadowHelper {
             // scroll callback; getElevationFactor clamps negative totals to 0.
             mCurrentPosition += dy
             val elevation = getElevationFactor(mCurrentPosition)
-            q.e0(mObserver, elevation)
+            ViewCompat.setElevation(mObserver, elevation.toFloat())
         }
 
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -111,14 +111,14 @@ object ShadowHelper {
          */
         override fun onScroll(newX: Int, newY: Int, oldX: Int, oldY: Int) {
             val elevation = getElevationFactor(newY)
-            q.e0(mObserver, elevation)
+            ViewCompat.setElevation(mObserver, elevation.toFloat())
         }
     }
 
     private class PrivateEsunScrollViewListener(private val mObserver: EsunShadowFrameLayout) : EsunScrollView.EsunOnScrollListener {
         override fun onScroll(newX: Int, newY: Int, oldX: Int, oldY: Int) {
             val elevation = getElevationFactor(newY)
-            q.e0(mObserver, elevation)
+            ViewCompat.setElevation(mObserver, elevation.toFloat())
         }
     }
 

@@ -105,7 +105,7 @@ abstract class AbstractPull2Refresh @JvmOverloads constructor(context: Context, 
             })
         // The header is laid out at top = -height, so scrollY must be negative to reveal it; the
         // drag offset is applied as scrollY = -offset.
-        mOverScrollHelper.setOverScrollType(2)
+        mOverScrollHelper.overScrollType = 2
         nestedScrollChildHelper.setNestedScrollingEnabled(true)
         isChildrenDrawingOrderEnabled = true
     }
