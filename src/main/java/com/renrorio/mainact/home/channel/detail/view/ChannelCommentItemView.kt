@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.core.ext.alert
+import org.jetbrains.anko.alert
 import app.common.core.ext.setBorder
 import app.common.core.ext.setRoundRadiusAll
 import com.renrorio.router.UrlRouter
