@@ -63,11 +63,6 @@ final class Handlers {
         table.put("/memsgnews/ugcmsgnews/get_recent_channel", channel::recentChannels);
         table.put("/meappuser/concern/get_fanslist", channel::fans);
         table.put("/meappuser/concern/get_followlist", channel::follows);
-        table.put("/memsgnews/msgnews/subnews", channel::subscribedFeed);
-        table.put("/memsgnews/msgnews/hotnews", channel::hotFeed);
-        table.put("/memsgnews/msgnews/recommend_channel", channel::recommendChannels);
-        table.put("/memsgnews/msgnews/hotchannels", channel::hotChannels);
-        table.put("/memsgnews/msgnews/get_channelnews_bychannels", channel::channelsFeed);
 
         // socialsquare
         SocialHandlers social = new SocialHandlers(store);

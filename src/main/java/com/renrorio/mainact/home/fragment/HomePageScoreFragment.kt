@@ -189,7 +189,7 @@ class HomePageScoreFragment : BaseFragment(), TabClickListener, BackPressListene
         //为状态栏留出顶部间距
         if (isHighVersion){
             val mScore = parent?.findViewById<LinearLayout>(R.id.container_score)
-            mScore!!.setPadding(0, AppUtil2.getStatusBarHeight(),0, 0)
+            mScore!!.setPadding(0, AppUtil2.getStatusBarHeight(requireActivity()),0, 0)
         }
         mContainer = parent?.findViewById(R.id.score_container)
         mErrorView = parent?.findViewById(R.id.error_stub)
@@ -298,7 +298,7 @@ class HomePageScoreFragment : BaseFragment(), TabClickListener, BackPressListene
             transaction.add(R.id.score_container, mIn)
         }else{
             if (isReplace==true){
-                (mBasketFragment as? BasketBallFragment)?.topButtOnInterface?.updateTabs(lqPillarTitle, lqSkurlList, mSkurlBasket)
+                (mBasketFragment as? BasketBallFragment)?.topButtOnInterface?.rebuildTabs(lqPillarTitle, lqSkurlList, mSkurlBasket)
             }
         }
 
@@ -331,7 +331,7 @@ class HomePageScoreFragment : BaseFragment(), TabClickListener, BackPressListene
             bundle.putStringArrayList("skurls", skurlList)
             bundle.putString("tab_select", mSkurlFoot)
             mOut.arguments = bundle
-            mOut.setTabScrollInterface(object : PositionListener {
+            mOut.tabScrollInterface = (object : PositionListener {
                 override fun onPositionChanged(pageIndex: Int) {
                     LogUtil.d(TAG, "pageIndex = $pageIndex")
                     mCurrentFootBallIndex = pageIndex
@@ -359,7 +359,7 @@ class HomePageScoreFragment : BaseFragment(), TabClickListener, BackPressListene
             transaction.add(R.id.score_container, mOut)
         } else {
             if (isReplace == true) {
-                (mFootballFragment as? NormalScoreFragment)?.topButtOnInterface?.updateTabs(
+                (mFootballFragment as? NormalScoreFragment)?.topButtOnInterface?.rebuildTabs(
                     caterpillarTitle,
                     skurlList,
                     mSkurlFoot
@@ -402,7 +402,7 @@ class HomePageScoreFragment : BaseFragment(), TabClickListener, BackPressListene
         // Results are delivered to the view lifecycle, so views found in initView are never null
         // here while observed. The dialog is dismissed before the inflation check, so a refresh
         // started before inflation still clears it.
-        viewModel.scoreTab.observe(viewLifecycleOwner, Observer<ScoreTabResponse?> { response ->
+        viewModel.getScoreTab().observe(viewLifecycleOwner, Observer<ScoreTabResponse?> { response ->
             (activity as BaseActivity).dismissDialog()
             // Data that arrives before the stub is inflated is dropped; the tab views and
             // container it would touch do not exist yet.

@@ -36,7 +36,7 @@ class NormalScoreFragment : BaseFragment() {
     private var skurlList: ArrayList<String> = ArrayList()
     private var tabSelectUrl: String? = null
     private val onPageChangeCallBack = object : ViewPager2.OnPageChangeCallback() {
-        override fun c(position: Int) {
+        override fun onPageSelected(position: Int) {
             // Before mCurrentTabIndex is updated it still names the page being left; that page is
             // sent a null result to clear its selection.
             if (mCurrentTabIndex < fragmentList.size) {
@@ -122,15 +122,15 @@ class NormalScoreFragment : BaseFragment() {
                     val title = inflaterView.findViewById<TextView>(R.id.tab_title)
                     title?.text = caterpillarTitle[position]
                     tab.setCustomView(inflaterView)
-                }).a()
+                }).attach()
         mTabLayout?.addOnTabSelectedListener(TabSelectListener())
 
         // A missing or null selection URL gives -1 and falls back to the first tab. The initial
         // jump is made without animation and before the page callback is registered, so it does
         // not fire the callback.
         val selSrtIndex = skurlList.indexOf(tabSelectUrl)
-        mViewPager2?.f(if (selSrtIndex < 0) 0 else selSrtIndex, false)
-        mViewPager2?.d(onPageChangeCallBack)
+        mViewPager2?.setCurrentItem(if (selSrtIndex < 0) 0 else selSrtIndex, false)
+        mViewPager2?.registerOnPageChangeCallback(onPageChangeCallBack)
     }
 
     /**
@@ -138,7 +138,7 @@ class NormalScoreFragment : BaseFragment() {
      * changes nothing.
      */
     class TabSelectListener : TabLayout.OnTabSelectedListener {
-        override fun b(tab: TabLayout.Tab?) {
+        override fun onTabSelected(tab: TabLayout.Tab?) {
             val view = tab?.customView
             view?.let {
                 val title = view.findViewById<TextView>(R.id.tab_title)
@@ -148,7 +148,7 @@ class NormalScoreFragment : BaseFragment() {
             }
         }
 
-        override fun c(tab: TabLayout.Tab?) {
+        override fun onTabUnselected(tab: TabLayout.Tab?) {
             val view = tab?.customView
             view?.let {
                 val title = view.findViewById<TextView>(R.id.tab_title)
@@ -158,7 +158,7 @@ class NormalScoreFragment : BaseFragment() {
             }
         }
 
-        override fun a(tab: TabLayout.Tab?) {}
+        override fun onTabReselected(tab: TabLayout.Tab?) {}
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -202,8 +202,8 @@ class NormalScoreFragment : BaseFragment() {
                 }.lparams(ViewGroup.LayoutParams.MATCH_PARENT, 0) {
                     // The pager sits below the tab bar and takes the remaining height through a
                     // zero height with weight 1.
-                    i = mTabLayout!!.id
-                    F = 1F
+                    topToBottom = mTabLayout!!.id
+                    verticalWeight = 1F
                 }
                 addView(mViewPager2)
                 // Needs mTabLayout and mViewPager2 already created, since the mediator
@@ -222,7 +222,7 @@ class NormalScoreFragment : BaseFragment() {
         super.onDestroyView()
         // The callback is unregistered here because a new pager is built each time the view is
         // created.
-        mViewPager2?.h(onPageChangeCallBack)
+        mViewPager2?.unregisterOnPageChangeCallback(onPageChangeCallBack)
         LogUtil.d(TAG, "onDestroyView()  enter")
     }
 
@@ -275,9 +275,9 @@ class NormalScoreFragment : BaseFragment() {
                 // would otherwise stay attached to childFragmentManager.
                 childFragmentManager.beginTransaction().let { transaction ->
                     fragmentList.forEach {
-                        transaction.m(it)
+                        transaction.remove(it)
                     }
-                    transaction.h()
+                    transaction.commitAllowingStateLoss()
                 }
                 fragmentList.clear()
                 caterpillarTitle.clear()
@@ -304,8 +304,8 @@ class NormalScoreFragment : BaseFragment() {
                     mViewPager2 = ViewPager2(context).apply {
                         id = View.generateViewId()
                         layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0).apply {
-                            i = mTabLayout!!.id
-                            F = 1F
+                            topToBottom = mTabLayout!!.id
+                            verticalWeight = 1F
                         }
                     }
                     addView(mViewPager2)

@@ -12,12 +12,10 @@ import android.content.Intent
 object RabbitLauncher {
 
     /**
-     * 打开网页（http(s)地址、mesport://webview?url=）所用的页面（EsunWebViewActivity进入构建后为其默认值）
+     * 打开网页（http(s)地址、mesport://webview?url=）所用的页面
      */
     @JvmStatic
     var defaultActivity: Class<out Activity>? = null
-
-    // createWebViewFragment(url): 与defaultActivity同一套网页（EsunWebViewFragment.startWebView(url, null)），网页Fragment进入构建后在此加入
 
     /**
      * action对应的页面；各页面进入构建后在此登记，未登记的action不处理

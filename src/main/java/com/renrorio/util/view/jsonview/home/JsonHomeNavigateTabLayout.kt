@@ -389,7 +389,7 @@ class JsonHomeNavigateTabLayout(context: Context) : _LinearLayout(context), IJso
     override fun applyWith(key: String, map: Map<*, *>, bringBack: MutableMap<String, Any?>) {
         val tabList = mutableListOf<HomeTabInfo>()
 
-        EsunJsonMappingUtil.getItemsFromContent(map)?.forEach(fun(it: Any) {
+        EsunJsonMappingUtil.getItemsFromContent(map)?.forEach(fun(it: Any?) {
             // A new HomeTabInfo is built through its no-argument constructor for each item. Any
             // key not listed below returns from this lambda early, so the entries that come after
             // it in the same map are skipped.
