@@ -166,11 +166,11 @@ object ImageLoader {
         try {
             // This blocks until the download finishes, so it must be called off the main thread.
             val imgFile = Glide.with(EsunApplication.getContext()).downloadOnly().load(url).submit(10000, 10000).get()
-            val result = FileUtil.getImageFile(url)
+            val result = FileUtil.createJpgFile(url)
 
             var file = result
             // Urls ending in ".gif" are saved to the gif location instead.
-            if (url.endsWith(".gif")) file = FileUtil.getGifFile(url)
+            if (url.endsWith(".gif")) file = FileUtil.createGifFile(url)
             // A null file means storage is unavailable.
             if (file == null) {
                 listener?.onSaveFailure("存储不可用，无法保存图片")
