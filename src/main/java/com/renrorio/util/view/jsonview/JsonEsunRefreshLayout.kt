@@ -3,7 +3,7 @@ package com.renrorio.util.view.jsonview
 import android.content.Context
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.core.g.g_2
+import androidx.core.view.NestedScrollingChild
 import androidx.recyclerview.widget.RecyclerView
 import com.renrorio.esunlibrary.jsonview.ViewInflateFactory
 import com.renrorio.esunlibrary.jsonview.json.Result
@@ -56,10 +56,10 @@ class JsonEsunRefreshLayout(context: Context) : EsunRefreshLayout(context), IJso
     }
 
     /**
-     * 只保留第一个 g_2 类型的子布局，它之前的子布局数据作为头布局数据交给 setUpListView 处理
+     * 只保留第一个 NestedScrollingChild 类型的子布局，它之前的子布局数据作为头布局数据交给 setUpListView 处理
      */
     override fun inflateChildViewStart(childData: MutableList<Any?>, viewGroupContextPayLoad: IJsonViewGroup.PayLoad) {
-        // Only the first child whose mapped view class extends g_2 is kept; items before it become
+        // Only the first child whose mapped view class extends NestedScrollingChild is kept; items before it become
         // header data, items after it are dropped.
         val dataIterator = childData.iterator()
         var noticeIndexItem: Any? = null
@@ -71,7 +71,7 @@ class JsonEsunRefreshLayout(context: Context) : EsunRefreshLayout(context), IJso
                 val view = JsonViewClassMapping.findViewWithKey(JsonViewParseUtil.getView(item).toString())
                 // Items that are not maps, or whose view key has no mapping, are never treated as
                 // the index view.
-                if (view?.java?.isSubClassOf(g_2::class.java) == true) {
+                if (view?.java?.isSubClassOf(NestedScrollingChild::class.java) == true) {
                     isIndexView = true
                 }
             }

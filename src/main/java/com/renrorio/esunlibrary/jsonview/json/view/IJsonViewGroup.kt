@@ -66,7 +66,7 @@ interface IJsonViewGroup : IJsonView {
         return JsonViewClassMapping.instantiateViewWithKey(context, childName)
     }
 
-    fun inflateChildViewStart(childData: List<Any?>, viewGroupContextPayLoad: PayLoad){
+    fun inflateChildViewStart(childData: MutableList<Any?>, viewGroupContextPayLoad: PayLoad){
 
     }
 
@@ -112,7 +112,7 @@ interface IJsonViewGroup : IJsonView {
          * Global listeners are notified before the parent's own hook; bringBack is accepted but
          * never passed on.
          */
-        internal fun inflateChildViewStart(parent : View?,  childData: List<Any?>, viewGroupContextPayLoad: PayLoad , bringBack: MapAny){
+        internal fun inflateChildViewStart(parent : View?,  childData: MutableList<Any?>, viewGroupContextPayLoad: PayLoad , bringBack: MapAny){
             sInflateChildViewStartListener.forEach {
                 it.invoke(parent , childData , viewGroupContextPayLoad)
             }

@@ -21,9 +21,9 @@ open class JsonDraweeView: SimpleDraweeView,IJsonView {
      * building from scratch on every update.
      */
     private fun displayImage(uri: String) {
-        val builder = Fresco.b().setUri(Uri.parse(uri))
+        val builder = Fresco.newDraweeControllerBuilder().setUri(Uri.parse(uri))
         builder.setOldController(controller)
-        builder.m(true)
+        builder.setAutoPlayAnimations(true)
         controller = builder.b()
     }
 

@@ -3,7 +3,7 @@ package com.renrorio.util.view.jsonview.home.headline
 import android.content.Context
 import android.view.ViewGroup
 import com.alibaba.fastjson.JSON
-import com.renrorio.esunlibrary.jsonview.json.util.JsonViewTransformUtil
+import com.renrorio.esunlibrary.jsonview.json.util.isTrue
 import com.renrorio.esunlibrary.jsonview.json.view.IJsonViewGroup
 import com.renrorio.esunlibrary.util.other.getDp2Px
 import com.renrorio.mainact.home.fragment.homeusercenter.model.BussinessBannerInfoBean
@@ -50,7 +50,7 @@ class JsonAutoScrollBannerView(context: Context) : AutoScrollBannerView(context)
                 setInterval(Math.max(value["interval"]?.toString()?.toLong()
                     ?: 5000L, 3000L))
                 // Indicators show unless "hide_indicators" is true.
-                setIndicatorVisible(!JsonViewTransformUtil.isTrue(value["hide_indicators"]?.toString()))
+                setIndicatorVisible(!value["hide_indicators"]?.toString().isTrue())
             }
         }
     }

@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.core.view.ViewCompat
 
 import com.alibaba.fastjson.JSON
-import com.renrorio.esunlibrary.jsonview.json.util.JsonViewTransformUtil
+import com.renrorio.esunlibrary.jsonview.json.util.parseWidthHeightWithUnit
 import com.renrorio.esunlibrary.jsonview.json.view.IJsonViewGroup
 import com.renrorio.esunlibrary.util.other.getDp2Px
 import com.renrorio.mainact.home.model.response.HeadlineBusinessResponseBean
@@ -248,7 +248,7 @@ class JsonSwipeIconLayout(context: Context) : _LinearLayout(context), IJsonViewG
             "spacing" -> {
                 // The value is converted using the unit written in the string; see the ordering
                 // rule at the setter below.
-                mMargin = JsonViewTransformUtil.parseWidthHeightWithUnit(value)
+                mMargin = value.parseWidthHeightWithUnit()
             }
 
         }
