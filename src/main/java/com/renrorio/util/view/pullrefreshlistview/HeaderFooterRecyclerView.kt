@@ -34,6 +34,7 @@ open class HeaderFooterRecyclerView : RecyclerView {
 
     fun addFooterView(view: View) {
         footerViewContainer.addView(view)
+        adapter?.notifyDataSetChanged()
     }
 
     /**
@@ -51,11 +52,14 @@ open class HeaderFooterRecyclerView : RecyclerView {
             headerViewContainer.removeAllViews()
         }
 
-        override fun getItemCount(): Int = innerAdapter.itemCount + if (footerViewContainer == null) 1 else 2
+        private val hasFooter: Boolean
+            get() = footerViewContainer != null && footerViewContainer.childCount > 0
+
+        override fun getItemCount(): Int = innerAdapter.itemCount + if (hasFooter) 2 else 1
 
         override fun getItemViewType(position: Int): Int =
             if (position == 0) TYPE_HEADER
-            else if (footerViewContainer != null && position == itemCount - 1) TYPE_FOOTER
+            else if (hasFooter && position == itemCount - 1) TYPE_FOOTER
             else innerAdapter.getItemViewType(position - 1)
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
