@@ -13,7 +13,12 @@ import android.view.ViewGroup
 import android.view.ViewManager
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.g.q
+import androidx.core.view.ViewCompat
+import androidx.core.content.ContextCompat
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.AnkoException
+import org.jetbrains.anko.`$$Anko$Factories$Sdk25View`
+import org.jetbrains.anko.internals.AnkoInternals
 import com.renrorio.esunlibrary.util.extension.textWatcher
 import com.renrorio.esunlibrary.util.other.dp2Px
 import com.renrorio.mesportstore.R
@@ -39,17 +44,17 @@ class CustomLoginTextView : ConstraintLayout {
      */
     constructor(context: Context, attrs: AttributeSet? = null) : super(context, attrs) {
 
-        val inputId = q.h()
+        val inputId = ViewCompat.generateViewId()
         val lineId = View.generateViewId()
         val noticeId = View.generateViewId()
 
         // 输入框
-        val inputContext = g.a.a.D.a.a_4.f(g.a.a.D.a.a_4.c(this), 0)
+        val inputContext = AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0)
         input = ClearEditText(inputContext).apply {
             id = inputId
             textSize = 16f
             textColorResource = R.color.color_333333_A2
-            setHintTextColor(androidx.core.content.a.b(context, R.color.color_cbcbcb_A6))
+            setHintTextColor(ContextCompat.getColor(context, R.color.color_cbcbcb_A6))
             setBackgroundDrawable(null)
             maxLines = 1
             inputType = InputType.TYPE_CLASS_TEXT
@@ -59,43 +64,43 @@ class CustomLoginTextView : ConstraintLayout {
                     delayedCheckValidate(mDelayCheckRunnable)
                 }
             })
-            layoutParams = ConstraintLayout.a(0, 42.dp2Px).apply {
-                d = 0
-                g = 0
-                h = 0
-                j = lineId
+            layoutParams = ConstraintLayout.LayoutParams(0, 42.dp2Px).apply {
+                leftToLeft = 0
+                rightToRight = 0
+                topToTop = 0
+                bottomToTop = lineId
             }
         }
         addView(input)
 
         // 分割线
-        val lineContext = g.a.a.D.a.a_4.f(g.a.a.D.a.a_4.c(this), 0)
-        val line = g.a.a.b_2.f().invoke(lineContext).apply {
+        val lineContext = AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0)
+        val line = `$$Anko$Factories$Sdk25View`.VIEW.invoke(lineContext).apply {
             id = lineId
             backgroundColorResource = R.color.color_d5d5d5_B9
-            layoutParams = ConstraintLayout.a(0, 1).apply {
-                d = 0
-                g = 0
-                i = inputId
-                j = noticeId
+            layoutParams = ConstraintLayout.LayoutParams(0, 1).apply {
+                leftToLeft = 0
+                rightToRight = 0
+                topToBottom = inputId
+                bottomToTop = noticeId
             }
         }
         addView(line)
 
         // 警告文字
-        val noticeContext = g.a.a.D.a.a_4.f(g.a.a.D.a.a_4.c(this), 0)
-        val notice = g.a.a.b_2.e().invoke(noticeContext).apply {
+        val noticeContext = AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0)
+        val notice = `$$Anko$Factories$Sdk25View`.TEXT_VIEW.invoke(noticeContext).apply {
             id = noticeId
             textSize = 9f
             textColorResource = R.color.color_ff0000_A8
             // The notice starts fully transparent but takes up layout space. showNotice and
             // dismissNotice fade the alpha instead of toggling visibility.
             alpha = 0f
-            layoutParams = ConstraintLayout.a(-2, -2).apply {
+            layoutParams = ConstraintLayout.LayoutParams(-2, -2).apply {
                 topMargin = 5.dp2Px
-                i = lineId
-                d = 0
-                k = 0
+                topToBottom = lineId
+                leftToLeft = 0
+                bottomToBottom = 0
             }
         }
         addView(notice)
@@ -104,13 +109,13 @@ class CustomLoginTextView : ConstraintLayout {
     }
 
     private fun ViewManager.clearEditText(init: (ClearEditText.() -> Unit)): ClearEditText {
-        val view = ClearEditText(g.a.a.D.a.a_4.f(g.a.a.D.a.a_4.c(this), 0))
+        val view = ClearEditText(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0))
         view.init()
         if (this is ViewGroup) {
             this.addView(view)
         } else {
-            if (this !is g.a.a.f_2<*>) {
-                throw g.a.a.h("$this is the wrong parent")
+            if (this !is AnkoContext<*>) {
+                throw AnkoException("$this is the wrong parent")
             }
             this.addView(view, null)
         }
@@ -141,9 +146,9 @@ class CustomLoginTextView : ConstraintLayout {
 
 
     fun dismissNotice() {
-        if (q.F(this@CustomLoginTextView)) {
+        if (ViewCompat.isAttachedToWindow(this@CustomLoginTextView)) {
             if (mNotice.alpha > 0) {
-                q.a(mNotice).a(0f).d(500).j()
+                ViewCompat.animate(mNotice).alpha(0f).setDuration(500).start()
             }
         }
     }
@@ -155,9 +160,9 @@ class CustomLoginTextView : ConstraintLayout {
     fun showNotice() {
         // Visibility is restored first, in case setNoticeEnable(false) had set it to GONE.
         mNotice.visibility = View.VISIBLE
-        if (q.F(this@CustomLoginTextView)) {
+        if (ViewCompat.isAttachedToWindow(this@CustomLoginTextView)) {
             if (mNotice.alpha < 1) {
-                q.a(mNotice).a(1f).d(500).j()
+                ViewCompat.animate(mNotice).alpha(1f).setDuration(500).start()
             }
         }
     }
@@ -176,21 +181,21 @@ class CustomLoginTextView : ConstraintLayout {
         watcher: TextWatcher?
     ) {
         if (isPhone) {
-            input.verifyType = "phone"
+            input.setVerifyType("phone")
         } else {
-            input.verifyType = ""
+            input.setVerifyType("")
         }
         // Re-setting realText lets the input re-render under the new verifyType. The cursor is
         // then put back at the end.
         watcher?.let { removeTextChangedWatcher(it) }
-        input.setText(input.realText)
+        input.setText(input.getRealText())
         input.setSelection(input.text!!.length)
         watcher?.let { addTextChangedWatcher(it) }
     }
 
     fun setIsPhone() {
         input.inputType = InputType.TYPE_CLASS_PHONE
-        input.verifyType = "phone"
+        input.setVerifyType("phone")
         input.filters = (input.filters.toMutableList().apply {
             // The length filter is added on top of any existing filters. Calling this twice stacks
             // two filters of 13.
@@ -236,7 +241,7 @@ class CustomLoginTextView : ConstraintLayout {
         }
 
     var text: String
-        get() = input.realText
+        get() = input.getRealText()
         set(value) {
             input.setText(value)
         }
