@@ -13,15 +13,15 @@ import android.view.ViewGroup
 import android.view.ViewManager
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.view.ViewCompat
 import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+import com.renrorio.esunlibrary.util.extension.textWatcher
+import com.renrorio.esunlibrary.util.other.dp2Px
+import com.renrorio.mesportstore.R
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.AnkoException
 import org.jetbrains.anko.`$$Anko$Factories$Sdk25View`
 import org.jetbrains.anko.internals.AnkoInternals
-import com.renrorio.esunlibrary.util.extension.textWatcher
-import com.renrorio.esunlibrary.util.other.dp2Px
-import com.renrorio.mesportstore.R
 
 class CustomLoginTextView : ConstraintLayout {
     companion object {
