@@ -11,7 +11,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.textutil.StringViewUtil;
 import core.text.util.numbers.NumberParser;
 
 /**
@@ -125,7 +124,7 @@ public class AnalyticsEvents {
     public static void  reportDnsIps(String host, List<String> dnsIPList) {
         StringBuilder ips = new StringBuilder();
         for (String str : dnsIPList) {
-            StringViewUtil.appendAll(ips, "(", str, ")");
+            ips.append("(").append(str).append(")");
         }
         HashMap<String, Object> dnsHashMap = new HashMap<>();
         dnsHashMap.put("IP数据", ips.toString());
@@ -139,7 +138,8 @@ public class AnalyticsEvents {
      * DNS请求的返回状态
      */
     public static void reportDnsConnectStatus(String host, String status) {
-        HashMap<String, Object> dnsHashMap = StringViewUtil.newHashMapWithEntry("ip",status);
+        HashMap<String, Object> dnsHashMap = new HashMap<>();
+        dnsHashMap.put("ip", status);
         if (AppInitializer.isTcAgentInitialized()) {
             TCAgent.onEvent(EsunApplication.getContext(),"dns_connect_status", host,dnsHashMap);
         }
