@@ -4,10 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import com.renrorio.EsunApplication
-import com.renrorio.esunlibrary.jsonview.json.mapping.JsonViewClassMapping
 import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
-import com.renrorio.util.view.jsonview.JsonViewEsunConstantMapping
-import com.renrorio.util.view.jsonview.home.JsonHomeNavigateTabLayout
 import com.tendcloud.tenddata.TCAgent
 
 /**
@@ -57,7 +54,6 @@ object AppInitializer {
                 }
             }
         })
-        registerJsonViews()
         // 设备信息和统计只在同意隐私协议之后
         if (isProtocolAccepted) {
             initTcAgent()
@@ -65,23 +61,11 @@ object AppInitializer {
     }
 
     /**
-     * 服务端 json 中自定义控件的 mtype
-     */
-    private fun registerJsonViews() {
-        JsonViewClassMapping.addOrReplaceMapping(JsonViewEsunConstantMapping.MAPPING_TAB_BAR, JsonHomeNavigateTabLayout::class)
-    }
-
-    /**
      * 安装渠道确定后初始化统计
      */
     private fun initTcAgent() {
-        AppUtil2.channelCallback = AppUtil2.ChannelCallback { channel ->
-            if (!tcAgentInitialized) {
-                TCAgent.init(EsunApplication.application, null, channel)
-                tcAgentInitialized = true
-            }
-        }
-        AppUtil2.getInstallChannel()
+        TCAgent.init(EsunApplication.application, null, null)
+        tcAgentInitialized = true
     }
 
     /**

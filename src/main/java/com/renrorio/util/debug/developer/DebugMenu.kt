@@ -21,7 +21,6 @@ object DebugMenu {
             SingleChoiceItem("WebView的实现").apply {
                 // Each choice pairs a label, a getter saying whether it is active, and an action
                 // that makes it active.
-                addChoice("BaseWebView", IsBaseWebViewActive, OpenBaseWebView)
                 addChoice("EsunWebView", IsEsunWebViewActive, OpenEsunWebView)
             }.let(items::add)
 

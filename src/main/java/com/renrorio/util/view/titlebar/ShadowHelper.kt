@@ -6,7 +6,6 @@ import android.widget.AbsListView
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import com.renrorio.mainact.webactive.basic.BaseWebView
 import com.renrorio.util.view.EsunScrollView
 import com.renrorio.util.view.pullrefreshlistview.CustomListView
 
@@ -53,7 +52,7 @@ object ShadowHelper {
     }
 
     /**
-     * Only the four listed view types are wired up; any other target, or a null argument, attaches
+     * Only the three listed view types are wired up; any other target, or a null argument, attaches
      * nothing.
      */
     fun observeViewOn(observer: EsunShadowFrameLayout?, target: View?) {
@@ -64,8 +63,6 @@ object ShadowHelper {
             target.addCustomOnScrollListener(PrivateListViewOnScrollListener(observer))
         } else if (target is RecyclerView) {
             target.addOnScrollListener(PrivateRecyclerViewOnScrollListener(observer))
-        } else if (target is BaseWebView) {
-            target.addScrollListener(PrivateWebViewOnScrollListener(observer))
         } else if (target is EsunScrollView) {
             // setOnScrollListener replaces any listener already on an EsunScrollView, unlike the
             // add calls used for the other types.
@@ -102,16 +99,6 @@ object ShadowHelper {
 
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
 
-        }
-    }
-
-    private class PrivateWebViewOnScrollListener(private val mObserver: EsunShadowFrameLayout) : BaseWebView.WebViewScrollListener {
-        /**
-         * newY is already the absolute scroll offset, so no accumulation is needed.
-         */
-        override fun onScroll(newX: Int, newY: Int, oldX: Int, oldY: Int) {
-            val elevation = getElevationFactor(newY)
-            ViewCompat.setElevation(mObserver, elevation.toFloat())
         }
     }
 
