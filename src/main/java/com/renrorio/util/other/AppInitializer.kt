@@ -5,6 +5,7 @@ import android.app.Application
 import android.os.Bundle
 import com.renrorio.EsunApplication
 import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.tendcloud.tenddata.TCAgent
 
 /**
@@ -30,6 +31,8 @@ object AppInitializer {
     @JvmStatic
     fun initializeApp() {
         val application = EsunApplication.application
+        // the image views (SimpleDraweeView) need Fresco before the first screen
+        Fresco.initialize(application)
         // keeps EsunApplication.currentActivity on the activity in front
         application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
