@@ -3,6 +3,9 @@ package com.renrorio.mainact.webactive.basic
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import com.renrorio.mainact.personnal.PermissionActivity
+import com.renrorio.mainact.personnal.loginandregister.PhoneLoginAndRegisterActivity
+import com.renrorio.mainact.personnal.loginandregister.PhoneVerifyCodeActivity
 
 /**
  * 打开mesport协议（及网页）对应的页面
@@ -22,13 +25,13 @@ object RabbitLauncher {
      */
     private fun screenOf(actionType: String?): Class<out Activity>? = when (actionType) {
         "webview" -> defaultActivity
-        // "login" -> PhoneLoginAndRegisterActivity::class.java (extra actiontype)
-        // "phoneveritycode" -> PhoneVerifyCodeActivity::class.java (extra phonenum)
+        "login" -> PhoneLoginAndRegisterActivity::class.java
+        "phoneveritycode" -> PhoneVerifyCodeActivity::class.java
         // "commentdetail" -> ChannelDetailActivity::class.java (extra msgid)
         // "channelalllist" -> ChannelAllActivity::class.java
         // "editchannel" -> UsualUseChannelActivity::class.java
         // "socialpersonpagesetting" -> SocialPersonPageSettingActivity::class.java
-        // "permissionmanager" -> PermissionActivity::class.java
+        "permissionmanager" -> PermissionActivity::class.java
         // "helpcenter" -> HelpCenterActivity::class.java
         // "home" -> HomeMainActivityV413::class.java (extra tab)
         else -> null

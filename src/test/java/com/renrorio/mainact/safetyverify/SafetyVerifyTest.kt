@@ -1,0 +1,58 @@
+package com.renrorio.mainact.safetyverify
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.renrorio.mainact.personnal.loggedOut
+import com.renrorio.mainact.personnal.loginandregister.PhoneLoginAndRegisterActivity
+import com.renrorio.mainact.personnal.loginandregister.helper.LoginApi
+import com.renrorio.mainact.personnal.waitFor
+import com.renrorio.mesportstore.R
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import standin.StandInServer
+
+/**
+ * Status 5009: the server asks for a safety check (here: too many SMS codes for one number); the
+ * picture-digits dialog opens, and once passed the request that was refused is sent again.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SafetyVerifyTest {
+
+    private val server = StandInServer.start()
+
+    @Before
+    fun setUp() = loggedOut()
+
+    @Test
+    fun passedPictureCheckResendsTheRefusedRequest() {
+        val screen = Robolectric.buildActivity(PhoneLoginAndRegisterActivity::class.java).setup().get()
+        var sent = 0
+        val counter = object : LoginApi.LoginApiListener {
+            override fun onSuccess() {
+                sent++
+            }
+        }
+        repeat(3) { i ->
+            LoginApi.LoginApiHolder.sendVerifyCode(screen, "13400004444", "applogin", counter)
+            waitFor("code ${i + 1} sent") { sent == i + 1 }
+        }
+        LoginApi.LoginApiHolder.sendVerifyCode(screen, "13400004444", "applogin", counter)
+        waitFor("safety dialog") { ShadowDialog.getLatestDialog() is SafetyVerifyDialog && ShadowDialog.getLatestDialog().isShowing }
+        val dialog = ShadowDialog.getLatestDialog() as SafetyVerifyDialog
+
+        dialog.findViewById<EditText>(R.id.verify_code_edt).setText("x")
+        dialog.findViewById<View>(R.id.picverify_confirm_btn).performClick()
+        assertEquals("请输入正确的验证码", dialog.findViewById<TextView>(R.id.error_tv).text.toString())
+
+        val answer = server.store().captchaAnswer(dialog.challenge)!!
+        dialog.findViewById<EditText>(R.id.verify_code_edt).setText(answer)
+        dialog.findViewById<View>(R.id.picverify_confirm_btn).performClick()
+        waitFor("refused request sent again") { sent == 4 }
+    }
+}
