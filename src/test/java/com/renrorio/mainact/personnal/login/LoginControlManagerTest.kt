@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Looper
 import com.renrorio.EsunApplication
 import com.renrorio.mainact.personnal.PermissionActivity
 import com.renrorio.mainact.personnal.loginandregister.PhoneLoginAndRegisterActivity
@@ -63,6 +64,7 @@ class LoginControlManagerTest {
         loggedInAt(System.currentTimeMillis())
         UserSession.getInstance().logout()
         UserSession.getInstance().logout()
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, received.size)
         assertFalse(UserSession.getInstance().isLoggedIn)
     }

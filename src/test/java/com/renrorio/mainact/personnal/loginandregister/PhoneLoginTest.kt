@@ -69,6 +69,7 @@ class PhoneLoginTest {
         waitFor("logged in") { UserSession.getInstance().isLoggedIn }
 
         assertEquals("m13900001111", UserSession.getInstance().username)
+        waitFor("login broadcast") { broadcasts.isNotEmpty() }
         assertEquals(false, broadcasts.single().getBooleanExtra("is_auto_login", true))
         val back = shadowOf(verify).nextStartedActivity
         assertEquals(PhoneLoginAndRegisterActivity::class.java.name, back.component!!.className)
