@@ -3,9 +3,12 @@ package com.renrorio.mainact.webactive.basic
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import androidx.fragment.app.Fragment
 import com.renrorio.mainact.personnal.PermissionActivity
 import com.renrorio.mainact.personnal.loginandregister.PhoneLoginAndRegisterActivity
 import com.renrorio.mainact.personnal.loginandregister.PhoneVerifyCodeActivity
+import com.renrorio.mainact.webview.conponent.EsunWebViewActivity
+import com.renrorio.mainact.webview.conponent.EsunWebViewFragment
 
 /**
  * 打开mesport协议（及网页）对应的页面
@@ -18,7 +21,13 @@ object RabbitLauncher {
      * 打开网页（http(s)地址、mesport://webview?url=）所用的页面
      */
     @JvmStatic
-    var defaultActivity: Class<out Activity>? = null
+    var defaultActivity: Class<out Activity>? = EsunWebViewActivity::class.java
+
+    /**
+     * 网页tab所用的页面
+     */
+    @JvmStatic
+    fun createWebViewFragment(url: String?): Fragment = EsunWebViewFragment.startWebView(url, null)
 
     /**
      * action对应的页面；各页面进入构建后在此登记，未登记的action不处理
