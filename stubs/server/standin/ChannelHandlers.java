@@ -478,13 +478,7 @@ final class ChannelHandlers {
     }
 
     private JSONObject channel(String id) {
-        for (Object o : data().getJSONArray("channels")) {
-            JSONObject channel = (JSONObject) o;
-            if (channel.getString("channelid").equals(id)) {
-                return channel;
-            }
-        }
-        return null;
+        return Store.find(data().getJSONArray("channels"), "channelid", id);
     }
 
     private JSONObject requiredChannel(Call call) throws Protocol.Fail {
@@ -505,23 +499,11 @@ final class ChannelHandlers {
     }
 
     private JSONObject post(String id) {
-        for (Object o : data().getJSONArray("posts")) {
-            JSONObject post = (JSONObject) o;
-            if (post.getString("msgid").equals(id)) {
-                return post;
-            }
-        }
-        return null;
+        return Store.find(data().getJSONArray("posts"), "msgid", id);
     }
 
     private JSONObject comment(String id) {
-        for (Object o : data().getJSONArray("comments")) {
-            JSONObject comment = (JSONObject) o;
-            if (comment.getString("commentid").equals(id)) {
-                return comment;
-            }
-        }
-        return null;
+        return Store.find(data().getJSONArray("comments"), "commentid", id);
     }
 
     private List<JSONObject> replies(String commentid) {

@@ -285,23 +285,11 @@ final class SocialHandlers {
     }
 
     private JSONObject nicknameOwner(String nickname) {
-        for (Object o : store.array("users.json")) {
-            JSONObject user = (JSONObject) o;
-            if (nickname.equals(user.getString("nickname"))) {
-                return user;
-            }
-        }
-        return null;
+        return Store.find(store.array("users.json"), "nickname", nickname);
     }
 
     private JSONObject channel(String id) {
-        for (Object o : data().getJSONArray("channels")) {
-            JSONObject channel = (JSONObject) o;
-            if (channel.getString("channelid").equals(id)) {
-                return channel;
-            }
-        }
-        return null;
+        return Store.find(data().getJSONArray("channels"), "channelid", id);
     }
 
     /** A post as the user space reads it (UserDynamicBean's field names). */

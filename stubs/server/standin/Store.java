@@ -55,6 +55,17 @@ public final class Store {
         return (JSONArray) file(name);
     }
 
+    /** The first entry of the list whose field has this value, or null. */
+    public static JSONObject find(JSONArray list, String field, String value) {
+        for (Object o : list) {
+            JSONObject entry = (JSONObject) o;
+            if (value != null && value.equals(entry.getString(field))) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
     /** The user whose username, mobile or euserid this is, or null. */
     public synchronized JSONObject user(String key) {
         if (key == null) {
