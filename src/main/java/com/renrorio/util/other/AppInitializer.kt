@@ -5,6 +5,14 @@ import android.app.Application
 import android.os.Bundle
 import com.renrorio.EsunApplication
 import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
+import com.renrorio.esunlibrary.jsonview.json.mapping.JsonViewClassMapping
+import com.renrorio.util.view.jsonview.JsonEsunRefreshLayout
+import com.renrorio.util.view.jsonview.JsonViewEsunConstantMapping
+import com.renrorio.util.view.jsonview.component.JsonDraweeView
+import com.renrorio.util.view.jsonview.home.headline.JsonFlexIconLayout
+import com.renrorio.util.view.jsonview.home.headline.JsonHomeCarouselView
+import com.renrorio.util.view.jsonview.home.headline.JsonInfoList
+import com.renrorio.util.view.jsonview.home.headline.JsonSwipeIconLayout
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.tendcloud.tenddata.TCAgent
 
@@ -57,10 +65,23 @@ object AppInitializer {
                 }
             }
         })
+        registerJsonViews()
         // 设备信息和统计只在同意隐私协议之后
         if (isProtocolAccepted) {
             initTcAgent()
         }
+    }
+
+    /**
+     * 服务端 json 里 mtype 对应的应用控件
+     */
+    private fun registerJsonViews() {
+        JsonViewClassMapping.addOrReplaceMapping(JsonViewEsunConstantMapping.MAPPING_REFRESH_LAYOUT, JsonEsunRefreshLayout::class)
+        JsonViewClassMapping.addOrReplaceMapping(JsonViewEsunConstantMapping.MAPPING_CAROUSEL, JsonHomeCarouselView::class)
+        JsonViewClassMapping.addOrReplaceMapping(JsonViewEsunConstantMapping.MAPPING_INFO_LIST, JsonInfoList::class)
+        JsonViewClassMapping.addOrReplaceMapping(JsonViewEsunConstantMapping.MAPPING_FLEX_ICONS, JsonFlexIconLayout::class)
+        JsonViewClassMapping.addOrReplaceMapping(JsonViewEsunConstantMapping.MAPPING_SWIPE_ICONS, JsonSwipeIconLayout::class)
+        JsonViewClassMapping.addOrReplaceMapping("draweeview", JsonDraweeView::class)
     }
 
     /**

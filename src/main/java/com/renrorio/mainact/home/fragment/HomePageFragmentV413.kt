@@ -44,7 +44,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.appbar.AppBarLayout
 import com.tendcloud.tenddata.TCAgent
 import com.renrorio.router.UrlRouter
-import common.ext.app.util.setFailedUrlRouter
+import com.renrorio.esunlibrary.jsonview.json.util.parseJsonMap
 import org.jetbrains.anko._FrameLayout
 import org.jetbrains.anko.alignParentRight
 import org.jetbrains.anko.backgroundResource
@@ -104,7 +104,7 @@ class HomePageFragmentV413 : JsonViewFragment(), TabClickListener, BackPressList
 
     private fun initNavigateBar(navigateBarSrc: String?) {
         val navigateBars = arrayListOf<HomePageNavigateBarBean>()
-        val item = navigateBarSrc.setFailedUrlRouter()?.get("content") as? Map<*, *>
+        val item = navigateBarSrc.parseJsonMap()?.get("content") as? Map<*, *>
 
         if (item != null) {
             EsunJsonMappingUtil.getItemsFromContent(item)
@@ -344,7 +344,7 @@ class HomePageFragmentV413 : JsonViewFragment(), TabClickListener, BackPressList
                         imageResource = R.drawable.home_title_logo
 
                         val brandBars = arrayListOf<HomePageNavigateBarBean>()
-                        val brandContent = mBrandView?.setFailedUrlRouter()?.get("content") as? Map<*, *>
+                        val brandContent = mBrandView?.parseJsonMap()?.get("content") as? Map<*, *>
                         if (brandContent != null) {
                             EsunJsonMappingUtil.getItemsFromContent(brandContent)
                                     ?.forEach { obj ->

@@ -79,7 +79,7 @@ class HomePageScoreFragment : BaseFragment(), TabClickListener, BackPressListene
             else -> {
                 val topButtOnInterface =
                     (mBasketFragment as BasketBallFragment).topButtOnInterface
-                topButtOnInterface.setAutoRefresh(false)
+                topButtOnInterface.onAutoRefreshChanged(false)
                 fragmentName = "mBasketballFragment"
             }
         }
@@ -153,11 +153,11 @@ class HomePageScoreFragment : BaseFragment(), TabClickListener, BackPressListene
             if (mTabTop == TAB_FOOTBALL) {
                 mFootballFragment?.let { (it as NormalScoreFragment).topButtOnInterface.setAutoRefresh(isVisibleToUser) }
             } else {
-                mBasketFragment?.let { (it as BasketBallFragment).topButtOnInterface.setAutoRefresh(isVisibleToUser) }
+                mBasketFragment?.let { (it as BasketBallFragment).topButtOnInterface.onAutoRefreshChanged(isVisibleToUser) }
             }
         } else {
             mFootballFragment?.let { (it as NormalScoreFragment).topButtOnInterface.setAutoRefresh(isVisibleToUser) }
-            mBasketFragment?.let { (it as BasketBallFragment).topButtOnInterface.setAutoRefresh(isVisibleToUser) }
+            mBasketFragment?.let { (it as BasketBallFragment).topButtOnInterface.onAutoRefreshChanged(isVisibleToUser) }
         }
     }
 
@@ -237,11 +237,11 @@ class HomePageScoreFragment : BaseFragment(), TabClickListener, BackPressListene
             }
             viewModel.refresh()
         } else {
-            mErrorView?.onClickEventListener = object : ChannelErrorStubView.OnClickEventListener {
+            mErrorView?.setOnClickEventListener(object : ChannelErrorStubView.OnClickEventListener {
                 override fun onRefreshListener() {
                     viewModel.refresh()
                 }
-            }
+            })
             mErrorView?.applyState(1)
             mErrorView?.visibility = View.VISIBLE
 
@@ -271,7 +271,7 @@ class HomePageScoreFragment : BaseFragment(), TabClickListener, BackPressListene
             bundle.putStringArrayList("skurls", lqSkurlList)
             bundle.putString("tab_select", mSkurlBasket)
             mIn.arguments = bundle
-            mIn.setTabScrollInterface(object : PositionListener {
+            mIn.tabScrollInterface = (object : PositionListener {
                 override fun onPositionChanged(pageIndex: Int) {
                     LogUtil.d(TAG, "pageIndex = $pageIndex")
                     mCurrentBasketBallIndex = pageIndex
@@ -298,7 +298,7 @@ class HomePageScoreFragment : BaseFragment(), TabClickListener, BackPressListene
             transaction.add(R.id.score_container, mIn)
         }else{
             if (isReplace==true){
-                (mBasketFragment as? BasketBallFragment)?.topButtOnInterface?.rebuildTabs(lqPillarTitle, lqSkurlList, mSkurlBasket)
+                (mBasketFragment as? BasketBallFragment)?.topButtOnInterface?.updateTabs(lqPillarTitle, lqSkurlList, mSkurlBasket)
             }
         }
 
@@ -548,12 +548,12 @@ class HomePageScoreFragment : BaseFragment(), TabClickListener, BackPressListene
                 // The error state is applied only if the error view is currently gone, so repeated
                 // failures do not reset it. This branch does not make the view visible itself.
                 if (mErrorView?.visibility == View.GONE) {
-                    mErrorView?.onClickEventListener =
+                    mErrorView?.setOnClickEventListener(
                         object : ChannelErrorStubView.OnClickEventListener {
                             override fun onRefreshListener() {
                                 viewModel.refresh()
                             }
-                        }
+                        })
                     mErrorView?.applyState(6)
                 }
 

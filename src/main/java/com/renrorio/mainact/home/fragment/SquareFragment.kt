@@ -86,7 +86,7 @@ class SquareFragment : BaseFragment(), TabClickListener {
         mRecyclerView = view.findViewById(R.id.content_rv)
         mReleaseBt  = view.findViewById(R.id.dynamic_release_bt)
 
-        mRecyclerView.dividerHeight = 5.getDp2Px()
+        mRecyclerView.setDividerHeight(5.getDp2Px())
         mRecyclerView.setDividerColor(
             ContextCompat.getColor(
                 mRecyclerView.context,
@@ -213,12 +213,12 @@ class SquareFragment : BaseFragment(), TabClickListener {
                     mRecyclerView.hideLoadMoreView()
                     mRecyclerView.removeHeaderView()
                     ChannelErrorStubView(mRecyclerView.context).also { errorView ->
-                        errorView.onClickEventListener =
+                        errorView.setOnClickEventListener(
                             object : ChannelErrorStubView.OnClickEventListener {
                                 override fun onRefreshListener() {
                                     mRefreshLayout.doRefresh(false)
                                 }
-                            }
+                            })
 
                         errorView.applyState(ChannelErrorStubView.ErrorType.LoadFail)
                         mRecyclerView.addHeaderView(errorView)
@@ -227,12 +227,12 @@ class SquareFragment : BaseFragment(), TabClickListener {
                     mRecyclerView.hideLoadMoreView()
                     mRecyclerView.removeHeaderView()
                     ChannelErrorStubView(mRecyclerView.context).also { errorView ->
-                        errorView.onClickEventListener =
+                        errorView.setOnClickEventListener(
                             object : ChannelErrorStubView.OnClickEventListener {
                                 override fun onRefreshListener() {
                                     mRefreshLayout.doRefresh(false)
                                 }
-                            }
+                            })
 
                         errorView.applyState(ChannelErrorStubView.ErrorType.NetError)
                         mRecyclerView.addHeaderView(errorView)

@@ -51,7 +51,7 @@ class JsonEsunRefreshLayout(context: Context) : EsunRefreshLayout(context), IJso
     override fun inflateChildViewFinish(childData: List<*>, viewGroupContextPayLoad: IJsonViewGroup.PayLoad) {
         val headView = viewGroupContextPayLoad.obj
         if (headView is HeaderAndFooterViewWrapper) {
-            setUpListView(contentView, headView)
+            setUpListView(getContentView(), headView)
         }
     }
 
@@ -109,7 +109,7 @@ class JsonEsunRefreshLayout(context: Context) : EsunRefreshLayout(context), IJso
      * Every child index resolves to the content view, as the layout keeps a single inflated child.
      */
     override fun reInjectCheckView(childIndex: Int): View? {
-        return contentView
+        return getContentView()
     }
 
     public override fun generateDefaultLayoutParams(): CoordinatorLayout.LayoutParams {

@@ -37,6 +37,14 @@ open class HeaderFooterRecyclerView : RecyclerView {
         adapter?.notifyDataSetChanged()
     }
 
+    fun addHeaderView(view: View) {
+        (adapter as? RecyclerHeaderFooterAdapter)?.headerViewContainer?.addView(view)
+    }
+
+    fun removeHeaderView() {
+        (adapter as? RecyclerHeaderFooterAdapter)?.removeHeader()
+    }
+
     /**
      * 包装adapter：头布局容器占第0行，其后为原adapter的各行
      */

@@ -90,3 +90,10 @@ fun String?.toOrientation() : Int{
         else -> RecyclerView.VERTICAL
     }
 }
+
+/**
+ * The JSON object in this string as a map; null when the string is null or not a JSON object.
+ */
+fun String?.parseJsonMap() : Map<*, *>?{
+    return runCatching { com.alibaba.fastjson.JSON.parseObject(this) }.getOrNull()
+}

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
 import android.widget.FrameLayout
-import app.ext.json.parseJsonMap
+import com.renrorio.esunlibrary.jsonview.json.util.parseJsonMap
 import com.alibaba.fastjson.JSON
 import com.renrorio.esunlibrary.util.other.dp2Px
 import com.renrorio.mainact.home.model.FloatingBtnBean

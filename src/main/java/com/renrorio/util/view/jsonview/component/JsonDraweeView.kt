@@ -24,7 +24,7 @@ open class JsonDraweeView: SimpleDraweeView,IJsonView {
         val builder = Fresco.newDraweeControllerBuilder().setUri(Uri.parse(uri))
         builder.setOldController(controller)
         builder.setAutoPlayAnimations(true)
-        controller = builder.b()
+        controller = builder.build()
     }
 
     /**

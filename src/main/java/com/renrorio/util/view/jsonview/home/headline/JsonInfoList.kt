@@ -5,8 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import com.alibaba.fastjson.JSON
-import com.renrorio.client.EsunNetClient
-import com.renrorio.http.request.NetRequest
+import com.renrorio.d.contact.ApiRequest
 import com.renrorio.esunlibrary.jsonview.json.Result
 import com.renrorio.esunlibrary.jsonview.json.view.IJsonViewGroup
 import com.renrorio.mainact.home.jsonbean.HeadlineNewsResponseBean
@@ -14,7 +13,8 @@ import com.renrorio.mainact.home.model.request.HeadlineHotInfoRequestBean
 import com.renrorio.mainact.home.model.response.LotteryNewsResponseBean
 import com.renrorio.mainact.home.other.LotteryNewsAdapter
 import com.renrorio.mesportstore.R
-import com.renrorio.util.other.ScreenUtils
+import com.renrorio.netclient.RequestClient
+import com.renrorio.util.other.AppUtil2
 import com.renrorio.util.view.helper.refreshCompleted
 import com.renrorio.util.view.jsonview.EsunJsonMappingUtil
 import com.renrorio.util.view.pullrefreshlistview.LoadMoreListView
@@ -29,34 +29,34 @@ class JsonInfoList(context: Context) : LoadMoreListView(context), IJsonViewGroup
         setAdapter(mAdapter)
         setDividerHeight(1)
         setDividerColor(ContextCompat.getColor(context, R.color.color_e8e8e8_B10))
-        setDividerMarginLeft(ScreenUtils.dpToPx(15f))
-        setDividerMarginRight(ScreenUtils.dpToPx(15f))
+        setDividerMarginLeft(AppUtil2.dpToPx(15f))
+        setDividerMarginRight(AppUtil2.dpToPx(15f))
         onLoadMore {
             val netClient = esunNetClient
-            NetRequest<HeadlineNewsResponseBean>().build<HeadlineHotInfoRequestBean> {
+            ApiRequest<HeadlineNewsResponseBean>().apply { request = HeadlineHotInfoRequestBean().apply {
                 // The first load comes through applyWith "content" as page 0, so the first request
                 // asks for page 1.
                 url = "https://api.sportsapp.example/meappinfo/headline/get_hot_information"
                 pn = (mPn + 1).toString()
                 rn = "10"
-            }.onSuccess {
+            } }.apply { setOnSuccess {
                 // mPn advances only on success, so a failed request retries the same page next
                 // time.
                 mPn++
-                it?.information?.let {
+                it.information?.let {
                     // When information is null, nothing is added and refreshCompleted is never
                     // called from this path.
                     add(it)
                 }
-            }.onFailure {
+            } }.apply { setOnError {
                 // Ends the load-more state without touching mPn.
                 performLoadMoreCompleted()
-            }.execute(netClient, HeadlineNewsResponseBean::class.java)
+            } }.execute(netClient, HeadlineNewsResponseBean::class.java)
         }
     }
 
     internal fun add(data:List<LotteryNewsResponseBean>){
-        mAdapter.add(data)
+        mAdapter.appendItems(data)
         // 10 or more items means another page may exist, e.g. 10 returned keeps load-more on, 7
         // stops it.
         refreshCompleted(data.size>= 10)
@@ -64,7 +64,7 @@ class JsonInfoList(context: Context) : LoadMoreListView(context), IJsonViewGroup
 
     private fun notifyDataSetChanged(data:List<LotteryNewsResponseBean>){
         // Replaces the whole list, unlike add, which appends.
-        mAdapter.notifyDataSetChanged(data)
+        mAdapter.setItems(data)
         refreshCompleted(data.size>= 10)
     }
 
@@ -96,10 +96,10 @@ class JsonInfoList(context: Context) : LoadMoreListView(context), IJsonViewGroup
 
     }
 
-    override fun applyStart(view: View, params: ViewGroup.LayoutParams, bringBack: MutableMap<String, Any?>) {
+    override fun applyStart(view: View, params: ViewGroup.LayoutParams?, bringBack: MutableMap<String, Any?>) {
     }
 
-    override fun applyFinish(view: View, params: ViewGroup.LayoutParams, bringBack: MutableMap<String, Any?>) {
+    override fun applyFinish(view: View, params: ViewGroup.LayoutParams?, bringBack: MutableMap<String, Any?>) {
     }
 
     override fun applyLayoutParametersWith(key: String, value: String, params: ViewGroup.LayoutParams, bringBack: MutableMap<String, Any?>): Boolean {
@@ -114,7 +114,7 @@ class JsonInfoList(context: Context) : LoadMoreListView(context), IJsonViewGroup
         return false
     }
 
-    override fun inflateChildViewStart(list: MutableList<Any>, payLoad: IJsonViewGroup.PayLoad) {
+    override fun inflateChildViewStart(list: MutableList<Any?>, payLoad: IJsonViewGroup.PayLoad) {
     }
 
     override fun inflateChildViewFinish(list: List<*>, payLoad: IJsonViewGroup.PayLoad) {
@@ -146,7 +146,7 @@ class JsonInfoList(context: Context) : LoadMoreListView(context), IJsonViewGroup
         /**
          * One client shared by all instances for load-more requests.
          */
-        internal val esunNetClient = EsunNetClient()
+        internal val esunNetClient = RequestClient()
         /**
          * Returns null if the result or its map is missing, or the entry is not a JsonInfoList.
          */

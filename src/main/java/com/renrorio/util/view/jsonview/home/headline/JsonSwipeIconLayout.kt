@@ -191,7 +191,7 @@ class JsonSwipeIconLayout(context: Context) : _LinearLayout(context), IJsonViewG
     }
 
 
-    override fun applyFinish(view: View?, params: ViewGroup.LayoutParams?, bringBack: MutableMap<String, Any?>) {
+    override fun applyFinish(view: View, params: ViewGroup.LayoutParams?, bringBack: MutableMap<String, Any?>) {
         super<IJsonViewGroup>.applyFinish(view, params, bringBack)
     }
 
@@ -200,33 +200,33 @@ class JsonSwipeIconLayout(context: Context) : _LinearLayout(context), IJsonViewG
     }
 
     override fun applyLayoutParametersWith(
-        key: String?,
-        list: MutableList<*>?,
-        params: ViewGroup.LayoutParams?,
+        key: String,
+        list: List<*>,
+        params: ViewGroup.LayoutParams,
         bringBack: MutableMap<String, Any?>
     ): Boolean {
         return super<IJsonViewGroup>.applyLayoutParametersWith(key, list, params, bringBack)
     }
 
     override fun applyLayoutParametersWith(
-        key: String?,
-        value: String?,
-        params: ViewGroup.LayoutParams?,
+        key: String,
+        value: String,
+        params: ViewGroup.LayoutParams,
         bringBack: MutableMap<String, Any?>
     ): Boolean {
         return super<IJsonViewGroup>.applyLayoutParametersWith(key, value, params, bringBack)
     }
 
     override fun applyLayoutParametersWith(
-        key: String?,
-        map: MutableMap<*, *>?,
-        params: ViewGroup.LayoutParams?,
+        key: String,
+        map: Map<*, *>,
+        params: ViewGroup.LayoutParams,
         bringBack: MutableMap<String, Any?>
     ): Boolean {
         return super<IJsonViewGroup>.applyLayoutParametersWith(key, map, params, bringBack)
     }
 
-    override fun applyStart(view: View?, params: ViewGroup.LayoutParams?, bringBack: MutableMap<String, Any?>) {
+    override fun applyStart(view: View, params: ViewGroup.LayoutParams?, bringBack: MutableMap<String, Any?>) {
         super<IJsonViewGroup>.applyStart(view, params, bringBack)
     }
 
@@ -234,7 +234,7 @@ class JsonSwipeIconLayout(context: Context) : _LinearLayout(context), IJsonViewG
         super<IJsonViewGroup>.applyStart(target, bringBack)
     }
 
-    override fun applyWith(key: String?, list: MutableList<*>?, bringBack: MutableMap<String, Any?>) {
+    override fun applyWith(key: String, list: List<*>, bringBack: MutableMap<String, Any?>) {
         super<IJsonViewGroup>.applyWith(key, list, bringBack)
     }
 
@@ -242,7 +242,7 @@ class JsonSwipeIconLayout(context: Context) : _LinearLayout(context), IJsonViewG
      * Only "spacing" is handled; other keys are ignored, and the interface default is not called
      * for them.
      */
-    override fun applyWith(key: String, value: String, bringBack: MutableMap<String, Any>) {
+    override fun applyWith(key: String, value: String, bringBack: MutableMap<String, Any?>) {
         when (key) {
 
             "spacing" -> {
@@ -257,7 +257,7 @@ class JsonSwipeIconLayout(context: Context) : _LinearLayout(context), IJsonViewG
     /**
      * Only "content" is handled; other map keys are ignored.
      */
-    override fun applyWith(key: String, map: MutableMap<*, *>, bringBack: MutableMap<String, Any>) {
+    override fun applyWith(key: String, map: Map<*, *>, bringBack: MutableMap<String, Any?>) {
         when (key) {
             "content" -> {
                 // A missing subtitle falls back to the default label. A JSON null value also falls
@@ -291,29 +291,29 @@ class JsonSwipeIconLayout(context: Context) : _LinearLayout(context), IJsonViewG
     }
 
     override fun inflateChildView(
-        context: Context?,
-        viewName: String?,
-        map: MutableMap<*, *>?,
+        context: Context,
+        viewName: String,
+        map: Map<*, *>,
         payload: IJsonViewGroup.PayLoad?
-    ): View {
+    ): View? {
         return super<IJsonViewGroup>.inflateChildView(context, viewName, map, payload)
     }
 
     override fun inflateChildViewFinish(
-        childViews: MutableList<*>,
-        payload: IJsonViewGroup.PayLoad?
+        childViews: List<*>,
+        payload: IJsonViewGroup.PayLoad
     ) {
         super<IJsonViewGroup>.inflateChildViewFinish(childViews, payload)
     }
 
     override fun inflateChildViewStart(
-        childViews: MutableList<Any>,
-        payload: IJsonViewGroup.PayLoad?
+        childViews: MutableList<Any?>,
+        payload: IJsonViewGroup.PayLoad
     ) {
         super<IJsonViewGroup>.inflateChildViewStart(childViews, payload)
     }
 
-    override fun reInjectCheckView(id: Int): View {
+    override fun reInjectCheckView(id: Int): View? {
         return super<IJsonViewGroup>.reInjectCheckView(id)
 
     }
