@@ -17,6 +17,7 @@ import com.renrorio.basic.BaseFragment
 import com.renrorio.mainact.home.basketball.adapter.HistoryVsAdapter
 import com.renrorio.mainact.home.basketball.adapter.RankAdapter
 import com.renrorio.mainact.home.basketball.data.BasketBaseReqBean
+import com.renrorio.mainact.home.basketball.data.StatistReqBean
 import com.renrorio.mainact.home.basketball.data.BasketNoNbaRankResponse
 import com.renrorio.mainact.home.basketball.data.BasketOddMainRepository
 import com.renrorio.mainact.home.basketball.data.BasketRankResponse
@@ -313,7 +314,7 @@ class BasketAnFragment : BaseFragment() {
             LogUtil.d(BasketAnFragment::class.java.simpleName,"获取非NBA排名")
                 subUiNoNBA() //非NBA排名
 
-            val req = BasketBaseReqBean().apply {
+            val req = StatistReqBean().apply {
                 bundle!!.getString("gameid")?.let {
                     gameid = it
                 }
@@ -336,7 +337,7 @@ class BasketAnFragment : BaseFragment() {
                 cupRandVisiable(View.GONE)
                 return@observe
             }
-            if (it.ranktitle == null || it.ranktitle.isEmpty()) {
+            if (it.ranktitle.isNullOrEmpty()) {
                 mCupRankTv.visibility = View.GONE
                 mCupRankTv.text = ""
             } else {
@@ -384,7 +385,7 @@ class BasketAnFragment : BaseFragment() {
             // A missing rank list returns early, before the title and link are touched.
             if (it.leaguerank == null)
                 return@observe
-            if (it.ranktitle == null || it.ranktitle.isEmpty()) {
+            if (it.ranktitle.isNullOrEmpty()) {
                 mCupRankTv.visibility = View.GONE
                 mCupRankTv.text = ""
             } else {
@@ -399,12 +400,12 @@ class BasketAnFragment : BaseFragment() {
             }
             // An empty rank list returns before anything is indexed, leaving the table hidden
             // while the title and link above may already be shown.
-            if (it.leaguerank.isEmpty())
+            if (it.leaguerank!!.isEmpty())
                  return@observe
             // The list is padded to at least two entries before get(0) and get(1) are read, so
             // these index reads cannot go out of range; the padding row takes homeName.
             ArrayList<BasketNoNbaRankResponse.RankBean>().apply {
-                addAll(it.leaguerank)
+                addAll(it.leaguerank!!)
                 if(size<2){
                     add(BasketNoNbaRankResponse.RankBean().apply {
                         team = homeName
@@ -465,7 +466,7 @@ class BasketAnFragment : BaseFragment() {
                 if (it.eachotherrecord != null && it.eachotherrecord?.matches != null) {
                     historyVsVisiable(View.VISIBLE)
                     with(mHistoryVsAdapter) {
-                        type = homeName
+                        setType(homeName)
                         setItems(it.eachotherrecord?.matches)
                     }
                 }
@@ -510,7 +511,7 @@ class BasketAnFragment : BaseFragment() {
             if (it?.recentrecord?.alist != null && it?.recentrecord?.alist!!.matches != null) {
                 masterRecentVisiable(View.VISIBLE)
                 with(mHistorMasterAdapter) {
-                    type = awayName
+                    setType(awayName)
                     setItems(it?.recentrecord?.alist!!.matches)
                 }
             }
@@ -518,7 +519,7 @@ class BasketAnFragment : BaseFragment() {
             if (it?.recentrecord?.hlist != null && it?.recentrecord?.hlist!!.matches != null) {
                 customRecentVisible(View.VISIBLE)
                 with(mHistorCustomAdapter) {
-                    type = homeName
+                    setType(homeName)
                     setItems(it?.recentrecord?.hlist!!.matches)
                 }
             }
@@ -554,5 +555,5 @@ class BasketAnFragment : BaseFragment() {
      * The repository is built with null on each creation of the factory; the view model instance
      * itself is kept by the fragment's ViewModelStore.
      */
-    private val viewModel by viewModels<BasketViewModel> { BasketViewModelFactory(BasketOddMainRepository(null)) }
+    private val viewModel by viewModels<BasketViewModel> { BasketViewModelFactory(BasketOddMainRepository.instance) }
 }

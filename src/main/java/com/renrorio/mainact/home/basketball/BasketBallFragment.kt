@@ -52,7 +52,7 @@ class BasketBallFragment : BaseFragment() {
             LogUtil.d(TAG, "mCurrentTabIndex = $mCurrentTabIndex")
             // Only the visible page may auto-refresh, and the preloaded pages are switched off.
             fragmentList.forEachIndexed { index, baseFragment ->
-                (baseFragment as ScoreBasketFragment?)?.setCanAutoRefresh(index == mCurrentTabIndex)
+                (baseFragment as ScoreBasketFragment?)?.canAutoRefresh = index == mCurrentTabIndex
             }
             tabScrollInterface?.onPositionChanged(position)
         }
@@ -78,8 +78,8 @@ class BasketBallFragment : BaseFragment() {
                     id = ViewCompat.generateViewId()
                     isTabIndicatorFullWidth = false
                     //选项卡指示器
-                    setMMeTabIndicatorDrawable(ContextCompat.getDrawable(context,R.drawable.circle_b2_sharp))
-                    setMBottomMargin(getDp2Px(5))
+                    mMeTabIndicatorDrawable = ContextCompat.getDrawable(context,R.drawable.circle_b2_sharp)
+                    mBottomMargin = getDp2Px(5)
                     //选项卡文字的颜色
                     setTabTextColors(ContextCompat.getColorStateList(context,R.color.tab_indicator_selector))
                 }.apply {
@@ -119,8 +119,8 @@ class BasketBallFragment : BaseFragment() {
                         // Every page gets the title of the "jclqnmatch" tab, or the first title
                         // when that url is absent.
                         mTabTitleGo = caterpillarTitle[skurlList.indexOf("mesport://lqscorelist?tabtype=jclqnmatch").takeIf {i-> i!= -1 } ?: 0]
-                        setSelectResultInterface(
-                            object : ScoreBasketFragment.SelectResultListener {
+                        selectResultInterface = (
+                            object : ScoreBasketFragment.ScoreSelectResultListener {
                                 override fun onJumpToTab(key: String) {
                                     // If the key is unknown, indexOf returns -1 and the item is
                                     // set to -1.
@@ -220,8 +220,8 @@ class BasketBallFragment : BaseFragment() {
                         id = ViewCompat.generateViewId()
                         layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getDp2Px(40))
                         isTabIndicatorFullWidth = false
-                        setMMeTabIndicatorDrawable(ContextCompat.getDrawable(context,R.drawable.circle_b2_sharp))
-                        setMBottomMargin(getDp2Px(5))
+                        mMeTabIndicatorDrawable = ContextCompat.getDrawable(context,R.drawable.circle_b2_sharp)
+                        mBottomMargin = getDp2Px(5)
                         //选项卡文字的颜色
                         setTabTextColors(ContextCompat.getColorStateList(context,R.color.tab_indicator_selector))
                     }.also {
@@ -263,7 +263,7 @@ class BasketBallFragment : BaseFragment() {
         override fun onAutoRefreshChanged(value: Boolean) {
             if (mCurrentTabIndex < fragmentList.size ){
                 (fragmentList[mCurrentTabIndex] as ScoreBasketFragment?)?.apply {
-                    this.setCanAutoRefresh(value)
+                    this.canAutoRefresh = value
                 }
             }
         }

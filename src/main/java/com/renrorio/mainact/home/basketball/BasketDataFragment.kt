@@ -1,5 +1,6 @@
 package com.renrorio.mainact.home.basketball
 
+import org.jetbrains.anko.custom.customView
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -41,7 +42,7 @@ class BasketDataFragment : BaseFragment() {
     }
 
     // The odds layout is only inflated once the stub is asked to inflate (when visible)
-    private fun Context.inflateView() = AnkoViewStub {
+    private fun Context.inflateView() = customView<AnkoViewStub> {
         mViewStub = this
         onInflate {
             View.inflate(context, R.layout.odds_fragment_layout, null).apply {
@@ -117,7 +118,7 @@ class BasketDataFragment : BaseFragment() {
         // Fails with an exception if fragments is empty; the first tab is shown by default.
         fragmentTransaction.show(fragments!![0])
         currentTitleIndex = 0 //init position
-        fragmentTransaction.g()
+        fragmentTransaction.commit()
 
         mCaterpillarTabIndicator.notifyDataSetChanged()
         // The previously shown child is hidden using currentTitleIndex before it is overwritten,
@@ -130,7 +131,7 @@ class BasketDataFragment : BaseFragment() {
                 currentTitleIndex = position
 
                 ft.show(fragments!![currentTitleIndex])
-                ft.g()
+                ft.commit()
                 LogUtil.d(BasketDataFragment::class.java.simpleName, "it = $position")
                 // The analytics event is sent only once that agent has been initialized.
                 if (AppInitializer.isTcAgentInitialized()) {

@@ -48,7 +48,7 @@ class BasketLiveFragment : BaseFragment() {
     private var localid: String? = "0"
     private var frequency: Long = -1
     private val viewModel: BasketViewModel by viewModels {
-        BasketViewModelFactory(BasketOddMainRepository(null))
+        BasketViewModelFactory(BasketOddMainRepository.instance)
     }
 
     private fun inflateView(context: Context): AnkoViewStub {
@@ -68,7 +68,7 @@ class BasketLiveFragment : BaseFragment() {
     private fun requestLiveData(section: String? = "0", localid: String? = "0") {
         LogUtil.d(BasketLiveFragment::class.java.simpleName, "gameid = $gameid")
         gameid?.let {
-            viewModel.requestLiveData(it, section, localid, getEsunNetClient())
+            viewModel.fetchTextLive(it, section, localid, getEsunNetClient())
         }
     }
 

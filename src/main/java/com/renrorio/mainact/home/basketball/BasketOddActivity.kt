@@ -46,7 +46,7 @@ class BasketOddActivity : BaseActivity() {
         supportFragmentManager.beginTransaction()
                 .add(R.id.container, fragment)
                 .show(fragment)
-                .g()
+                .commit()
         processImmersion()
     }
 

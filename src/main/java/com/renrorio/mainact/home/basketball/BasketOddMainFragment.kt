@@ -168,7 +168,7 @@ class BasketOddMainFragment : BaseFragment() {
     }
 
     private val viewModel: BasketViewModel by viewModels(factoryProducer = {
-        BasketViewModelFactory(BasketOddMainRepository(null))
+        BasketViewModelFactory(BasketOddMainRepository.instance)
     })
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -240,7 +240,7 @@ class BasketOddMainFragment : BaseFragment() {
     private fun getMatchInfo(isFirstLoad:Boolean = true,isLoadMore:Boolean = false) {
         viewModel.run {
             if (gameId != null) {
-                fetchMatchInfo(gameId!!, esunNetClient)
+                fetchGameBaseInfo(gameId!!, esunNetClient)
             }
         }
     }
@@ -347,7 +347,7 @@ class BasketOddMainFragment : BaseFragment() {
                             linearLayout {
                                 layoutParams = LinearLayout.LayoutParams(matchParent, matchParent).apply {
                                     // Pushes the toolbar content below the status bar.
-                                    topMargin = AppUtil2.getStatusBarHeight()
+                                    topMargin = AppUtil2.getStoredStatusBarHeight()
                                     gravity = Gravity.CENTER_VERTICAL
                                 }
                                 orientation = LinearLayout.HORIZONTAL
@@ -551,10 +551,10 @@ class BasketOddMainFragment : BaseFragment() {
                 // Clicks within 1500 ms of the previous one are ignored, which limits repeat
                 // follow requests.
                 ViewClickHelper.setOnClickThrottle1500ms(this,object : ViewClickHelper.OnThrottleClickListener{
-                    override fun onClick(v: View?) {
+                    override fun onClick(v: View) {
                         // A user who is not logged in is sent to the login page instead of sending
                         // a request.
-                        if (!UserSession.getInstance().isLoggedIn()) {
+                        if (!UserSession.instance.isLoggedIn) {
                             UrlRouter.openUrl("mesport://login",
                                 this@BasketOddMainFragment.context!!,
                                 this@BasketOddMainFragment.activity!!::startActivity)
@@ -593,7 +593,7 @@ class BasketOddMainFragment : BaseFragment() {
             this.mCaterpillarTabIndicator = CaterpillarTabIndicator(requireContext()).apply {
                 id = ViewCompat.generateViewId()
             }
-            mCaterpillarTabIndicator?.setMAX_COUNT_WIDTH(5)
+            mCaterpillarTabIndicator?.MAX_COUNT_WIDTH = 5
             mCaterpillarTabIndicator?.setViewHolderCreator(object : TabPageIndicator.ViewHolderCreator{
                 override fun createViewHolder(): TabPageIndicator.ViewHolderBase {
                     return  CaterpillarTabIndicator.CaterpillarDefaultViewHolder(requireContext(), mCaterpillarTabIndicator!!)

@@ -26,11 +26,10 @@ import com.renrorio.mainact.home.basketball.data.SkillBean
 import com.renrorio.mainact.home.basketball.data.StatistReqBean
 import com.renrorio.mainact.home.basketball.viewmodel.BasketViewModel
 import com.renrorio.mainact.home.channel.view.ChannelErrorStubView
-import com.renrorio.mainact.home.football.view.EndView
 import com.renrorio.mainact.home.view.AnkoViewStub
 import com.renrorio.mesportstore.R
 import com.renrorio.util.log.LogUtil
-import org.jetbrains.anko.customView
+import org.jetbrains.anko.custom.customView
 import org.jetbrains.anko.support.v4.nestedScrollView
 
 /**
@@ -315,7 +314,7 @@ class BasketSaInfoFragment : BaseFragment() {
         bundle.getString("awayid")?.let { requestData.awayid = it }
         // The value is always "1" in this class.
         requestData.fromcache = fromcache
-        viewModel.requestStatistic(requestData,getEsunNetClient())
+        viewModel.fetchSkillStatistics(requestData,getEsunNetClient())
     }
 
     private fun observeUi() {
@@ -950,56 +949,56 @@ class BasketSaInfoFragment : BaseFragment() {
                     when (i) {
                         0 -> {
                             tempBasQ.add(BasQBean().apply {
-                                name = "Q1"
+                                qstr = "Q1"
                                 this.hscore = homeS[i]
                                 this.ascore = awayA[i]
                             })
                         }
                         1 -> {
                             tempBasQ.add(BasQBean().apply {
-                                name = "Q2"
+                                qstr = "Q2"
                                 this.hscore = homeS[i]
                                 this.ascore = awayA[i]
                             })
                         }
                         2 -> {
                             tempBasQ.add(BasQBean().apply {
-                                name = "Q3"
+                                qstr = "Q3"
                                 this.hscore = homeS[i]
                                 this.ascore = awayA[i]
                             })
                         }
                         3 -> {
                             tempBasQ.add(BasQBean().apply {
-                                name = "Q4"
+                                qstr = "Q4"
                                 this.hscore = homeS[i]
                                 this.ascore = awayA[i]
                             })
                         }
                         4 -> {
                             tempBasQ.add(BasQBean().apply {
-                                name = "OT1"
+                                qstr = "OT1"
                                 this.hscore = homeS[i]
                                 this.ascore = awayA[i]
                             })
                         }
                         5 -> {
                             tempBasQ.add(BasQBean().apply {
-                                name = "OT2"
+                                qstr = "OT2"
                                 this.hscore = homeS[i]
                                 this.ascore = awayA[i]
                             })
                         }
                         6 -> {
                             tempBasQ.add(BasQBean().apply {
-                                name = "OT3"
+                                qstr = "OT3"
                                 this.hscore = homeS[i]
                                 this.ascore = awayA[i]
                             })
                         }
                         7 -> {
                             tempBasQ.add(BasQBean().apply {
-                                name = "OT4"
+                                qstr = "OT4"
                                 this.hscore = homeS[i]
                                 this.ascore = awayA[i]
                             })
@@ -1098,7 +1097,7 @@ class BasketSaInfoFragment : BaseFragment() {
             return s.toInt()
         }
 
-        LogUtil.d(EndView::class.java.simpleName, "HPreAndAPre() enter $hData,$aData")
+        LogUtil.d(BasketSaInfoFragment::class.java.simpleName, "HPreAndAPre() enter $hData,$aData")
 
         val tempArray = IntArray(2)
         try {

@@ -33,7 +33,7 @@ import org.jetbrains.anko.internals.AnkoInternals
 class BigSmallOddFragment : BaseFragment() {
 
     private val viewModel by viewModels<BasketViewModel> {
-        BasketViewModelFactory(BasketOddMainRepository(null))
+        BasketViewModelFactory(BasketOddMainRepository.instance)
     }
 
     private var gameid: String? = null
@@ -68,9 +68,9 @@ class BigSmallOddFragment : BaseFragment() {
         val olv: LoadMoreListView = view.findViewById(R.id.data_recycler_view)
         mRecyclerView = olv
         // An empty tips string shows no load-more hint text.
-        mRecyclerView.loadTipsStr = ""
+        mRecyclerView.setLoadTipsStr("")
         mAdapter = OddsAdapter(b).apply {
-            setListener(object : OddsItemClickListener {
+            listener = (object : OddsItemClickListener {
                 override fun onItemClick(cid: String?) {
                     LogUtil.d(WinLostOddFragment::class.java.simpleName, " cid  click")
                     if (oddCidListData.isNotEmpty()) {
@@ -94,7 +94,7 @@ class BigSmallOddFragment : BaseFragment() {
     }
 
     private fun subUi() {
-        viewModel.getBigSmallOdds().observe(viewLifecycleOwner, Observer { data ->
+        viewModel.bigSmallOdds.observe(viewLifecycleOwner, Observer { data ->
             LogUtil.d(RangPointOddFragment::class.java.simpleName, "subUi() enter $data")
             // An empty or null result adds the empty-state view as a list header instead of the
             // odds header. Each emission adds another header and never removes the earlier ones.
@@ -154,7 +154,7 @@ class BigSmallOddFragment : BaseFragment() {
 
     fun requestData() {
         // No request is made when the "gameid" argument was missing.
-        viewModel.requestBigSmallOdds(gameid ?: return, "zongfen", getEsunNetClient())
+        viewModel.fetchOdds(gameid ?: return, "zongfen", getEsunNetClient())
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {

@@ -15,7 +15,7 @@ class ClearConcernDialogCallback(private val scoreFragment: ScoreBasketFragment)
         // Clearing applies only when the fragment shows the followed-matches tab; on other tabs
         // this does nothing.
         if (scoreFragment.mTitleTag == "mesport://lqscorelist?tabtype=concernmatch") {
-            scoreFragment.mAdapter?.getMData()?.run {
+            scoreFragment.mAdapter?.mData?.run {
                 //1，得到所有关注的比赛拼接；
                 var ids = ""
                 for (element in this) {

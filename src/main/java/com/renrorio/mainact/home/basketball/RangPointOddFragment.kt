@@ -24,7 +24,7 @@ import com.renrorio.mainact.home.view.AnkoViewStub
 import com.renrorio.mesportstore.R
 import com.renrorio.util.log.LogUtil
 import com.renrorio.util.view.pullrefreshlistview.LoadMoreListView
-import org.jetbrains.anko.customView
+import org.jetbrains.anko.custom.customView
 
 /**
  * Fragment showing basketball handicap odds for the game named by the "gameid" argument; the
@@ -42,7 +42,7 @@ class RangPointOddFragment : BaseFragment(){
      */
     private val viewModel by viewModels<BasketViewModel>(
         { this },
-        { BasketViewModelFactory(BasketOddMainRepository(null)) }
+        { BasketViewModelFactory(BasketOddMainRepository.instance) }
     )
     private fun Context.inflateView(): AnkoViewStub {
         return customView<AnkoViewStub> {
@@ -104,8 +104,8 @@ class RangPointOddFragment : BaseFragment(){
                         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 54.dp2Px)
                     }
                     addHeaderView(oddHeaderView)
-                    val adapter: BaseRecyclerAdapter<RangQiuOddBean> = mAdapter
-                    adapter.items = it
+                    val adapter: BaseRecyclerAdapter<*, Any?> = mAdapter
+                    adapter.setItems(it)
                     oddCidListData.clear()
                     for(item in it)
                         // Rows whose cid is "-1" are shown in the list but left out of the cid
@@ -144,7 +144,7 @@ class RangPointOddFragment : BaseFragment(){
     }
     fun requestData(){
         gameid?.let{
-            viewModel.loadOdds(it, "rangqiu", esunNetClient)
+            viewModel.fetchOdds(it, "rangqiu", esunNetClient)
         }
     }
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {

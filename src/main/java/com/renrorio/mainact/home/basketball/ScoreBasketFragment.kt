@@ -71,7 +71,7 @@ class ScoreBasketFragment : BaseFragment(), TabClickListener {
      * Auto-refresh tick. It only requests data while both the tab allows auto refresh and no
      * earlier request is still pending; otherwise it just ends the pull-to-refresh state.
      */
-    private val runnable = Runnable {
+    internal val runnable = Runnable {
         LogUtil.d(TAG, "执行刷新 " + mTitleTag + " ," + bCanRefresh + "," + canAutoRefresh)
         when {
             canAutoRefresh && bCanRefresh -> {
@@ -93,8 +93,8 @@ class ScoreBasketFragment : BaseFragment(), TabClickListener {
 
     var esunRreshLayout: EsunRefreshLayout? = null
 
-    private val viewModel: ScoreBasketViewModel by viewModels {
-        ScoreBasketViewModelFactory(BasketRepository.fromClient(getEsunNetClient()))
+    internal val viewModel: ScoreBasketViewModel by viewModels {
+        ScoreBasketViewModelFactory(BasketRepository.getInstance(getEsunNetClient()))
     }
     //当前所在的位置，用于滚动定位
     var locatioPostion: Int? = -1
@@ -529,7 +529,7 @@ class ScoreBasketFragment : BaseFragment(), TabClickListener {
         viewModel.loadMatchDetail(expect, use_cache)
     }
 
-    private fun requestData(expect: String? = null, autoRefresh: Boolean? = true, fromcache: String? = "0") {
+    internal fun requestData(expect: String? = null, autoRefresh: Boolean? = true, fromcache: String? = "0") {
         when (mTitleTag) {
             "mesport://lqscorelist?tabtype=jclqnmatch" -> {
                 updateJcData(expect, fromcache)
@@ -537,7 +537,7 @@ class ScoreBasketFragment : BaseFragment(), TabClickListener {
             "mesport://lqscorelist?tabtype=concernmatch" -> {
                 // When logged out the follow tab shows the error view without a request; onLogin
                 // later triggers the fetch.
-                if (UserSession.getInstance().isLoggedIn) {
+                if (UserSession.instance.isLoggedIn) {
                     updateConcenData()
                 } else {
                     esunRreshLayout?.performRefreshCompleted()
@@ -556,7 +556,7 @@ class ScoreBasketFragment : BaseFragment(), TabClickListener {
     }
 
     val mScoreClickInterface = object : TextCallback {
-        override fun onTextClick(string: String?) {
+        override fun onResult(string: String?) {
             LogUtil.d(TAG, "sting = $string")
             when (string == null) {
                 true -> // 为null时隐藏弹出面板
@@ -576,16 +576,16 @@ class ScoreBasketFragment : BaseFragment(), TabClickListener {
                                         // because the filter counts belong to the currently loaded
                                         // day.
                                         mPopView?.findViewById<FootballCalendarView>(popId)?.let {
-                                            it.setMCurrentDate(mCurrentSeeBackDate)
-                                            it.setMExCurrentData(mExCurrentData)
+                                            it.mCurrentDate = mCurrentSeeBackDate
+                                            it.mExCurrentData = mExCurrentData
                                             var dateData = dateData()
-                                            it.setMEffectDateList(mEffectDateList)
+                                            it.mEffectDateList = mEffectDateList
                                             it.setDateData(dateData)
                                         }
                                     } else if (string == "筛选") {
                                         mPopView?.findViewById<NumSelectPanel>(popId)?.let {
-                                            it.setMSelectList(mSelectUnionList)
-                                            it.setMTotalMatchNum(mTotalMatchNum)
+                                            it.mSelectList = mSelectUnionList
+                                            it.mTotalMatchNum = mTotalMatchNum
                                             it.setDateData(mUnionDataList)
                                         }
                                     }
@@ -654,7 +654,7 @@ class ScoreBasketFragment : BaseFragment(), TabClickListener {
                 //默认未选中
                 calendarData.isSelect = false
                 //默认可点击
-                calendarData.isCanClickable = true
+                calendarData.canClickable = true
                 tempDate.add(calendarData)
             }
         }
@@ -678,7 +678,7 @@ class ScoreBasketFragment : BaseFragment(), TabClickListener {
                         //默认未选中
                         calendarData.isSelect = false
                         //默认不可点击
-                        calendarData.isCanClickable = false
+                        calendarData.canClickable = false
                         val sourceDate = calendarData.sourceDate!!
                         val timeArr = DateStringUtil.splitDate(sourceDate)
                         //日期
@@ -698,7 +698,7 @@ class ScoreBasketFragment : BaseFragment(), TabClickListener {
                         // 默认未选中
                         calendarData.isSelect = false
                         //默认不可点击
-                        calendarData.isCanClickable = false
+                        calendarData.canClickable = false
                         val sourceDate = calendarData.sourceDate!!
                         val timeArr = DateStringUtil.splitDate(sourceDate)
                         //日期
@@ -717,7 +717,7 @@ class ScoreBasketFragment : BaseFragment(), TabClickListener {
                         //默认未选中
                         calendarData.isSelect = false
                         //默认不可点击
-                        calendarData.isCanClickable = false
+                        calendarData.canClickable = false
                         val sourceDate = calendarData.sourceDate!!
                         val timeArr = DateStringUtil.splitDate(sourceDate)
                         //日期
@@ -737,7 +737,7 @@ class ScoreBasketFragment : BaseFragment(), TabClickListener {
                         //默认未选中
                         calendarData.isSelect = false
                         //默认不可点击
-                        calendarData.isCanClickable = false
+                        calendarData.canClickable = false
                         val sourceDate = calendarData.sourceDate!!
                         val timeArr = DateStringUtil.splitDate(sourceDate)
                         //日期
@@ -757,7 +757,7 @@ class ScoreBasketFragment : BaseFragment(), TabClickListener {
                         //默认未选中
                         calendarData.isSelect = false
                         //默认不可点击
-                        calendarData.isCanClickable = false
+                        calendarData.canClickable = false
                         val sourceDate = calendarData.sourceDate!!
                         val timeArr = DateStringUtil.splitDate(sourceDate)
                         //日期
@@ -777,7 +777,7 @@ class ScoreBasketFragment : BaseFragment(), TabClickListener {
                         //默认未选中
                         calendarData.isSelect = false
                         //默认不可点击
-                        calendarData.isCanClickable = false
+                        calendarData.canClickable = false
                         val sourceDate = calendarData.sourceDate!!
                         val timeArr = DateStringUtil.splitDate(sourceDate)
                         //日期
@@ -848,7 +848,7 @@ class ScoreBasketFragment : BaseFragment(), TabClickListener {
         mLocalBroadcastManager?.unregisterReceiver(mLoginReceiver)
     }
 
-    private val mLoginReceiver = LoginChangedReceiver(object : LoginChangedReceiver.LoginStateListener {
+    internal val mLoginReceiver = LoginChangedReceiver(object : LoginChangedReceiver.LoginListener() {
         /**
          * 登录回调
          */
@@ -889,38 +889,7 @@ class ScoreBasketFragment : BaseFragment(), TabClickListener {
             mViewStub = this
             // Views and observers are created only when the stub inflates, so mErrorView
             // (lateinit) must not be touched before then.
-            onInflate {
-                val parent = ConstraintLayout(context)
-                mParentScore = parent
-                val topLayout = LinearLayout(context)
-                topLayout.id = topId
-                topLinearLayout = topLayout
-                parent.addView(topLayout, ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-                    topToTop = ConstraintLayout.LayoutParams.PARENT_ID
-                })
-                val errorView = ChannelErrorStubView(context)
-                errorView.visibility = View.GONE
-                mErrorView = errorView
-                // Height 0 with top and bottom constraints makes the error view fill the space
-                // below the top bar.
-                parent.addView(errorView, ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0).apply {
-                    topToBottom = topId
-                    bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
-                })
-                //弹出面板，位于顶部栏下方
-                val popView = FrameLayout(context)
-                popView.visibility = View.GONE
-                mPopView = popView
-                parent.addView(popView, ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0).apply {
-                    startToStart = ConstraintLayout.LayoutParams.PARENT_ID
-                    endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
-                    topToBottom = topId
-                    bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
-                })
-                addView(parent, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-                initView()
-                subUi()
-            }
+            onInflate(PopupInflater(this, this@ScoreBasketFragment))
         }
     }
 
@@ -969,7 +938,7 @@ class ScoreBasketFragment : BaseFragment(), TabClickListener {
             calendarView.id = popId
             calendarView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             calendarView.setAdapterItemInterface(object : AdapterItemListener {
-                override fun onItemsSelected(selectList: List<String>?) {
+                override fun onItemSelected(selectList: MutableList<String>?) {
                     LogUtil.d(TAG, "当前选择" + selectList)
                     mPopView?.visibility = View.GONE
                     mSelectUnionList = null
@@ -990,9 +959,9 @@ class ScoreBasketFragment : BaseFragment(), TabClickListener {
                 }
 
             })
-            calendarView.setMExCurrentData(mExCurrentData)
-            calendarView.setMCurrentDate(mCurrentSeeBackDate)
-            calendarView.setMEffectDateList(mEffectDateList)
+            calendarView.mExCurrentData = mExCurrentData
+            calendarView.mCurrentDate = mCurrentSeeBackDate
+            calendarView.mEffectDateList = mEffectDateList
             calendarView.setDateData(dateData())
             it.addView(calendarView)
 
@@ -1011,7 +980,7 @@ class ScoreBasketFragment : BaseFragment(), TabClickListener {
             numSelectView.id = popId
             numSelectView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             numSelectView.setAdapterItemInterface(object : AdapterItemListener {
-                override fun onItemsSelected(selectList: List<String>?) {
+                override fun onItemSelected(selectList: MutableList<String>?) {
                     LogUtil.d(TAG, "当前选择$selectList")
                     mPopView?.clearAnimation()
                     mPopView?.findViewById<View>(popId)?.clearAnimation()
@@ -1037,8 +1006,8 @@ class ScoreBasketFragment : BaseFragment(), TabClickListener {
                 }
 
             })
-            numSelectView.setMTotalMatchNum(mTotalMatchNum)
-            numSelectView.setMSelectList(mSelectUnionList)
+            numSelectView.mTotalMatchNum = mTotalMatchNum
+            numSelectView.mSelectList = mSelectUnionList
             numSelectView.setDateData(mUnionDataList)
             it.addView(numSelectView)
         }

@@ -12,7 +12,7 @@ import com.renrorio.mesportstore.R
 import com.renrorio.util.view.pull2refresh.EsunRefreshLayout
 import com.renrorio.click.ViewClickHelper.setOnClickThrottle1500ms
 import com.renrorio.d.contact.loadMoreListView
-import org.jetbrains.anko.ankoView
+import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.constraint.layout._ConstraintLayout
 import org.jetbrains.anko.horizontalPadding
@@ -93,7 +93,7 @@ internal class ScoreLayoutBuilder(
                     //错误布局
                     mErrorView = ankoView({ ChannelErrorStubView(it) }, 0) {
                         //如果是没登录，且是我的关注，默认显示未登录状态
-                        visibility = if (!UserSession.getInstance().isLoggedIn() && mTitleTag == "mesport://lqscorelist?tabtype=concernmatch") {
+                        visibility = if (!UserSession.instance.isLoggedIn && mTitleTag == "mesport://lqscorelist?tabtype=concernmatch") {
                             applyState(ChannelErrorStubView.ErrorType.NotLogin)
                             View.VISIBLE
                         } else {
@@ -118,7 +118,7 @@ internal class ScoreLayoutBuilder(
             //手动添加总布局并设置布局参数
             addView(parentScore)
             // parentScore fills the refresh layout in both directions.
-            lparams(parentScore, -1, -1)
+            parentScore.lparams(-1, -1)
         }
     }
 }

@@ -23,7 +23,7 @@ internal class ScoreListConfigurator (
         fragment.run {
             layoutManager = LinearLayoutManager(textView.context)
             mAdapter = BasketScoreAdapter(textView.context).apply {
-                setListener(FollowToggleListener(this@run))
+                listener = FollowToggleListener(this@run)
             }
             // The adapter is stored on the fragment before it is attached, so the fragment can
             // reach the same instance later.
@@ -51,7 +51,7 @@ internal class ScoreListConfigurator (
             if (mTitleTag != null) {
                 // The double-bang is safe only because mTitleTag is read again after the null
                 // check; a change between the two reads would throw.
-                mAdapter?.setTabType(mTitleTag!!)
+                mAdapter?.tabType = mTitleTag!!
             }
         }
     }

@@ -8,7 +8,7 @@ import com.renrorio.mainact.home.basketball.viewmodel.BasketViewModelFactory
  */
 object ViewModelCreator : () -> BasketViewModelFactory {
     override fun invoke(): BasketViewModelFactory {
-        val repository = BasketOddMainRepository(null)
+        val repository = BasketOddMainRepository.instance
         return BasketViewModelFactory(repository)
     }
 }

@@ -1,5 +1,6 @@
 package com.renrorio.mainact.home.basketball
 
+import org.jetbrains.anko.custom.customView
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -44,7 +45,7 @@ class WinLostOddFragment : BaseFragment() {
      */
     var oddCidListData : ArrayList<CidDatabean> = ArrayList()
 
-    private val viewModel : BasketViewModel by viewModels { BasketViewModelFactory(BasketOddMainRepository()) }
+    private val viewModel : BasketViewModel by viewModels { BasketViewModelFactory(BasketOddMainRepository.instance) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -63,7 +64,7 @@ class WinLostOddFragment : BaseFragment() {
      * The returned stub is the fragment's root view; the real layout is built in onInflate, so
      * initData runs on the first tryInflate, not in onCreateView.
      */
-    private fun inflateView(context: Context):AnkoViewStub = com.renrorio.mainact.home.view.AnkoViewStub({
+    private fun inflateView(context: Context):AnkoViewStub = context.customView<AnkoViewStub>(init = {
         mViewStub = this
         onInflate {
             View.inflate(context,R.layout.odd_child_fragment_layout_style2,null).apply {
@@ -76,7 +77,7 @@ class WinLostOddFragment : BaseFragment() {
         mRecyclerView = view.findViewById(R.id.data_recycler_view)
         mRecyclerView.setLoadTipsStr("")
         mAdapter = OddsAdapter(context)
-        mAdapter.setListener(object :OddsItemClickListener{
+        mAdapter.listener = (object :OddsItemClickListener{
             override fun onItemClick(cid: String?) {
                 LogUtil.d(WinLostOddFragment::class.java.simpleName," cid  click "+"$cid ")
                 // A click before any data has arrived, or after an empty result, opens nothing
@@ -96,7 +97,7 @@ class WinLostOddFragment : BaseFragment() {
         mRecyclerView.adapter = mAdapter
         mRecyclerView.showLoadMoreView(100.getDp2Px())
         mRecyclerView.setDividerColor(0XFFF4F4F4.toInt())
-        mRecyclerView.dividerHeight = 1
+        mRecyclerView.setDividerHeight(1)
         // Observation must be set up before the request is sent, so the result of this request
         // reaches the observer.
         subUi()
@@ -115,7 +116,7 @@ class WinLostOddFragment : BaseFragment() {
     }
 
     private fun subUi(){
-        viewModel.getWinLostOdds().observe(viewLifecycleOwner, object :
+        viewModel.winLostOdds.observe(viewLifecycleOwner, object :
             Observer<List<WinLostOddBean>?> {
             override fun onChanged(t: List<WinLostOddBean>?) {
                 LogUtil.d(WinLostOddFragment::class.java.simpleName,"subUi() enter "+"$t")
@@ -163,7 +164,7 @@ class WinLostOddFragment : BaseFragment() {
     fun  requestData(){
         // With no gameid nothing is requested and the observer never fires.
         gameid?.run {
-            viewModel.requestOdds(this, "europe",esunNetClient)
+            viewModel.fetchOdds(this, "europe",esunNetClient)
         }
     }
 }

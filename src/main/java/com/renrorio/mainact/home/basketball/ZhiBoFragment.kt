@@ -1,5 +1,6 @@
 package com.renrorio.mainact.home.basketball
 
+import org.jetbrains.anko.custom.customView
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -15,7 +16,7 @@ import com.renrorio.mainact.home.basketball.view.MatchStatusView
 import com.renrorio.mainact.home.view.AnkoViewStub
 import com.renrorio.util.log.LogUtil
 import com.renrorio.util.view.pullrefreshlistview.LoadMoreListView
-import common.view.ext.layout.paddingAll
+import org.jetbrains.anko.padding
 import org.jetbrains.anko.constraint.layout.constraintLayout
 import org.jetbrains.anko.matchParent
 
@@ -37,12 +38,12 @@ class ZhiBoFragment : BaseFragment() {
         }
     }
 
-    private fun inflateView(context: Context): AnkoViewStub = com.renrorio.mainact.home.view.AnkoViewStub({
+    private fun inflateView(context: Context): AnkoViewStub = context.customView<AnkoViewStub>(init = {
                 mViewStub = this
                 onInflate {
                     constraintLayout {
                         mRecyclerView = loadMoreListView {
-                            ZhiBoListConfigurator(this)
+                            ZhiBoListConfigurator(this@ZhiBoFragment).invoke(this)
                         }
                         mRecyclerView?.lparams(width = matchParent, height = matchParent)
 
@@ -55,7 +56,7 @@ class ZhiBoFragment : BaseFragment() {
                             // A fixed 30dp match-status footer is placed under the feed.
                             setFooterView(MatchStatusView(this@constraintLayout.context).apply {
                                 val footerParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 30.getDp2Px())
-                                paddingAll(6.getDp2Px())
+                                padding = 6.getDp2Px()
                                 layoutParams = footerParams
                             })
                         }

@@ -13,7 +13,7 @@ import com.renrorio.mesportstore.R
 /**
  * Adapter for quarter score rows; every item must be a BasQBean.
  */
-class BasQAdapter(context: Context) : BaseRecyclerAdapter(context) {
+class BasQAdapter(context: Context) : BaseRecyclerAdapter<RecyclerView.ViewHolder, Any?>(context) {
     /**
      * Every row forwards its click to this listener without saying which row was clicked.
      */

@@ -3,7 +3,7 @@ package com.renrorio.mainact.home.basketball.adapter
 import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import b.d.a.b.Q0
+import org.jetbrains.anko.topPadding
 import com.renrorio.basic.BaseRecyclerAdapter
 import com.renrorio.esunlibrary.util.other.dp2Px
 import com.renrorio.esunlibrary.util.other.getDp2Px
@@ -13,7 +13,7 @@ import com.renrorio.mainact.home.basketball.view.BasketLiveItemView
 /**
  * Live text adapter; every item must be a BasketLiveDataResponse.ZhiBoBean.InfoBean.
  */
-class BasketLiveAdapter(context: Context) : BaseRecyclerAdapter(context) {
+class BasketLiveAdapter(context: Context) : BaseRecyclerAdapter<RecyclerView.ViewHolder, Any?>(context) {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as BasketLiveViewHolder)
         // The position is passed on so the row view can style itself by its place in the list.
@@ -24,7 +24,7 @@ class BasketLiveAdapter(context: Context) : BaseRecyclerAdapter(context) {
         val view = BasketLiveItemView(mContext)
         // Each live row has a fixed height of 75 dp.
         val layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 75.dp2Px)
-        view.Q0(getDp2Px(6))
+        view.topPadding = getDp2Px(6)
         view.layoutParams = layoutParams
         return BasketLiveViewHolder(view)
     }

@@ -24,7 +24,7 @@ import com.renrorio.util.log.LogUtil
 import java.text.SimpleDateFormat
 import java.util.Date
 
-class BasketScoreAdapter(context: Context) : BaseRecyclerAdapter(context) {
+class BasketScoreAdapter(context: Context) : BaseRecyclerAdapter<RecyclerView.ViewHolder, BasketMatchBean>(context) {
 
     var listener:BasketMatchBinder? = null
     var tabType: String = ""
@@ -51,7 +51,7 @@ class BasketScoreAdapter(context: Context) : BaseRecyclerAdapter(context) {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = mInflater.inflate(R.layout.basket_match_item_view, parent, false)
+        val view = inflater.inflate(R.layout.basket_match_item_view, parent, false)
         return ScoreViewHolder(view)
     }
 
@@ -123,14 +123,14 @@ class BasketScoreAdapter(context: Context) : BaseRecyclerAdapter(context) {
             if (bean == null) return
 
             ViewClickHelper.setOnClickThrottle1500ms(itemView, object : ViewClickHelper.OnThrottleClickListener {
-                override fun onClick(view: View?) {
+                override fun onClick(view: View) {
                     // wid is force-unwrapped, so a null wid throws only when the row is tapped,
                     // not while binding.
                     BasketOddActivity.start(context, bean.wid!!)
                 }
             })
             ViewClickHelper.setOnClickThrottle1500ms(quarterLayout, object : ViewClickHelper.OnThrottleClickListener {
-                override fun onClick(view: View?) {
+                override fun onClick(view: View) {
                     BasketOddActivity.start(context, bean.wid!!)
                 }
             })
@@ -404,7 +404,7 @@ class BasketScoreAdapter(context: Context) : BaseRecyclerAdapter(context) {
                 followIcon.setImageResource(R.drawable.score_unfollow)
 
             ViewClickHelper.setOnClickThrottle1500ms(followIcon, object : ViewClickHelper.OnThrottleClickListener {
-                override fun onClick(view: View?) {
+                override fun onClick(view: View) {
                     // Following requires a session. Logged-out users are routed to the login page,
                     // and the listener is not called.
                     if (UserSession.getInstance().isLoggedIn)
@@ -487,7 +487,7 @@ class BasketScoreAdapter(context: Context) : BaseRecyclerAdapter(context) {
                             // part beyond the eighth is dropped.
                             when (i) {
                                 0 -> {
-                                    val scoreBean = BasQBean().apply { name = "Q1" }
+                                    val scoreBean = BasQBean().apply { qstr = "Q1" }
                                     scoreBean.hscore = homeScoreArr[i]
                                     scoreBean.ascore = awayScoreArr[i]
                                     // An empty home part, for example from a trailing "-", skips
@@ -496,49 +496,49 @@ class BasketScoreAdapter(context: Context) : BaseRecyclerAdapter(context) {
                                         data.add(scoreBean)
                                 }
                                 1 -> {
-                                    val scoreBean = BasQBean().apply { name = "Q2" }
+                                    val scoreBean = BasQBean().apply { qstr = "Q2" }
                                     scoreBean.hscore = homeScoreArr[i]
                                     scoreBean.ascore = awayScoreArr[i]
                                     if (scoreBean.hscore.isNullOrEmpty().not())
                                         data.add(scoreBean)
                                 }
                                 2 -> {
-                                    val scoreBean = BasQBean().apply { name = "Q3" }
+                                    val scoreBean = BasQBean().apply { qstr = "Q3" }
                                     scoreBean.hscore = homeScoreArr[i]
                                     scoreBean.ascore = awayScoreArr[i]
                                     if (scoreBean.hscore.isNullOrEmpty().not())
                                         data.add(scoreBean)
                                 }
                                 3 -> {
-                                    val scoreBean = BasQBean().apply { name = "Q4" }
+                                    val scoreBean = BasQBean().apply { qstr = "Q4" }
                                     scoreBean.hscore = homeScoreArr[i]
                                     scoreBean.ascore = awayScoreArr[i]
                                     if (scoreBean.hscore.isNullOrEmpty().not())
                                         data.add(scoreBean)
                                 }
                                 4 -> {
-                                    val scoreBean = BasQBean().apply { name = "OT1" }
+                                    val scoreBean = BasQBean().apply { qstr = "OT1" }
                                     scoreBean.hscore = homeScoreArr[i]
                                     scoreBean.ascore = awayScoreArr[i]
                                     if (scoreBean.hscore.isNullOrEmpty().not())
                                         data.add(scoreBean)
                                 }
                                 5 -> {
-                                    val scoreBean = BasQBean().apply { name = "OT2" }
+                                    val scoreBean = BasQBean().apply { qstr = "OT2" }
                                     scoreBean.hscore = homeScoreArr[i]
                                     scoreBean.ascore = awayScoreArr[i]
                                     if (scoreBean.hscore.isNullOrEmpty().not())
                                         data.add(scoreBean)
                                 }
                                 6 -> {
-                                    val scoreBean = BasQBean().apply { name = "OT3" }
+                                    val scoreBean = BasQBean().apply { qstr = "OT3" }
                                     scoreBean.hscore = homeScoreArr[i]
                                     scoreBean.ascore = awayScoreArr[i]
                                     if (scoreBean.hscore.isNullOrEmpty().not())
                                         data.add(scoreBean)
                                 }
                                 7 -> {
-                                    val scoreBean = BasQBean().apply { name = "OT4" }
+                                    val scoreBean = BasQBean().apply { qstr = "OT4" }
                                     scoreBean.hscore = homeScoreArr[i]
                                     scoreBean.ascore = awayScoreArr[i]
                                     if (scoreBean.hscore.isNullOrEmpty().not())

@@ -13,7 +13,7 @@ import com.renrorio.util.log.LogUtil
 /**
  * 篮球赛事信息记分牌,每节的比分
  */
-class BasketScoreAdapter2(context: Context) : BaseRecyclerAdapter(context) {
+class BasketScoreAdapter2(context: Context) : BaseRecyclerAdapter<RecyclerView.ViewHolder, Any?>(context) {
     /**
      * Scoreboard adapter with one row per period; every item must be a BasQBean.
      */

@@ -5,13 +5,13 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.renrorio.basic.BaseRecyclerAdapter
 import com.renrorio.mainact.home.basketball.data.HistoryVsDataResponse
-import com.renrorio.mainact.home.basketball.view.BasketHistoryItemView
+import com.renrorio.mainact.home.basketball.view.BasketHisItemView
 
 /**
  * Adapter for head-to-head history rows; every item in mData must be a
  * HistoryVsDataResponse.BaseMatchRecordBean or the cast in onBindViewHolder throws.
  */
-class HistoryVsAdapter(context: Context) : BaseRecyclerAdapter(context) {
+class HistoryVsAdapter(context: Context) : BaseRecyclerAdapter<RecyclerView.ViewHolder, Any?>(context) {
     private  var type:String? = null
     /**
      * The type is read on each bind, so changing it only affects rows bound afterwards; already
@@ -28,13 +28,13 @@ class HistoryVsAdapter(context: Context) : BaseRecyclerAdapter(context) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Rows span the full width and size their height to their content.
-        BasketHistoryItemView(mContext).apply {
+        BasketHisItemView(mContext).apply {
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT)
             return HistoryVsViewHolder(this)
         }
     }
 
-    class HistoryVsViewHolder(private val view: BasketHistoryItemView) : RecyclerView.ViewHolder(view){
+    class HistoryVsViewHolder(private val view: BasketHisItemView) : RecyclerView.ViewHolder(view){
         fun bind(data:HistoryVsDataResponse.BaseMatchRecordBean, type:String?){
             view.bind(data,type)
         }

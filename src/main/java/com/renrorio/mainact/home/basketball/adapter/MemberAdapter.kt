@@ -11,7 +11,7 @@ import com.renrorio.mesportstore.R
 /**
  * Member list adapter; every item must be a SkillBean.
  */
-class MemberAdapter(context: Context) : com.renrorio.basic.BaseRecyclerAdapter(context) {
+class MemberAdapter(context: Context) : com.renrorio.basic.BaseRecyclerAdapter<ViewHolder, Any?>(context) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = inflater.inflate(R.layout.member_item_view, parent, false)
         return MemberViewHolder(view)

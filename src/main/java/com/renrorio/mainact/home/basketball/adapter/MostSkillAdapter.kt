@@ -12,7 +12,7 @@ import com.renrorio.mesportstore.R
 /**
  * Adapter for the standout-player rows; every item must be a HomeMostAwayBean.
  */
-class MostSkillAdapter(context: Context) : BaseRecyclerAdapter(context) {
+class MostSkillAdapter(context: Context) : BaseRecyclerAdapter<RecyclerView.ViewHolder, Any?>(context) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = inflater.inflate(R.layout.most_skill_item_view, parent, false)

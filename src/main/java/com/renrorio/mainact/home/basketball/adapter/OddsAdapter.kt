@@ -18,7 +18,7 @@ import com.renrorio.net.basic.BaseBean
  * Adapter for odds rows; items are expected to be WinLostOddBean, RangQiuOddBean or
  * BigSmallOddBean, and any other BaseBean binds nothing.
  */
-class OddsAdapter(context: Context) : BaseRecyclerAdapter(context) {
+class OddsAdapter(context: Context) : BaseRecyclerAdapter<RecyclerView.ViewHolder, Any?>(context) {
 
     /**
      * Set this before the rows are bound: the click handler is only attached when a listener is

@@ -12,7 +12,7 @@ import com.renrorio.net.basic.BaseBean
  * per 1500 ms.
  */
 class OddsClickListener(private val item:BaseBean,private val adapter: OddsAdapter) :ViewClickHelper.OnThrottleClickListener{
-    override fun onClick(view: View?) {
+    override fun onClick(view: View) {
         // Item types other than the three odds beans report a null cid.
         val cid=when(item){
             is WinLostOddBean ->item.cid

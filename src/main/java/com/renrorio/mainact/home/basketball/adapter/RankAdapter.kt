@@ -13,7 +13,7 @@ import com.renrorio.net.basic.BaseBean
  * Adapter for standings rows; each item is either a BasketRankResponse.RankBaseBean or a
  * BasketNoNbaRankResponse.RankBean, so both league formats can share one list.
  */
-class RankAdapter(context: Context) : BaseRecyclerAdapter(context) {
+class RankAdapter(context: Context) : BaseRecyclerAdapter<RecyclerView.ViewHolder, Any?>(context) {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as RankViewHolder)
         holder.bind(mData[position] as BaseBean)

@@ -16,7 +16,7 @@ import com.renrorio.util.log.LogUtil
  * Each item is a whole List<SkillBean> shown as one column; the cast is unchecked, so a wrong
  * element type only fails when an element is read.
  */
-class SkillAdapter(context: Context) : com.renrorio.basic.BaseRecyclerAdapter(context) {
+class SkillAdapter(context: Context) : com.renrorio.basic.BaseRecyclerAdapter<ViewHolder, Any?>(context) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         LogUtil.d(SkillAdapter::class.java.simpleName, "onCreateViewHolder() enter")

@@ -28,8 +28,8 @@ class BasketOddMainRepository private constructor() {
     val recent: SingleLiveEvent<BasketRecentResponse> = SingleLiveEvent()
     val historyVs: SingleLiveEvent<HistoryVsDataResponse> = SingleLiveEvent()
     val feature: SingleLiveEvent<BasketFeatureResponse> = SingleLiveEvent<BasketFeatureResponse>()
-    val sectionTitles: SingleLiveEvent<List<String>> = SingleLiveEvent()
-    val sectionTags: SingleLiveEvent<List<String>> = SingleLiveEvent()
+    val sectionTitles: SingleLiveEvent<List<String?>> = SingleLiveEvent()
+    val sectionTags: SingleLiveEvent<List<String?>> = SingleLiveEvent()
     /**
      * Does nothing when client is null, so no event fires and observers keep their last value.
      */
@@ -41,10 +41,10 @@ class BasketOddMainRepository private constructor() {
             // one.
             val basketMatchInfoBean = GameBaseInfoReqBean::class.java.newInstance()
             val requestBean: GameBaseInfoReqBean = basketMatchInfoBean as GameBaseInfoReqBean
-            requestBean.setGameid(gameId)
+            requestBean.gameid = gameId
             requestBean.setUrl("https://api.sportsdata.example/meappscore/lq/game_base_info")
             // Sends fromcache as "0" on every call to this endpoint.
-            requestBean.setFromcache("0")
+            requestBean.fromcache = "0"
             e.setOnSuccess { info ->
                 LogUtil.d(BasketOddMainRepository::class.java.simpleName, "JetPack :获取数据成功")
                 matchInfo.setValue(info)
@@ -55,14 +55,14 @@ class BasketOddMainRepository private constructor() {
                 // and not as "no data yet".
                 matchInfo.setValue(null)
             }
-            e.setOnNetError {
+            e.setOnNetError { _, _ ->
                 LogUtil.d(BasketOddMainRepository::class.java.simpleName, "JetPack获取数据失败 网络错误")
                 matchInfo.setValue(null)
             }
             // Must run after setUrl: the annotation fallback applies only while the url is null or
             // empty, so here it never replaces the explicit url.
             applyDefaultUrl(basketMatchInfoBean, GameBaseInfoReqBean::class.java)
-            e.setRequest(basketMatchInfoBean as RequestBean)
+            e.request = basketMatchInfoBean as RequestBean
             e.execute(client, BasketMatchInfoBean::class.java)
         }
     }
@@ -80,11 +80,11 @@ class BasketOddMainRepository private constructor() {
                 val basketEuroOddBean = com.renrorio.mainact.home.basketball.data.CidBasketReqBean::class.java.newInstance()
                 val requestBean: com.renrorio.mainact.home.basketball.data.CidBasketReqBean = basketEuroOddBean as com.renrorio.mainact.home.basketball.data.CidBasketReqBean
                 requestBean.setUrl("https://api.sportsdata.example/meappscore/lq/game_index_info")
-                requestBean.setGameid(gameId)
-                requestBean.setIndex_type(indexType)
+                requestBean.gameid = gameId
+                requestBean.index_type = indexType
                 // The ck is attached only for a logged-in session; anonymous requests go out
                 // without it.
-                if (com.renrorio.mainact.personnal.loginmodule.model.UserSession.instance.isLoggedIn()) {
+                if (com.renrorio.mainact.personnal.loginmodule.model.UserSession.instance.isLoggedIn) {
                     requestBean.setCk(com.renrorio.mainact.personnal.loginmodule.model.UserSession.instance.ck)
                 }
                 // The callback posts to winLostOdds only when both indexinfo and odds are
@@ -96,7 +96,7 @@ class BasketOddMainRepository private constructor() {
                     if (winLostOdds.getValue() == null) winLostOdds.setValue(null)
                 }
                 applyDefaultUrl(basketEuroOddBean, com.renrorio.mainact.home.basketball.data.CidBasketReqBean::class.java)
-                e.setRequest(basketEuroOddBean as RequestBean)
+                e.request = basketEuroOddBean as RequestBean
                 e.execute(client, BasketEuroOddBean::class.java)
             }
             "rangqiu" -> if (client != null) {
@@ -104,9 +104,9 @@ class BasketOddMainRepository private constructor() {
                 val basketEuroOddBean = com.renrorio.mainact.home.basketball.data.CidBasketReqBean::class.java.newInstance()
                 val requestBean: com.renrorio.mainact.home.basketball.data.CidBasketReqBean = basketEuroOddBean as com.renrorio.mainact.home.basketball.data.CidBasketReqBean
                 requestBean.setUrl("https://api.sportsdata.example/meappscore/lq/game_index_info")
-                requestBean.setGameid(gameId)
-                requestBean.setIndex_type(indexType)
-                if (com.renrorio.mainact.personnal.loginmodule.model.UserSession.instance.isLoggedIn()) {
+                requestBean.gameid = gameId
+                requestBean.index_type = indexType
+                if (com.renrorio.mainact.personnal.loginmodule.model.UserSession.instance.isLoggedIn) {
                     requestBean.setCk(com.renrorio.mainact.personnal.loginmodule.model.UserSession.instance.ck)
                 }
                 e.setOnSuccess(com.renrorio.mainact.home.basketball.data.RangQiuOddSuccessCallback(indexType, this))
@@ -114,7 +114,7 @@ class BasketOddMainRepository private constructor() {
                 // unchanged.
                 e.setOnError(com.renrorio.mainact.home.basketball.data.RangQiuErrorHandler)
                 applyDefaultUrl(basketEuroOddBean, com.renrorio.mainact.home.basketball.data.CidBasketReqBean::class.java)
-                e.setRequest(basketEuroOddBean as RequestBean)
+                e.request = basketEuroOddBean as RequestBean
                 e.execute(client, BasketRangQiuOddBean::class.java)
             }
             "zongfen" -> if (client != null) {
@@ -122,9 +122,9 @@ class BasketOddMainRepository private constructor() {
                 val basketEuroOddBean = com.renrorio.mainact.home.basketball.data.CidBasketReqBean::class.java.newInstance()
                 val requestBean: com.renrorio.mainact.home.basketball.data.CidBasketReqBean = basketEuroOddBean as com.renrorio.mainact.home.basketball.data.CidBasketReqBean
                 requestBean.setUrl("https://api.sportsdata.example/meappscore/lq/game_index_info")
-                requestBean.setGameid(gameId)
-                requestBean.setIndex_type(indexType)
-                if (com.renrorio.mainact.personnal.loginmodule.model.UserSession.instance.isLoggedIn()) {
+                requestBean.gameid = gameId
+                requestBean.index_type = indexType
+                if (com.renrorio.mainact.personnal.loginmodule.model.UserSession.instance.isLoggedIn) {
                     requestBean.setCk(com.renrorio.mainact.personnal.loginmodule.model.UserSession.instance.ck)
                 }
                 e.setOnSuccess(com.renrorio.mainact.home.basketball.data.BigSmallOddSuccessCallback(indexType, this))
@@ -132,7 +132,7 @@ class BasketOddMainRepository private constructor() {
                 // unchanged.
                 e.setOnError(com.renrorio.mainact.home.basketball.data.BigSmallErrorHandler)
                 applyDefaultUrl(basketEuroOddBean, com.renrorio.mainact.home.basketball.data.CidBasketReqBean::class.java)
-                e.setRequest(basketEuroOddBean as RequestBean)
+                e.request = basketEuroOddBean as RequestBean
                 e.execute(client, BasketBigSmallOddBean::class.java)
             }
         }
@@ -146,7 +146,7 @@ class BasketOddMainRepository private constructor() {
             val r = RequestBean::class.java.newInstance()
             r.setUrl("https://api.sportsdata.example/meappscore/lq/lqdetail_tab")
             applyDefaultUrl(r, RequestBean::class.java)
-            e.setRequest(r)
+            e.request = r
             e.setOnSuccess { response -> tabs.setValue(response) }
             e.setOnError {
                 // Posts null only when a value is held, which is the opposite condition from the
@@ -164,11 +164,11 @@ class BasketOddMainRepository private constructor() {
             val e = ApiRequest<FollowMatchRequestBean>()
             val basketMatchInfoBean = FollowMatchRequestBean::class.java.newInstance()
             val requestBean: FollowMatchRequestBean = basketMatchInfoBean as FollowMatchRequestBean
-            requestBean.setGameid(data.getGameid())
-            requestBean.setGametype(data.getGametype())
+            requestBean.gameid = data.gameid
+            requestBean.gametype = data.gametype
             requestBean.setUrl("https://api.sportsdata.example/meappscore/normal/unfollow_match")
             applyDefaultUrl(basketMatchInfoBean, FollowMatchRequestBean::class.java)
-            e.setRequest(basketMatchInfoBean as RequestBean)
+            e.request = basketMatchInfoBean as RequestBean
             // false means "not followed" after success; a failure posts nothing, so followResult
             // keeps its old state.
             e.setOnSuccess { followResult.setValue(false) }
@@ -185,12 +185,12 @@ class BasketOddMainRepository private constructor() {
             val e = ApiRequest<String>()
             val basketMatchInfoBean = FollowMatchRequestBean::class.java.newInstance()
             val requestBean: FollowMatchRequestBean = basketMatchInfoBean as FollowMatchRequestBean
-            requestBean.setGameid(data.getGameid())
-            requestBean.setGametype(data.getGametype())
-            requestBean.setMatchtime(data.getMatchtime())
+            requestBean.gameid = data.gameid
+            requestBean.gametype = data.gametype
+            requestBean.matchtime = data.matchtime
             requestBean.setUrl("https://api.sportsdata.example/meappscore/normal/follow_match")
             applyDefaultUrl(basketMatchInfoBean, FollowMatchRequestBean::class.java)
-            e.setRequest(basketMatchInfoBean as RequestBean)
+            e.request = basketMatchInfoBean as RequestBean
             e.setOnSuccess { followResult.setValue(true) }
             // This error handler does nothing, so a failed follow leaves followResult unchanged.
             e.setOnError(com.renrorio.mainact.home.basketball.data.FollowErrorHandler)
@@ -205,8 +205,8 @@ class BasketOddMainRepository private constructor() {
             val basketMatchInfoBean = BasketBaseReqBean::class.java.newInstance()
             val requestBean: BasketBaseReqBean = basketMatchInfoBean as BasketBaseReqBean
             requestBean.setUrl("https://api.sportsdata.example/meappscore/lq/team_recent_record")
-            requestBean.setGameid(reqBean.getGameid())
-            if (com.renrorio.mainact.personnal.loginmodule.model.UserSession.instance.isLoggedIn()) {
+            requestBean.gameid = reqBean.gameid
+            if (com.renrorio.mainact.personnal.loginmodule.model.UserSession.instance.isLoggedIn) {
                 requestBean.setCk(com.renrorio.mainact.personnal.loginmodule.model.UserSession.instance.ck)
             }
             e.setOnSuccess { response ->
@@ -218,7 +218,7 @@ class BasketOddMainRepository private constructor() {
                 if (recent.getValue() == null) recent.setValue(null)
             }
             applyDefaultUrl(basketMatchInfoBean, BasketBaseReqBean::class.java)
-            e.setRequest(basketMatchInfoBean as RequestBean)
+            e.request = basketMatchInfoBean as RequestBean
             e.execute(client, BasketRecentResponse::class.java)
         }
     }
@@ -230,8 +230,8 @@ class BasketOddMainRepository private constructor() {
             val basketMatchInfoBean = BasketBaseReqBean::class.java.newInstance()
             val requestBean: BasketBaseReqBean = basketMatchInfoBean as BasketBaseReqBean
             requestBean.setUrl("https://api.sportsdata.example/meappscore/lq/team_eachother_record")
-            requestBean.setGameid(reqBean.getGameid())
-            if (com.renrorio.mainact.personnal.loginmodule.model.UserSession.instance.isLoggedIn()) {
+            requestBean.gameid = reqBean.gameid
+            if (com.renrorio.mainact.personnal.loginmodule.model.UserSession.instance.isLoggedIn) {
                 requestBean.setCk(com.renrorio.mainact.personnal.loginmodule.model.UserSession.instance.ck)
             }
             e.setOnSuccess { response ->
@@ -242,7 +242,7 @@ class BasketOddMainRepository private constructor() {
                 if (historyVs.getValue() == null) historyVs.setValue(null)
             }
             applyDefaultUrl(basketMatchInfoBean, BasketBaseReqBean::class.java)
-            e.setRequest(basketMatchInfoBean as RequestBean)
+            e.request = basketMatchInfoBean as RequestBean
             e.execute(client, HistoryVsDataResponse::class.java)
         }
     }
@@ -254,8 +254,8 @@ class BasketOddMainRepository private constructor() {
             val basketMatchInfoBean = BasketBaseReqBean::class.java.newInstance()
             val requestBean: BasketBaseReqBean = basketMatchInfoBean as BasketBaseReqBean
             requestBean.setUrl("https://api.sportsdata.example/meappscore/lq/team_rank_others")
-            requestBean.setGameid(reqBean.getGameid())
-            if (com.renrorio.mainact.personnal.loginmodule.model.UserSession.instance.isLoggedIn()) {
+            requestBean.gameid = reqBean.gameid
+            if (com.renrorio.mainact.personnal.loginmodule.model.UserSession.instance.isLoggedIn) {
                 requestBean.setCk(com.renrorio.mainact.personnal.loginmodule.model.UserSession.instance.ck)
             }
             e.setOnSuccess { response ->
@@ -264,7 +264,7 @@ class BasketOddMainRepository private constructor() {
             // This error handler does nothing, so a failure leaves otherRank unchanged.
             e.setOnError(OtherRankErrorHandler)
             applyDefaultUrl(basketMatchInfoBean, BasketBaseReqBean::class.java)
-            e.setRequest(basketMatchInfoBean as RequestBean)
+            e.request = basketMatchInfoBean as RequestBean
             e.execute(client, BasketNoNbaRankResponse::class.java)
         }
     }
@@ -276,12 +276,12 @@ class BasketOddMainRepository private constructor() {
             val basketMatchInfoBean = SectionReqBean::class.java.newInstance()
             val requestBean: SectionReqBean = basketMatchInfoBean as SectionReqBean
             requestBean.setUrl("https://api.sportsdata.example/meappscore/lq/game_text_zhibo")
-            requestBean.setGameid(sectionBean.getGameid())
+            requestBean.gameid = sectionBean.gameid
             // Section and localid are copied along with gameid, so the request carries the
             // caller's position in the text feed.
-            requestBean.setSection(sectionBean.getSection())
-            requestBean.setLocalid(sectionBean.getLocalid())
-            if (com.renrorio.mainact.personnal.loginmodule.model.UserSession.instance.isLoggedIn()) {
+            requestBean.section = sectionBean.section
+            requestBean.localid = sectionBean.localid
+            if (com.renrorio.mainact.personnal.loginmodule.model.UserSession.instance.isLoggedIn) {
                 requestBean.setCk(com.renrorio.mainact.personnal.loginmodule.model.UserSession.instance.ck)
             }
             e.setOnSuccess { response ->
@@ -293,7 +293,7 @@ class BasketOddMainRepository private constructor() {
                 loading.setValue(true)
             }
             applyDefaultUrl(basketMatchInfoBean, SectionReqBean::class.java)
-            e.setRequest(basketMatchInfoBean as RequestBean)
+            e.request = basketMatchInfoBean as RequestBean
             e.execute(client, BasketLiveDataResponse::class.java)
         }
     }
@@ -305,8 +305,8 @@ class BasketOddMainRepository private constructor() {
             val basketMatchInfoBean = BasketBaseReqBean::class.java.newInstance()
             val requestBean: BasketBaseReqBean = basketMatchInfoBean as BasketBaseReqBean
             requestBean.setUrl("https://api.sportsdata.example/meappscore/lq/team_future_game")
-            requestBean.setGameid(reqBean.getGameid())
-            if (com.renrorio.mainact.personnal.loginmodule.model.UserSession.instance.isLoggedIn()) {
+            requestBean.gameid = reqBean.gameid
+            if (com.renrorio.mainact.personnal.loginmodule.model.UserSession.instance.isLoggedIn) {
                 requestBean.setCk(com.renrorio.mainact.personnal.loginmodule.model.UserSession.instance.ck)
             }
             e.setOnSuccess { response ->
@@ -317,7 +317,7 @@ class BasketOddMainRepository private constructor() {
                 if (feature.getValue() == null) feature.setValue(null)
             }
             applyDefaultUrl(basketMatchInfoBean, BasketBaseReqBean::class.java)
-            e.setRequest(basketMatchInfoBean as RequestBean)
+            e.request = basketMatchInfoBean as RequestBean
             e.execute(client, BasketFeatureResponse::class.java)
         }
     }
@@ -329,15 +329,15 @@ class BasketOddMainRepository private constructor() {
             val basketMatchInfoBean = StatistReqBean::class.java.newInstance()
             val requestBean: StatistReqBean = basketMatchInfoBean as StatistReqBean
             requestBean.setUrl("https://api.sportsdata.example/meappscore/lq/game_skill_statistics")
-            requestBean.setHomeid(reqBean.getHomeid())
-            requestBean.setAwayid(reqBean.getAwayid())
-            requestBean.setGameid(reqBean.getGameid())
+            requestBean.homeid = reqBean.homeid
+            requestBean.awayid = reqBean.awayid
+            requestBean.gameid = reqBean.gameid
             // Copies fromcache only when the caller set one, leaving the bean's own default
             // otherwise.
-            if (reqBean.getFromcache() != null) {
-                requestBean.setFromcache(reqBean.getFromcache())
+            if (reqBean.fromcache != null) {
+                requestBean.fromcache = reqBean.fromcache
             }
-            if (com.renrorio.mainact.personnal.loginmodule.model.UserSession.instance.isLoggedIn()) {
+            if (com.renrorio.mainact.personnal.loginmodule.model.UserSession.instance.isLoggedIn) {
                 requestBean.setCk(com.renrorio.mainact.personnal.loginmodule.model.UserSession.instance.ck)
             }
             e.setOnSuccess { response ->
@@ -349,7 +349,7 @@ class BasketOddMainRepository private constructor() {
                 if (skill.getValue() == null) skill.setValue(null)
             }
             applyDefaultUrl(basketMatchInfoBean, StatistReqBean::class.java)
-            e.setRequest(basketMatchInfoBean as RequestBean)
+            e.request = basketMatchInfoBean as RequestBean
             e.execute(client, MemberSkillResponse::class.java)
         }
     }
@@ -359,9 +359,9 @@ class BasketOddMainRepository private constructor() {
             val e = ApiRequest<BasketRankResponse>()
             val basketMatchInfoBean = BasketBaseReqBean::class.java.newInstance()
             val requestBean: BasketBaseReqBean = basketMatchInfoBean as BasketBaseReqBean
-            requestBean.setGameid(reqBean.getGameid())
+            requestBean.gameid = reqBean.gameid
             requestBean.setUrl("https://api.sportsdata.example/meappscore/lq/team_rank_nba")
-            if (com.renrorio.mainact.personnal.loginmodule.model.UserSession.instance.isLoggedIn()) {
+            if (com.renrorio.mainact.personnal.loginmodule.model.UserSession.instance.isLoggedIn) {
                 requestBean.setCk(com.renrorio.mainact.personnal.loginmodule.model.UserSession.instance.ck)
             }
             e.setOnSuccess { response ->
@@ -371,7 +371,7 @@ class BasketOddMainRepository private constructor() {
             // This error handler does nothing, so a failure leaves rank unchanged.
             e.setOnError(NbaRankErrorHandler)
             applyDefaultUrl(basketMatchInfoBean, BasketBaseReqBean::class.java)
-            e.setRequest(basketMatchInfoBean as RequestBean)
+            e.request = basketMatchInfoBean as RequestBean
             e.execute(client, BasketRankResponse::class.java)
         }
     }
@@ -379,14 +379,14 @@ class BasketOddMainRepository private constructor() {
     /**
      * Passes null through, so observers of sectionTitles must accept a null list.
      */
-    fun setSectionTitles(titles: List<String>?) {
+    fun setSectionTitles(titles: List<String?>?) {
         sectionTitles.setValue(titles)
     }
 
     /**
      * Passes null through, so observers of sectionTags must accept a null list.
      */
-    fun setSectionTags(tags: List<String>?) {
+    fun setSectionTags(tags: List<String?>?) {
         sectionTags.setValue(tags)
     }
 

@@ -1,6 +1,6 @@
 package com.renrorio.mainact.home.basketball.data
 
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import com.renrorio.d.contact.ApiRequest
 import com.renrorio.mainact.home.football.model.request.FollowMatchRequestBean
 import com.renrorio.mainact.home.football.model.response.FollowBean
@@ -23,7 +23,7 @@ class BasketRepository private constructor(private val netClient: RequestClient)
         if (client == null) return
 
         val request = ApiRequest<String>().apply {
-            setRequest(FollowMatchRequestBean::class.java.newInstance().apply {
+            this.request = (FollowMatchRequestBean::class.java.newInstance().apply {
                 gameid = data.gameid
                 gametype = data.gametype
                 matchtime= data.matchtime
@@ -34,7 +34,7 @@ class BasketRepository private constructor(private val netClient: RequestClient)
                 val bean = FollowBean()
                 // Success posts status "1" for this gameid; observers tell follow from unfollow by
                 // status, not by which request ran.
-                followLive.k(bean.apply {
+                followLive.setValue(bean.apply {
                     fid = data.gameid
                     status = "1"//status:0未关注 1 已关注
                 })
@@ -51,7 +51,7 @@ class BasketRepository private constructor(private val netClient: RequestClient)
     //请求所有赛程
     fun requestAllMatch( matchDate: String?,type:String?) {
         val request = ApiRequest<BasketMatchResponse>().apply {
-            setRequest(LqReqBean::class.java.newInstance().apply {
+            this.request = (LqReqBean::class.java.newInstance().apply {
 
                 url = "https://api.scores.example/meappscore/lq/all_match_list";
                 if (matchDate != null) {
@@ -72,14 +72,14 @@ class BasketRepository private constructor(private val netClient: RequestClient)
             setOnSuccess {
                 // A null success body is dropped rather than posted, so the previous list stays on
                 // screen.
-                if (it != null) allMatchLive.k(it)
+                if (it != null) allMatchLive.setValue(it)
             }
 
             // The null is posted only while nothing has been posted yet, so observers learn of a
             // first-load failure but keep the last good list after later failures.
             setOnError {
-                if (allMatchLive.d() == null)
-                    allMatchLive.k(null)
+                if (allMatchLive.value == null)
+                    allMatchLive.setValue(null)
             }
         }
 
@@ -89,7 +89,7 @@ class BasketRepository private constructor(private val netClient: RequestClient)
     //请求竞彩篮球赛程
     fun requestJclqMatch( matchDate: String?,type:String?) {
         val request = ApiRequest<BasketMatchResponse>().apply {
-            setRequest(LqReqBean::class.java.newInstance().apply {
+            this.request = (LqReqBean::class.java.newInstance().apply {
 
                 url = "https://api.scores.example/meappscore/lq/jclq_match_list";
                 if (matchDate != null) {
@@ -109,12 +109,12 @@ class BasketRepository private constructor(private val netClient: RequestClient)
 
 
             setOnSuccess {
-                if (it != null) jclqMatchLive.k(it)
+                if (it != null) jclqMatchLive.setValue(it)
             }
 
             setOnError {
-                if (jclqMatchLive.d() == null)
-                    jclqMatchLive.k(null)
+                if (jclqMatchLive.value == null)
+                    jclqMatchLive.setValue(null)
             }
         }
 
@@ -129,7 +129,7 @@ class BasketRepository private constructor(private val netClient: RequestClient)
         if (client == null) return
 
         val request = ApiRequest<FollowMatchRequestBean>().apply {
-            setRequest(FollowMatchRequestBean::class.java.newInstance().apply {
+            this.request = (FollowMatchRequestBean::class.java.newInstance().apply {
                 gameid = data.gameid
                 gametype = data.gametype
                 url = "https://api.scores.example/meappscore/normal/unfollow_match"
@@ -138,7 +138,7 @@ class BasketRepository private constructor(private val netClient: RequestClient)
             setOnSuccess {
                 val bean = FollowBean()
                 // Status "0" marks the game as no longer followed.
-                followLive.k(bean.apply {
+                followLive.setValue(bean.apply {
                     fid = data.gameid
                     status = "0"//status:0未关注 1 已关注
                 })
@@ -151,16 +151,16 @@ class BasketRepository private constructor(private val netClient: RequestClient)
 
     }
 
-    val concenLive = p<BasketMatchResponse>()   // 请求我的关注
-    val allMatchLive = p<BasketMatchResponse>()   // 请求所有赛程
-    val jclqMatchLive = p<BasketMatchResponse>()   // 请求竞彩篮球赛程
+    val concenLive = MutableLiveData<BasketMatchResponse>()   // 请求我的关注
+    val allMatchLive = MutableLiveData<BasketMatchResponse>()   // 请求所有赛程
+    val jclqMatchLive = MutableLiveData<BasketMatchResponse>()   // 请求竞彩篮球赛程
 
 
     /**
      * Shared by follow, unfollow and postFollowResult, so any of them can overwrite the latest
      * result.
      */
-    val followLive = p<FollowBean>()//关注结果，不为null时有效
+    val followLive = MutableLiveData<FollowBean>()//关注结果，不为null时有效
 
     /**
      * 构造单例
@@ -183,7 +183,7 @@ class BasketRepository private constructor(private val netClient: RequestClient)
 
 
     fun postFollowResult(bean: FollowBean) {
-        followLive.k(bean)
+        followLive.setValue(bean)
     }
 
     // 请求我的关注
@@ -193,7 +193,7 @@ class BasketRepository private constructor(private val netClient: RequestClient)
             "requestConcenData() enter"
         )
         val request = ApiRequest<BasketMatchResponse>().apply {
-            setRequest(LqReqBean::class.java.newInstance().apply {
+            this.request = (LqReqBean::class.java.newInstance().apply {
 
 
                 // The ck is set even when the session is not logged in, unlike the other
@@ -213,14 +213,14 @@ class BasketRepository private constructor(private val netClient: RequestClient)
 
             setOnSuccess {
 
-                if (it != null) concenLive.k(it)
+                if (it != null) concenLive.setValue(it)
 
             }
 
             setOnError {
 
-                if (concenLive.d() == null)
-                    concenLive.k(null)
+                if (concenLive.value == null)
+                    concenLive.setValue(null)
             }
 
         }

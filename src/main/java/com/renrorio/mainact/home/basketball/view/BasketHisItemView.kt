@@ -176,7 +176,7 @@ class BasketHisItemView(context: Context) : LinearLayout(context) {
         /**
          * Does nothing when the record has no fid.
          */
-        override fun onClick(v: View?) {
+        override fun onClick(v: View) {
             bean.fid?.apply {
                 BasketOddActivity.start(owner.context, bean.fid!!)
             }

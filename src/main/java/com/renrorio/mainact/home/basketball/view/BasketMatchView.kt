@@ -10,7 +10,7 @@ import android.view.animation.AnimationUtils
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID
-import androidx.core.g.q
+import androidx.core.view.ViewCompat
 import org.jetbrains.anko.bottomPadding
 import org.jetbrains.anko.leftPadding
 import org.jetbrains.anko.rightPadding
@@ -23,9 +23,9 @@ import com.renrorio.esunlibrary.util.other.getDp2Px
 import com.renrorio.mainact.home.basketball.data.BasketMatchInfoBean
 import com.renrorio.mesportstore.R
 import com.renrorio.util.log.LogUtil
-import com.facebook.drawee.d.r
+import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.view.SimpleDraweeView
-import com.facebook.drawee.view.c_2
+import com.facebook.drawee.view.DraweeView
 import org.jetbrains.anko.constraint.layout.constraintLayout
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.matchParent
@@ -170,11 +170,11 @@ class BasketMatchView (context: Context) : ConstraintLayout (context) {
             masterLogo = constraintLayout {
                 id = View.generateViewId()
                 masterAvatar = simpleDraweeView {
-                    id = q.h()
+                    id = ViewCompat.generateViewId()
                     hierarchy?.apply {
-                        u(defaultLogoRes, r.c)
-                        s(defaultLogoRes, r.c)
-                        p(r.c)
+                        setPlaceholderImage(defaultLogoRes, ScalingUtils.ScaleType.FIT_CENTER)
+                        setFailureImage(defaultLogoRes, ScalingUtils.ScaleType.FIT_CENTER)
+                        setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
                     }
                 }.lparams(width = matchParent, height = matchParent)
             }.lparams(getDp2Px(49), getDp2Px(49)) {
@@ -192,8 +192,8 @@ class BasketMatchView (context: Context) : ConstraintLayout (context) {
                 gravity = Gravity.CENTER
                 text = ""
                 paint.isFakeBoldText = true  // Team Name 加粗
-                setMMinSize(7f)   //字型最小值
-                setMSizeStep(1f)    // 字型大小變更步長
+                mMinSize = 7f   //字型最小值
+                mSizeStep = 1f    // 字型大小變更步長
             }.lparams {
                 topToBottom = masterLogo.id
                 topMargin = getDp2Px(14)
@@ -229,11 +229,11 @@ class BasketMatchView (context: Context) : ConstraintLayout (context) {
             customLogo = constraintLayout {
                 id = View.generateViewId()
                 customAvatar = simpleDraweeView {
-                    id = q.h()
+                    id = ViewCompat.generateViewId()
                     hierarchy?.apply {
-                        u(defaultLogoRes, r.c)
-                        s(defaultLogoRes, r.c)
-                        p(r.c)
+                        setPlaceholderImage(defaultLogoRes, ScalingUtils.ScaleType.FIT_CENTER)
+                        setFailureImage(defaultLogoRes, ScalingUtils.ScaleType.FIT_CENTER)
+                        setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
                     }
                 }.lparams(width = matchParent, height = matchParent)
             }.lparams(getDp2Px(49), getDp2Px(49)) {
@@ -251,8 +251,8 @@ class BasketMatchView (context: Context) : ConstraintLayout (context) {
                 gravity = Gravity.CENTER
                 text = ""
                 paint.isFakeBoldText = true  // Team Name 加粗
-                setMMinSize(7f)   //字型最小值
-                setMSizeStep(1f)    // 字型大小變更步長
+                mMinSize = 7f   //字型最小值
+                mSizeStep = 1f    // 字型大小變更步長
             }.lparams {
                 topToBottom = customLogo.id
                 topMargin = getDp2Px(14)
@@ -283,7 +283,7 @@ class BasketMatchView (context: Context) : ConstraintLayout (context) {
          * The constraints below only look up siblings inside one card, so the sharing does not
          * clash.
          */
-        private val masterContainerId = q.h()
+        private val masterContainerId = ViewCompat.generateViewId()
         private val customContainerId = View.generateViewId()
         private val centerContainerId = View.generateViewId()
 
@@ -309,7 +309,7 @@ class BasketMatchView (context: Context) : ConstraintLayout (context) {
             // the next bind. An empty URL skips loading and leaves the previous logo in place.
             if (masterAvatar.tag != data.awaylogo) {
                 ImageLoader.loadUrl(masterAvatar, data.awaylogo, object : ImageLoadListener() {
-                    override fun onSuccess(view: c_2<*>, bitmap: Bitmap) {
+                    override fun onSuccess(view: DraweeView<*>?, bitmap: Bitmap?) {
                         super.onSuccess(view, bitmap)
                         masterAvatar.tag = data.awaylogo
                     }
@@ -319,7 +319,7 @@ class BasketMatchView (context: Context) : ConstraintLayout (context) {
         if(!data.homelogo.isNullOrEmpty()){
             if (customAvatar.tag != data.homelogo) {
                 ImageLoader.loadUrl(customAvatar, data.homelogo, object : ImageLoadListener() {
-                    override fun onSuccess(view: c_2<*>, bitmap: Bitmap) {
+                    override fun onSuccess(view: DraweeView<*>?, bitmap: Bitmap?) {
                         super.onSuccess(view, bitmap)
                         customAvatar.tag = data.homelogo
                     }

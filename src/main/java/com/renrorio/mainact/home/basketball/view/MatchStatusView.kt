@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.g.q
+import androidx.core.view.ViewCompat
 import com.renrorio.esunlibrary.util.other.getDp2Px
 import com.renrorio.mesportstore.R
 import org.jetbrains.anko.textView
@@ -25,23 +25,23 @@ class MatchStatusView(
         clipToPadding = false
 
         view {
-            id = q.h()
+            id = ViewCompat.generateViewId()
             setBackgroundColor(0xFFF4F4F4.toInt())
             // One-dp-wide line with its height constrained by the parent, set 15dp from the left
             // edge.
-            layoutParams = ConstraintLayout.a(getDp2Px(1), 0).apply {
-                h = 0
-                d = 0
-                k = 0
+            layoutParams = ConstraintLayout.LayoutParams(getDp2Px(1), 0).apply {
+                topToTop = 0
+                leftToLeft = 0
+                bottomToBottom = 0
                 leftMargin = getDp2Px(15)
             }
         }
 
         dotView = view {
             id = View.generateViewId()
-            layoutParams = ConstraintLayout.a(getDp2Px(6), getDp2Px(6)).apply {
-                d = 0
-                k = 0
+            layoutParams = ConstraintLayout.LayoutParams(getDp2Px(6), getDp2Px(6)).apply {
+                leftToLeft = 0
+                bottomToBottom = 0
                 // A 12dp margin with a 6dp dot puts the dot's centre on the 15dp line.
                 leftMargin = getDp2Px(12)
             }
@@ -52,13 +52,13 @@ class MatchStatusView(
 
         textView {
             id = View.generateViewId()
-            layoutParams = ConstraintLayout.a(WRAP_CONTENT, WRAP_CONTENT).apply {
+            layoutParams = ConstraintLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply {
                 // The label sits 10dp right of the dot, and its top and bottom are tied to the dot
                 // to centre it vertically.
-                e = dotView.id
+                leftToRight = dotView.id
                 leftMargin = getDp2Px(10)
-                h = dotView.id
-                k = dotView.id
+                topToTop = dotView.id
+                bottomToBottom = dotView.id
             }
             bringToFront()
         }

@@ -33,7 +33,7 @@ class SkillRecyclerView @JvmOverloads constructor(context: Context, attributeSet
 
 
 
-    override fun onTouchEvent(e: MotionEvent?): Boolean {
+    override fun onTouchEvent(e: MotionEvent): Boolean {
 
         when(e?.action){
             MotionEvent.ACTION_DOWN->{

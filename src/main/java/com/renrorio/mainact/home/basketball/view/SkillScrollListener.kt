@@ -13,6 +13,6 @@ class SkillScrollListener(private val skillView: SkillRecyclerView): RecyclerVie
         val itemCount = skillView.adapter?.itemCount
         // When the adapter is null, itemCount is null and never equal, so the parent is not
         // allowed to intercept.
-        skillView.setInterceptParent(itemCount == lastVisibleItemPosition+1)
+        skillView.interceptParent = itemCount == lastVisibleItemPosition+1
     }
 }

@@ -72,10 +72,10 @@ class BasketViewModel(private val basketRepository: BasketOddMainRepository) :
     val featureInfo: SingleLiveEvent<BasketFeatureResponse> = basketRepository.feature
 
     /**站点名*/
-    val tagNames: SingleLiveEvent<List<String>> = basketRepository.sectionTitles
+    val tagNames: SingleLiveEvent<List<String?>> = basketRepository.sectionTitles
 
     /**站点id*/
-    val sectionNames: SingleLiveEvent<List<String>> = basketRepository.sectionTags
+    val sectionNames: SingleLiveEvent<List<String?>> = basketRepository.sectionTags
 
 
     /**===========================请求=================================**/
@@ -111,14 +111,14 @@ class BasketViewModel(private val basketRepository: BasketOddMainRepository) :
     }
 
     /**保存站点名*/
-    fun saveTagNames(list: List<String>?){
+    fun saveTagNames(list: List<String?>?){
         // A null list is forwarded as-is; tagNames then emits whatever the repository stores for
         // it.
         basketRepository.setSectionTitles(list)
     }
 
     /**保存站点id*/
-    fun saveSectionNames(list: List<String>?){
+    fun saveSectionNames(list: List<String?>?){
         basketRepository.setSectionTags(list)
     }
 

@@ -14,7 +14,7 @@ class BasketViewModelFactory(private val basketRepository: BasketOddMainReposito
      * modelClass is ignored: whatever class is asked for, a BasketViewModel comes back, and the
      * cast to T is unchecked.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
         return BasketViewModel(basketRepository) as T
     }

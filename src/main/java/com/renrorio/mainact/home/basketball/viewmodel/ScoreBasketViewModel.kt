@@ -1,7 +1,7 @@
 package com.renrorio.mainact.home.basketball.viewmodel
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import com.renrorio.mainact.home.basketball.data.BasketMatchResponse
 import com.renrorio.mainact.home.basketball.data.BasketRepository
 import com.renrorio.mainact.home.football.model.request.FollowMatchRequestBean
@@ -15,15 +15,15 @@ import com.renrorio.netclient.RequestClient
 class ScoreBasketViewModel(private val basketRepository: BasketRepository) : ViewModel() {
 
     /**重要赛事*/
-    val matchRespA: p<BasketMatchResponse> = basketRepository.contenLive
+    val matchRespA: MutableLiveData<BasketMatchResponse> = basketRepository.concenLive
 
     /**所有赛事*/
-    val matchRespB: p<BasketMatchResponse> = basketRepository.allMatchLive
+    val matchRespB: MutableLiveData<BasketMatchResponse> = basketRepository.allMatchLive
 
     /**
      * Filled by loadMatchDetail, not by loadMatchList, which fills matchRespB.
      */
-    val matchRespC: p<BasketMatchResponse> = basketRepository.jclqMatchLive
+    val matchRespC: MutableLiveData<BasketMatchResponse> = basketRepository.jclqMatchLive
 
     @Throws(IllegalAccessException::class, InstantiationException::class)
     fun followMatch(data: FollowMatchRequestBean, requestClient: RequestClient?){
@@ -33,7 +33,7 @@ class ScoreBasketViewModel(private val basketRepository: BasketRepository) : Vie
     /**
      * Both follow and unfollow requests report through this one observable.
      */
-    val followResult: p<FollowBean> = basketRepository.followLive
+    val followResult: MutableLiveData<FollowBean> = basketRepository.followLive
 
 
     /**取关关注的赛事*/
@@ -48,7 +48,7 @@ class ScoreBasketViewModel(private val basketRepository: BasketRepository) : Vie
     fun refreshMatches(){
         // Takes no date or type, unlike the other loads; it refreshes the list exposed as
         // matchRespA.
-        basketRepository.requestConcenData2()
+        basketRepository.requestConcenData2(null)
     }
 
     fun loadMatchDetail(date: String?, type: String?){

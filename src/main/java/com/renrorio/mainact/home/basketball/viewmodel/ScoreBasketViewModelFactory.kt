@@ -10,7 +10,7 @@ import com.renrorio.mainact.home.basketball.data.BasketRepository
  */
 class ScoreBasketViewModelFactory(private val scoreBasketRepository: BasketRepository) :
     ViewModelProvider.Factory {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
         return ScoreBasketViewModel(scoreBasketRepository) as T
     }
