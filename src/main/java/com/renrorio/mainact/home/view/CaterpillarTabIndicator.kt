@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
+import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -39,7 +40,7 @@ inline fun ViewManager.caterPillarTabIndictor(init: CaterpillarTabIndicator.() -
 /**
  * tab 下方有一条跟随选中 tab（caterpillarRelyOn 的宽度）移动的横线
  */
-open class CaterpillarTabIndicator(context: Context) : TabPageIndicator<CaterpillarTabIndicator.CaterpillarDefaultViewHolder>(context) {
+open class CaterpillarTabIndicator(context: Context, attrs: AttributeSet? = null) : TabPageIndicator<CaterpillarTabIndicator.CaterpillarDefaultViewHolder>(context, attrs) {
 
     private var mCaterpillarDrawable: Drawable? = ColorDrawable(ContextCompat.getColor(context, R.color.color_ffaa00))
     private var mScrollPosition = 0

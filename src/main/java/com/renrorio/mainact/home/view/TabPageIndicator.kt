@@ -1,6 +1,7 @@
 package com.renrorio.mainact.home.view
 
 import android.content.Context
+import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,7 +12,7 @@ import androidx.viewpager.widget.ViewPager
 /**
  * 与 ViewPager 联动的 tab 栏：tab 由 ViewHolderCreator 创建，点击 tab 切换页面，翻页时更新选中的 tab
  */
-open class TabPageIndicator<VH : TabPageIndicator.ViewHolderBase>(context: Context) : HorizontalScrollView(context) {
+open class TabPageIndicator<VH : TabPageIndicator.ViewHolderBase>(context: Context, attrs: AttributeSet? = null) : HorizontalScrollView(context, attrs) {
 
     protected val mTabLayout = LinearLayout(context)
     private var mViewHolderCreator: ViewHolderCreator? = null

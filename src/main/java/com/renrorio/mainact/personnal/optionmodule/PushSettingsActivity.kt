@@ -148,7 +148,7 @@ class PushSettingsActivity : BaseActivity() {
 		}
 	}
 
-	private fun updateSetting(isCheck: Boolean,tagType:String,onEnd: () -> Unit,failure: () -> Unit) {
+	private fun updateSetting(isCheck: Boolean,tagType:String?,onEnd: () -> Unit,failure: () -> Unit) {
 		getEsunNetClient().request<String> {
 			val requestBean = UpdatePushSettingRequestBean::class.java.newInstance()
 			requestBean.apply {
@@ -187,9 +187,9 @@ class PushSettingsActivity : BaseActivity() {
 	 * 更新Switch栏目
 	 */
 	private fun updateSwitchItem(data: List<PushItemResponseBean>) {
-		fun addNewSwitch(title: String,
-			content: String,
-			isCheck: Boolean,tagType:String) {
+		fun addNewSwitch(title: String?,
+			content: String?,
+			isCheck: Boolean,tagType:String?) {
 			// Rows are appended after the notification banner and never replace earlier ones, so
 			// each call adds another full set.
 			mSettingsContainer.constraintLayout {

@@ -244,7 +244,7 @@ class ClipPersonIconActivity : BaseActivity(), View.OnClickListener {
             UserSession.getOrCreateInstance().userDetailInfoOrEmpty.userphoto = userPhoto
             val intent = Intent()
             intent.action = "com.renrorio.ui.Person_icon_changed"
-            EsunApplication.getLocalBroadcastManager().sendBroadcast(intent)
+            EsunApplication.getLocalBroadcastManager()?.sendBroadcast(intent)
         }
         // Finishes whether or not info was present.
         finish()

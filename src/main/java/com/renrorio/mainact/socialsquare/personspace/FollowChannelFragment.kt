@@ -136,7 +136,7 @@ class FollowChannelFragment : BaseFragment() {
         mEmptyRecyclerView?.apply {
             hideLoadMoreView()
             setNoResultImageResource(R.drawable.empty_content)
-            noResultText = "暂无订阅"
+            setNoResultText("暂无订阅")
             setNoResultViewHeight(getDp2Px(300))
             // The empty view shares the grid adapter; its content is still driven through
             // determineShowViewOrNot.

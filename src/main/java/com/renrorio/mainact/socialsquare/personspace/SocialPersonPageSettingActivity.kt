@@ -72,7 +72,7 @@ class SocialPersonPageSettingActivity : BaseActivity(){
 
     private fun initCityWheelView() {
         val bean: ProvinceBean? = try {
-            JSON.parseObject(IOUtils.toString(assets.open("province.txt")), ProvinceBean::class.java)
+            JSON.parseObject(IOUtils.readAll(assets.open("province.txt").reader()), ProvinceBean::class.java)
         } catch (e: Exception) {
             null
         }

@@ -32,6 +32,10 @@ open class HeaderFooterRecyclerView : RecyclerView {
                          else RecyclerHeaderFooterAdapter(context, adapter as Adapter<ViewHolder>, footerViewContainer))
     }
 
+    fun addHeaderView(view: View) {
+        (adapter as? RecyclerHeaderFooterAdapter)?.headerViewContainer?.addView(view)
+    }
+
     fun addFooterView(view: View) {
         footerViewContainer.addView(view)
         adapter?.notifyDataSetChanged()

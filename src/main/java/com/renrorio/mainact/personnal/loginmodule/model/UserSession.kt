@@ -90,6 +90,9 @@ class UserSession private constructor() {
         return if(userDetailInfo == null) UserDetailInfo() else userDetailInfo!!
     }
 
+    val userDetailInfoOrEmpty: UserDetailInfo
+        @JvmName("userDetailInfoOrEmpty") get() = getUserDetailInfoOrEmpty()
+
     /**
      * @return
      *  true if user has [ck]

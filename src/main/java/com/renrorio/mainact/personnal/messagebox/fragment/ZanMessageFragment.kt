@@ -82,7 +82,7 @@ class ZanMessageFragment: BaseFragment() {
                                 "请打开系统通知",
                                 "否则无法收到推送",
                                 "去设置",
-                                NotificationSettingAction(this@onInflate),
+                                NotificationSettingAction(it),
                                 HideNoticeViewAction(this)
                             )
                         }
