@@ -18,13 +18,13 @@ class HotHeadAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount(): Int {
-        LogUtil.d(com.renrorio.mainact.home.channel.detail.HotHeadAdapter::class.java.simpleName, "getItemCount() enter")
+        LogUtil.d(HotHeadAdapter::class.java.simpleName, "getItemCount() enter")
         // Equivalent to items.size; an empty list yields 0.
         return if (items.isNotEmpty()) items.size else 0
     }
 
     override fun onBindViewHolder(p0: RecyclerView.ViewHolder, p1: Int) {
-        LogUtil.d(com.renrorio.mainact.home.channel.detail.HotHeadAdapter::class.java.simpleName, "onBindViewHolder() enter")
+        LogUtil.d(HotHeadAdapter::class.java.simpleName, "onBindViewHolder() enter")
         // Cast holds because onCreateViewHolder only creates HotHeadViewHolder.
         val holder = p0 as HotHeadViewHolder
         holder.bind(items[p1], listener)
@@ -34,7 +34,7 @@ class HotHeadAdapter(
         p0: ViewGroup,
         p1: Int
     ): RecyclerView.ViewHolder {
-        LogUtil.d(com.renrorio.mainact.home.channel.detail.HotHeadAdapter::class.java.simpleName, "onCreateViewHolder() enter")
+        LogUtil.d(HotHeadAdapter::class.java.simpleName, "onCreateViewHolder() enter")
         val layout = CommonItemView(context)
         // Full width, height from content, so each row spans the list.
         layout.layoutParams =

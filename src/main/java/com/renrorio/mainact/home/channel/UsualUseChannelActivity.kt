@@ -155,7 +155,7 @@ class UsualUseChannelActivity : BaseActivity() {
             if (it == null) {
                 // Page 0 is the error stub and page 1 is the channel list. The index follows the
                 // order of the two overScrollView children added in initView.
-                mSwitchView.setSelected(0)
+                mSwitchView.selected = 0
                 if (DeviceInfoUtil.isNetworkConnected()) {
                     // 加载失败
                     mChannelErrorStubView.applyState(6)
@@ -166,7 +166,7 @@ class UsualUseChannelActivity : BaseActivity() {
                 return@Observer
             }
 
-            mSwitchView.setSelected(1)
+            mSwitchView.selected = 1
 
             // This throws if the response is present but often_channels is null. subnews below is
             // the same.

@@ -26,10 +26,27 @@ open class HeaderFooterRecyclerView : RecyclerView {
         }
     }
 
+    private val headerViewContainer: LinearLayout by lazy {
+        LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        }
+    }
+
     override fun setAdapter(adapter: Adapter<*>?) {
         @Suppress("UNCHECKED_CAST")
         super.setAdapter(if (adapter == null || adapter is RecyclerHeaderFooterAdapter) adapter
-                         else RecyclerHeaderFooterAdapter(context, adapter as Adapter<ViewHolder>, footerViewContainer))
+                         else RecyclerHeaderFooterAdapter(context, adapter as Adapter<ViewHolder>, footerViewContainer, headerViewContainer))
+    }
+
+    fun addHeaderView(view: View) {
+        headerViewContainer.addView(view)
+        adapter?.notifyDataSetChanged()
+    }
+
+    fun removeHeaderView() {
+        headerViewContainer.removeAllViews()
+        adapter?.notifyDataSetChanged()
     }
 
     fun addFooterView(view: View) {
@@ -41,12 +58,11 @@ open class HeaderFooterRecyclerView : RecyclerView {
      * 包装adapter：头布局容器占第0行，其后为原adapter的各行
      */
     class RecyclerHeaderFooterAdapter(context: Context, private val innerAdapter: Adapter<ViewHolder>,
-                                      private val footerViewContainer: LinearLayout? = null) : Adapter<ViewHolder>() {
-
-        val headerViewContainer: LinearLayout = LinearLayout(context).apply {
-            orientation = LinearLayout.VERTICAL
-            layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        }
+                                      private val footerViewContainer: LinearLayout? = null,
+                                      val headerViewContainer: LinearLayout = LinearLayout(context).apply {
+                                          orientation = LinearLayout.VERTICAL
+                                          layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                                      }) : Adapter<ViewHolder>() {
 
         fun removeHeader() {
             headerViewContainer.removeAllViews()

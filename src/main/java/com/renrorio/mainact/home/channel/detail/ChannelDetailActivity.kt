@@ -290,7 +290,7 @@ class ChannelDetailActivity : BaseActivity(), ContentClickInterface {
         mAdapter = ChannelReplyAdapter(context)
         adapter = mAdapter
         //headView
-        headView = context.verticalLayout {
+        addHeaderView(context.verticalLayout {
             mChannelItem = ankoView({ ChannelItemView(it) }, 0) {
                 visibility = View.GONE
             }.lparams(width = matchParent)
@@ -303,7 +303,7 @@ class ChannelDetailActivity : BaseActivity(), ContentClickInterface {
                 bottomMargin = 11.dp2Px
                 leftMargin = 15.dp2Px
             }
-        }
+        })
     }
 
     private fun subReport() = viewModel.getReportResult().observe(this) {

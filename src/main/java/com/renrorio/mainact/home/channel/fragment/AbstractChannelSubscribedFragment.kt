@@ -130,7 +130,7 @@ abstract class AbstractChannelSubscribedFragment : BaseFragment() {
             // A null list means the load failed. The loading indicators have already been stopped
             // above, so the error page shows without a spinner.
             if (it == null) {
-                mSwitchView.setSelected(0)
+                mSwitchView.selected = 0
                 mNoDataView.applyState(ChannelErrorStubView.ErrorType.LoadFail)
                 return@observe
             }
@@ -146,7 +146,7 @@ abstract class AbstractChannelSubscribedFragment : BaseFragment() {
             // instead of showing the empty state.
             if (!it.loadMore && contentList.isEmpty()) {
                 if (currentIsHot()) {
-                    mSwitchView.setSelected(0)
+                    mSwitchView.selected = 0
                     mNoDataView.applyState(ChannelErrorStubView.ErrorType.NoramlDataEmpty)
                 } else {
                     viewModel.refresh()
@@ -283,7 +283,7 @@ abstract class AbstractChannelSubscribedFragment : BaseFragment() {
                 mNoDataView.applyState(ChannelErrorStubView.ErrorType.LoadFail)
                 switchToEmptyDataView()
             } else {
-                mSwitchView.setSelected(1)
+                mSwitchView.selected = 1
                 channelRecommandView.setRecommandChannels(it)
             }
 
@@ -301,7 +301,7 @@ abstract class AbstractChannelSubscribedFragment : BaseFragment() {
             mActivity?.dismissDialog()
 
             if (it == null) {
-                mSwitchView.setSelected(0)
+                mSwitchView.selected = 0
                 mNoDataView.applyState(ChannelErrorStubView.ErrorType.LoadFail)
                 return@observe
             }
@@ -334,11 +334,11 @@ abstract class AbstractChannelSubscribedFragment : BaseFragment() {
     private fun switchToListView() {
         // Index 2 of the switch view is the content list; 0 and 1 are used for the error page and
         // the recommend page.
-        mSwitchView.setSelected(2)
+        mSwitchView.selected = 2
     }
 
     fun switchToEmptyDataView() {
-        mSwitchView.setSelected(emptyViewLocation())
+        mSwitchView.selected = emptyViewLocation()
     }
 
     open fun emptyViewLocation(): Int = 0

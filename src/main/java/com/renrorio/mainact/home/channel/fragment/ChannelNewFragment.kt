@@ -175,7 +175,7 @@ abstract class ChannelNewFragment : BaseFragment() {
                 // reused.
                 if (TextUtils.isEmpty(loadTipsStr)) {
                     loadTipsStr = getString(R.string.channel_create_time).format(data.channel?.addtime)
-                    mRecyclerView?.loadTipsStr = loadTipsStr
+                    mRecyclerView?.setLoadTipsStr(loadTipsStr)
                 }
                 // Load-more stays enabled only while a page comes back full (10 items, the num
                 // sent with each request); a short page means the end was reached.

@@ -53,7 +53,7 @@ class ChannelSubscribedRefreshCallback(private val subscribedFragment: AbstractC
             // With no network, the dialog and refresh indicator are stopped, the switch goes back
             // to index 0 and a socket-error state is shown. No request is made.
             subscribedFragment.mActivity?.dismissDialog()
-            subscribedFragment.mSwitchView.setSelected(0)
+            subscribedFragment.mSwitchView.selected = 0
             subscribedFragment.mNoDataView.applyState(ChannelErrorStubView.ErrorType.SoketError)
             subscribedFragment.mRefreshView.performRefreshCompleted()
         }

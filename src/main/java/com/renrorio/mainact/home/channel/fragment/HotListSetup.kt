@@ -18,8 +18,8 @@ internal class HotListSetup(private val fragment: AbstractChannelSubscribedFragm
         // The HotHeadView header is only added for non-hot channels, so mHeadView stays unset on
         // hot channels.
         if (!fragment.currentIsHot()) {
-            fragment.mHeadView = switchView.lparams(HotHeadView(lm.context), LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT)
+            fragment.mHeadView = with(switchView) { HotHeadView(lm.context).lparams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT) }
             // mHeadView was assigned just above, so the non-null assertion cannot fail here.
             lm.addHeaderView(fragment.mHeadView!!)
         }

@@ -12,7 +12,7 @@ internal class RefreshLayoutSetup(private val fragment: AbstractChannelSubscribe
         fragment.mRefreshView = it
         it.setBackgroundResource(R.color.color_f4f4f4)
         // Pull to refresh is handed to the fragment's refresh callback.
-        it.onRefresh(ChannelSubscribedRefreshCallback(fragment = fragment))
+        it.onRefresh(ChannelSubscribedRefreshCallback(fragment))
         fragment.subContentUi()
         fragment.mSwitchView = it.switchView(SwitchViewErrorSetup(fragment,it))
     }

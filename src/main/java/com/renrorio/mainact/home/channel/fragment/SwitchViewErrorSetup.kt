@@ -27,24 +27,24 @@ internal class SwitchViewErrorSetup(private val fragment: AbstractChannelSubscri
         switchView.selected = 0
         // Child 0 is the scrollable error view, child 1 the recommend list and child 2 the main
         // list, so this creation order fixes the selectable indices.
-        switchView.lparams(
+        with(switchView) {
             switchView.nestedScrollView {
                 // The no-data view sends its clicks to the fragment's shared listener.
                 fragment.mNoDataView = ankoView({ ChannelErrorStubView(it) }, theme = 0) {
                     this.setOnClickEventListener(fragment.mListener)
                 }.lparams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT)
-            },
+            }.lparams(
             LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT
-        )
+        ) }
 
-        fragment.mRecommandListView = switchView.lparams(
-            switchView.loadMoreListView(LoadMoreListInitializer(fragment)),
+        fragment.mRecommandListView = with(switchView) {
+            switchView.loadMoreListView(LoadMoreListInitializer(fragment)).lparams(
             LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT
-        )
-        fragment.mListView = switchView.lparams(
-            switchView.loadMoreListView(HotListSetup(fragment, switchView)),
+        ) }
+        fragment.mListView = with(switchView) {
+            switchView.loadMoreListView(HotListSetup(fragment, switchView)).lparams(
             LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT
-        )
+        ) }
     }
 }

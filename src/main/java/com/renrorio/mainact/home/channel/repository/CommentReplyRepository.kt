@@ -20,7 +20,7 @@ class CommentReplyRepository(private val netClient: RequestClient) {
     /**
      * 加载评论回复
      */
-    fun loadReplies(commentId: String, loadMore: Boolean) {
+    fun loadReplies(commentId: String?, loadMore: Boolean) {
         // A refresh restarts at page 1. Load-more asks for the page after the last one that
         // succeeded, so a failed load-more requests the same page again.
         val nextIndex = if (loadMore) pageIndex + 1 else 1

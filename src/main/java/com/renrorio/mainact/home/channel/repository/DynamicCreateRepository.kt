@@ -120,7 +120,7 @@ class DynamicCreateRepository(esunNetClient: RequestClient) {
         CkReqBean().apply {
             url = "https://api.app.example/memsgnews/ugcmsgnews/upload_msgnewsimgs"
             ck = UserSession.getInstance().ck
-            client.request(this, filePathList, object : NetCallback {
+            client.request(this, filePathList, object : NetCallback<Any?>() {
                 override fun onNetError(exception: EsunException) {
                     // The original path list is returned with the failure, so the caller can retry
                     // with the same files.
@@ -183,7 +183,7 @@ class DynamicCreateRepository(esunNetClient: RequestClient) {
 
         client?.request(CkReqBean().apply {
             url = "https://api.app.example/memsgnews/ugcmsgnews/upload_msgnewsimgs"
-        }, filePathList, object : NetCallback {
+        }, filePathList, object : NetCallback<Any?>() {
             override fun onNetError(exception: EsunException) {
                 // A failed upload posts the failure and does not publish.
                 imageUploadResult.value = StringBundle().apply {

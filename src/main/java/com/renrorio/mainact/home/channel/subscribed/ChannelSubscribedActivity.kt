@@ -17,7 +17,7 @@ import com.renrorio.mainact.home.channel.view.ChannelErrorStubView
 import com.renrorio.mainact.home.channel.view.ChannelItemView
 import com.renrorio.mainact.home.channel.viewmodel.ChannelSubscribedViewModel
 import com.renrorio.mainact.home.channel.viewmodel.ChannelSubscribedViewModelFactory
-import com.renrorio.util.view.helper.LoadMoreListViewHelper
+import com.renrorio.util.view.helper.refreshCompleted
 import com.renrorio.util.view.pull2refresh.EsunRefreshLayout
 import com.renrorio.util.view.pullrefreshlistview.LoadMoreListView
 import com.renrorio.util.view.titlebar.EsunTitleBar
@@ -112,11 +112,11 @@ class ChannelSubscribedActivity : BaseActivity(){
                     if (isLoadMore) {
                         mAdapter.appendItems(map)
                     } else {
-                        mAdapter.items = map
+                        mAdapter.setItems(map)
                     }
                     // Only a full page of 10 or more channels counts as possibly having more; a
                     // shorter page ends loading more.
-                    LoadMoreListViewHelper.refreshCompleted(mListView, map.size >= 10)
+                    mListView.refreshCompleted(map.size >= 10)
                 }
             }
         }

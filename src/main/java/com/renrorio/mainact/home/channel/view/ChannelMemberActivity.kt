@@ -61,10 +61,10 @@ class ChannelMemberActivity : BaseActivity() {
                 // the error stub.
                 it == null -> {
                     if (DeviceInfoUtil.isNetworkConnected()) {
-                        mSwitchView.setSelected(0)
+                        mSwitchView.selected = 0
                         mErrorView.applyState(ChannelErrorStubView.ErrorType.SoketError)
                     } else {
-                        mSwitchView.setSelected(0)
+                        mSwitchView.selected = 0
                         mErrorView.applyState(ChannelErrorStubView.ErrorType.LoadFail)
                     }
                     return@observe
@@ -88,7 +88,7 @@ class ChannelMemberActivity : BaseActivity() {
                     } else {
                         // Page 1 is the list. A first-page load switches back to it and replaces
                         // all rows, while load-more appends and keeps the current page.
-                        mSwitchView.setSelected(1)
+                        mSwitchView.selected = 1
                         mAadapter.setItems(userlist)
                     }
                     // A page shorter than 15 means the server has no more rows. A full page still
@@ -124,10 +124,10 @@ class ChannelMemberActivity : BaseActivity() {
             val hasMore = when {
                 it == null -> {
                     if (DeviceInfoUtil.isNetworkConnected()) {
-                        mSwitchView.setSelected(0)
+                        mSwitchView.selected = 0
                         mErrorView.applyState(ChannelErrorStubView.ErrorType.SoketError)
                     } else {
-                        mSwitchView.setSelected(0)
+                        mSwitchView.selected = 0
                         mErrorView.applyState(ChannelErrorStubView.ErrorType.LoadFail)
                     }
                     return@observe
@@ -138,7 +138,7 @@ class ChannelMemberActivity : BaseActivity() {
                     if (it.loadMore!!) {
                         mAadapter.appendItems(fanslist)
                     } else {
-                        mSwitchView.setSelected(1)
+                        mSwitchView.selected = 1
                         mAadapter.setItems(fanslist)
                     }
                     // Fans use the same rule of 15 rows per page as members, but without the
@@ -166,10 +166,10 @@ class ChannelMemberActivity : BaseActivity() {
             val hasMore = when {
                 it == null -> {
                     if (DeviceInfoUtil.isNetworkConnected()) {
-                        mSwitchView.setSelected(0)
+                        mSwitchView.selected = 0
                         mErrorView.applyState(ChannelErrorStubView.ErrorType.SoketError)
                     } else {
-                        mSwitchView.setSelected(0)
+                        mSwitchView.selected = 0
                         mErrorView.applyState(ChannelErrorStubView.ErrorType.LoadFail)
                     }
                     return@observe
@@ -180,7 +180,7 @@ class ChannelMemberActivity : BaseActivity() {
                     if (it.loadMore!!) {
                         mAadapter.appendItems(followlist)
                     } else {
-                        mSwitchView.setSelected(1)
+                        mSwitchView.selected = 1
                         mAadapter.setItems(followlist)
                     }
                     // Follows use the same 15-row page rule and have no row cap.

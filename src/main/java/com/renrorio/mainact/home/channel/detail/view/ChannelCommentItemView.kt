@@ -16,8 +16,7 @@ import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import org.jetbrains.anko.alert
-import app.common.core.ext.setBorder
-import app.common.core.ext.setRoundRadiusAll
+import com.facebook.drawee.generic.RoundingParams
 import com.renrorio.router.UrlRouter
 import com.renrorio.util.log.LogUtil
 import com.renrorio.esunlibrary.util.other.dp2Px
@@ -421,4 +420,14 @@ class ChannelCommentItemView(context: Context) : _ConstraintLayout(context) {
             matchConstraintDefaultWidth = MATCH_CONSTRAINT_WRAP
         }
     }
+}
+
+// 头像四角圆角半径（px）
+private fun AvatarCircleImageView.setRoundRadiusAll(radius: Int) {
+    hierarchy.roundingParams = (hierarchy.roundingParams ?: RoundingParams()).setCornersRadius(radius.toFloat())
+}
+
+// 头像描边宽度（px），颜色沿用已设的描边色
+private fun AvatarCircleImageView.setBorder(width: Int) {
+    hierarchy.roundingParams = (hierarchy.roundingParams ?: RoundingParams()).setBorderWidth(width.toFloat())
 }

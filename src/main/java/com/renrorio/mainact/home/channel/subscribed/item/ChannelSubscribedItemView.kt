@@ -177,7 +177,7 @@ class ChannelSubscribedItemView(context: Context) : _HorizontalScrollView(contex
             val newValue = !pushOpenNotice
             if (newValue && !AppUtil2.areNotificationsEnabled()) {
                 (mNotice.context as? Activity)?.let { activity ->
-                    LoginHelper.login(activity)
+                    LoginHelper.showNotificationSettingsDialog(activity)
                 }
                 return@setOnClickListener
             }

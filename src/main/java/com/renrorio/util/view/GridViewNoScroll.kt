@@ -1,4 +1,4 @@
-package com.renrorio.util.view.pullrefreshlistview
+package com.renrorio.util.view
 
 import android.content.Context
 import android.util.AttributeSet
@@ -8,7 +8,7 @@ import android.widget.GridView
 /**
  * GridView that can show every row when placed in a scrolling parent.
  */
-class ExpandedGridView : GridView {
+open class GridViewNoScroll : GridView {
     private var mVerticalSpacing: Int = 0
 
     constructor(pContext: Context) : super(pContext) {}
