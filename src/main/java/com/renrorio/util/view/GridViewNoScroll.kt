@@ -2,39 +2,15 @@ package com.renrorio.util.view
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.View
 import android.widget.GridView
 
 /**
- * GridView that can show every row when placed in a scrolling parent.
+ * 不滚动的 GridView：在可滚动的父布局中展开显示全部行
  */
-open class GridViewNoScroll : GridView {
-    private var mVerticalSpacing: Int = 0
-
-    constructor(pContext: Context) : super(pContext) {}
-
-    constructor(pContext: Context, pAttrs: AttributeSet) : super(pContext, pAttrs) {}
-
-    constructor(pContext: Context, pAttrs: AttributeSet, pDefStyle: Int) : super(pContext, pAttrs, pDefStyle) {}
+open class GridViewNoScroll @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : GridView(context, attrs) {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-
-        if (View.MeasureSpec.getMode(heightMeasureSpec) == View.MeasureSpec.UNSPECIFIED) {
-            // Unbounded height: grow to fit every row, taking the measured height as one row's height
-            val row = (adapter.count + numColumns - 1) / numColumns
-            // Example: 7 items in 3 columns give 3 rows; a 100px row with 10px spacing gives 3*100
-            // + 2*10 = 320.
-            val measuredHeight = this.measuredHeight * row + mVerticalSpacing * (row - 1)
-            setMeasuredDimension(measuredWidth, measuredHeight)
-        }
-    }
-
-    /**
-     * The spacing is kept here so that onMeasure can add it between rows.
-     */
-    override fun setVerticalSpacing(verticalSpacing: Int) {
-        mVerticalSpacing = verticalSpacing
-        super.setVerticalSpacing(verticalSpacing)
+        val expandSpec = MeasureSpec.makeMeasureSpec(Int.MAX_VALUE shr 2, MeasureSpec.AT_MOST)
+        super.onMeasure(widthMeasureSpec, expandSpec)
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.Fragment
+import com.renrorio.mainact.home.channel.UsualUseChannelActivity
 import com.renrorio.mainact.personnal.PermissionActivity
 import com.renrorio.mainact.personnal.loginandregister.PhoneLoginAndRegisterActivity
 import com.renrorio.mainact.personnal.loginandregister.PhoneVerifyCodeActivity
@@ -38,7 +39,7 @@ object RabbitLauncher {
         "phoneveritycode" -> PhoneVerifyCodeActivity::class.java
         // "commentdetail" -> ChannelDetailActivity::class.java (extra msgid)
         // "channelalllist" -> ChannelAllActivity::class.java
-        // "editchannel" -> UsualUseChannelActivity::class.java
+        "editchannel" -> UsualUseChannelActivity::class.java
         // "socialpersonpagesetting" -> SocialPersonPageSettingActivity::class.java
         "permissionmanager" -> PermissionActivity::class.java
         // "helpcenter" -> HelpCenterActivity::class.java
