@@ -23,7 +23,7 @@ import com.facebook.drawee.view.SimpleDraweeView
  * Mixes channel rows and section titles in one list; every item must be a Channel or the casts
  * below throw.
  */
-class ExploreChannelAdapter(context: Context,list:List<*>) : BaseRecyclerAdapter(context,list) {
+class ExploreChannelAdapter(context: Context,list:List<*>) : BaseRecyclerAdapter<RecyclerView.ViewHolder, Any?>(context,list) {
     override fun getItemViewType(position: Int): Int {
         // itemType "channel" gives a channel row (1); any other value, including null, renders as
         // a title (2).

@@ -29,7 +29,7 @@ class ChannelListPresenter(private val esunNetClient: RequestClient) {
     private var pageIndex = 0
 
     fun loadRecommendChannels() {
-        val request = ApiRequest<ChannelRecommandListResponseBean?>()
+        val request = ApiRequest<ChannelRecommandListResponseBean>()
         val reqBean = CkReqBean::class.java.newInstance()
         reqBean.url = "https://api.appserver.example/memsgnews/msgnews/recommend_channel"
         // ck is sent only for logged-in users; otherwise the request goes out without it.
@@ -50,10 +50,10 @@ class ChannelListPresenter(private val esunNetClient: RequestClient) {
             val apiUrl = annotation
             reqBean.url = if (apiUrl != null) apiUrl.url else null
         }
-        request.setRequest(reqBean)
+        request.request = reqBean
         request.setOnSuccess { data: ChannelRecommandListResponseBean? ->
-            if (data != null && data.getRecommend_channels() != null) {
-                recommendChannelsData.value = data.getRecommend_channels()
+            if (data != null && data.recommend_channels != null) {
+                recommendChannelsData.value = data.recommend_channels
             }
         }
         request.setOnError { recommendChannelsData.value = null }
@@ -64,7 +64,7 @@ class ChannelListPresenter(private val esunNetClient: RequestClient) {
         // Channel list pages start at 0, so a refresh sends start "0" and the first load-more
         // sends "1".
         val newPageIndex = if (isLoadMore) pageIndex + 1 else 0
-        val request = ApiRequest<ChannelListResponseBean?>()
+        val request = ApiRequest<ChannelListResponseBean>()
         val reqBean = ChannelItemRequestBean::class.java.newInstance()
         reqBean.start = newPageIndex.toString()
         reqBean.num = "10"
@@ -84,30 +84,30 @@ class ChannelListPresenter(private val esunNetClient: RequestClient) {
             val apiUrl = annotation
             reqBean.url = if (apiUrl != null) apiUrl.url else null
         }
-        request.setRequest(reqBean)
+        request.request = reqBean
         request.setOnSuccess { data: ChannelListResponseBean? ->
             pageIndex = newPageIndex
             if (data != null) {
-                data.setHot(isHotChannel)
+                data.isHot = isHotChannel
             }
             if (data != null) {
-                data.setLoadMore(isLoadMore)
+                data.loadMore = isLoadMore
             }
             this.channelListData.value = data
         }
         // Only network errors clear the list; other failures leave observers without an update.
-        request.setOnNetError {
+        request.setOnNetError { _, _ ->
             channelListData.value = null
         }
         request.execute(esunNetClient, ChannelListResponseBean::class.java)
     }
 
     fun loadHotChannels() {
-        val request = ApiRequest<String?>()
+        val request = ApiRequest<String>()
         val reqBean = RequestBean::class.java.newInstance()
         reqBean.url = "https://api.appserver.example/memsgnews/msgnews/hotchannels"
         request.setOnSuccess { data: String? -> hotChannelsData.value = data }
-        request.setOnNetError {
+        request.setOnNetError { _, _ ->
             hotChannelsData.value = null
         }
         val urlStr: CharSequence? = reqBean.url
@@ -122,7 +122,7 @@ class ChannelListPresenter(private val esunNetClient: RequestClient) {
             val apiUrl = annotation
             reqBean.url = if (apiUrl != null) apiUrl.url else null
         }
-        request.setRequest(reqBean)
+        request.request = reqBean
 
         request.execute(esunNetClient, String::class.java)
     }
@@ -135,7 +135,7 @@ class ChannelListPresenter(private val esunNetClient: RequestClient) {
         // Unlike loadChannelList, news pages start at 1: refresh sends pn "1", load-more sends
         // pageIndex + 1.
         val newPageIndex = if (isLoadMore) pageIndex + 1 else 1
-        val request = ApiRequest<RecommandContentListResponse?>()
+        val request = ApiRequest<RecommandContentListResponse>()
         val reqBean = BatchSubcribeRequestBean::class.java.newInstance()
         reqBean.channelids = channelIds
         reqBean.url = "https://api.appserver.example/memsgnews/msgnews/get_channelnews_bychannels"
@@ -162,7 +162,7 @@ class ChannelListPresenter(private val esunNetClient: RequestClient) {
             val apiUrl = annotation
             reqBean.url = if (apiUrl != null) apiUrl.url else null
         }
-        request.setRequest(reqBean)
+        request.request = reqBean
         request.execute(esunNetClient, RecommandContentListResponse::class.java)
     }
 }

@@ -20,16 +20,16 @@ class ChannelViewModel(abstructChannelRepository: ChannelListPresenter) : ViewMo
      * event objects the presenter posts to.
      */
     private val channelList: SingleLiveEvent<ChannelListResponseBean> =
-            repository.getChannelListData()
+            repository.channelListData
     private val recommandList: SingleLiveEvent<List<ChannelRecommandBean>> =
-            repository.getRecommendChannelsData()
-    private val recommandContent: SingleLiveEvent<RecommandContentListResponse> =
-            repository.getRecommendContentData()
+            repository.recommendChannelsData
+    private val recommandContent: SingleLiveEvent<RecommandContentListResponse?> =
+            repository.recommendContentData
     /**
      * The message stream comes from the hot-channels source, so it carries the result of
      * loadRecommand().
      */
-    private val message: SingleLiveEvent<String> = repository.getHotChannelsData()
+    private val message: SingleLiveEvent<String> = repository.hotChannelsData
 
     fun getChannelList(): SingleLiveEvent<ChannelListResponseBean> {
         return channelList
@@ -44,7 +44,7 @@ class ChannelViewModel(abstructChannelRepository: ChannelListPresenter) : ViewMo
     }
 
 
-    fun getRecommandContent(): SingleLiveEvent<RecommandContentListResponse> {
+    fun getRecommandContent(): SingleLiveEvent<RecommandContentListResponse?> {
         return recommandContent
     }
 
