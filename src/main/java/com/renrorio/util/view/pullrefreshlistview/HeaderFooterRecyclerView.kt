@@ -39,6 +39,17 @@ open class HeaderFooterRecyclerView : RecyclerView {
                          else RecyclerHeaderFooterAdapter(context, adapter as Adapter<ViewHolder>, footerViewContainer, headerViewContainer))
     }
 
+    fun addFooterView(view: View) {
+        footerViewContainer.addView(view)
+        adapter?.notifyDataSetChanged()
+    }
+
+    /** 脚布局只留这一个视图 */
+    fun setFooterView(view: View) {
+        footerViewContainer.removeAllViews()
+        addFooterView(view)
+    }
+
     fun addHeaderView(view: View) {
         headerViewContainer.addView(view)
         adapter?.notifyDataSetChanged()
@@ -46,12 +57,6 @@ open class HeaderFooterRecyclerView : RecyclerView {
 
     fun removeHeaderView() {
         headerViewContainer.removeAllViews()
-        adapter?.notifyDataSetChanged()
-    }
-
-    fun addFooterView(view: View) {
-        footerViewContainer.addView(view)
-        adapter?.notifyDataSetChanged()
     }
 
     /**
