@@ -191,8 +191,8 @@ class NormalScoreFragment : BaseFragment() {
                 mTabLayout = MeTabLayout(this.context).apply {
                     id = ViewCompat.generateViewId()
                     setTabIndicatorFullWidth(false)
-                    setMMeTabIndicatorDrawable(ContextCompat.getDrawable(this.context, R.drawable.circle_b2_sharp))
-                    setMBottomMargin(5.dp2Px)
+                    mMeTabIndicatorDrawable = ContextCompat.getDrawable(this.context, R.drawable.circle_b2_sharp)
+                    mBottomMargin = 5.dp2Px
                     setTabTextColors(ContextCompat.getColorStateList(this.context, R.color.tab_indicator_selector))
                 }.lparams(ViewGroup.LayoutParams.MATCH_PARENT, 40.dp2Px)
                 addView(mTabLayout)
@@ -296,8 +296,8 @@ class NormalScoreFragment : BaseFragment() {
                         id = ViewCompat.generateViewId()
                         layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 40.dp2Px)
                         setTabIndicatorFullWidth(false)
-                        setMMeTabIndicatorDrawable(ContextCompat.getDrawable(context, R.drawable.circle_b2_sharp))
-                        setMBottomMargin(5.dp2Px)
+                        mMeTabIndicatorDrawable = ContextCompat.getDrawable(context, R.drawable.circle_b2_sharp)
+                        mBottomMargin = 5.dp2Px
                         setTabTextColors(ContextCompat.getColorStateList(context, R.color.tab_indicator_selector))
                     }
                     addView(mTabLayout)

@@ -71,6 +71,13 @@ open class DefaultLoadMoreRecyclerView : HeaderFooterRecyclerView {
         }
     }
 
+    /**
+     * 距末尾还剩几行时自动加载更多
+     */
+    fun setAutoLoadMoreThreshold(threshold: Int) {
+        mLoadMoreThreshold = threshold
+    }
+
     fun addOnLoadMoreListener(listener: OnLoadMoreListener) {
         mOnLoadMoreListener.add(listener)
     }

@@ -24,7 +24,7 @@ class ScoreTabLoader(private val esunNetClient: RequestClient) {
             scoreData.value = it
         }
 
-        req.onNetError {
+        req.setOnNetError { _, _ ->
             // A null value tells observers the tab load failed, so they must accept null.
             scoreData.value = null
         }
@@ -36,7 +36,7 @@ class ScoreTabLoader(private val esunNetClient: RequestClient) {
                 .firstOrNull()?.url
         }
 
-        req.setRequest(mReq)
+        req.request = mReq
         req.execute(esunNetClient, ScoreTabResponse::class.java)
     }
 }

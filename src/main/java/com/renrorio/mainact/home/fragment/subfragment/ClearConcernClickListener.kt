@@ -15,7 +15,7 @@ import com.renrorio.util.other.DialogUtil
 class ClearConcernClickListener internal constructor(private val clearView: TextView, private val fragment: ScoreLabFragment) :
     ViewClickHelper.OnThrottleClickListener {
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         // 清空前先弹窗确认
         DialogUtil.createDoubleBtnDialog(clearView.context, "","清空已关注比赛？","否","是",ClearConcernDialogListener(fragment))?.show()
     }

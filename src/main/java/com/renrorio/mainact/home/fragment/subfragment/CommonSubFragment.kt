@@ -35,7 +35,7 @@ open class CommonSubFragment : BaseFragment(), TabClickListener {
     internal lateinit var mAdapter: BaseRecyclerAdapter<*, LotteryNewsResponseBean>
     internal lateinit var mSwitchView: SwitchView
     internal var mViewStub: AnkoViewStub? = null
-    protected var refreshView: EsunRefreshLayout? = null
+    internal var refreshView: EsunRefreshLayout? = null
     internal var lvContent: LoadMoreListView? = null
     private val ITEM_PER_PAGE = 15
 

@@ -79,7 +79,7 @@ class HomeChannelFollowFragment : AbstractChannelSubscribedFragment(), TabClickL
 
             // Other changes update the matching item in the current list without a network round
             // trip.
-            ChannelStateUpdater.updateItemState(changedEvent, mAdapter.getMData(), mAdapter, null)
+            ChannelStateUpdater.updateItemState(changedEvent, mAdapter.mData, mAdapter, null)
         }
 
     }

@@ -15,15 +15,15 @@ import com.renrorio.mainact.home.other.TabClickListener
  * 热门
  */
 class HomeChannelHotTopicFragment : AbstractChannelSubscribedFragment(), TabClickListener {
-    override val url: String
-        get() = "https://api.newsfeed.example/memsgnews/msgnews/hotnews"
-    override val isNeedCheckLogin: Boolean
-        get() = false
+    override fun getUrl(): String =
+        "https://api.newsfeed.example/memsgnews/msgnews/hotnews"
+    override fun isNeedCheckLogin(): Boolean =
+        false
     override fun currentIsHot(): Boolean = true
     override fun emptyViewLocation(): Int = 0
     //是否需要分页
-    override val isNeedPaging: Boolean
-        get() = false
+    override fun isNeedPaging(): Boolean =
+        false
 
     /**
      * A tab click while the fragment is not added is ignored, since the refresh view may not
@@ -50,7 +50,7 @@ class HomeChannelHotTopicFragment : AbstractChannelSubscribedFragment(), TabClic
             if (eventTag == "normal") return
             val eventBean = intent.getParcelableExtra<ChannelItemView.ChannelItemStateChangedEvent>("channel")
                     ?: return
-            ChannelStateUpdater.instance.updateItemState(eventBean, mAdapter.mData, mAdapter) {
+            ChannelStateUpdater.updateItemState(eventBean, mAdapter.mData, mAdapter) {
                 // When the item cannot be updated in place, the whole list is reloaded instead.
                 if (!it) {
                     mRefreshView.doRefresh(false)
@@ -63,11 +63,11 @@ class HomeChannelHotTopicFragment : AbstractChannelSubscribedFragment(), TabClic
         super.onAttach(context)
         // Registration is paired with the unregister in onDetach, so the receiver never outlives
         // the attachment.
-        EsunApplication.getLocalBroadcastManager()?.c(mChannelChangedListener, IntentFilter("channel_event_changed"))
+        EsunApplication.getLocalBroadcastManager()?.registerReceiver(mChannelChangedListener, IntentFilter("channel_event_changed"))
     }
 
     override fun onDetach() {
         super.onDetach()
-        EsunApplication.getLocalBroadcastManager()?.e(mChannelChangedListener)
+        EsunApplication.getLocalBroadcastManager()?.unregisterReceiver(mChannelChangedListener)
     }
 }

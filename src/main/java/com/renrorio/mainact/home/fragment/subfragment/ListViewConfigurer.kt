@@ -12,22 +12,22 @@ internal class ListViewConfigurer(private val fragment: CommonSubFragment): (Loa
 
     override fun invoke(view: LoadMoreListView) {
         with(view) {
-            dividerHeight = 1
+            setDividerHeight(1)
             setDividerColor(ContextCompat.getColor(context,R.color.color_e8e8e8_B10))
             hideLoadMoreView()
             // Loading more starts when three rows from the end.
             setAutoLoadMoreThreshold(3)
             setAutoLoadMore(true)
             overScrollMode = View.OVER_SCROLL_NEVER
-            dividerMarginLeft = 15.dp2Px
-            dividerMarginRight = 15.dp2Px
+            setDividerMarginLeft(15.dp2Px)
+            setDividerMarginRight(15.dp2Px)
         }
         // Order matters: subUI runs before the adapter is made, and the adapter must be set before
         // cached data is pulled in.
         fragment.subUI()
         fragment.mAdapter = fragment.obtainAdapter()
         view.setAdapter(fragment.mAdapter)
-        view.canLoadMore = true
+        view.setCanLoadMore(true)
         fragment.pullDataFromPreferences()
         view.onLoadMore(LoadMoreAction(fragment))
     }

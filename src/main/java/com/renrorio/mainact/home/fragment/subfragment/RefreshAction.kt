@@ -26,7 +26,7 @@ internal class RefreshAction(private val fragment: CommonSubFragment,
                     // socket error state and ends the pull animation, so the spinner does not
                     // hang.
                     mSwitchView.selected = 0
-                    mNoDataView.setState(ChannelErrorStubView.ErrorType.SoketError)
+                    mNoDataView.applyState(ChannelErrorStubView.ErrorType.SoketError)
                     layout.performRefreshCompleted()
                 }
             }

@@ -10,7 +10,7 @@ import com.renrorio.mainact.home.football.model.response.ScoreItemBean
 import com.renrorio.mainact.home.football.view.ScoreItemView
 import com.renrorio.mesportstore.R
 
-class ScoreAdapter(context: Context) : BaseRecyclerAdapter(context) {
+class ScoreAdapter(context: Context) : BaseRecyclerAdapter<RecyclerView.ViewHolder, ScoreItemBean>(context) {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as ScoreViewHolder).run {
@@ -53,7 +53,7 @@ class ScoreAdapter(context: Context) : BaseRecyclerAdapter(context) {
         }
     }
 
-    private var followInterface: ScoreItemView.FollowInterface? = null
+    var followInterface: ScoreItemView.FollowInterface? = null
     lateinit var pageTag: String
     var sourceTag: String? = null
 

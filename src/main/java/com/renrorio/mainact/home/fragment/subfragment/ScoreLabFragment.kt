@@ -587,7 +587,7 @@ class ScoreLabFragment : BaseFragment(), TabClickListener {
             mAllMatchData.addAll(zcMatch.matchlist!!)
 
             // Items are tagged with the current period before they are set.
-            mAdapter?.setSourceTag(zcMatch.curr_expect)
+            mAdapter?.sourceTag = zcMatch.curr_expect
             if (mSelectUnionList == null) {
                 mAdapter?.apply {
                     setItems(zcMatch.matchlist)
@@ -1115,7 +1115,7 @@ class ScoreLabFragment : BaseFragment(), TabClickListener {
             "mesport://zqscorelist?tabtype=concernmatch" -> {
                 // Followed matches need a login. Without one the spinner and dialog are closed and
                 // the not-logged-in page is shown with no request.
-                if (UserSession.getInstance().isLoggedIn()) {
+                if (UserSession.getInstance().isLoggedIn) {
                     if (autoRefresh == false) {
                         this@ScoreLabFragment.autoRefresh = false
                         activityWeak.get()?.showDialog()
@@ -1385,13 +1385,13 @@ class ScoreLabFragment : BaseFragment(), TabClickListener {
                     visibility = View.GONE
                 }
                 parent.addView(mPopView, belowTop())
-                stub.addView(
-                    parent,
+                parent.layoutParams =
                     ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-                )
                 // initView must run after every view above exists, because it wires the adapter
                 // and refresh layout and starts observing.
                 initView()
+                // the stub adds the returned view itself
+                parent
             }
         }
     }
