@@ -6,11 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import java.time.Duration
+import com.alibaba.fastjson.JSON
 import com.renrorio.mainact.personnal.loginmodule.model.UserSession
+import com.renrorio.mainact.personnal.loginmodule.model.response.LoginResponseBean
+import com.renrorio.mainact.personnal.loginmodule.model.response.UserDetailInfo
 import com.renrorio.util.view.CustomVerifyCodeCountDownView
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import standin.StandInServer
 
 /** Runs the main looper, its clock going with the wall clock, until the condition holds (requests answer on other threads). */
 fun waitFor(what: String, condition: () -> Boolean) {
@@ -38,6 +42,20 @@ fun shownDialogTexts(): List<String> {
 fun loggedOut() {
     UserSession.getInstance().ck = ""
     UserSession.getInstance().token = ""
+}
+
+/** Starts a test logged in as the stand-in's user, as a login answer leaves the session. */
+fun loggedInAs(server: StandInServer, username: String) {
+    val user = server.store().user(username)
+    val ck = server.store().login(user)
+    UserSession.getInstance().updateFromLoginResponse(LoginResponseBean().apply {
+        this.username = username
+        this.ck = ck
+        token = user.getString("token")
+        ck_expire = 7200
+        nickname = user.getString("nickname")
+        userInfo = JSON.parseObject(user.toJSONString(), UserDetailInfo::class.java)
+    })
 }
 
 /** The code view's "获取验证码" button. */
