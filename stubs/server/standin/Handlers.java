@@ -36,6 +36,23 @@ final class Handlers {
         // football
 
         // basketball
+        BasketHandlers basket = new BasketHandlers(store);
+        table.put("/meappscore/lq/all_match_list", basket::allMatches);
+        table.put("/meappscore/lq/jclq_match_list", basket::jclqMatches);
+        table.put("/meappscore/lq/folllow_match_list", basket::followedMatches);
+        table.put("/meappscore/normal/follow_match", basket::follow);
+        table.put("/meappscore/normal/unfollow_match", basket::unfollow);
+        table.put("/meappscore/lq/game_base_info", basket::baseInfo);
+        table.put("/meappscore/lq/lqdetail_tab", basket::detailTabs);
+        table.put("/meappscore/lq/game_index_info", basket::indexInfo);
+        table.put("/meappscore/lq/game_index_detail", basket::indexDetail);
+        table.put("/meappscore/lq/game_text_zhibo", basket::textLive);
+        table.put("/meappscore/lq/game_skill_statistics", basket::skillStatistics);
+        table.put("/meappscore/lq/team_rank_nba", basket::nbaRank);
+        table.put("/meappscore/lq/team_rank_others", basket::otherRank);
+        table.put("/meappscore/lq/team_eachother_record", basket::headToHead);
+        table.put("/meappscore/lq/team_recent_record", basket::recentGames);
+        table.put("/meappscore/lq/team_future_game", basket::futureGames);
 
         // channel
         ChannelHandlers channel = new ChannelHandlers(store);

@@ -1,7 +1,6 @@
 package com.renrorio.util.view.shadowdrawble
 
 import android.graphics.Canvas
-import android.graphics.Color
 import android.graphics.ColorFilter
 import android.graphics.Paint
 import android.graphics.PixelFormat
@@ -11,13 +10,12 @@ import android.view.View
 import androidx.core.view.ViewCompat
 
 /**
- * 圆角背景加阴影：阴影由 Paint.setShadowLayer 画出，所以视图改用软件层
+ * 圆角背景加阴影：阴影由 Paint.setShadowLayer 画出（视图用软件层）
  */
-class ShadowDrawable(bgColor: Int, private val shapeRadius: Int, shadowColor: Int,
+class ShadowDrawable(private val bgColor: Int, private val shapeRadius: Int, shadowColor: Int,
                      private val shadowRadius: Int, private val offsetX: Int, private val offsetY: Int) : Drawable() {
-
     private val mShadowPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = Color.TRANSPARENT
+        color = android.graphics.Color.TRANSPARENT
         setShadowLayer(shadowRadius.toFloat(), offsetX.toFloat(), offsetY.toFloat(), shadowColor)
     }
     private val mBgPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = bgColor }
@@ -25,7 +23,7 @@ class ShadowDrawable(bgColor: Int, private val shapeRadius: Int, shadowColor: In
 
     override fun setBounds(left: Int, top: Int, right: Int, bottom: Int) {
         super.setBounds(left, top, right, bottom)
-        // 四周让出阴影半径，偏移的一侧再让出偏移量
+        // 阴影占去四周 shadowRadius，偏移的一侧再多让出偏移量
         mRect = RectF((left + shadowRadius - offsetX).toFloat(), (top + shadowRadius - offsetY).toFloat(),
                 (right - shadowRadius - offsetX).toFloat(), (bottom - shadowRadius - offsetY).toFloat())
     }
