@@ -29,7 +29,7 @@ import com.renrorio.mainact.webactive.basic.RabbitPTInfo
 import com.renrorio.mesportstore.R
 import com.renrorio.net.basic.CkReqBean
 import com.renrorio.util.log.LogUtil
-import com.renrorio.util.other.ScreenUtils
+import com.renrorio.util.other.AppUtil2
 import com.renrorio.util.view.AutoScrollBannerView
 import com.renrorio.util.view.pull2refresh.EsunRefreshLayout
 
@@ -215,7 +215,7 @@ class ExploreChannelFragment : BaseFragment(), HomeTabListener {
         // On API 23+ the content is padded by the status bar height so it is not drawn beneath it.
         if (isHighVersion) {
             val containerLayout = rootView.findViewById<LinearLayout>(R.id.container_layout)
-            containerLayout!!.setPadding(0, ScreenUtils.getStatusBarHeight(), 0, 0)
+            containerLayout!!.setPadding(0, AppUtil2.getStoredStatusBarHeight(), 0, 0)
         }
         // 下拉刷新
         mRefreshLayout.doRefresh(false)

@@ -26,7 +26,7 @@ import com.renrorio.mainact.webactive.basic.RabbitPTInfo
 import com.renrorio.mainact.webactive.basic.WebViewActionListener
 import com.renrorio.mainact.webactive.webconfiguration.WebConfigurator
 import com.renrorio.mesportstore.R
-import com.renrorio.util.other.ScreenUtils
+import com.renrorio.util.other.AppUtil2
 import com.renrorio.util.view.titlebar.EsunTitleBar
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.frameLayout
@@ -143,7 +143,7 @@ class HomeKaijiangWebFragment : BaseFragment(), HomeTabListener {
         //沉浸式状态栏添加占位View
         if (isHighVersion){
             val containerLayout = view.findViewById<LinearLayout>(R.id.container_layout)!!
-            val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getStatusBarHeight())
+            val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtil2.getStoredStatusBarHeight())
             ViewCompat.setElevation(statusBarView, 20.0F)
             containerLayout.addView(statusBarView, 0, params)
         }

@@ -15,7 +15,7 @@ import com.renrorio.image.ImageLoader
 import com.renrorio.mesportstore.R
 import com.renrorio.click.ViewClickHelper.OnThrottleClickListener
 import com.renrorio.d.contact.simpleDraweeView
-import com.renrorio.util.other.ScreenUtils
+import com.renrorio.util.other.AppUtil2
 import com.facebook.drawee.view.SimpleDraweeView
 
 import org.jetbrains.anko.constraint.layout.constraintLayout
@@ -64,7 +64,7 @@ class UserPlaneHeaderView(context: Context, attrs: AttributeSet) : ConstraintLay
                 topToTop = 0
                 rightToRight = 0
                 // 标题栏位于状态栏下方
-                topMargin = ScreenUtils.getStatusBarHeight(context as BaseActivity)
+                topMargin = AppUtil2.getStatusBarHeight(context as BaseActivity)
             }
             imageView {
                 id = R.id.channelpage_ivback

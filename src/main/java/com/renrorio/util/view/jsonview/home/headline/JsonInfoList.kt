@@ -14,7 +14,7 @@ import com.renrorio.mainact.home.model.request.HeadlineHotInfoRequestBean
 import com.renrorio.mainact.home.model.response.LotteryNewsResponseBean
 import com.renrorio.mainact.home.other.LotteryNewsAdapter
 import com.renrorio.mesportstore.R
-import com.renrorio.util.other.ScreenUtils
+import com.renrorio.util.other.AppUtil2
 import com.renrorio.util.view.helper.refreshCompleted
 import com.renrorio.util.view.jsonview.EsunJsonMappingUtil
 import com.renrorio.util.view.pullrefreshlistview.LoadMoreListView
@@ -29,8 +29,8 @@ class JsonInfoList(context: Context) : LoadMoreListView(context), IJsonViewGroup
         setAdapter(mAdapter)
         setDividerHeight(1)
         setDividerColor(ContextCompat.getColor(context, R.color.color_e8e8e8_B10))
-        setDividerMarginLeft(ScreenUtils.dpToPx(15f))
-        setDividerMarginRight(ScreenUtils.dpToPx(15f))
+        setDividerMarginLeft(AppUtil2.dpToPx(15f))
+        setDividerMarginRight(AppUtil2.dpToPx(15f))
         onLoadMore {
             val netClient = esunNetClient
             NetRequest<HeadlineNewsResponseBean>().build<HeadlineHotInfoRequestBean> {
