@@ -56,7 +56,7 @@ class PhotoPickerActivity : BaseActivity(), View.OnClickListener, OnPreviewCheck
         fragmentTransaction.addToBackStack(null)
         fragmentTransaction.commit()
         // The commit is asynchronous, so this runs before the transaction has been executed.
-        imagePagerFragment.attachActivity(this)
+        imagePagerFragment.setListener(this)
     }
 
     fun backPhotoPath() {
@@ -264,7 +264,7 @@ class PhotoPickerActivity : BaseActivity(), View.OnClickListener, OnPreviewCheck
         }
         // The pager is told after the title bar visibility has been flipped, so it sees the new
         // state.
-        imagePagerFragment!!.onTitleBarToggled()
+        imagePagerFragment!!.toggleSelectLayout()
     }
 
     fun updateTitleDoneItem() {

@@ -75,11 +75,11 @@ class MyAvatarActivity :
 
     private fun selectorImage() {
       PhotoPickerBuilder().run {
-          showCamera =false
-          maxCount = 4
-          selectMode = 1
-          multiSelect = true
-          isPreview = true
+          setShowCamera(false)
+          setMaxCount(4)
+          setSelectAvatar(true)
+          setMultiSelect(true)
+          setPreview(true)
           start(this@MyAvatarActivity, 233)
       }
     }

@@ -325,14 +325,15 @@ class SocialPersonPageSettingActivity : BaseActivity(){
 
     private fun showPhotoPickDialog() {
         PhotoPickerBuilder().apply {
-            // Single-pick with a maximum of 1 means at most one image is returned. The result
-            // arrives under request code 233.
-            setMultiPick(false)
+            // Single-pick with a maximum of 1: the chosen image goes on to the clip screen
+            // (avatar mode), which stores the new avatar; onResume shows it.
+            setMultiSelect(false)
+            setSelectAvatar(true)
             setColumnCount(4)
-            setMaxImgNumber(1)
+            setMaxCount(1)
             setShowCamera(true)
             setShowGif(true)
-        }.build(this, 233)
+        }.start(this, 233)
     }
 
     override fun onResume() {

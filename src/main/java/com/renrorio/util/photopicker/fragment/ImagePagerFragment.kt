@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide
 import com.renrorio.mesportstore.R
 import com.renrorio.util.photopicker.PhotoPickerActivity
 import com.renrorio.util.photopicker.adapter.PhotoPagerAdapter
-import com.renrorio.util.photopicker.listener.PreviewCheckListener
+import com.renrorio.util.photopicker.listener.OnPreviewCheckListener
 
 class ImagePagerFragment : Fragment(), View.OnClickListener {
 
@@ -30,7 +30,7 @@ class ImagePagerFragment : Fragment(), View.OnClickListener {
             }
     }
 
-    private var listener: PreviewCheckListener?=null
+    private var listener: OnPreviewCheckListener?=null
     var paths: ArrayList<String>? = null
     private lateinit var adapter: PhotoPagerAdapter
     private var initialItem = 0
@@ -109,7 +109,12 @@ class ImagePagerFragment : Fragment(), View.OnClickListener {
         viewPager!!.adapter = adapter
         viewPager!!.currentItem = initialItem
         viewPager!!.offscreenPageLimit = 5
-        viewPager!!.addOnPageChangeListener(PagerChangeListener(this))
+        viewPager!!.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
+                // 换页时勾选图标跟随这一页的选中状态
+                chooseIcon!!.isSelected = selectedPaths!!.contains(paths!![position])
+            }
+        })
         chooseIcon!!.setOnClickListener(this)
         // Throws if paths is empty or initialItem is out of range; the caller must pass an index
         // inside photos.
@@ -138,7 +143,7 @@ class ImagePagerFragment : Fragment(), View.OnClickListener {
         }
     }
 
-    fun setListener(listener: PreviewCheckListener) {
+    fun setListener(listener: OnPreviewCheckListener) {
         this.listener=listener
     }
 
