@@ -194,10 +194,10 @@ object ImageLoader {
     }
 
     interface ImageScaleInfo {
-        val scale: Float
-        val maxScale: Float
-        val isLengthBig: Boolean?
-        val isLengthTop0: Boolean
+        fun getScale(): Float
+        fun getMaxScale(): Float
+        fun isLengthBig(): Boolean?
+        fun isLengthTop0(): Boolean
     }
 
     /**

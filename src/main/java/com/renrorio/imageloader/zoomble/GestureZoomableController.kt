@@ -9,9 +9,12 @@ import com.renrorio.touch.gesture.TransformGestureHandler
  * the scale stays between 1 and maxScale, and at 1 the image goes back to its place.
  */
 open class GestureZoomableController(private val gestureHandler: TransformGestureHandler) :
-    ZoomableController, TransformGestureHandler.TransformListener {
+    ZoomableController, MaxScaleController, TransformGestureHandler.TransformListener {
 
-    var maxScale = 3f
+    override var maxScale = 3f
+
+    override val scale: Float
+        get() = scaleOf(transform)
 
     override val transform = Matrix()
     override var onTransformChanged: (() -> Unit)? = null

@@ -15,6 +15,9 @@ interface ZoomableController {
     /** called when the transform changed, so the view redraws */
     var onTransformChanged: (() -> Unit)?
 
+    /** the current zoom, 1 when not zoomed */
+    val scale: Float
+
     fun onTouchEvent(event: MotionEvent): Boolean
 
     /** back to the unzoomed image */

@@ -188,7 +188,7 @@ class ClipPersonIconActivity : BaseActivity(), View.OnClickListener {
         fileParamList.add(fileParam)
         val request = PersonIconRequestBean()
         request.setCk(UserSession.getOrCreateInstance().ck)
-        request.uid = UserSession.getOrCreateInstance().userDetailInfoOrEmpty.uid
+        request.uid = UserSession.getOrCreateInstance().getUserDetailInfoOrEmpty().uid
         request.username = UserSession.getOrCreateInstance().username
         request.setUrl("https://api.sportapp.example/meappuser/user/update_head_image")
         esunNetClient.request<PersonIconInfo>(request, fileParamList, object : NetCallback<PersonIconInfo?>() {
@@ -241,10 +241,10 @@ class ClipPersonIconActivity : BaseActivity(), View.OnClickListener {
     fun uploadSucess(info: PersonIconInfo?) {
         if (info != null) {
             val userPhoto = info.userPhoto
-            UserSession.getOrCreateInstance().userDetailInfoOrEmpty.userphoto = userPhoto
+            UserSession.getOrCreateInstance().getUserDetailInfoOrEmpty().userphoto = userPhoto
             val intent = Intent()
             intent.action = "com.renrorio.ui.Person_icon_changed"
-            EsunApplication.getLocalBroadcastManager().sendBroadcast(intent)
+            EsunApplication.getLocalBroadcastManager()?.sendBroadcast(intent)
         }
         // Finishes whether or not info was present.
         finish()

@@ -17,6 +17,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import androidx.core.content.PermissionChecker
 import com.renrorio.basic.BaseFragment
 import com.renrorio.image.ImageLoadListener
 import com.renrorio.image.ImageLoader
@@ -30,7 +31,7 @@ import com.renrorio.util.other.DialogUtil
 import com.renrorio.util.other.ToastUtil
 import com.renrorio.util.view.ActivityHookInterface
 import com.renrorio.util.view.DragToDismissLayout
-import com.facebook.drawee.d.r
+import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.generic.GenericDraweeHierarchy
 import com.facebook.drawee.view.DraweeView
 import com.facebook.drawee.view.SimpleDraweeView
@@ -125,7 +126,7 @@ class ContainerFragment : BaseFragment(), ImageLoader.SaveCallback, ImageLoader.
 								// images are then shown at width-filling scale.
 								mPhotoView.setLengthBig((heightWidth > mRealHeight && scaleWidth >= 1).also {
 									if (it) {
-										(mPhotoView.hierarchy as GenericDraweeHierarchy).setActualImageScaleType(r.f)
+										(mPhotoView.hierarchy as GenericDraweeHierarchy).setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
 										mPhotoView.setNormalScale(scaleWidth)
 									}
 								})
@@ -166,7 +167,7 @@ class ContainerFragment : BaseFragment(), ImageLoader.SaveCallback, ImageLoader.
 							require(mActivity != null)
 							val permission = if (Build.VERSION.SDK_INT >= 23)
 								ContextCompat.checkSelfPermission(mActivity!!, WRITE_EXTERNAL_STORAGE) else
-								checkPermission(mActivity!!, WRITE_EXTERNAL_STORAGE)
+								PermissionChecker.checkSelfPermission(mActivity!!, WRITE_EXTERNAL_STORAGE)
 							if (permission != PackageManager.PERMISSION_GRANTED) {
 								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 									// When a rationale may be shown, the system dialog can still
@@ -177,7 +178,7 @@ class ContainerFragment : BaseFragment(), ImageLoader.SaveCallback, ImageLoader.
 											(mActivity as GalleryAnimationActivity).addHook(object : ActivityHookInterface {
 												override fun hook() {
 													LogUtil.d(ContainerFragment::class.java.simpleName, "请求权限成功")
-													mPhoto?.let { ImageLoader.save(it, this@ContainerFragment) }
+													mPhoto?.let { Thread { ImageLoader.saveImage(it, this@ContainerFragment) }.start() }
 												}
 											})
 										}
@@ -203,7 +204,7 @@ class ContainerFragment : BaseFragment(), ImageLoader.SaveCallback, ImageLoader.
 									}
 								}
 							} else {
-								mPhoto?.let { ImageLoader.save(it, this@ContainerFragment) }
+								mPhoto?.let { Thread { ImageLoader.saveImage(it, this@ContainerFragment) }.start() }
 							}
 						}
 						dialog.dismiss()
