@@ -79,7 +79,7 @@ class DownloadServicesTest {
         val index = File(FileUtil.getDefaultDataDir(), "score/index.html")
         waitFor("bundle unzipped") { index.exists() }
         assertTrue(index.readText().contains("比分"))
-        assertFalse(File(FileUtil.getDownloadDir(), "score_1.0.3.zip").exists())
+        waitFor("zip deleted") { !File(FileUtil.getDownloadDir(), "score_1.0.3.zip").exists() }
     }
 
     @Test
