@@ -1,6 +1,7 @@
 package com.renrorio.util.view.shadowdrawble
 
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.ColorFilter
 import android.graphics.Paint
 import android.graphics.PixelFormat
@@ -10,12 +11,13 @@ import android.view.View
 import androidx.core.view.ViewCompat
 
 /**
- * 圆角背景加阴影：阴影由 Paint.setShadowLayer 画出（视图用软件层）
+ * 圆角背景加阴影：阴影由 Paint.setShadowLayer 画出，所以视图改用软件层
  */
-class ShadowDrawable(private val bgColor: Int, private val shapeRadius: Int, shadowColor: Int,
+class ShadowDrawable(bgColor: Int, private val shapeRadius: Int, shadowColor: Int,
                      private val shadowRadius: Int, private val offsetX: Int, private val offsetY: Int) : Drawable() {
+
     private val mShadowPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = android.graphics.Color.TRANSPARENT
+        color = Color.TRANSPARENT
         setShadowLayer(shadowRadius.toFloat(), offsetX.toFloat(), offsetY.toFloat(), shadowColor)
     }
     private val mBgPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = bgColor }
@@ -23,7 +25,7 @@ class ShadowDrawable(private val bgColor: Int, private val shapeRadius: Int, sha
 
     override fun setBounds(left: Int, top: Int, right: Int, bottom: Int) {
         super.setBounds(left, top, right, bottom)
-        // 阴影占去四周 shadowRadius，偏移的一侧再多让出偏移量
+        // 四周让出阴影半径，偏移的一侧再让出偏移量
         mRect = RectF((left + shadowRadius - offsetX).toFloat(), (top + shadowRadius - offsetY).toFloat(),
                 (right - shadowRadius - offsetX).toFloat(), (bottom - shadowRadius - offsetY).toFloat())
     }
