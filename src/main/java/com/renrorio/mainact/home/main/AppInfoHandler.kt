@@ -12,13 +12,13 @@ internal class AppInfoHandler(val presenter: HomeMainActivityPresenter) : Functi
     if (activity == null || appInfo == null) {
       return
     }
-    presenter.setAppInfo(appInfo)
+    presenter.appInfo = appInfo
     AppInfoManager.handleAppInfo(activity, appInfo)
     // The new-version dialog is offered only once the "protocl_login" flag is set and the flash
     // page is not covering the screen.
     if (SharePreferencesUtil.getBoolean("protocl_login", false, "client_preferences")) {
       val actionProvider: HomeMainActivityPresenter.ActionProvider? = presenter.actionProviderRef.get()
-      if (actionProvider != null && !actionProvider.isFlashPageVisible) {
+      if (actionProvider != null && !actionProvider.isFlashPageVisible()) {
         presenter.showNewVersionDialog()
       }
     }

@@ -35,8 +35,8 @@ class HomeMainActivityPresenter(activity: BaseActivity, actionProvider: ActionPr
      * Weak references keep the presenter from holding the activity and provider alive. Every
      * callback returns quietly once either one is gone.
      */
-    private val activityRef = WeakReference(activity)
-    private val actionProviderRef = WeakReference(actionProvider)
+    internal val activityRef = WeakReference(activity)
+    internal val actionProviderRef = WeakReference(actionProvider)
     private val flashTypeAll: String = "all"
     private val loginReceiver: LoginChangedReceiver = LoginChangedReceiver(object : LoginChangedReceiver.LoginListener() {
         override fun onStateChanged() {
@@ -230,11 +230,9 @@ class HomeMainActivityPresenter(activity: BaseActivity, actionProvider: ActionPr
 
             requestCall.request = request
             requestCall.setOnSuccess { result ->
-                result?.let {
-                    // Written from the network callback and read in showNewVersionDialog, hence
-                    // the volatile field.
-                    appInfo = it
-                }
+                // appInfo is written from the network callback and read in showNewVersionDialog,
+                // hence the volatile field.
+                AppInfoHandler(this).invoke(result)
             }
             requestCall.execute(activity.esunNetClient, AppInfoBean::class.java)
         }

@@ -30,6 +30,6 @@ class SplashImageCallback(private val flash: Flash) : ImageLoadListener() {
 
     override fun onFail(view: DraweeView<*>?, id: String?, throwable: Throwable?) {
         super.onFail(view, id, throwable)
-        LogUtil.d(SplashImageUtil::class.java.simpleName, throwable!!.printStackTrace())
+        LogUtil.d(SplashImageUtil::class.java.simpleName, throwable?.stackTraceToString())
     }
 }
