@@ -8,7 +8,7 @@ import com.renrorio.mainact.home.model.response.ExploreChannelResponseBean.Categ
  * Opens the channel page on a throttled click; a null channel id opens nothing.
  */
 class ChannelOpenClickListener(private val adapter:ExploreChannelAdapter,private val channel:Channel) : ViewClickHelper.OnThrottleClickListener {
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         ExploreChannelAdapter.startChannelPage(adapter,channel.channelid)
     }
 }

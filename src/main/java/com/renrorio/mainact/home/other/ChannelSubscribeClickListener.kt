@@ -9,7 +9,7 @@ import com.renrorio.mainact.home.channel.view.ChannelItemView
 import com.renrorio.mainact.home.model.response.ExploreChannelResponseBean.CategoryBean.Channel
 
 class ChannelSubscribeClickListener(private val channel: Channel,private val adapter:ExploreChannelAdapter,private val holder:ExploreChannelAdapter.BaseChannelHolder) : ViewClickHelper.OnThrottleClickListener {
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         // Subscribes when not currently subscribed ("1"), otherwise unsubscribes.
         val subscribe = "1" != channel.subscribed
         ExploreChannelAdapter.toggleSubscription(adapter, channel, subscribe, SubscribeResultHandler(channel,holder))

@@ -91,8 +91,8 @@ class DynamicFragment : BaseFragment() {
         mRecyclerView?.run {
             isFocusableInTouchMode = false
             setDividerColor(0xffe9e9e9.toInt())
-            dividerMarginLeft = 15.getDp2Px();
-            dividerMarginRight = 15.getDp2Px();
+            setDividerMarginLeft(15.getDp2Px());
+            setDividerMarginRight(15.getDp2Px());
             setNoResultImageResource(R.drawable.empty_content)
             setNoResultText("暂无内容")
             setNoResultViewHeight(300.getDp2Px())
@@ -167,6 +167,10 @@ class DynamicFragment : BaseFragment() {
     }
 
     companion object {
+
+        fun newInstance(euserid: String) = DynamicFragment().apply {
+            arguments = Bundle().apply { putString(EUSER_ID, euserid) }
+        }
 
         private const val EUSER_ID = "euserid"
     }
