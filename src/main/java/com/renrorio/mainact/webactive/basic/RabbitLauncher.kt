@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.Fragment
+import com.renrorio.mainact.home.channel.ChannelAllActivity
 import com.renrorio.mainact.home.channel.UsualUseChannelActivity
+import com.renrorio.mainact.home.channel.detail.ChannelDetailActivity
 import com.renrorio.mainact.personnal.PermissionActivity
 import com.renrorio.mainact.personnal.loginandregister.PhoneLoginAndRegisterActivity
 import com.renrorio.mainact.personnal.loginandregister.PhoneVerifyCodeActivity
@@ -37,8 +39,8 @@ object RabbitLauncher {
         "webview" -> defaultActivity
         "login" -> PhoneLoginAndRegisterActivity::class.java
         "phoneveritycode" -> PhoneVerifyCodeActivity::class.java
-        // "commentdetail" -> ChannelDetailActivity::class.java (extra msgid)
-        // "channelalllist" -> ChannelAllActivity::class.java
+        "commentdetail" -> ChannelDetailActivity::class.java
+        "channelalllist" -> ChannelAllActivity::class.java
         "editchannel" -> UsualUseChannelActivity::class.java
         // "socialpersonpagesetting" -> SocialPersonPageSettingActivity::class.java
         "permissionmanager" -> PermissionActivity::class.java
