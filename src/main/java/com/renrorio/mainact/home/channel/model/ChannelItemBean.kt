@@ -75,7 +75,8 @@ class ChannelItemBean(): BaseBean(), Parcelable {
      * Reads must follow exactly the order of writeToParcel; inserting or moving a field on only
      * one side shifts every later value into the wrong property.
      */
-    constructor(parcel: Parcel) : this() {
+    // fastjson takes a Kotlin class's widest constructor when it has several, so the no-argument one stays the only one
+    private fun readFromParcel(parcel: Parcel) {
         messageId = parcel.readString()
         channelId = parcel.readString()
         channelImg = parcel.readString()
@@ -147,7 +148,7 @@ class ChannelItemBean(): BaseBean(), Parcelable {
 
     class ParcelCreator : Parcelable.Creator<ChannelItemBean?> {
         override fun createFromParcel(parcel: Parcel): ChannelItemBean? {
-            return ChannelItemBean(parcel)
+            return ChannelItemBean().apply { readFromParcel(parcel) }
         }
 
         override fun newArray(size: Int): Array<ChannelItemBean?> {
