@@ -7,7 +7,7 @@ import android.os.Build
 
 object LoginHelper {
     fun showNotificationSettingsDialog(activity: Activity) {
-        val dialog = DialogUtil.getDoubleBtnDialog(
+        val dialog = DialogUtil.createDoubleBtnDialog(
             activity,
             "",
             "请先打开系统通知",

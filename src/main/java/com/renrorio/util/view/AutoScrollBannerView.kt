@@ -187,7 +187,7 @@ open class AutoScrollBannerView : RelativeLayout {
             if (this.bannerList.size > 1) {
                 bannerIndicator!!.visibility = View.VISIBLE
                 //如果需要修改indicator的view在这里将小圆点抽出来进行修改；
-                bannerIndicator!!.adapterCount = this.bannerList.size
+                bannerIndicator!!.setAdapterCount(this.bannerList.size)
                 bannerIndicator!!.setViewPager(viewPager!!)
                 // Starts in the middle of the virtual range, on a multiple of the real count, so
                 // the first real banner shows with room to swipe both ways. Example: 3 banners and
@@ -220,14 +220,14 @@ open class AutoScrollBannerView : RelativeLayout {
      * 设置选中状态的指示器图片
      */
     fun setIndicatorSelectImageRes(resId: Int) {
-        bannerIndicator!!.setSelectImgId(resId)
+        bannerIndicator!!.selectImgId = resId
     }
 
     /**
      * 设置未选中状态的指示器图片
      */
     fun setIndicatorUnSelectImageRes(resId: Int) {
-        bannerIndicator!!.setUnselectImgId(resId)
+        bannerIndicator!!.unselectImgId = resId
     }
 
     /**

@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.animation.Interpolator
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.t
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.renrorio.mesportstore.R
 import java.lang.ref.WeakReference
@@ -412,10 +412,10 @@ class AutoScrollViewPager : ViewPager {
             currentItem + 1
         }
 
-        // With a t adapter, the step is skipped while the target fragment, after wrapping, is not
+        // With a FragmentStatePagerAdapter, the step is skipped while the target fragment, after wrapping, is not
         // yet added.
-        if (adapter is t) {
-            val tempAdapter = adapter as t
+        if (adapter is FragmentStatePagerAdapter) {
+            val tempAdapter = adapter as FragmentStatePagerAdapter
             val fragmentTag: Fragment?
             if (currentItem < 0) {
                 fragmentTag = tempAdapter.getItem(pageCount - 1)

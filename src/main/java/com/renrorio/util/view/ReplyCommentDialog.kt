@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import com.renrorio.router.UrlRouter
 import com.renrorio.basic.BaseActivity
-import com.renrorio.common.message.MessageUtil
+import com.renrorio.util.other.ToastUtil
 import com.renrorio.esunlibrary.util.other.dp2Px
 import com.renrorio.mainact.home.channel.detail.model.request.ReplyCommentReqBean
 import com.renrorio.mainact.home.channel.detail.view.CommentInputView
@@ -128,7 +128,7 @@ class ReplyCommentDialog : DialogFragment() {
                 setSendAction { content, replyToBean ->
 
                     if (content.isNullOrEmpty()) {
-                        MessageUtil.show("请输入评论内容")
+                        ToastUtil.showToast("请输入评论内容")
                         return@setSendAction
                     }
                     (activity as? BaseActivity)?.showDialog()
