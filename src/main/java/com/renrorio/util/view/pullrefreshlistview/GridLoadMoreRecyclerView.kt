@@ -161,7 +161,7 @@ open class GridLoadMoreRecyclerView : HeaderFooterRecyclerView {
         }
     }
 
-    override fun setAdapter(adapter: Adapter<ViewHolder>?) {
+    override fun setAdapter(adapter: Adapter<*>?) {
         super.setAdapter(adapter)
         // A new adapter starts unblocked so its first scroll near the end can load more.
         mInterceptLoadMore = false
@@ -229,7 +229,7 @@ open class GridLoadMoreRecyclerView : HeaderFooterRecyclerView {
                         // A scroll inside the threshold while blocked does nothing and keeps the
                         // block, so the same end of the list cannot fire a second load before the
                         // user scrolls away.
-                        if (!androidx.core.g.q.G(recyclerView) && !mInterceptLoadMore) {
+                        if (!androidx.core.view.ViewCompat.isInLayout(recyclerView) && !mInterceptLoadMore) {
                             onLoadMore()
                         }
                         return

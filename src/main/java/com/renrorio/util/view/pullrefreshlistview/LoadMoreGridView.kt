@@ -141,7 +141,7 @@ open class LoadMoreGridView : GridLoadMoreRecyclerView {
         val loadingIV = mFooterLoading
         // State 1 shows the idle footer with its text and stops the spinner; state 2 shows the
         // loading text and an endlessly rotating icon. Other states leave the footer as it is.
-        when (getState()) {
+        when (state) {
             1 -> {
                 loadingIV.visibility = View.GONE
                 loadingView.visibility = View.VISIBLE
@@ -499,7 +499,7 @@ open class LoadMoreGridView : GridLoadMoreRecyclerView {
             // Any refresh of this view hides the load-more footer.
             hideLoadMoreView()
             mNoResultTextView.text = if (noResultType == NoResultType.NETWORK) {
-                "加载失败，请稍后再试\n($errorCode错误)"
+                "加载失败，请稍后再试\n(${errorCode}错误)"
             } else {
                 noResultText
             }
