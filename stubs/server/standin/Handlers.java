@@ -34,6 +34,35 @@ final class Handlers {
         table.put("/meappinfo/headline/get_common_information", home::commonInformation);
 
         // football
+        FootballHandlers football = new FootballHandlers(store);
+        table.put("/meappscore/zq/currentmatch_list", football::matchList);
+        table.put("/meappscore/zq/importmatch_list", football::matchList);
+        table.put("/meappscore/zq/jczqmatch_list", football::matchList);
+        table.put("/meappscore/zq/bjdcmatch_list", football::matchList);
+        table.put("/meappscore/zq/sfcmatch_list", football::matchList);
+        table.put("/meappscore/zq/concernmatch_list", football::concernMatches);
+        table.put("/meappscore/normal/follow_match", football::follow);
+        table.put("/meappscore/normal/unfollow_match", football::unfollow);
+        table.put("/meappscore/zq/game_baseinfo", football::baseInfo);
+        table.put("/meappscore/zq/zqdetail_tab", football::detailTabs);
+        table.put("/meappscore/zq/game_votedetail", football::voteDetail);
+        table.put("/meappscore/zq/game_dovote", football::doVote);
+        table.put("/meappscore/zq/game_eventsinfo", football::eventsInfo);
+        table.put("/meappscore/zq/game_cuprank", football::analysis);
+        table.put("/meappscore/zq/game_leaguerank", football::analysis);
+        table.put("/meappscore/zq/game_fifarank", football::analysis);
+        table.put("/meappscore/zq/game_historyrecord", football::analysis);
+        table.put("/meappscore/zq/game_recentrecord", football::analysis);
+        table.put("/meappscore/zq/game_futurematch", football::analysis);
+        table.put("/meappscore/zq/game_europeodds", football::odds);
+        table.put("/meappscore/zq/game_rangqiuodds", football::odds);
+        table.put("/meappscore/zq/game_asianodds", football::odds);
+        table.put("/meappscore/zq/game_daxiaoqiuodds", football::odds);
+        table.put("/meappscore/zq/game_europe_oneodds", football::oneOdds);
+        table.put("/meappscore/zq/game_rangqiu_oneodds", football::oneOdds);
+        table.put("/meappscore/zq/game_asian_oneodds", football::oneOdds);
+        table.put("/meappscore/zq/game_daxiaoqiu_oneodds", football::oneOdds);
+        table.put("/meappscore/zq/game_articlelist", football::articles);
 
         // basketball
 

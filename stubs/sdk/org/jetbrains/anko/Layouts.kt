@@ -141,6 +141,9 @@ inline fun Activity.verticalLayout(init: _LinearLayout.() -> Unit = {}): LinearL
         init()
     }
 
+inline fun Activity.linearLayout(init: _LinearLayout.() -> Unit = {}): LinearLayout =
+    ankoView(`$$Anko$Factories$Sdk25ViewGroup`.LINEAR_LAYOUT, 0, init)
+
 inline fun ViewManager.frameLayout(init: _FrameLayout.() -> Unit = {}): FrameLayout =
     ankoView(`$$Anko$Factories$Sdk25ViewGroup`.FRAME_LAYOUT, 0, init)
 

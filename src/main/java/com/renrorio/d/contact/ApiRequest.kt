@@ -14,9 +14,9 @@ class ApiRequest<Response> {
 
   private val callbacks = ApiCallbacks<Response>()
 
-  fun execute(client: RequestClient, responseClass: Class<Response>) {
+  fun execute(client: RequestClient?, responseClass: Class<Response>) {
     // The second argument is always null here.
-    client.request(this@ApiRequest.request, null, callbacks, responseClass)
+    client?.request(this@ApiRequest.request, null, callbacks, responseClass)
   }
 
   fun setOnEnd(end: () -> Unit) {
@@ -38,6 +38,12 @@ class ApiRequest<Response> {
   fun setOnSuccess(success: (Response) -> Unit) {
     callbacks.setSuccessCallback(success)
   }
+
+  fun onSuccess(success: (Response) -> Unit) = setOnSuccess(success)
+
+  fun onError(error: (Exception) -> Unit) = setOnError(error)
+
+  fun onNetError(netError: (EsunException) -> Unit) = setOnNetError { _, e -> netError(e) }
 
   class ApiCallbacks<Response> : NetCallback<Response>() {
 

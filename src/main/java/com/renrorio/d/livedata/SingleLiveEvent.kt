@@ -39,4 +39,8 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
         pending.set(true)
         super.setValue(value)
     }
+
+    fun emit(value: T?) {
+        setValue(value)
+    }
 }

@@ -26,7 +26,6 @@ import com.renrorio.router.UrlRouter
 import com.renrorio.EsunApplication
 import com.renrorio.basic.BaseActivity
 import com.renrorio.esunlibrary.util.other.dp2Px
-import com.renrorio.mainact.home.basketball.BasketOddMainFragment
 import com.renrorio.mainact.home.channel.view.ChannelErrorStubView
 import com.renrorio.mainact.home.football.fragment.AnalysisFragment
 import com.renrorio.mainact.home.football.fragment.ArticleCountListener
@@ -127,7 +126,7 @@ class FootBallScoreDetailActivity : BaseActivity() {
       // indexOf gives -1 when no article tab exists, and the tab list may be shorter than the
       // title list, so both cases skip the update.
       if (indexOf in 0 until caterpillarTitle.size) {
-        LogUtil.d(BasketOddMainFragment::class.java.simpleName,"num = $num")
+        LogUtil.d(TAG,"num = $num")
 
         // A count already shown as "(n)" is replaced, not appended, so repeated callbacks never
         // stack suffixes: "Articles(3)" with num 5 becomes "Articles(5)".
@@ -421,7 +420,7 @@ class FootBallScoreDetailActivity : BaseActivity() {
     viewPagerAdapter = HomePageAdapter(supportFragmentManager, fragmentList)
 
     mViewPager?.adapter = viewPagerAdapter
-    mCaterpillarTabIndicator?.viewPager = mViewPager!!
+    mCaterpillarTabIndicator?.setViewPager(mViewPager!!)
 
     // position defaults to 0, and the non-null assertion relies on callers never passing null.
     mViewPager?.setCurrentItem(position!!, false)
@@ -449,7 +448,7 @@ class FootBallScoreDetailActivity : BaseActivity() {
   }
 
   private fun subUi(){
-    viewModel.getGameBaseInfo().observe(this, Observer {gameInfo ->
+    viewModel.gameBaseInfo.observe(this, Observer {gameInfo ->
         LogUtil.d(FootBallScoreDetailActivity::class.java.simpleName, " gameinfo")
         dismissDialog()
         // A null game info replaces the page with a title bar and an error stub, and nothing else
@@ -523,7 +522,7 @@ class FootBallScoreDetailActivity : BaseActivity() {
         ivHeadFollow.visibility = if(gameInfo.status == "0"||gameInfo.status == "1"||gameInfo.status == "2"||gameInfo.status == "3"){
           ViewClickHelper.setOnClickThrottle1500ms(ivHeadFollow, object : ViewClickHelper.OnThrottleClickListener {
             override fun onClick(view: View) {
-              if (!UserSession.getInstance().isLogin) {
+              if (!UserSession.getInstance().isLoggedIn) {
                 UrlRouter.openUrl(
                   "mesport://login",
                   this@FootBallScoreDetailActivity,
@@ -551,18 +550,18 @@ class FootBallScoreDetailActivity : BaseActivity() {
 
     })
     
-    viewModel.getFollowResult().observe(this, Observer {
+    viewModel.follow.observe(this, Observer {
       // The follow result replaces isfocus, so the next click toggles in the opposite direction.
       // The broadcast tells other screens that the follow state changed.
       isfocus = it.status
       ivHeadFollow.setImageResource( if(isfocus == "1") R.drawable.score_follow_detail
       else R.drawable.score_follow_detail_unfolow)
-      mLocalBroadcastManager?.d(Intent("esun.mesport.follow.footabll"))
+      mLocalBroadcastManager?.sendBroadcast(Intent("esun.mesport.follow.footabll"))
     })
 
     // Titles, type names and fragments are cleared and rebuilt together, so the same index refers
     // to the same tab in each list.
-    viewModel.getDetailTabs().observe(this, Observer { list ->
+    viewModel.tabs.observe(this, Observer { list ->
       caterpillarTitle.clear()
       fragmentList.clear()
       tabList.clear()

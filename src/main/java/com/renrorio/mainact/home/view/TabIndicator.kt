@@ -20,7 +20,7 @@ open class TabIndicator @JvmOverloads constructor(context: Context, attrs: Attri
 
     private var mTabLayout: LinearLayout
     private var mViewHolderCreator: ViewHolderCreator? = null
-    private var mSelectedTabIndex: Int = 0
+    protected var mSelectedTabIndex: Int = 0
     private var mTabSelectedListener: OnTabSelectedListener? = null
     private var mTabSelector: Runnable? = null
     private val isFirst: Boolean = true

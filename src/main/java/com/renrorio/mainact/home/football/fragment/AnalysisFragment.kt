@@ -32,7 +32,7 @@ import com.renrorio.mainact.home.football.viewmodel.ScoreFootBallDetailViewModel
 import com.renrorio.mainact.home.view.AnkoViewStub
 import com.renrorio.mesportstore.R
 import com.renrorio.util.log.LogUtil
-import org.jetbrains.anko.customView
+import org.jetbrains.anko.custom.customView
 import org.jetbrains.anko.support.v4.nestedScrollView
 
 class AnalysisFragment : BaseFragment() {
@@ -171,7 +171,7 @@ class AnalysisFragment : BaseFragment() {
         viewModel.loadBaseInfo(gameid!!)
         // The first load always uses "0","0", whatever the toggle flags say.
         requestSameleagueHa(gameid!!)
-        viewModel.loadRecentVs(gameid!!)
+        viewModel.loadFutureVs(gameid!!)
     }
 
     private fun requestSameleagueHa(gameid: String ,sameleague: String = "0", sameha: String = "0"){
@@ -258,7 +258,7 @@ class AnalysisFragment : BaseFragment() {
     }
     //联赛杯赛榜
     private fun subCupRank() {
-        viewModel.getCupRankLiveData().observe(viewLifecycleOwner, Observer<CupRankResponse> { data ->
+        viewModel.cupRank.observe(viewLifecycleOwner, Observer<CupRankResponse?> { data ->
             LogUtil.d(TAG, "cupRankResult() data" + data?.toString())
             if (data == null) {
                 cupRandVisiable(View.GONE)
@@ -280,7 +280,7 @@ class AnalysisFragment : BaseFragment() {
                     mCupRankLinkTv.visibility = View.GONE
                 }
 
-                mCupAdapter.items = data.cuprank
+                mCupAdapter.setItems(data.cuprank)
             }
 
         })
@@ -288,7 +288,7 @@ class AnalysisFragment : BaseFragment() {
 
     //联赛排行
     private fun subLeagueRank() {
-        viewModel.getleagueRankLiveData().observe(viewLifecycleOwner, Observer<LeagueRankResponse> { data ->
+        viewModel.leagueRank.observe(viewLifecycleOwner, Observer<LeagueRankResponse?> { data ->
             LogUtil.d(TAG, "leagueRankResult() data" + data?.toString())
             if (data == null) {
                 leagueRankVisable(View.GONE)
@@ -344,18 +344,18 @@ class AnalysisFragment : BaseFragment() {
             ViewClickHelper.setOnClickThrottle1500ms(mLeaguaAllTv) {
                 mLeaguaAllTv.setTextColor(0xffffaa00.toInt())
                 mLeagueHaTv.setTextColor(0xffa0a8ac.toInt())
-                mLeagueAdapter.items = dataList
+                mLeagueAdapter.setItems(dataList)
 
             }
             ViewClickHelper.setOnClickThrottle1500ms(mLeagueHaTv) {
                 mLeaguaAllTv.setTextColor(0xffa0a8ac.toInt())
                 mLeagueHaTv.setTextColor(0xffffaa00.toInt())
-                mLeagueAdapter.items = hanList
+                mLeagueAdapter.setItems(hanList)
 
             }
             // The "all" list is loaded by default, but the tab colors are not reset here and keep
             // the last tapped state.
-            mLeagueAdapter.items = dataList
+            mLeagueAdapter.setItems(dataList)
             // Shown only when at least one team's "all" entry exists; otherwise the section stays
             // hidden from setup.
             if (dataList.size >= 1) {
@@ -371,7 +371,7 @@ class AnalysisFragment : BaseFragment() {
     }
 
     private fun subFifaRankData() {
-        viewModel.getfifaRankLiveData().observe(viewLifecycleOwner, Observer<FifaRankResponse> { data ->
+        viewModel.fifaRank.observe(viewLifecycleOwner, Observer<FifaRankResponse?> { data ->
             LogUtil.d(TAG, "fifaRankResult " + data?.toString())
             if (data == null) {
                 fifaRankVisiable(View.GONE)
@@ -416,7 +416,7 @@ class AnalysisFragment : BaseFragment() {
 
             // The section is shown only if the home and away lists together hold at least one row.
             if (dataList.size > 0){
-                mFifaAdapter.items = dataList
+                mFifaAdapter.setItems(dataList)
                 fifaRankVisiable(View.VISIBLE)
                 // Must run after fifaRankVisiable(VISIBLE), which re-shows the link.
                 if (data.integralurl.isNullOrEmpty()) {
@@ -428,7 +428,7 @@ class AnalysisFragment : BaseFragment() {
     }
 
     private fun subHistoryData() {
-        viewModel.getHistoryRecordLiveData().observe(viewLifecycleOwner, Observer<HistorVsRecordResponse> { data ->
+        viewModel.historVsRecord.observe(viewLifecycleOwner, Observer<HistorVsRecordResponse?> { data ->
             LogUtil.d(TAG, "hisVsResult() data = " + data?.toString())
             if (data == null) {
                 historyVsVisiable(View.GONE)
@@ -511,8 +511,8 @@ class AnalysisFragment : BaseFragment() {
 
             //判空
             if (data.historyrecord?.matches?.isNotEmpty() == true) {
-                mHistoryVsAdapter.highlightTeamName = (homeName)
-                mHistoryVsAdapter.items = data.historyrecord?.matches
+                mHistoryVsAdapter.setHighlightTeam(homeName)
+                mHistoryVsAdapter.setItems(data.historyrecord?.matches)
                 // Set only here and never reset, so the toggles stay reachable for the life of
                 // this fragment instance.
                 isShowHis = true
@@ -530,7 +530,7 @@ class AnalysisFragment : BaseFragment() {
     }
 
     private fun subRecentData() {
-        viewModel.getRecentRecordLiveData().observe(viewLifecycleOwner, Observer<RecentVsRecordResponse> { data ->
+        viewModel.recentVsRecord.observe(viewLifecycleOwner, Observer<RecentVsRecordResponse?> { data ->
             LogUtil.d(TAG, "recentVsResult() data = " + data?.toString())
             if (data == null) {
                 customRecentVisible(View.GONE)
@@ -575,8 +575,8 @@ class AnalysisFragment : BaseFragment() {
             // it was.
             if (data.recentrecord?.home?.matches?.isNotEmpty() == true) {
                 masterRecentVisiable(View.VISIBLE)
-                mHistorMasterAdapter.highlightTeamName = (homeName)
-                mHistorMasterAdapter.items = data.recentrecord?.home?.matches
+                mHistorMasterAdapter.setHighlightTeam(homeName)
+                mHistorMasterAdapter.setItems(data.recentrecord?.home?.matches)
             }
 
 
@@ -611,15 +611,15 @@ class AnalysisFragment : BaseFragment() {
 
             if (data.recentrecord?.away?.matches?.isNotEmpty() == true) {
                 customRecentVisible(View.VISIBLE)
-                mHistorCustomAdapter.highlightTeamName = (awayName)
-                mHistorCustomAdapter.items = data.recentrecord?.away?.matches
+                mHistorCustomAdapter.setHighlightTeam(awayName)
+                mHistorCustomAdapter.setItems(data.recentrecord?.away?.matches)
             }
 
         })
     }
 
     private fun subFutureData() {
-        viewModel.getFutureVsRecordLiveData().observe(viewLifecycleOwner, Observer<FutureVsRecordResponse> { data ->
+        viewModel.futureVsRecord.observe(viewLifecycleOwner, Observer<FutureVsRecordResponse?> { data ->
             LogUtil.d(TAG, "futureVsResult() data = " + data?.toString())
             if (data == null) {
                 maseterFetueVisible(View.GONE)
@@ -632,13 +632,13 @@ class AnalysisFragment : BaseFragment() {
             if (data.futurematch?.home?.isNotEmpty() == true) {
                 // The team name is given before the items, so rows bound on assignment already see
                 // it.
-                mFeatuerMaseterAdapter.order = (homeName)
-                mFeatuerMaseterAdapter.items = data.futurematch?.home
+                mFeatuerMaseterAdapter.setOrder(homeName)
+                mFeatuerMaseterAdapter.setItems(data.futurematch?.home)
                 maseterFetueVisible(View.VISIBLE)
             }
             if (data.futurematch?.away?.isNotEmpty() == true) {
-                mFeatureCustomAdapter.order = (awayName)
-                mFeatureCustomAdapter.items = data.futurematch?.away
+                mFeatureCustomAdapter.setOrder(awayName)
+                mFeatureCustomAdapter.setItems(data.futurematch?.away)
                 customFetureVisible(View.VISIBLE)
 
             }

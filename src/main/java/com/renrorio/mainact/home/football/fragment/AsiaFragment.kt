@@ -65,7 +65,7 @@ class AsiaFragment : BaseFragment() {
             showLoadMoreView(100.dp2Px)
 
             mAdapter = OddsListAdapter(context).apply {
-                setItemClickListener(object : OddsItemClickListener {
+                itemClickListener = (object : OddsItemClickListener {
                     override fun onItemClick(url: String?) {
                         // Clicks do nothing until a response has filled oddCidListData, so the
                         // detail screen never opens with an empty company list.
@@ -108,7 +108,7 @@ class AsiaFragment : BaseFragment() {
 
     private val viewModel: ScoreFootBallDetailViewModel by viewModels {
         ScoreFootBallDetailViewModelFactory(
-            MatchDetailRepository(esunNetClient, null)
+            MatchDetailRepository(esunNetClient)
         )
     }
 
@@ -120,13 +120,13 @@ class AsiaFragment : BaseFragment() {
                 subAsiaUi()
                 viewModel.loadStats(
                     gameid,
-                    "https://api.odds-service.example/meappscore/zq/game_asianodds"
+                    "https://api.matchdata.example/meappscore/zq/game_asianodds"
                 )
             } else {
                 subBigUi()
                 viewModel.loadStats(
                     gameid,
-                    "https://api.odds-service.example/meappscore/zq/game_daxiaoqiuodds"
+                    "https://api.matchdata.example/meappscore/zq/game_daxiaoqiuodds"
                 )
             }
         }
@@ -148,7 +148,7 @@ class AsiaFragment : BaseFragment() {
 
                 }
                 mRecyclerView.addHeaderView(headerView)
-                mAdapter.items = it.asianodds?.odds
+                mAdapter.setItems(it.asianodds?.odds)
                 // Rebuilt on each emission so the click handler passes the current company list.
                 oddCidListData.clear()
                 it.asianodds?.odds?.forEach { odds ->
@@ -173,7 +173,7 @@ class AsiaFragment : BaseFragment() {
     }
 
     private fun subBigUi() {
-        viewModel.ascianOddsSecond.observe(
+        viewModel.asiaOddsSecond.observe(
             viewLifecycleOwner
         ) {
             mRecyclerView.removeHeaderView()
@@ -185,7 +185,7 @@ class AsiaFragment : BaseFragment() {
                     resetLabels()
                 }
                 mRecyclerView.addHeaderView(headerView)
-                mAdapter.items = (it.daxiaoqiuodds?.odds)
+                mAdapter.setItems(it.daxiaoqiuodds?.odds)
                 oddCidListData.clear()
                 it.daxiaoqiuodds?.odds?.forEach { odds ->
                     val bean = CidDatabean()

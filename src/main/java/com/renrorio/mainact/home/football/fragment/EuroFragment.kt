@@ -76,7 +76,7 @@ class EuroFragment : BaseFragment() {
         mRecyclerView.setLoadTipsStr("")
         mRecyclerView.showLoadMoreView(100.dp2Px)
         mAdapter = FootballOddAListAdapter(context).apply {
-            setItemClickListener(object : OddsItemClickListener {
+            itemClickListener = (object : OddsItemClickListener {
                 override fun onItemClick(OddId: String?) {
                     // Clicks before any odds have loaded are ignored; gameid and the clicked id
                     // must be non-null here or the assertions throw.
@@ -98,7 +98,7 @@ class EuroFragment : BaseFragment() {
     private fun requestData(gameid: String?){
         // A null gameid skips the request entirely, leaving the list without any header.
         gameid?.let {
-            viewModel.loadTalk(it,"https://api.score.example/meappscore/zq/game_europeodds")
+            viewModel.loadTalk(it,"https://api.matchdata.example/meappscore/zq/game_europeodds")
         }
     }
     private fun subUi() {

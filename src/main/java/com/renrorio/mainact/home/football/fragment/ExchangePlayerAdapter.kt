@@ -9,7 +9,7 @@ import com.renrorio.esunlibrary.util.other.getDp2Px
 import com.renrorio.mainact.home.football.view.TimelineEventView
 import com.renrorio.mainact.home.football.view.TimelineEventView2
 
-class ExchangePlayerAdapter(context: Context) : BaseRecyclerAdapter<TelevtionBean>(context) {
+class ExchangePlayerAdapter(context: Context) : BaseRecyclerAdapter<RecyclerView.ViewHolder, TelevtionBean>(context) {
 
     var order: String? = null
 

@@ -35,7 +35,7 @@ class OddEuroStyleChangeFragment : BaseFragment(), OddsChangeFragment {
 
     private val viewModel: OddDetailViewModel by viewModels {
         OddDetailViewModelFactory(
-            OddDetailRepository(esunNetClient = esunNetClient)
+            OddDetailRepository(esunNetClient)
         )
     }
 
@@ -60,7 +60,7 @@ class OddEuroStyleChangeFragment : BaseFragment(), OddsChangeFragment {
             hideLoadMoreView()
             mAdapter = OddsSingleItemAdapter(context)
             setDividerColor(-723724)
-            dividerHeight = 1
+            setDividerHeight(1)
             setAdapter(mAdapter)
         }
 
@@ -78,11 +78,11 @@ class OddEuroStyleChangeFragment : BaseFragment(), OddsChangeFragment {
         // handicap line, and without one nothing loads.
         if (mtype == "euro") {
             subEuroUi()
-            viewModel.loadLqOdds(gameid, cid, url = "https://api.oddsfeed.example/meappscore/zq/game_europe_oneodds")
+            viewModel.loadLqOdds(gameid, cid, url = "https://api.scores.example/meappscore/zq/game_europe_oneodds")
 
         } else if (mtype == "rang" && mHandicapline != null) {
             subRangUi()
-            viewModel.loadLqOdds(gameid, cid, mHandicapline, url = "https://api.oddsfeed.example/meappscore/zq/game_rangqiu_oneodds")
+            viewModel.loadLqOdds(gameid, cid, mHandicapline, url = "https://api.scores.example/meappscore/zq/game_rangqiu_oneodds")
         }
     }
 

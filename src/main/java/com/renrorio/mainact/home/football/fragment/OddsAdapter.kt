@@ -16,7 +16,7 @@ import com.renrorio.net.basic.BaseBean
 /**
  * 功能：欧亚赔率变盘item的adapter
  */
-class OddsAdapter(context: Context) : BaseRecyclerAdapter(context) {
+class OddsAdapter(context: Context) : BaseRecyclerAdapter<RecyclerView.ViewHolder, Any?>(context) {
 
     /**
      * Routes each bean type to the matching bind method of OddsMultiRowView.

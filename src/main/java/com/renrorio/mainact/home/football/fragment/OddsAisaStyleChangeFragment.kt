@@ -19,8 +19,8 @@ import com.renrorio.mainact.home.view.AnkoViewStub
 import com.renrorio.mesportstore.R
 import com.renrorio.util.log.LogUtil
 import com.renrorio.util.view.pullrefreshlistview.LoadMoreListView
-import g.a.a.AnkoContextImpl
-import g.a.a.D.AnkoInternals
+import org.jetbrains.anko.AnkoContextImpl
+import org.jetbrains.anko.internals.AnkoInternals
 
 class OddsAisaStyleChangeFragment : BaseFragment(), OddsChangeFragment {
     private val TAG = OddsAisaStyleChangeFragment::class.java.simpleName
@@ -34,7 +34,7 @@ class OddsAisaStyleChangeFragment : BaseFragment(), OddsChangeFragment {
 
 
     private val viewModel: OddDetailViewModel by viewModels {
-        OddDetailViewModelFactory(OddDetailRepository(esunNetClient, null))
+        OddDetailViewModelFactory(OddDetailRepository(esunNetClient))
     }
 
     private var mViewStub: AnkoViewStub? = null
@@ -80,8 +80,8 @@ class OddsAisaStyleChangeFragment : BaseFragment(), OddsChangeFragment {
         mRecyclerView.hideLoadMoreView()
         mAdapter = OddsAdapter(context)
         // Opaque light grey divider in ARGB form, one pixel tall.
-        mRecyclerView.dividerColor = 0xfff4f4f4.toInt()
-        mRecyclerView.dividerHeight = 1
+        mRecyclerView.setDividerColor(0xfff4f4f4.toInt())
+        mRecyclerView.setDividerHeight(1)
 
         mRecyclerView.adapter = mAdapter
 

@@ -12,7 +12,7 @@ import com.renrorio.mainact.home.football.view.OddsChangeRowView
  * Each row is an OddsChangeRowView with a fixed height of 34dp.
  */
 class OddsSingleItemAdapter(context: Context) :
-    BaseRecyclerAdapter<OddsingleItemBean>(context) {
+    BaseRecyclerAdapter<RecyclerView.ViewHolder, OddsingleItemBean>(context) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return OddsSingleItemViewHolder(
             OddsChangeRowView(mContext).apply {

@@ -7,7 +7,7 @@ import com.renrorio.util.view.pullrefreshlistview.LoadMoreListView
  * Sets up the list on the fragment's behalf and stores the adapter in
  * scoreTelevisionFragment.mAdapter, so the fragment can fill it later.
  */
-private class ScoreTelevisionListInitializer(private val scoreTelevisionFragment: ScoreTelevtionFragment) :
+class ScoreTelevisionListInitializer(private val scoreTelevisionFragment: ScoreTelevtionFragment) :
     (LoadMoreListView) -> Unit {
     override operator fun invoke(view: LoadMoreListView) {
         view.apply {

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
 import com.renrorio.basic.BaseFragment
 import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
-import com.renrorio.ktx.view.onClickThrottle
+import com.renrorio.click.ViewClickHelper.setOnClickThrottle1500ms as onClickThrottle
 import com.renrorio.mainact.home.football.repository.MatchDetailRepository
 import com.renrorio.mainact.home.football.viewmodel.ScoreFootBallDetailViewModel
 import com.renrorio.mainact.home.football.viewmodel.ScoreFootBallDetailViewModelFactory
@@ -58,11 +58,10 @@ class TalkScoreFragment : BaseFragment() {
 
     private var mLostPTv: TextView? = null
 
-    private val viewModel: ScoreFootBallDetailViewModel by viewModels {
+    val viewModel: ScoreFootBallDetailViewModel by viewModels {
         ScoreFootBallDetailViewModelFactory(
             MatchDetailRepository(
-                getEsunNetClient(),
-                null
+                getEsunNetClient()
             )
         )
     }
@@ -111,7 +110,7 @@ class TalkScoreFragment : BaseFragment() {
         viewModel.talkDetail.observe(viewLifecycleOwner) {
             LogUtil.d(
                 TAG,
-                "data = $it" + "local euid = ${UserSession.getInstance().userDetailInfoOrEmpty.euserid}"
+                "data = $it" + "local euid = ${UserSession.getInstance().getUserDetailInfoOrEmpty().euserid}"
             )
             // Results stay hidden only while status is "0" and the current user has not voted on this game
             if ((it?.euserid != null && SharePreferencesUtil.getBoolean(it.euserid!! + gameid, false, "client_preferences")) || status != "0") {
@@ -187,7 +186,7 @@ class TalkScoreFragment : BaseFragment() {
         // Only a vote echoed back for the logged-in user marks the game as voted, then the detail
         // is reloaded so the results branch is taken.
         viewModel.talkUp.observe(viewLifecycleOwner) {
-            if (it?.euserid == UserSession.getInstance().userDetailInfoOrEmpty.euserid) {
+            if (it?.euserid == UserSession.getInstance().getUserDetailInfoOrEmpty().euserid) {
                 SharePreferencesUtil.putBoolean(it?.euserid!! + gameid, true, "client_preferences")
                 viewModel.loadFollowState(gameid!!)
             }

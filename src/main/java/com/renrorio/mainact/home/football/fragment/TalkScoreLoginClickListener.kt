@@ -14,7 +14,7 @@ class TalkScoreLoginClickListener(
     private val rootView: View
 ) : ViewClickHelper.OnThrottleClickListener {
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         if (UserSession.getInstance().isLoggedIn) {
             talkScoreFragment.viewModel.saveChoice(
                 talkScoreFragment.gameid!!,

@@ -7,7 +7,7 @@ import com.renrorio.basic.BaseRecyclerAdapter
 import com.renrorio.mainact.home.football.model.response.TopicBean
 import com.renrorio.mainact.home.football.view.TopicItemView
 
-class TopicAdapter(context: Context) : BaseRecyclerAdapter<TopicBean>(context) {
+class TopicAdapter(context: Context) : BaseRecyclerAdapter<RecyclerView.ViewHolder, TopicBean>(context) {
 
     var ranked = false
     var keyword: String? = null

@@ -13,7 +13,7 @@ import com.renrorio.net.basic.BaseBean
  * List adapter that shows every item as a MatchInfoRowView; the order applies only to football
  * rows.
  */
-class TopicAdapter2(context: Context) : BaseRecyclerAdapter(context) {
+class TopicAdapter2(context: Context) : BaseRecyclerAdapter<RecyclerView.ViewHolder, Any?>(context) {
     private var order:String? = null
     /**
      * Set this before binding; rows already bound keep the old order until they are bound again.

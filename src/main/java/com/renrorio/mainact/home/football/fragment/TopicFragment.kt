@@ -22,8 +22,8 @@ import com.renrorio.mainact.home.football.view.RecommendHeaderView
 import com.renrorio.mainact.home.view.AnkoViewStub
 import com.renrorio.util.log.LogUtil
 import com.renrorio.util.view.pullrefreshlistview.LoadMoreListView
-import lib.ui.view.ext.leftPadding
-import lib.ui.view.ext.rightPadding
+import org.jetbrains.anko.leftPadding
+import org.jetbrains.anko.rightPadding
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.constraint.layout.constraintLayout
 import org.jetbrains.anko.custom.customView
@@ -104,7 +104,7 @@ class TopicFragment() : BaseFragment() {
     }
 
     internal fun sunArtUi() {
-        val articles = viewModel.getArticles()
+        val articles = viewModel.articles
         articles.observe(viewLifecycleOwner, Observer { response ->
             try {
                 // Only a positive frequency arms the timer; it is stored in seconds and converted
@@ -149,8 +149,8 @@ class TopicFragment() : BaseFragment() {
                         //全部类型为推荐卡片，数据都是手动加到列表的
                         if( showRecommand == true){
                             mAdapter?.apply {
-                                setKeyword(url)
-                                setRanked(true)
+                                keyword = url
+                                ranked = true
                                 mRecyclerView?.apply {
                                     RecommendHeaderView(context).apply {
                                         backgroundColor = Color.WHITE
@@ -166,7 +166,7 @@ class TopicFragment() : BaseFragment() {
                                     setItems(response.gamearticle)
                                     // A page of at least 10 items is taken to mean more may
                                     // follow; shorter pages stop load-more.
-                                    mRecyclerView?.canLoadMore = (response.gamearticle!!.size) >= 10
+                                    mRecyclerView?.setCanLoadMore((response.gamearticle!!.size) >= 10)
                                 }
                             }
                         }else{
@@ -176,7 +176,7 @@ class TopicFragment() : BaseFragment() {
                             )
                             mArticleNumInterface?.onArticleCount(response.articlecount)
                             mAdapter?.apply {
-                                this.setRanked(false)
+                                this.ranked = false
                                 mRecyclerView?.removeHeaderView()
                                 val ordertabBean = response.orderinfo
                                 if (ordertabBean.isNullOrEmpty() == false) {
@@ -203,7 +203,7 @@ class TopicFragment() : BaseFragment() {
                                 }
                                 if (response.gamearticle?.isEmpty() == false) {
                                     setItems(response.gamearticle)
-                                    mRecyclerView?.canLoadMore =(response.gamearticle!!.size) >= 10
+                                    mRecyclerView?.setCanLoadMore((response.gamearticle!!.size) >= 10)
                                 }
                             }
                         }
@@ -213,7 +213,7 @@ class TopicFragment() : BaseFragment() {
                     // the size check throws.
                     mRecyclerView?.performLoadMoreCompleted()
                     mAdapter?.appendItems(response.gamearticle)
-                    mRecyclerView?.canLoadMore = (response.gamearticle!!.size) >= 10
+                    mRecyclerView?.setCanLoadMore((response.gamearticle!!.size) >= 10)
                 }
             }
         })

@@ -11,8 +11,8 @@ import com.renrorio.mainact.personnal.loginmodule.model.UserSession
  */
 class VoteUpClickListener(private val fragment: TalkScoreFragment, private val view:View) :
     ViewClickHelper.OnThrottleClickListener {
-    override fun onClick(v: View?) {
-        if(UserSession.getInstance().isLoggedIn()){
+    override fun onClick(v: View) {
+        if(UserSession.getInstance().isLoggedIn){
             fragment.viewModel.saveChoice(fragment.gameid!!,"1")
         }else{
             // Not logged in: route to the login page

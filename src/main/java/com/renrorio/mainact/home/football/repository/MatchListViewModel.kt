@@ -1,7 +1,7 @@
 package com.renrorio.mainact.home.football.repository
 
 import android.text.TextUtils
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import com.renrorio.d.contact.ApiRequest
 import com.renrorio.d.contact.ApiUrl
 import com.renrorio.mainact.home.football.model.request.FollowMatchRequestBean
@@ -20,58 +20,58 @@ class MatchListViewModel(private val requestHost: RequestClient?) {
     /**
      * 当前比赛列表
      */
-    private val currentMatches = p<MatchResBean>()
+    private val currentMatches = MutableLiveData<MatchResBean>()
     /**
      * 推荐比赛列表
      */
-    private val recommendMatches = p<MatchResBean>()
+    private val recommendMatches = MutableLiveData<MatchResBean>()
     /**
      * 任九场比赛列表
      */
-    private val sfcMatches = p<MatchResBean>()
+    private val sfcMatches = MutableLiveData<MatchResBean>()
     /**
      * 关注比赛列表
      */
-    private val concernMatches = p<MatchResBean>()
+    private val concernMatches = MutableLiveData<MatchResBean>()
     /**
      * 竟彩足球比赛列表
      */
-    private val jczqMatches = p<MatchResBean>()
+    private val jczqMatches = MutableLiveData<MatchResBean>()
     /**
      * 北京单场比赛列表
      */
-    private val bjdcMatches = p<MatchResBean>()
+    private val bjdcMatches = MutableLiveData<MatchResBean>()
 
     /**
      * 关注 或者 取消关注的结果
      */
-    private val followResult = p<FollowBean>()
+    private val followResult = MutableLiveData<FollowBean>()
 
-    fun getCurrentMatches(): p<MatchResBean> {
+    fun getCurrentMatches(): MutableLiveData<MatchResBean> {
         return currentMatches
     }
 
-    fun getRecommendMatches(): p<MatchResBean> {
+    fun getRecommendMatches(): MutableLiveData<MatchResBean> {
         return recommendMatches
     }
 
-    fun getSfcMatches(): p<MatchResBean> {
+    fun getSfcMatches(): MutableLiveData<MatchResBean> {
         return sfcMatches
     }
 
-    fun getJczqMatches(): p<MatchResBean> {
+    fun getJczqMatches(): MutableLiveData<MatchResBean> {
         return jczqMatches
     }
 
-    fun getBjdcMatches(): p<MatchResBean> {
+    fun getBjdcMatches(): MutableLiveData<MatchResBean> {
         return bjdcMatches
     }
 
-    fun getConcernMatches(): p<MatchResBean> {
+    fun getConcernMatches(): MutableLiveData<MatchResBean> {
         return concernMatches
     }
 
-    fun getFollowResult(): p<FollowBean> {
+    fun getFollowResult(): MutableLiveData<FollowBean> {
         return followResult
     }
 
@@ -110,13 +110,13 @@ class MatchListViewModel(private val requestHost: RequestClient?) {
                 // previous list in place instead of clearing it.
                 setOnSuccess {
                     it?.let {
-                        currentMatches.k(it)
+                        currentMatches.value = it
                     }
                 }
                 // Null is posted on failure, so observers must treat a null list as a load error
                 // rather than as an empty result.
                 setOnError { e ->
-                    currentMatches.k(null)
+                    currentMatches.value = null
                 }
             }
             // The response class passed here must match the ApiRequest type parameter, because it
@@ -152,11 +152,11 @@ class MatchListViewModel(private val requestHost: RequestClient?) {
                 request = requestBean
                 setOnSuccess {
                     it?.let {
-                        recommendMatches.k(it)
+                        recommendMatches.value = it
                     }
                 }
                 setOnError { e ->
-                    recommendMatches.k(null)
+                    recommendMatches.value = null
                 }
             }
             request.execute(requestHost, MatchResBean::class.java)
@@ -190,11 +190,11 @@ class MatchListViewModel(private val requestHost: RequestClient?) {
                 request = requestBean
                 setOnSuccess {
                     it?.let {
-                        jczqMatches.k(it)
+                        jczqMatches.value = it
                     }
                 }
                 setOnError { e ->
-                    jczqMatches.k(null)
+                    jczqMatches.value = null
                 }
             }
             request.execute(requestHost, MatchResBean::class.java)
@@ -228,11 +228,11 @@ class MatchListViewModel(private val requestHost: RequestClient?) {
                 request = requestBean
                 setOnSuccess {
                     it?.let {
-                        bjdcMatches.k(it)
+                        bjdcMatches.value = it
                     }
                 }
                 setOnError { e ->
-                    bjdcMatches.k(null)
+                    bjdcMatches.value = null
                 }
             }
             request.execute(requestHost, MatchResBean::class.java)
@@ -265,13 +265,13 @@ class MatchListViewModel(private val requestHost: RequestClient?) {
             request = requestBean
             setOnSuccess {
                 it?.let {
-                    sfcMatches.k(it)
+                    sfcMatches.value = it
                 }
             }
             // Only network errors post null here; other failures leave the previous list
             // unchanged.
             onNetError {
-                sfcMatches.k(null)
+                sfcMatches.value = null
             }
         }
         request.execute(requestHost, MatchResBean::class.java)
@@ -296,11 +296,11 @@ class MatchListViewModel(private val requestHost: RequestClient?) {
                 request = requestBean
                 setOnSuccess {
                     it?.let {
-                        concernMatches.k(it)
+                        concernMatches.value = it
                     }
                 }
                 setOnError { e ->
-                    concernMatches.k(null)
+                    concernMatches.value = null
                 }
             }
             request.execute(requestHost, MatchResBean::class.java)
@@ -336,7 +336,7 @@ class MatchListViewModel(private val requestHost: RequestClient?) {
                         fid = data.gameid
                         status = "1"
                     }
-                    followResult.k(result)
+                    followResult.value = result
                 }
                 // A failed follow posts nothing, so followResult keeps its previous value and
                 // observers receive no signal for the failure.
@@ -374,7 +374,7 @@ class MatchListViewModel(private val requestHost: RequestClient?) {
                         fid = data.gameid
                         status = "0"
                     }
-                    followResult.k(result)
+                    followResult.value = result
                 }
                 // A failed unfollow posts nothing, so followResult keeps its previous value and
                 // observers receive no signal for the failure.

@@ -9,7 +9,7 @@ class MatchSuccessCallback(private val viewModel: MatchListViewModel) : (MatchRe
     override fun invoke(response: MatchResBean?) {
         // A null response leaves recommendMatches unchanged, so observers receive no new value.
         response?.let {
-            viewModel.recommendMatches.value = it
+            viewModel.getRecommendMatches().value = it
         }
     }
 }

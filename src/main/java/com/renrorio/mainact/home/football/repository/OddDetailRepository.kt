@@ -55,8 +55,8 @@ class OddDetailRepository(private val requester: RequestClient?) {
                 // Euro and rangqiu single odds share this request type, so the success callback
                 // picks the target live data by comparing url; any other url leaves both
                 // untouched.
-                onSuccess = OddSingleSuccessCallback(url, this@OddDetailRepository)
-                onError = OddSingleErrorCallback(url, this@OddDetailRepository)
+                onSuccess(OddSingleSuccessCallback(url, this@OddDetailRepository))
+                onError(OddSingleErrorCallback(url, this@OddDetailRepository))
                 execute(this@run, OddsEuroSingleResponse::class.java)
             }
         }
@@ -78,14 +78,14 @@ class OddDetailRepository(private val requester: RequestClient?) {
                 }
                 // setValue is the LiveData setter, which must be called on the main thread, so
                 // execute is expected to deliver callbacks there.
-                onSuccess = { asiaSingleData.setValue(it) }
-                onError = { asiaSingleData.setValue(null) }
+                onSuccess({ asiaSingleData.setValue(it) })
+                onError({ asiaSingleData.setValue(null) })
                 execute(this@run, OddsAsiaSingleResponse::class.java)
             }
         }
     }
 
-    fun loadLqOdds(gameId: String, cid: String, indexType: String, matchDate: String) {
+    fun loadLqOdds(gameId: String, cid: String, indexType: String, matchDate: String?) {
         LogUtil.d(
                 OddDetailRepository::class.java.simpleName,
                 "requestLQodd() enter $matchDate")
@@ -105,8 +105,8 @@ class OddDetailRepository(private val requester: RequestClient?) {
                             this.url = LqOddReq::class.java.getAnnotation(ApiUrl::class.java)?.url
                         }
                     }
-                    onSuccess = { lqRangqiuData.setValue(it) }
-                    onError = { lqRangqiuData.setValue(null) }
+                    onSuccess({ lqRangqiuData.setValue(it) })
+                    onError({ lqRangqiuData.setValue(null) })
                     execute(this@run, LqRangqiuResponse::class.java)
                 }
             }
@@ -122,8 +122,8 @@ class OddDetailRepository(private val requester: RequestClient?) {
                             this.url = LqOddReq::class.java.getAnnotation(ApiUrl::class.java)?.url
                         }
                     }
-                    onSuccess = { lqBigData.setValue(it) }
-                    onError = { lqBigData.setValue(null) }
+                    onSuccess({ lqBigData.setValue(it) })
+                    onError({ lqBigData.setValue(null) })
                     execute(this@run, LqBigResponse::class.java)
                 }
             }
@@ -139,8 +139,8 @@ class OddDetailRepository(private val requester: RequestClient?) {
                             this.url = LqOddReq::class.java.getAnnotation(ApiUrl::class.java)?.url
                         }
                     }
-                    onSuccess = { lqEuroData.setValue(it) }
-                    onError = { lqEuroData.setValue(null) }
+                    onSuccess({ lqEuroData.setValue(it) })
+                    onError({ lqEuroData.setValue(null) })
                     execute(this@run, LqOddEuroResponse::class.java)
                 }
             }
@@ -165,8 +165,8 @@ class OddDetailRepository(private val requester: RequestClient?) {
                         this.url = OddsSingleReqBean::class.java.getAnnotation(ApiUrl::class.java)?.url
                     }
                 }
-                onSuccess = { oddsBigData.setValue(it) }
-                onError = { oddsBigData.setValue(null) }
+                onSuccess({ oddsBigData.setValue(it) })
+                onError({ oddsBigData.setValue(null) })
                 execute(this@run, OddsBigResponse::class.java)
             }
         }

@@ -34,16 +34,16 @@ class TopicRepository(private val esunNetClient: RequestClient) {
         reqBean.rn = "10"
         // Without an order, the bean's own default for order is sent.
         order?.let { reqBean.order = it }
-        request.onSuccess = {
+        request.onSuccess {
             it?.apply {
                 // firstLoad must be non-null whenever a non-null response arrives, since !! throws
                 // on null.
-                this.firstLoad = firstLoad!!
+                this.isFirstLoad = firstLoad!!
             }
             articles.value = it
         }
         // Errors post null, so observers must treat null as a failed load.
-        request.onError = {
+        request.onError {
             articles.value = null
         }
         if(reqBean.url.isNullOrEmpty()){

@@ -60,7 +60,7 @@ class CalendarDateAdapter(private val context: Context) : RecyclerView.Adapter<R
         // Only the flag changes here; the highlight appears when the item is next bound.
         items[position].isSelect = true
         // sourceDate must be non-null for any clickable day.
-        listener?.onDatesSelected(listOf(items[position].sourceDate!!))
+        listener?.onItemSelected(mutableListOf(items[position].sourceDate!!))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -31,8 +31,7 @@ class ConcPointFragment : BaseFragment() {
     private val viewModel : ScoreFootBallDetailViewModel by viewModels{
         ScoreFootBallDetailViewModelFactory(
                 MatchDetailRepository(
-                        getEsunNetClient(),
-                        null
+                        getEsunNetClient()
                 )
         )
     }
@@ -67,7 +66,7 @@ class ConcPointFragment : BaseFragment() {
         mRecyclerView.setLoadTipsStr("")
         mRecyclerView.showLoadMoreView(100.dp2Px)
         mAdapter = OddAListAdapter(b);
-        mAdapter.setListener(object :OddsItemClickListener{
+        mAdapter.listener = (object :OddsItemClickListener{
             override fun onItemClick(item: String?) {
                 // Clicks before any odds arrive, or after every row had cid "-1", do nothing;
                 // gameid and item are then assumed non-null.
@@ -87,13 +86,13 @@ class ConcPointFragment : BaseFragment() {
 
     private fun requestData(gameid: String?)  {
         if (gameid != null) {
-            viewModel.loadTalk(gameid,"https://api.scores.example/meappscore/zq/game_rangqiuodds")
+            viewModel.loadTalk(gameid,"https://api.matchdata.example/meappscore/zq/game_rangqiuodds")
         }
 
     }
 
     private fun subUi() {
-        val oddsLiveData = viewModel.outWithSearchBean
+        val oddsLiveData = viewModel.oddsSecond
         // Each emission rebuilds the single header, so it is removed first to avoid stacking
         // headers across updates.
         oddsLiveData.observe(viewLifecycleOwner, Observer{ response->

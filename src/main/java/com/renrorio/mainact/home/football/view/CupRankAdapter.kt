@@ -9,7 +9,7 @@ import com.renrorio.mainact.home.football.model.response.CupRankResponse
 /**
  * Adapter for cup standings rows; mData items must be CupRankResponse.CupRankBean.
  */
-class CupRankAdapter(context: Context) : BaseRecyclerAdapter(context) {
+class CupRankAdapter(context: Context) : BaseRecyclerAdapter<RecyclerView.ViewHolder, Any?>(context) {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as CupRankViewHolder
         holder.bind(mData[position] as CupRankResponse.CupRankBean)

@@ -10,7 +10,7 @@ import com.renrorio.mainact.home.football.model.response.FifaRankResponse
  * Adapter for FIFA ranking rows. It has a single view type, and every entry in mData must be a
  * FifaRankResponse.BaseData.
  */
-class FifaRankAdapter(context: Context) : BaseRecyclerAdapter(context) {
+class FifaRankAdapter(context: Context) : BaseRecyclerAdapter<RecyclerView.ViewHolder, Any?>(context) {
     class FifaRankViewHolder(private val rowView: FifaRankItemView) : RecyclerView.ViewHolder(rowView) {
 
         fun bindData(data: FifaRankResponse.BaseData) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.util.ext.setMarginDp
 import app.common.util.ext.setPaddingDp
 import org.jetbrains.anko.windowManager
-import com.renrorio.esunlibrary.util.log.LogUtil
+import com.renrorio.util.log.LogUtil
 import com.renrorio.esunlibrary.util.other.dp2Px
 import com.renrorio.mainact.home.football.model.response.CalendarDayBean
 import com.renrorio.mesportstore.R
@@ -35,7 +35,7 @@ class FootballCalendarView(context: Context) : LinearLayout(context, null, 0) {
     var mCurrentDate: String? = null
     var mEffectDateList = ArrayList<String>()
     var mExCurrentData: String? = null
-    var adapterItemInterface: AdapterItemListener? = null
+    private var adapterItemInterface: AdapterItemListener? = null
     private var dateTextView: TextView? = null
     private var adapter: CalendarDateAdapter? = null
     private var recyclerView: RecyclerView? = null
@@ -166,10 +166,10 @@ class FootballCalendarView(context: Context) : LinearLayout(context, null, 0) {
                     // The heading and the outer callback update only when adapterItemInterface is
                     // set; the first entry of dateIndex must be a date string that
                     // DateStringUtil.splitDate can split into year and month.
-                    override fun onDateSelected(dateIndex: List<String>?) {
+                    override fun onItemSelected(dateIndex: MutableList<String>?) {
                         if (this@FootballCalendarView.adapterItemInterface != null) {
                             this@FootballCalendarView.dateTextView?.text = DateStringUtil.splitDate(dateIndex!![0])!![0] + "年" + DateStringUtil.splitDate(dateIndex[0])!![1] + "月"
-                            this@FootballCalendarView.adapterItemInterface?.onDateSelected(dateIndex)
+                            this@FootballCalendarView.adapterItemInterface?.onItemSelected(dateIndex)
                         }
 
                     }
@@ -179,6 +179,10 @@ class FootballCalendarView(context: Context) : LinearLayout(context, null, 0) {
         }
         addView(recyclerView)
         setDateData(null)
+    }
+
+    fun setAdapterItemInterface(listener: AdapterItemListener?) {
+        adapterItemInterface = listener
     }
 
     /**
@@ -197,13 +201,13 @@ class FootballCalendarView(context: Context) : LinearLayout(context, null, 0) {
                 // then shows its year and month; entries that were already selected are never
                 // cleared here.
                 if (dateList[i].sourceDate == mCurrentDate) {
-                    dateList[i].select = true
+                    dateList[i].isSelect = true
                     //更新已选择的月份
                     dateTextView?.text = DateStringUtil.splitDate(dateList[i].sourceDate!!)!![0] + "年" + DateStringUtil.splitDate(dateList[i].sourceDate!!)!![1] + "月"
                 }
                 dateList[i].canClickable = mEffectDateList.contains(dateList[i].sourceDate)
                 //不在有效日期中时，判断是否处于首尾有效日期之间（含首尾）
-                dateList[i].show = mEffectDateList.contains(dateList[i].sourceDate) || run {
+                dateList[i].isShow = mEffectDateList.contains(dateList[i].sourceDate) || run {
                     val nowTime = dateList[i].sourceDate!!
                     val startTime = mEffectDateList.first()
                     val endTime = mEffectDateList.last()

@@ -12,7 +12,7 @@ import com.renrorio.mesportstore.R
 /**
  * Lists odds rows whose items must be OddAListBean; every row is a fixed 67dp OddsRowView.
  */
-class FootballOddAListAdapter(context: Context) : BaseRecyclerAdapter(context) {
+class FootballOddAListAdapter(context: Context) : BaseRecyclerAdapter<RecyclerView.ViewHolder, Any?>(context) {
 
     class OddAListViewHolder(private val rowView: OddsRowView) :
         RecyclerView.ViewHolder(rowView) {

@@ -9,7 +9,7 @@ import com.renrorio.mainact.home.football.model.response.LeagueRankResponse
 /**
  * Lists standings rows; every item in mData must be a LeagueRankResponse.BaseData.
  */
-class LeagueRankAdapter(context: Context) : BaseRecyclerAdapter(context) {
+class LeagueRankAdapter(context: Context) : BaseRecyclerAdapter<RecyclerView.ViewHolder, Any?>(context) {
 
     /**
      * Both casts throw ClassCastException if other holders or item types are added.

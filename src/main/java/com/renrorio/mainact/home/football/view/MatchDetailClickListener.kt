@@ -10,7 +10,7 @@ import com.renrorio.mainact.home.football.model.response.MatchBean
  * detailMatch, and MatchScoreView2 passes the same bean for both.
  */
 class MatchDetailClickListener internal constructor(private val match: MatchBean, private val matchView: MatchScoreView2, private val detailMatch: MatchBean) : ViewClickHelper.OnThrottleClickListener {
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         // A null fid makes the click do nothing.
         if (match.fid != null) {
             with(FootBallScoreDetailActivity) {

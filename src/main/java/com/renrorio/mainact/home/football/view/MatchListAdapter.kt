@@ -7,7 +7,7 @@ import com.renrorio.basic.BaseRecyclerAdapter
 import com.renrorio.mainact.home.football.model.response.MatchBean
 
 class MatchListAdapter(context: Context) :
-        BaseRecyclerAdapter(context) {
+        BaseRecyclerAdapter<RecyclerView.ViewHolder, Any?>(context) {
 
     /**
      * Only stores the team name. Rows already bound keep their colours until they are bound again.

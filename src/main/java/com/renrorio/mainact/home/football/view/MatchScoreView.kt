@@ -17,10 +17,11 @@ import com.renrorio.esunlibrary.util.other.dp2Px
 import com.renrorio.image.ImageLoadListener
 import com.renrorio.image.ImageLoader
 import com.renrorio.mainact.home.football.model.response.GameBaseInfoBean
+import androidx.core.view.ViewCompat
 import com.renrorio.mesportstore.R
 import com.renrorio.d.contact.simpleDraweeView
 import com.renrorio.util.log.LogUtil
-import com.renrorio.widget.AutoResizeTextView
+import com.renrorio.autosize.AutoSizeTextView as AutoResizeTextView
 import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import org.jetbrains.anko.constraint.layout.constraintLayout
@@ -31,7 +32,7 @@ import java.util.Date
 
 class MatchScoreView(context: Context) : ConstraintLayout(context, null, 0) {
     companion object {
-        private val masterContainerId = androidx.core.g.q.h()
+        private val masterContainerId = ViewCompat.generateViewId()
         private val customContainerId = View.generateViewId()
         private val vsContainerId = View.generateViewId()
         private val progressViewId = View.generateViewId()
@@ -149,7 +150,7 @@ class MatchScoreView(context: Context) : ConstraintLayout(context, null, 0) {
             masterLogoLayout = constraintLayout {
                 id = View.generateViewId()
                 masterAvatar = simpleDraweeView {
-                    id = androidx.core.g.q.h()
+                    id = ViewCompat.generateViewId()
                     hierarchy?.run {
                         // Placeholder and failure both show the default logo, so an empty URL or a
                         // failed load still shows an image.
@@ -237,7 +238,7 @@ class MatchScoreView(context: Context) : ConstraintLayout(context, null, 0) {
             customLogoLayout = constraintLayout {
                 id = View.generateViewId()
                 customAvatar = simpleDraweeView {
-                    id = androidx.core.g.q.h()
+                    id = ViewCompat.generateViewId()
                     hierarchy?.run {
                         setPlaceholderImage(defaultLogoRes, ScalingUtils.ScaleType.CENTER_INSIDE)
                         setFailureImage(defaultLogoRes, ScalingUtils.ScaleType.CENTER_INSIDE)
@@ -389,7 +390,7 @@ class MatchScoreView(context: Context) : ConstraintLayout(context, null, 0) {
 
             ImageLoader.loadUrl(masterAvatar, b.homelogo
                     , object : ImageLoadListener() {
-                override fun onSuccess(view: com.facebook.drawee.view.c_2<*>?, bmp: Bitmap?) {
+                override fun onSuccess(view: com.facebook.drawee.view.DraweeView<*>?, bmp: Bitmap?) {
                     super.onSuccess(view, bmp)
                     masterAvatar.tag = b.homelogo
                 }
@@ -401,7 +402,7 @@ class MatchScoreView(context: Context) : ConstraintLayout(context, null, 0) {
             ImageLoader.loadUrl(customAvatar,
                     b.awaylogo,
                     object : ImageLoadListener() {
-                        override fun onSuccess(view: com.facebook.drawee.view.c_2<*>?, bmp: Bitmap?) {
+                        override fun onSuccess(view: com.facebook.drawee.view.DraweeView<*>?, bmp: Bitmap?) {
                             super.onSuccess(view, bmp)
                             customAvatar.tag = b.awaylogo
                         }

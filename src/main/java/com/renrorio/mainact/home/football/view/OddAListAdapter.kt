@@ -13,7 +13,7 @@ import com.renrorio.mesportstore.R
  * Adapter for the odds rows; each row's click forwards the bean's cid to listener. Items in mData
  * must be OddAListBean or binding throws a ClassCastException.
  */
-class OddAListAdapter(context: Context) : BaseRecyclerAdapter(context) {
+class OddAListAdapter(context: Context) : BaseRecyclerAdapter<RecyclerView.ViewHolder, Any?>(context) {
     var listener: OddsItemClickListener? = null
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -10,7 +10,7 @@ import com.renrorio.mainact.home.football.model.response.OddAListBean
  */
 class OddClickListener(private val adapter: OddAListAdapter, private val bean: OddAListBean) :
     ViewClickHelper.OnThrottleClickListener {
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         // Does nothing if the listener has been cleared since the row was bound.
         adapter.listener?.onItemClick(bean.cid)
     }

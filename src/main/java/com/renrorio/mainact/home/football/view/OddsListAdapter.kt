@@ -13,7 +13,7 @@ import com.renrorio.mainact.home.football.model.response.OddsBigListBean
 import com.renrorio.mesportstore.R
 import com.renrorio.net.basic.BaseBean
 
-class OddsListAdapter(context: Context) : BaseRecyclerAdapter(context) {
+class OddsListAdapter(context: Context) : BaseRecyclerAdapter<RecyclerView.ViewHolder, Any?>(context) {
 
     var itemClickListener: OddsItemClickListener? = null
 

@@ -186,7 +186,7 @@ class OddsRowView2 (context: Context) : LinearLayout(context){
      * Does nothing on click; it exists only so the row can be given a throttled listener.
      */
     class EmptyClickListener internal constructor() : ViewClickHelper.OnThrottleClickListener {
-        override fun onClick(v: View?) {
+        override fun onClick(v: View) {
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID
 import androidx.core.view.ViewCompat
-import com.renrorio.esunlibrary.util.log.LogUtil
+import com.renrorio.util.log.LogUtil
 import com.renrorio.esunlibrary.util.other.getDp2Px
 import com.renrorio.mainact.home.football.model.response.ScoreItemBean
 import com.renrorio.mesportstore.R
@@ -560,7 +560,7 @@ class ScoreItemView(context: Context) : ConstraintLayout(context, null, 0) {
      */
     private fun spotKickText(bean: ScoreItemBean, title: String): String? {
         val isSuccess = !bean.spot_kick_score.isNullOrEmpty() && !bean.spot_kick_score!!.contains("-");
-        return if (isSuccess) "$title点球${bean.spot_kick_score}" else null
+        return if (isSuccess) "${title}点球${bean.spot_kick_score}" else null
     }
 
     // 当年的比赛只显示 MM-dd HH:mm

@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
-import base.view.util.ext.UrlRouter
 import com.renrorio.esunlibrary.util.other.getDp2Px
 import com.renrorio.mainact.home.football.fragment.TelevtionBean
 import com.renrorio.mesportstore.R
@@ -303,7 +302,7 @@ class TimelineEventView2 : ConstraintLayout {
                 // MATCH_PARENT height the negative constant is added instead.
                 params.height = getDp2Px(10) + originHeight
                 clipToPadding = false
-                UrlRouter.setMargins(this, getDp2Px(10))
+                setPadding(paddingLeft, paddingTop, paddingRight, getDp2Px(10))
                 // Reassigning layoutParams requests a new layout so the taller height takes
                 // effect.
                 layoutParams = params

@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import com.renrorio.router.UrlRouter
-import com.renrorio.esunlibrary.util.log.LogUtil
+import com.renrorio.util.log.LogUtil
 import com.renrorio.esunlibrary.util.other.dp2Px
 import com.renrorio.image.ImageLoader
 import com.renrorio.mainact.home.football.model.response.TopicBean
@@ -765,10 +765,10 @@ class TopicItemView constructor(context: Context): ConstraintLayout(context, nul
 
             hierarchy?.apply {
                 setRoundingParams(RoundingParams().apply {
-                    q(true)
+                    roundAsCircle = true
                 })
-                u(R.drawable.icon_no_avatar, com.facebook.drawee.d.r.f)
-                s(R.drawable.icon_no_avatar, com.facebook.drawee.d.r.f)
+                setPlaceholderImage(R.drawable.icon_no_avatar, com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_INSIDE)
+                setFailureImage(R.drawable.icon_no_avatar, com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_INSIDE)
             }
         }
 

@@ -7,17 +7,17 @@ import com.renrorio.netclient.RequestClient
 
 class FootballMatchViewModel:ViewModel() {
     /**
-     * The repository is created here with a new RequestClient and null as its second argument, so
+     * The repository is created here with a new RequestClient, so
      * each instance of this model owns its own repository.
      */
-    private val repository = MatchListViewModel(RequestClient(), null)
-    val liveMatches = repository.currentMatches
-    val finishedMatches = repository.recommendMatches
-    val upcomingMatches = repository.sfcMatches
-    val scheduleMatches = repository.concernMatches
-    val notStartedMatches = repository.jczqMatches
-    val rankingMatches = repository.bjdcMatches
-    val followedMatch = repository.followResult
+    private val repository = MatchListViewModel(RequestClient())
+    val liveMatches = repository.getCurrentMatches()
+    val finishedMatches = repository.getRecommendMatches()
+    val upcomingMatches = repository.getSfcMatches()
+    val scheduleMatches = repository.getConcernMatches()
+    val notStartedMatches = repository.getJczqMatches()
+    val rankingMatches = repository.getBjdcMatches()
+    val followedMatch = repository.getFollowResult()
 
     /**
      * pageNum and date are passed through as nullable strings.
@@ -39,7 +39,7 @@ class FootballMatchViewModel:ViewModel() {
     }
 
     fun loadRankingMatches(pageNum: String?,refresh: Boolean?,date: String?){
-        repository.loadImportMatches(pageNum,date)
+        repository.loadLoadRecommendMatches(pageNum,date)
     }
 
     fun refreshMatches(refresh: Boolean?){

@@ -8,7 +8,7 @@ class FootballMatchViewModelFactory: ViewModelProvider.Factory {
      * Always returns a new FootballMatchViewModel, whatever class is requested.
      */
     @Suppress("unchecked_cast")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return FootballMatchViewModel() as T
     }
 }

@@ -14,7 +14,7 @@ class OddDetailViewModel(oddDetailRepository: OddDetailRepository) : ViewModel()
     /**
      * 足球：欧赔
      */
-    val oddsEuro = repository.euroSingleData
+    val oddsEuro = repository.europeSingleData
 
     /**
      * 足球：让球
@@ -61,7 +61,7 @@ class OddDetailViewModel(oddDetailRepository: OddDetailRepository) : ViewModel()
         repository.loadLqOdds(gameid, cid, indexType, url)
     }
 
-    fun loadLqOdds(gameid: String, cid: String, indexType: String?, url: String) {
+    fun loadLqOdds(gameid: String, cid: String, indexType: String? = null, url: String) {
         repository.loadSingleOdds(gameid, cid, indexType, url)
     }
 }

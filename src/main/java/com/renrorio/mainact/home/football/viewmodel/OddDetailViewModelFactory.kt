@@ -10,7 +10,7 @@ class OddDetailViewModelFactory(private val oddDetailRepository: OddDetailReposi
      * The cast is unchecked: an OddDetailViewModel is returned whatever modelClass is requested.
      */
     @Suppress("unchecked_cast")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return OddDetailViewModel(oddDetailRepository) as T
     }
 }

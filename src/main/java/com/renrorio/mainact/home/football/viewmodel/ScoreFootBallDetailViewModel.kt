@@ -32,7 +32,7 @@ class ScoreFootBallDetailViewModel(
     /**
      * cid defaults to null and refresh to false when callers omit them.
      */
-    fun loadOdds(gameid: String, cid: String? = null, refresh: Boolean? = false) {
+    fun requestGameBaseInfo(gameid: String, cid: String? = null, refresh: Boolean? = false) {
         repository.loadGameBaseInfo(gameid, cid, refresh)
     }
 

@@ -11,7 +11,7 @@ class ScoreFootBallDetailViewModelFactory(private val scoreFootBallDetailReposit
      * modelClass.
      */
     @Suppress("unchecked_cast")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return ScoreFootBallDetailViewModel(scoreFootBallDetailRepository) as T
     }
 }

@@ -10,7 +10,7 @@ class TopicViewModelFactory(private val topicRepository: TopicRepository) : View
      * Unchecked cast: a TopicViewModel is returned for any requested class.
      */
     @Suppress("unchecked_cast")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return TopicViewModel(topicRepository) as T
     }
 }

@@ -20,7 +20,7 @@ import com.renrorio.util.log.LogUtil
  * label, and up to six icon/text rows. All children are built in init, and bindEvent only changes
  * their content and visibility.
  */
-class CustomEventItemView(context: Context) : ConstraintLayout(context) {
+class TimelineEventView(context: Context) : ConstraintLayout(context) {
 
     private lateinit var startDot: View
     private lateinit var centerDot: View
@@ -348,7 +348,7 @@ class CustomEventItemView(context: Context) : ConstraintLayout(context) {
     fun bindEvent(data: TelevtionBean,isLast: Boolean?) {
 
 
-        LogUtil.d(CustomEventItemView::class.java.simpleName," isLast = $isLast")
+        LogUtil.d(TimelineEventView::class.java.simpleName," isLast = $isLast")
         // ✅ 修改“最后一项”时，只执行一次
         if (isLast==true  && !lastMarkerApplied) {
             val lp = layoutParams

@@ -1,0 +1,206 @@
+package standin;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Part of the stand-in server (stubs/server): the football paths (issue 7): the match lists of the
+ * score tab, following a match, the match detail (base info, tabs, poll, events, analysis, odds,
+ * odds history, articles). Data: football.json (matches, list membership, tabs, votes, events,
+ * odds, articles). Follows and votes live in memory while the server runs.
+ */
+final class FootballHandlers {
+
+    private final Store store;
+    /** euserid → followed game ids */
+    private final Map<String, Set<String>> follows = new HashMap<>();
+    /** gameid → {hwinnum, drawnum, hlostnum} as counted so far */
+    private final Map<String, JSONObject> votes = new HashMap<>();
+
+    FootballHandlers(Store store) {
+        this.store = store;
+    }
+
+    private JSONObject data() {
+        return store.object("football.json");
+    }
+
+    private JSONObject match(String fid) throws Protocol.Fail {
+        JSONObject match = Store.find(data().getJSONArray("matches"), "fid", fid);
+        if (match == null) {
+            throw new Protocol.Fail(101, "比赛不存在");
+        }
+        return match;
+    }
+
+    private Set<String> followed(JSONObject user) {
+        return follows.computeIfAbsent(user.getString("euserid"), k -> new LinkedHashSet<>());
+    }
+
+    /** A copy of the match with isconcern for the request's user ("0" without one). */
+    private JSONObject withConcern(JSONObject match, Call call) {
+        JSONObject user = call.userOrNull();
+        JSONObject copy = (JSONObject) match.clone();
+        copy.put("isconcern", user != null && followed(user).contains(match.getString("fid")) ? "1" : "0");
+        return copy;
+    }
+
+    private JSONObject matchList(JSONArray fids, Call call) throws Protocol.Fail {
+        JSONArray list = new JSONArray();
+        for (Object fid : fids) {
+            list.add(withConcern(match((String) fid), call));
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("matchlist", list);
+        answer.put("frequency", "30");
+        JSONArray expects = data().getJSONArray("expect_list");
+        answer.put("expect_list", expects);
+        String expect = call.param("expect");
+        answer.put("curr_expect", expect == null || expect.isEmpty() ? expects.getString(expects.size() - 1) : expect);
+        answer.put("fiveleague", data().getJSONArray("fiveleague"));
+        return answer;
+    }
+
+    /** One of the score tab's lists (currentmatch_list, importmatch_list, ...): MatchResBean. */
+    Object matchList(Call call) throws Protocol.Fail {
+        String name = call.path.substring(call.path.lastIndexOf('/') + 1);
+        return matchList(data().getJSONObject("lists").getJSONArray(name), call);
+    }
+
+    /** The user's followed matches: MatchResBean. */
+    Object concernMatches(Call call) throws Protocol.Fail {
+        return matchList(new JSONArray(new java.util.ArrayList<>(followed(call.user()))), call);
+    }
+
+    /** Follows the comma-separated gameid (football or basketball); the answer's data is empty. */
+    Object follow(Call call) throws Protocol.Fail {
+        JSONObject user = call.user();
+        for (String id : call.required("gameid").split(",")) {
+            followed(user).add(id);
+        }
+        return "";
+    }
+
+    Object unfollow(Call call) throws Protocol.Fail {
+        JSONObject user = call.user();
+        for (String id : call.required("gameid").split(",")) {
+            followed(user).remove(id);
+        }
+        return "";
+    }
+
+    /** The detail header: GameBaseInfoBean. */
+    Object baseInfo(Call call) throws Protocol.Fail {
+        return withConcern(match(call.required("gameid")), call);
+    }
+
+    /** The detail tabs: DetailTabResponse. */
+    Object detailTabs(Call call) {
+        JSONObject answer = new JSONObject();
+        answer.put("dtopzq", data().getJSONArray("tabs"));
+        return answer;
+    }
+
+    private JSONObject votesOf(String gameid) {
+        return votes.computeIfAbsent(gameid, id -> {
+            JSONObject seed = data().getJSONObject("votes").getJSONObject(id);
+            JSONObject counts = new JSONObject(true);
+            for (String key : new String[]{"hwinnum", "drawnum", "hlostnum"}) {
+                counts.put(key, seed == null ? "0" : seed.getString(key));
+            }
+            return counts;
+        });
+    }
+
+    /** The poll counts: TalkScoreDetailReponse, with the asking user's euserid. */
+    Object voteDetail(Call call) throws Protocol.Fail {
+        JSONObject answer = (JSONObject) votesOf(call.required("gameid")).clone();
+        JSONObject user = call.userOrNull();
+        answer.put("euserid", user == null ? null : user.getString("euserid"));
+        return answer;
+    }
+
+    /** One vote: choice 3 home win, 1 draw, 0 away win; TalkUpResponse with the voter's euserid. */
+    Object doVote(Call call) throws Protocol.Fail {
+        JSONObject user = call.user();
+        String key;
+        switch (call.required("choice")) {
+            case "3": key = "hwinnum"; break;
+            case "1": key = "drawnum"; break;
+            case "0": key = "hlostnum"; break;
+            default: throw new Protocol.Fail(5006, "参数错误choice");
+        }
+        JSONObject counts = votesOf(call.required("gameid"));
+        counts.put(key, String.valueOf(Integer.parseInt(counts.getString(key)) + 1));
+        JSONObject answer = new JSONObject();
+        answer.put("euserid", user.getString("euserid"));
+        return answer;
+    }
+
+    /** The match events and technical statistics: ScoreEventResponse. */
+    Object eventsInfo(Call call) throws Protocol.Fail {
+        JSONObject match = match(call.required("gameid"));
+        JSONObject events = data().getJSONObject("events").getJSONObject(match.getString("fid"));
+        JSONObject answer = events == null ? new JSONObject() : (JSONObject) events.clone();
+        answer.put("status", match.getString("status"));
+        answer.put("frequency", match.getString("frequency"));
+        return answer;
+    }
+
+    /** A part of the analysis tab (game_cuprank, game_leaguerank, ...), as stored for the game. */
+    Object analysis(Call call) throws Protocol.Fail {
+        String part = call.path.substring(call.path.lastIndexOf('/') + 1);
+        JSONObject analysis = data().getJSONObject("analysis");
+        JSONObject answer = analysis == null ? null : analysis.getJSONObject(part);
+        return answer == null ? new JSONObject() : answer;
+    }
+
+    /** The companies' odds: OddsResponse (europeodds / rangqiuodds) or OddsAsiaResponse (asianodds / daxiaoqiuodds). */
+    Object odds(Call call) throws Protocol.Fail {
+        match(call.required("gameid"));
+        String part = call.path.substring(call.path.lastIndexOf("game_") + 5, call.path.length() - "odds".length());
+        JSONObject odds = new JSONObject();
+        odds.put("odds", data().getJSONObject("odds").getJSONArray(part));
+        JSONObject answer = new JSONObject();
+        answer.put(part + "odds", odds);
+        return answer;
+    }
+
+    /** One company's odds history: OddsEuroSingleResponse / OddsAsiaSingleResponse / OddsBigResponse. */
+    Object oneOdds(Call call) throws Protocol.Fail {
+        match(call.required("gameid"));
+        call.required("cid");
+        JSONObject answer = new JSONObject();
+        answer.put("odds", data().getJSONArray("oneodds"));
+        return answer;
+    }
+
+    /** One page (pn from 1, rn items) of the match's articles: ArticleResponse. */
+    Object articles(Call call) throws Protocol.Fail {
+        JSONArray all = data().getJSONObject("articles").getJSONArray(call.required("gameid"));
+        int pn = parseInt(call.param("pn"), 1);
+        int rn = parseInt(call.param("rn"), 10);
+        JSONArray page = new JSONArray();
+        for (int i = (pn - 1) * rn; all != null && i >= 0 && i < all.size() && i < pn * rn; i++) {
+            page.add(all.get(i));
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("gamearticle", page);
+        answer.put("articlecount", String.valueOf(all == null ? 0 : all.size()));
+        answer.put("frequency", "60");
+        return answer;
+    }
+
+    private static int parseInt(String value, int fallback) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+}
