@@ -553,7 +553,7 @@ class FootBallScoreDetailActivity : BaseActivity() {
     viewModel.follow.observe(this, Observer {
       // The follow result replaces isfocus, so the next click toggles in the opposite direction.
       // The broadcast tells other screens that the follow state changed.
-      isfocus = it.status
+      isfocus = it?.status
       ivHeadFollow.setImageResource( if(isfocus == "1") R.drawable.score_follow_detail
       else R.drawable.score_follow_detail_unfolow)
       mLocalBroadcastManager?.sendBroadcast(Intent("esun.mesport.follow.footabll"))

@@ -652,7 +652,7 @@ class AnalysisFragment : BaseFragment() {
         mViewStub = this
         // the real layout is only inflated once the page becomes visible
         onInflate {
-            nestedScrollView {
+            it.nestedScrollView {
                 // Clears the scroll view so that only the freshly inflated layout is attached.
                 removeAllViews()
                 val view = View.inflate(context, R.layout.analysis_fragment_layout, null)

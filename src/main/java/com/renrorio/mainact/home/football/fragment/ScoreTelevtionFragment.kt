@@ -56,7 +56,7 @@ class ScoreTelevtionFragment : BaseFragment() {
         return context.customView<AnkoViewStub> {
             mViewStub = this
             onInflate {
-                nestedScrollView {
+                it.nestedScrollView {
                     verticalLayout {
                         ankoView({ MatchEventHeaderView(it) }, 0) {}.lparams(matchParent, wrapContent)
                         ankoView({ LoadMoreListView(it) }, 0) {

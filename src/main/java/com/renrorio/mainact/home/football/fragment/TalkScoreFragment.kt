@@ -74,7 +74,7 @@ class TalkScoreFragment : BaseFragment() {
         return context.customView<AnkoViewStub> {
             mViewStub = this
             onInflate {
-                nestedScrollView {
+                it.nestedScrollView {
                     val dd = this
                     dd.removeAllViews()
                     val view = View.inflate(dd.context, R.layout.talk_score_fragment_layout, null)

@@ -74,7 +74,7 @@ class TopicFragment() : BaseFragment() {
         return context.customView<AnkoViewStub> {
             mViewStub = this
             onInflate {
-                constraintLayout {
+                it.constraintLayout {
                     mParent = this
                     mRecyclerView = loadMoreListView(LoadMoreListInitializer(this@TopicFragment)).apply {
                         layoutParams = ConstraintLayout.LayoutParams(matchParent, matchParent)

@@ -40,6 +40,59 @@ class FootballStatsView constructor(
     
     private lateinit var statusText: TextView
     private lateinit var bottomDivider: View
+
+    /**
+     * These stay null until the init block assigns them. Every access in bindStats uses ?. so an
+     * unset view is skipped.
+     */
+    private var techStatsTitle: TextView? = null
+    private var statsContainer: View? = null
+    
+    // 控球率
+    private var homeBallControlRateText: TextView? = null
+    private var awayBallControlRateText: TextView? = null
+    private var homeBallControlBar: ProgressBar? = null
+    private var awayBallControlBar: ProgressBar? = null
+    // 射门
+    private var homeShotCountText: TextView? = null
+    private var awayShotCountText: TextView? = null
+    private var homeShotCountBar: ProgressBar? = null
+    private var awayShotCountBar: ProgressBar? = null
+    // 射正
+    private var homeShotInCountText: TextView? = null
+    private var awayShotInCountText: TextView? = null
+    private var homeShotInCountBar: ProgressBar? = null
+    private var awayShotInCountBar: ProgressBar? = null
+    // 危险进攻
+    private var homeDangerAttackText: TextView? = null
+    private var awayDangerAttackText: TextView? = null
+    private var homeDangerAttackBar: ProgressBar? = null
+    private var awayDangerAttackBar: ProgressBar? = null
+    // 进攻
+    private var homeAttackCountText: TextView? = null
+    private var awayAttackCountText: TextView? = null
+    private var homeAttackCountBar: ProgressBar? = null
+    private var awayAttackCountBar: ProgressBar? = null
+    // 红牌
+    private var homeRedCardText: TextView? = null
+    private var awayRedCardText: TextView? = null
+    private var homeRedCardBar: ProgressBar? = null
+    private var awayRedCardBar: ProgressBar? = null
+    // 黄牌
+    private var homeYellowCardText: TextView? = null
+    private var awayYellowCardText: TextView? = null
+    private var homeYellowCardBar: ProgressBar? = null
+    private var awayYellowCardBar: ProgressBar? = null
+    // 犯规
+    private var homeFoulText: TextView? = null
+    private var awayFoulText: TextView? = null
+    private var homeFoulBar: ProgressBar? = null
+    private var awayFoulBar: ProgressBar? = null
+    // 角球
+    private var homeCornerText: TextView? = null
+    private var awayCornerText: TextView? = null
+    private var homeCornerBar: ProgressBar? = null
+    private var awayCornerBar: ProgressBar? = null
     
     companion object {
         /**
@@ -705,57 +758,4 @@ class FootballStatsView constructor(
             statsContainer?.visibility = View.GONE
         }
     }
-    
-    /**
-     * These stay null until the init block assigns them. Every access in bindStats uses ?. so an
-     * unset view is skipped.
-     */
-    private var techStatsTitle: TextView? = null
-    private var statsContainer: View? = null
-    
-    // 控球率
-    private var homeBallControlRateText: TextView? = null
-    private var awayBallControlRateText: TextView? = null
-    private var homeBallControlBar: ProgressBar? = null
-    private var awayBallControlBar: ProgressBar? = null
-    // 射门
-    private var homeShotCountText: TextView? = null
-    private var awayShotCountText: TextView? = null
-    private var homeShotCountBar: ProgressBar? = null
-    private var awayShotCountBar: ProgressBar? = null
-    // 射正
-    private var homeShotInCountText: TextView? = null
-    private var awayShotInCountText: TextView? = null
-    private var homeShotInCountBar: ProgressBar? = null
-    private var awayShotInCountBar: ProgressBar? = null
-    // 危险进攻
-    private var homeDangerAttackText: TextView? = null
-    private var awayDangerAttackText: TextView? = null
-    private var homeDangerAttackBar: ProgressBar? = null
-    private var awayDangerAttackBar: ProgressBar? = null
-    // 进攻
-    private var homeAttackCountText: TextView? = null
-    private var awayAttackCountText: TextView? = null
-    private var homeAttackCountBar: ProgressBar? = null
-    private var awayAttackCountBar: ProgressBar? = null
-    // 红牌
-    private var homeRedCardText: TextView? = null
-    private var awayRedCardText: TextView? = null
-    private var homeRedCardBar: ProgressBar? = null
-    private var awayRedCardBar: ProgressBar? = null
-    // 黄牌
-    private var homeYellowCardText: TextView? = null
-    private var awayYellowCardText: TextView? = null
-    private var homeYellowCardBar: ProgressBar? = null
-    private var awayYellowCardBar: ProgressBar? = null
-    // 犯规
-    private var homeFoulText: TextView? = null
-    private var awayFoulText: TextView? = null
-    private var homeFoulBar: ProgressBar? = null
-    private var awayFoulBar: ProgressBar? = null
-    // 角球
-    private var homeCornerText: TextView? = null
-    private var awayCornerText: TextView? = null
-    private var homeCornerBar: ProgressBar? = null
-    private var awayCornerBar: ProgressBar? = null
 }

@@ -5,7 +5,7 @@ import com.renrorio.mainact.home.football.model.response.FollowBean
 import com.renrorio.mainact.home.football.model.response.MatchResBean
 import com.renrorio.mainact.home.football.view.ScoreItemView
 import com.renrorio.mainact.personnal.loggedOut
-import com.renrorio.mainact.personnal.loginmodule.model.UserSession
+import com.renrorio.mainact.home.football.loggedInAs
 import com.renrorio.mainact.personnal.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -37,10 +37,7 @@ class FootballMatchViewModelTest {
         val row = ScoreItemView(RuntimeEnvironment.getApplication())
         row.bind(first, true, 0, "mesport://zqscorelist?tabtype=currentmatch")
 
-        val user = server.store().user("13800000001")
-        UserSession.getInstance().ck = server.store().login(user)
-        UserSession.getInstance().token = user.getString("token")
-        UserSession.getInstance().username = user.getString("username")
+        server.loggedInAs("13800000001")
         var followed: FollowBean? = null
         model.followedMatch.observeForever { followed = it }
         model.followMatch(FollowMatchRequestBean().apply { gameid = "90002"; gametype = "zq" })

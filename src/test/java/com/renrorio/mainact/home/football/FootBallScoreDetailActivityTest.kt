@@ -1,0 +1,115 @@
+package com.renrorio.mainact.home.football
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.renrorio.mainact.home.football.fragment.TalkScoreFragment
+import com.renrorio.mainact.personnal.loggedOut
+import com.renrorio.mainact.personnal.waitFor
+import com.renrorio.mesportstore.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+
+/**
+ * The match detail as the score list opens it (FootBallScoreDetailActivity.start with the row's
+ * fid): header from the server's base info, the server's tabs, and the poll tab's vote.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FootBallScoreDetailActivityTest {
+
+    private val server = StandInServer.start()
+
+    private fun open(gameId: String): FootBallScoreDetailActivity {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        FootBallScoreDetailActivity.start(caller, gameId)
+        val intent = shadowOf(caller).nextStartedActivity
+        return Robolectric.buildActivity(FootBallScoreDetailActivity::class.java, intent).setup().get()
+    }
+
+    private fun texts(view: View): List<String> =
+        (if (view is TextView) listOf(view.text.toString()) else emptyList()) +
+            ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun headerAndTabsComeFromTheServer() {
+        loggedOut()
+        val screen = open("90001")
+        val root = screen.window.decorView
+        waitFor("header") { texts(root).contains("曼联 2-1 切尔西") }
+        waitFor("tabs") { texts(root).containsAll(listOf("聊球", "赛况", "分析", "指数")) && texts(root).any { it.startsWith("文章") } }
+    }
+
+    @Test
+    fun pollShowsResultsOnceTheUserHasVoted() {
+        server.loggedInAs("13800000001")
+        val screen = open("90002")
+        val root = screen.window.decorView
+        waitFor("poll tab") { root.findViewById<View>(R.id.win_tv) != null }
+        waitFor("poll counts") { texts(root).any { it.startsWith("你认为谁会获胜？（投票后查看结果") } }
+        root.findViewById<View>(R.id.win_tv).performClick()
+        waitFor("results") { root.findViewById<View>(R.id.talked).visibility == View.VISIBLE }
+        assertTrue(texts(root).contains("主胜100%"))
+    }
+
+    /** Shows the tab at the index of the server's tab list (聊球, 赛况, 分析, 指数, 文章). */
+    private fun FootBallScoreDetailActivity.showTab(index: Int): View {
+        val root = window.decorView
+        waitFor("tabs") { pager(root) != null }
+        pager(root)!!.currentItem = index
+        return root
+    }
+
+    private fun pager(view: View): ViewPager? =
+        view as? ViewPager ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { pager(g.getChildAt(it)) }.firstOrNull() }
+
+    @Test
+    fun eventsTabShowsTheTimelineAndStatistics() {
+        loggedOut()
+        val root = open("90001").showTab(1)
+        waitFor("events") { texts(root).containsAll(listOf("重要事件", "拉什福德", "帕尔默", "60'")) }
+        assertTrue(texts(root).contains("55%"))
+    }
+
+    @Test
+    fun analysisTabShowsStandingsHistoryAndFutureMatches() {
+        loggedOut()
+        val root = open("90001").showTab(2)
+        waitFor("analysis") { texts(root).containsAll(listOf("欧冠小组赛", "英超积分", "FIFA世界排名", "热刺")) }
+    }
+
+    @Test
+    fun articlesTabListsTheMatchArticlesAndCountsThemInTheTab() {
+        loggedOut()
+        val root = open("90001").showTab(4)
+        waitFor("articles") { texts(root).contains("曼联vs切尔西 前瞻0") }
+        waitFor("count in the tab") { texts(root).contains("文章(12)") }
+    }
+
+    @Test
+    fun oddsTabListsCompaniesAndARowOpensItsHistory() {
+        loggedOut()
+        val screen = open("90001")
+        val root = screen.showTab(3)
+        waitFor("euro odds") { texts(root).contains("威廉希尔") && texts(root).contains("1.95") }
+        val row = findText(root, "威廉希尔")!!
+        var clicked: View? = row
+        while (clicked != null && !clicked.hasOnClickListeners()) clicked = clicked.parent as? View
+        clicked!!.performClick()
+        val intent = shadowOf(screen).nextStartedActivity
+        assertEquals("euro", intent.getStringExtra("odd_type"))
+        val history = Robolectric.buildActivity(FootBallOddsActivity::class.java, intent).setup().get()
+        waitFor("history") { texts(history.window.decorView).containsAll(listOf("威廉希尔", "12-14 18:00")) }
+    }
+
+    private fun findText(view: View, text: String): View? =
+        if (view is TextView && view.text.toString() == text) view
+        else (view as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { findText(g.getChildAt(it), text) }.firstOrNull() }
+}
