@@ -38,7 +38,7 @@ final class BasketHandlers {
         return game;
     }
 
-    private synchronized Set<String> followed(Call call) {
+    synchronized Set<String> followed(Call call) {
         return follows.computeIfAbsent(String.valueOf(call.param("userimei")), k -> new LinkedHashSet<>());
     }
 

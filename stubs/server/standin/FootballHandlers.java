@@ -4,26 +4,27 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Part of the stand-in server (stubs/server): the football paths (issue 7): the match lists of the
  * score tab, following a match, the match detail (base info, tabs, poll, events, analysis, odds,
  * odds history, articles). Data: football.json (matches, list membership, tabs, votes, events,
- * odds, articles). Follows and votes live in memory while the server runs.
+ * odds, articles). Votes live in memory while the server runs; following a match is
+ * BasketHandlers' (one follow path for both sports, per device).
  */
 final class FootballHandlers {
 
     private final Store store;
-    /** euserid → followed game ids */
-    private final Map<String, Set<String>> follows = new HashMap<>();
+    private final BasketHandlers follows;
     /** gameid → {hwinnum, drawnum, hlostnum} as counted so far */
     private final Map<String, JSONObject> votes = new HashMap<>();
+    /** device (userimei) and gameid → the euserid that voted from it */
+    private final Map<String, String> voters = new HashMap<>();
 
-    FootballHandlers(Store store) {
+    FootballHandlers(Store store, BasketHandlers follows) {
         this.store = store;
+        this.follows = follows;
     }
 
     private JSONObject data() {
@@ -38,15 +39,10 @@ final class FootballHandlers {
         return match;
     }
 
-    private Set<String> followed(JSONObject user) {
-        return follows.computeIfAbsent(user.getString("euserid"), k -> new LinkedHashSet<>());
-    }
-
-    /** A copy of the match with isconcern for the request's user ("0" without one). */
+    /** A copy of the match with isconcern for the asking device. */
     private JSONObject withConcern(JSONObject match, Call call) {
-        JSONObject user = call.userOrNull();
         JSONObject copy = (JSONObject) match.clone();
-        copy.put("isconcern", user != null && followed(user).contains(match.getString("fid")) ? "1" : "0");
+        copy.put("isconcern", follows.followed(call).contains(match.getString("fid")) ? "1" : "0");
         return copy;
     }
 
@@ -72,26 +68,17 @@ final class FootballHandlers {
         return matchList(data().getJSONObject("lists").getJSONArray(name), call);
     }
 
-    /** The user's followed matches: MatchResBean. */
+    /** The followed matches (a logged-in user's): MatchResBean. */
     Object concernMatches(Call call) throws Protocol.Fail {
-        return matchList(new JSONArray(new java.util.ArrayList<>(followed(call.user()))), call);
-    }
-
-    /** Follows the comma-separated gameid (football or basketball); the answer's data is empty. */
-    Object follow(Call call) throws Protocol.Fail {
-        JSONObject user = call.user();
-        for (String id : call.required("gameid").split(",")) {
-            followed(user).add(id);
+        call.user();
+        JSONArray fids = new JSONArray();
+        for (Object o : data().getJSONArray("matches")) {
+            String fid = ((JSONObject) o).getString("fid");
+            if (follows.followed(call).contains(fid)) {
+                fids.add(fid);
+            }
         }
-        return "";
-    }
-
-    Object unfollow(Call call) throws Protocol.Fail {
-        JSONObject user = call.user();
-        for (String id : call.required("gameid").split(",")) {
-            followed(user).remove(id);
-        }
-        return "";
+        return matchList(fids, call);
     }
 
     /** The detail header: GameBaseInfoBean. */
@@ -117,11 +104,11 @@ final class FootballHandlers {
         });
     }
 
-    /** The poll counts: TalkScoreDetailReponse, with the asking user's euserid. */
+    /** The poll counts: TalkScoreDetailReponse, with the euserid that voted from this device (none before a vote). */
     Object voteDetail(Call call) throws Protocol.Fail {
-        JSONObject answer = (JSONObject) votesOf(call.required("gameid")).clone();
-        JSONObject user = call.userOrNull();
-        answer.put("euserid", user == null ? null : user.getString("euserid"));
+        String gameid = call.required("gameid");
+        JSONObject answer = (JSONObject) votesOf(gameid).clone();
+        answer.put("euserid", voters.get(call.param("userimei") + "/" + gameid));
         return answer;
     }
 
@@ -135,8 +122,10 @@ final class FootballHandlers {
             case "0": key = "hlostnum"; break;
             default: throw new Protocol.Fail(5006, "参数错误choice");
         }
-        JSONObject counts = votesOf(call.required("gameid"));
+        String gameid = call.required("gameid");
+        JSONObject counts = votesOf(gameid);
         counts.put(key, String.valueOf(Integer.parseInt(counts.getString(key)) + 1));
+        voters.put(call.param("userimei") + "/" + gameid, user.getString("euserid"));
         JSONObject answer = new JSONObject();
         answer.put("euserid", user.getString("euserid"));
         return answer;

@@ -33,16 +33,33 @@ final class Handlers {
         HomeHandlers home = new HomeHandlers(store);
         table.put("/meappinfo/headline/get_common_information", home::commonInformation);
 
+        // basketball
+        BasketHandlers basket = new BasketHandlers(store);
+        table.put("/meappscore/lq/all_match_list", basket::allMatches);
+        table.put("/meappscore/lq/jclq_match_list", basket::jclqMatches);
+        table.put("/meappscore/lq/folllow_match_list", basket::followedMatches);
+        table.put("/meappscore/normal/follow_match", basket::follow);
+        table.put("/meappscore/normal/unfollow_match", basket::unfollow);
+        table.put("/meappscore/lq/game_base_info", basket::baseInfo);
+        table.put("/meappscore/lq/lqdetail_tab", basket::detailTabs);
+        table.put("/meappscore/lq/game_index_info", basket::indexInfo);
+        table.put("/meappscore/lq/game_index_detail", basket::indexDetail);
+        table.put("/meappscore/lq/game_text_zhibo", basket::textLive);
+        table.put("/meappscore/lq/game_skill_statistics", basket::skillStatistics);
+        table.put("/meappscore/lq/team_rank_nba", basket::nbaRank);
+        table.put("/meappscore/lq/team_rank_others", basket::otherRank);
+        table.put("/meappscore/lq/team_eachother_record", basket::headToHead);
+        table.put("/meappscore/lq/team_recent_record", basket::recentGames);
+        table.put("/meappscore/lq/team_future_game", basket::futureGames);
+
         // football
-        FootballHandlers football = new FootballHandlers(store);
+        FootballHandlers football = new FootballHandlers(store, basket);
         table.put("/meappscore/zq/currentmatch_list", football::matchList);
         table.put("/meappscore/zq/importmatch_list", football::matchList);
         table.put("/meappscore/zq/jczqmatch_list", football::matchList);
         table.put("/meappscore/zq/bjdcmatch_list", football::matchList);
         table.put("/meappscore/zq/sfcmatch_list", football::matchList);
         table.put("/meappscore/zq/concernmatch_list", football::concernMatches);
-        table.put("/meappscore/normal/follow_match", football::follow);
-        table.put("/meappscore/normal/unfollow_match", football::unfollow);
         table.put("/meappscore/zq/game_baseinfo", football::baseInfo);
         table.put("/meappscore/zq/zqdetail_tab", football::detailTabs);
         table.put("/meappscore/zq/game_votedetail", football::voteDetail);
@@ -63,25 +80,6 @@ final class Handlers {
         table.put("/meappscore/zq/game_asian_oneodds", football::oneOdds);
         table.put("/meappscore/zq/game_daxiaoqiu_oneodds", football::oneOdds);
         table.put("/meappscore/zq/game_articlelist", football::articles);
-
-        // basketball
-        BasketHandlers basket = new BasketHandlers(store);
-        table.put("/meappscore/lq/all_match_list", basket::allMatches);
-        table.put("/meappscore/lq/jclq_match_list", basket::jclqMatches);
-        table.put("/meappscore/lq/folllow_match_list", basket::followedMatches);
-        table.put("/meappscore/normal/follow_match", basket::follow);
-        table.put("/meappscore/normal/unfollow_match", basket::unfollow);
-        table.put("/meappscore/lq/game_base_info", basket::baseInfo);
-        table.put("/meappscore/lq/lqdetail_tab", basket::detailTabs);
-        table.put("/meappscore/lq/game_index_info", basket::indexInfo);
-        table.put("/meappscore/lq/game_index_detail", basket::indexDetail);
-        table.put("/meappscore/lq/game_text_zhibo", basket::textLive);
-        table.put("/meappscore/lq/game_skill_statistics", basket::skillStatistics);
-        table.put("/meappscore/lq/team_rank_nba", basket::nbaRank);
-        table.put("/meappscore/lq/team_rank_others", basket::otherRank);
-        table.put("/meappscore/lq/team_eachother_record", basket::headToHead);
-        table.put("/meappscore/lq/team_recent_record", basket::recentGames);
-        table.put("/meappscore/lq/team_future_game", basket::futureGames);
 
         // channel
         ChannelHandlers channel = new ChannelHandlers(store);

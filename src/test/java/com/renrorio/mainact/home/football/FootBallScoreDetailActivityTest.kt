@@ -34,7 +34,7 @@ class FootBallScoreDetailActivityTest {
         return Robolectric.buildActivity(FootBallScoreDetailActivity::class.java, intent).setup().get()
     }
 
-    private fun texts(view: View): List<String> =
+    private fun texts(view: View): List<String> = if (view.visibility != View.VISIBLE) emptyList() else
         (if (view is TextView) listOf(view.text.toString()) else emptyList()) +
             ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
 
@@ -43,15 +43,14 @@ class FootBallScoreDetailActivityTest {
         loggedOut()
         val screen = open("90001")
         val root = screen.window.decorView
-        waitFor("header") { texts(root).contains("曼联 2-1 切尔西") }
+        waitFor("header") { texts(root).containsAll(listOf("曼联", "2-1", "切尔西")) }
         waitFor("tabs") { texts(root).containsAll(listOf("聊球", "赛况", "分析", "指数")) && texts(root).any { it.startsWith("文章") } }
     }
 
     @Test
     fun pollShowsResultsOnceTheUserHasVoted() {
         server.loggedInAs("13800000001")
-        val screen = open("90002")
-        val root = screen.window.decorView
+        val root = open("90002").showTab(0)
         waitFor("poll tab") { root.findViewById<View>(R.id.win_tv) != null }
         waitFor("poll counts") { texts(root).any { it.startsWith("你认为谁会获胜？（投票后查看结果") } }
         root.findViewById<View>(R.id.win_tv).performClick()

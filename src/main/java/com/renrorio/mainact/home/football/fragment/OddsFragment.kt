@@ -94,11 +94,11 @@ class OddsFragment: BaseFragment() {
         // The order of this list must match the titles from getCaterpillarTitle, because a tab
         // position indexes both lists.
         fragments = arrayListOf<Fragment>(
-                EuroFragment().apply { this.gameid = gameid },
-                ConcPointFragment().apply { this.gameid = gameid },
-                AsiaFragment().apply { this.gameid = gameid },
+                EuroFragment().apply { this.gameid = this@OddsFragment.gameid },
+                ConcPointFragment().apply { this.gameid = this@OddsFragment.gameid },
+                AsiaFragment().apply { this.gameid = this@OddsFragment.gameid },
                 AsiaFragment().apply {
-                    this.gameid = gameid
+                    this.gameid = this@OddsFragment.gameid
                     // The last page reuses AsiaFragment and is told apart from the third page only
                     // by this tag.
                     mTag = "大小球"

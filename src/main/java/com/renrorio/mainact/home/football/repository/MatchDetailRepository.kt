@@ -172,9 +172,6 @@ class MatchDetailRepository(private val lifecycle: RequestClient? = null) {
         if (lifecycle != null) {
             val c: Class<FollowMatchRequestBean> = FollowMatchRequestBean::class.java
             val req = c.newInstance()
-            if (UserSession.getInstance().ck != null) {
-                req.ck = UserSession.getInstance().ck
-            }
             req.gameid = data.gameid
             req.gametype = data.gametype
             req.matchtime = data.matchtime
@@ -202,9 +199,6 @@ class MatchDetailRepository(private val lifecycle: RequestClient? = null) {
     fun unfollowMatch(data: FollowMatchRequestBean) {
         val c: Class<FollowMatchRequestBean> = FollowMatchRequestBean::class.java
         val req = c.newInstance()
-        if (UserSession.getInstance().ck != null) {
-            req.ck = UserSession.getInstance().ck
-        }
         req.gameid = data.gameid
         req.gametype = data.gametype
         req.matchtime = data.matchtime

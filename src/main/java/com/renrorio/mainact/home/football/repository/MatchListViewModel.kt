@@ -315,11 +315,8 @@ class MatchListViewModel(private val requestHost: RequestClient?) {
         requestHost?.apply {
             val request = ApiRequest<String>().apply {
                 // A fresh bean is filled from the caller's data, so only gameid, gametype and
-                // matchtime are sent, with the user's ck; any other fields set on data are dropped.
+                // matchtime are sent; any other fields set on data are dropped.
                 val requestBean = FollowMatchRequestBean::class.java.newInstance().apply {
-                    if (UserSession.getInstance().isLoggedIn) {
-                        ck = UserSession.getInstance().ck
-                    }
                     gameid = data.gameid
                     gametype = data.gametype
                     matchtime = data.matchtime
@@ -359,9 +356,6 @@ class MatchListViewModel(private val requestHost: RequestClient?) {
         requestHost?.apply {
             val request = ApiRequest<String>().apply {
                 val requestBean = FollowMatchRequestBean::class.java.newInstance().apply {
-                    if (UserSession.getInstance().isLoggedIn) {
-                        ck = UserSession.getInstance().ck
-                    }
                     gameid = data.gameid
                     gametype = data.gametype
                     matchtime = data.matchtime
