@@ -206,13 +206,15 @@ class PhotoPickerActivity : BaseActivity(), View.OnClickListener, OnPreviewCheck
                         list.clear()
                         this@PhotoPickerActivity.pickerFragment!!.getPhotoGridAdapter()?.notifyDataSetChanged()
                     }
+                    // the count after the old selection was cleared
+                    val checkedNum = list.size + if (list.contains(pathItem.path)) -1 else 1
                     // Avatar mode skips the count label because the finish button is hidden.
                     if (!isSelectAvatar) {
-                        if (photoNum > maxCount) {
+                        if (checkedNum > maxCount) {
                             ToastUtil.showToast(getString(R.string.__picker_over_max_count_tips, maxCount))
                             return false
                         }
-                        tvFinish.text = getString(R.string.__picker_done_with_count, photoNum, maxCount)
+                        tvFinish.text = getString(R.string.__picker_done_with_count, checkedNum, maxCount)
                     }
                     return true
                 }

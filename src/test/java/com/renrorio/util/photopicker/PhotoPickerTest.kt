@@ -53,13 +53,14 @@ class PhotoPickerTest {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        grid.layout(0, 0, 1080, 1920)
         return picker
     }
 
     private fun check(picker: PhotoPickerActivity, position: Int) {
-        val holder = picker.findViewById<RecyclerView>(R.id.rv_photos).findViewHolderForAdapterPosition(position) as PhotoGridAdapter.PhotoViewHolder
+        val grid = picker.findViewById<RecyclerView>(R.id.rv_photos)
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, 1080, 1920)
+        val holder = grid.findViewHolderForAdapterPosition(position) as PhotoGridAdapter.PhotoViewHolder
         holder.vSelected.performClick()
     }
 
@@ -78,5 +79,16 @@ class PhotoPickerTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
         assertEquals(arrayListOf("/sdcard/DCIM/c.jpg", "/sdcard/DCIM/a.png"),
                 shadowOf(picker).resultIntent.getStringArrayListExtra("SELECTED_PHOTOS"))
+    }
+
+    /** Picking one photo only: checking another one moves the choice to it. */
+    @Test
+    fun singlePickMovesTheChoice() {
+        val picker = openPicker(PhotoPickerBuilder().setMultiSelect(false).setPreview(false))
+        check(picker, 0)
+        check(picker, 2)
+        assertEquals("完成(1/1)", picker.titleBar.mRightText!!.text.toString())
+        picker.titleBar.mRightText!!.performClick()
+        assertEquals(arrayListOf("/sdcard/DCIM/a.png"), shadowOf(picker).resultIntent.getStringArrayListExtra("SELECTED_PHOTOS"))
     }
 }
