@@ -1,0 +1,195 @@
+package standin;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Part of the stand-in server (stubs/server): the football paths (issue 7): the match lists of the
+ * score tab, following a match, the match detail (base info, tabs, poll, events, analysis, odds,
+ * odds history, articles). Data: football.json (matches, list membership, tabs, votes, events,
+ * odds, articles). Votes live in memory while the server runs; following a match is
+ * BasketHandlers' (one follow path for both sports, per device).
+ */
+final class FootballHandlers {
+
+    private final Store store;
+    private final BasketHandlers follows;
+    /** gameid → {hwinnum, drawnum, hlostnum} as counted so far */
+    private final Map<String, JSONObject> votes = new HashMap<>();
+    /** device (userimei) and gameid → the euserid that voted from it */
+    private final Map<String, String> voters = new HashMap<>();
+
+    FootballHandlers(Store store, BasketHandlers follows) {
+        this.store = store;
+        this.follows = follows;
+    }
+
+    private JSONObject data() {
+        return store.object("football.json");
+    }
+
+    private JSONObject match(String fid) throws Protocol.Fail {
+        JSONObject match = Store.find(data().getJSONArray("matches"), "fid", fid);
+        if (match == null) {
+            throw new Protocol.Fail(101, "比赛不存在");
+        }
+        return match;
+    }
+
+    /** A copy of the match with isconcern for the asking device. */
+    private JSONObject withConcern(JSONObject match, Call call) {
+        JSONObject copy = (JSONObject) match.clone();
+        copy.put("isconcern", follows.followed(call).contains(match.getString("fid")) ? "1" : "0");
+        return copy;
+    }
+
+    private JSONObject matchList(JSONArray fids, Call call) throws Protocol.Fail {
+        JSONArray list = new JSONArray();
+        for (Object fid : fids) {
+            list.add(withConcern(match((String) fid), call));
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("matchlist", list);
+        answer.put("frequency", "30");
+        JSONArray expects = data().getJSONArray("expect_list");
+        answer.put("expect_list", expects);
+        String expect = call.param("expect");
+        answer.put("curr_expect", expect == null || expect.isEmpty() ? expects.getString(expects.size() - 1) : expect);
+        answer.put("fiveleague", data().getJSONArray("fiveleague"));
+        return answer;
+    }
+
+    /** One of the score tab's lists (currentmatch_list, importmatch_list, ...): MatchResBean. */
+    Object matchList(Call call) throws Protocol.Fail {
+        String name = call.path.substring(call.path.lastIndexOf('/') + 1);
+        return matchList(data().getJSONObject("lists").getJSONArray(name), call);
+    }
+
+    /** The followed matches (a logged-in user's): MatchResBean. */
+    Object concernMatches(Call call) throws Protocol.Fail {
+        call.user();
+        JSONArray fids = new JSONArray();
+        for (Object o : data().getJSONArray("matches")) {
+            String fid = ((JSONObject) o).getString("fid");
+            if (follows.followed(call).contains(fid)) {
+                fids.add(fid);
+            }
+        }
+        return matchList(fids, call);
+    }
+
+    /** The detail header: GameBaseInfoBean. */
+    Object baseInfo(Call call) throws Protocol.Fail {
+        return withConcern(match(call.required("gameid")), call);
+    }
+
+    /** The detail tabs: DetailTabResponse. */
+    Object detailTabs(Call call) {
+        JSONObject answer = new JSONObject();
+        answer.put("dtopzq", data().getJSONArray("tabs"));
+        return answer;
+    }
+
+    private JSONObject votesOf(String gameid) {
+        return votes.computeIfAbsent(gameid, id -> {
+            JSONObject seed = data().getJSONObject("votes").getJSONObject(id);
+            JSONObject counts = new JSONObject(true);
+            for (String key : new String[]{"hwinnum", "drawnum", "hlostnum"}) {
+                counts.put(key, seed == null ? "0" : seed.getString(key));
+            }
+            return counts;
+        });
+    }
+
+    /** The poll counts: TalkScoreDetailReponse, with the euserid that voted from this device (none before a vote). */
+    Object voteDetail(Call call) throws Protocol.Fail {
+        String gameid = call.required("gameid");
+        JSONObject answer = (JSONObject) votesOf(gameid).clone();
+        answer.put("euserid", voters.get(call.param("userimei") + "/" + gameid));
+        return answer;
+    }
+
+    /** One vote: choice 3 home win, 1 draw, 0 away win; TalkUpResponse with the voter's euserid. */
+    Object doVote(Call call) throws Protocol.Fail {
+        JSONObject user = call.user();
+        String key;
+        switch (call.required("choice")) {
+            case "3": key = "hwinnum"; break;
+            case "1": key = "drawnum"; break;
+            case "0": key = "hlostnum"; break;
+            default: throw new Protocol.Fail(5006, "参数错误choice");
+        }
+        String gameid = call.required("gameid");
+        JSONObject counts = votesOf(gameid);
+        counts.put(key, String.valueOf(Integer.parseInt(counts.getString(key)) + 1));
+        voters.put(call.param("userimei") + "/" + gameid, user.getString("euserid"));
+        JSONObject answer = new JSONObject();
+        answer.put("euserid", user.getString("euserid"));
+        return answer;
+    }
+
+    /** The match events and technical statistics: ScoreEventResponse. */
+    Object eventsInfo(Call call) throws Protocol.Fail {
+        JSONObject match = match(call.required("gameid"));
+        JSONObject events = data().getJSONObject("events").getJSONObject(match.getString("fid"));
+        JSONObject answer = events == null ? new JSONObject() : (JSONObject) events.clone();
+        answer.put("status", match.getString("status"));
+        answer.put("frequency", match.getString("frequency"));
+        return answer;
+    }
+
+    /** A part of the analysis tab (game_cuprank, game_leaguerank, ...), as stored for the game. */
+    Object analysis(Call call) throws Protocol.Fail {
+        String part = call.path.substring(call.path.lastIndexOf('/') + 1);
+        JSONObject analysis = data().getJSONObject("analysis");
+        JSONObject answer = analysis == null ? null : analysis.getJSONObject(part);
+        return answer == null ? new JSONObject() : answer;
+    }
+
+    /** The companies' odds: OddsResponse (europeodds / rangqiuodds) or OddsAsiaResponse (asianodds / daxiaoqiuodds). */
+    Object odds(Call call) throws Protocol.Fail {
+        match(call.required("gameid"));
+        String part = call.path.substring(call.path.lastIndexOf("game_") + 5, call.path.length() - "odds".length());
+        JSONObject odds = new JSONObject();
+        odds.put("odds", data().getJSONObject("odds").getJSONArray(part));
+        JSONObject answer = new JSONObject();
+        answer.put(part + "odds", odds);
+        return answer;
+    }
+
+    /** One company's odds history: OddsEuroSingleResponse / OddsAsiaSingleResponse / OddsBigResponse. */
+    Object oneOdds(Call call) throws Protocol.Fail {
+        match(call.required("gameid"));
+        call.required("cid");
+        JSONObject answer = new JSONObject();
+        answer.put("odds", data().getJSONArray("oneodds"));
+        return answer;
+    }
+
+    /** One page (pn from 1, rn items) of the match's articles: ArticleResponse. */
+    Object articles(Call call) throws Protocol.Fail {
+        JSONArray all = data().getJSONObject("articles").getJSONArray(call.required("gameid"));
+        int pn = parseInt(call.param("pn"), 1);
+        int rn = parseInt(call.param("rn"), 10);
+        JSONArray page = new JSONArray();
+        for (int i = (pn - 1) * rn; all != null && i >= 0 && i < all.size() && i < pn * rn; i++) {
+            page.add(all.get(i));
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("gamearticle", page);
+        answer.put("articlecount", String.valueOf(all == null ? 0 : all.size()));
+        answer.put("frequency", "60");
+        return answer;
+    }
+
+    private static int parseInt(String value, int fallback) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+}
