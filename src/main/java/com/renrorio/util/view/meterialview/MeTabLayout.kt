@@ -10,7 +10,6 @@ import android.widget.LinearLayout
 
 import androidx.core.content.ContextCompat
 
-import app.util.view.ext.ViewGroupExt
 
 import com.renrorio.esunlibrary.util.other.ViewUtil
 import com.renrorio.mesportstore.R
@@ -150,15 +149,15 @@ class MeTabLayout : TabLayout {
         if (childCount > 0) {
             var hasLeft = false
             for (i in 0 until childCount) {
-                val child = ViewGroupExt.childAt(tabView, i)
-                if (child == tabView.tab?.customView && ViewGroupExt.childAt(tabView, i).visibility == View.VISIBLE) {
-                    return getContentWidthCustomView(ViewGroupExt.childAt(tabView, i))
+                val child = tabView.getChildAt(i)
+                if (child == tabView.tab?.customView && tabView.getChildAt(i).visibility == View.VISIBLE) {
+                    return getContentWidthCustomView(tabView.getChildAt(i))
                 }
-                if (ViewGroupExt.childAt(tabView, i).visibility == View.VISIBLE) {
+                if (tabView.getChildAt(i).visibility == View.VISIBLE) {
                     left = if (hasLeft) left.coerceAtMost(
-                        ViewGroupExt.childAt(tabView, i).left
-                    ) else ViewGroupExt.childAt(tabView, i).left
-                    val childRight = ViewGroupExt.childAt(tabView, i).right
+                        tabView.getChildAt(i).left
+                    ) else tabView.getChildAt(i).left
+                    val childRight = tabView.getChildAt(i).right
                     right = if (hasLeft) right.coerceAtLeast(
                         childRight
                     ) else childRight
@@ -181,11 +180,11 @@ class MeTabLayout : TabLayout {
         if (childCount > 0) {
             var hasLeft = false
             for (i in 0 until childCount) {
-                if (ViewGroupExt.childAt(customView, i).visibility == View.VISIBLE) {
+                if (customView.getChildAt(i).visibility == View.VISIBLE) {
                     left = if (hasLeft) left.coerceAtMost(
-                        ViewGroupExt.childAt(customView, i).left
-                    ) else ViewGroupExt.childAt(customView, i).left
-                    val childRight = ViewGroupExt.childAt(customView, i).right
+                        customView.getChildAt(i).left
+                    ) else customView.getChildAt(i).left
+                    val childRight = customView.getChildAt(i).right
                     right = if (hasLeft) right.coerceAtLeast(
                         childRight
                     ) else childRight
