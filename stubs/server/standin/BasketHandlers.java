@@ -183,22 +183,28 @@ final class BasketHandlers {
         return row;
     }
 
-    /** BasketLiveDataResponse: the entries after localid, of the section asked for ("0": all). */
+    /**
+     * BasketLiveDataResponse: every section from the first to the current one (each page of the
+     * live tab is one section), with the entries after localid; section "0" asks for all of them.
+     */
     Object textLive(Call call) throws Protocol.Fail {
         JSONObject game = game(call);
         String section = call.param("section") == null ? "0" : call.param("section");
         int after = parseInt(call.param("localid"), 0);
-        JSONArray sections = new JSONArray();
-        int last = after;
-        String lastSection = "0";
+        Map<Integer, JSONArray> bySection = new java.util.TreeMap<>();
         for (Object o : game.getJSONArray("zhibo")) {
             JSONObject part = (JSONObject) o;
-            lastSection = part.getString("section");
-            if (!"0".equals(section) && !section.equals(lastSection)) {
+            bySection.put(parseInt(part.getString("section"), 0), part.getJSONArray("info"));
+        }
+        int current = bySection.isEmpty() ? 0 : ((java.util.TreeMap<Integer, JSONArray>) bySection).lastKey();
+        JSONArray sections = new JSONArray();
+        int last = after;
+        for (int s = 1; s <= current; s++) {
+            if (!"0".equals(section) && parseInt(section, 0) != s) {
                 continue;
             }
             JSONArray info = new JSONArray();
-            for (Object e : part.getJSONArray("info")) {
+            for (Object e : bySection.getOrDefault(s, new JSONArray())) {
                 JSONObject entry = (JSONObject) e;
                 int id = parseInt(entry.getString("id"), 0);
                 if (id > after) {
@@ -207,14 +213,14 @@ final class BasketHandlers {
                 }
             }
             JSONObject out = new JSONObject();
-            out.put("section", lastSection);
+            out.put("section", String.valueOf(s));
             out.put("info", info);
             sections.add(out);
         }
         JSONObject answer = new JSONObject();
         answer.put("zhiboinfo", sections);
         answer.put("localid", String.valueOf(last));
-        answer.put("section", lastSection);
+        answer.put("section", String.valueOf(current));
         answer.put("section_mode", "4");
         answer.put("frequency", game.getString("frequency"));
         return answer;
@@ -286,6 +292,7 @@ final class BasketHandlers {
     private JSONObject record(String team, java.util.function.Predicate<JSONObject> filter) {
         JSONArray matches = new JSONArray();
         int win = 0;
+        int big = 0;
         int got = 0;
         int lost = 0;
         for (Object o : data().getJSONArray("records")) {
@@ -299,6 +306,8 @@ final class BasketHandlers {
             int own = atHome ? h : a;
             int other = atHome ? a : h;
             win += own > other ? 1 : 0;
+            // 总分高于该场的总分盘口为大分
+            big += h + a > Double.parseDouble(r.getString("line")) ? 1 : 0;
             got += own;
             lost += other;
             JSONObject row = new JSONObject();
@@ -316,6 +325,8 @@ final class BasketHandlers {
         record.put("winrate", count == 0 ? "0" : String.valueOf(win * 100 / count));
         record.put("avar_get", count == 0 ? "0" : String.valueOf(got / count));
         record.put("avar_lost", count == 0 ? "0" : String.valueOf(lost / count));
+        record.put("big_ball", String.valueOf(big));
+        record.put("small_ball", String.valueOf(count - big));
         return record;
     }
 

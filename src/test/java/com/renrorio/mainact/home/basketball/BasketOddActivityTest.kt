@@ -1,0 +1,77 @@
+package com.renrorio.mainact.home.basketball
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.renrorio.mainact.home.football.FootBallOddsActivity
+import com.renrorio.mainact.personnal.waitFor
+import com.renrorio.mesportstore.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+
+/** The basketball match detail screen and its tabs, as a list row opens it, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class BasketOddActivityTest {
+
+    private val server = StandInServer.start()
+
+    private fun open(): Activity =
+        Robolectric.buildActivity(BasketOddActivity::class.java, Intent().putExtra("gameid", "1001")).setup().get()
+
+    private fun texts(view: View): List<String> =
+        ((view as? TextView)?.text?.toString()?.let { listOf(it) } ?: emptyList()) +
+            ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun <T : View> find(view: View, type: Class<T>): T? =
+        if (type.isInstance(view)) type.cast(view)
+        else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), type) } }
+
+    private fun Activity.screenTexts() = texts(window.decorView)
+
+    /** Header, title and the server's tabs; the server's located tab (text live) opens first and shows its section. */
+    @Test
+    fun detailShowsHeaderTabsAndTextLive() {
+        val screen = open()
+        waitFor("title") { screen.screenTexts().contains("勇士 85-88 湖人(主)") }
+        assertTrue(screen.screenTexts().containsAll(listOf("指数", "分析", "文章", "直播", "统计", "湖人（主）")))
+        assertEquals(3, find(screen.window.decorView, ViewPager::class.java)!!.currentItem)
+        waitFor("text live") { screen.screenTexts().contains("库里 三分球命中") }
+    }
+
+    /** The odds tab lists the companies; a row opens the shared odds history screen for basketball. */
+    @Test
+    fun oddsRowOpensOddsHistory() {
+        val screen = open()
+        waitFor("tabs") { find(screen.window.decorView, ViewPager::class.java) != null }
+        find(screen.window.decorView, ViewPager::class.java)!!.currentItem = 0
+        waitFor("odds") { screen.screenTexts().contains("威廉希尔") }
+        val list = screen.findViewById<ViewGroup>(R.id.data_recycler_view)
+        list.getChildAt(list.childCount - 1).performClick()
+        val next = shadowOf(screen).nextStartedActivity
+        assertEquals(FootBallOddsActivity::class.java.name, next.component!!.className)
+        assertEquals("basket_euro", next.getStringExtra("odd_type"))
+    }
+
+    /** The statistics tab shows the teams' figures; the analysis tab the standings and head-to-head games. */
+    @Test
+    fun statisticsAndAnalysisTabsShowTheirData() {
+        val screen = open()
+        waitFor("tabs") { find(screen.window.decorView, ViewPager::class.java) != null }
+        val pager = find(screen.window.decorView, ViewPager::class.java)!!
+        pager.currentItem = 4
+        waitFor("statistics") { screen.findViewById<TextView>(R.id.h_bing_go_rate)?.text == "43%" }
+        assertEquals("45%", screen.findViewById<TextView>(R.id.a_bing_go_rate).text)
+        pager.currentItem = 1
+        waitFor("analysis") { screen.screenTexts().contains("西部排名") }
+        waitFor("head-to-head") { screen.screenTexts().any { it.contains("1胜1负  胜率50%\n场均得分111分,  场均失分111分,  大分1次,  小分1次") } }
+    }
+}
