@@ -3,27 +3,25 @@ package standin;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
 /**
  * Part of the stand-in server (stubs/server): the basketball paths (issue 8): the match lists
- * (all, jclq, followed) of a day, following and unfollowing matches, and a match's detail: base
+ * (all, jclq, followed) of a day and a match's detail: base
  * info, tabs, odds and their history, text live, technical statistics and the analysis (standings,
  * head-to-head, recent and future games). Data: basketball.json (matches, past records, future
- * games, standings). The app's follow requests carry no ck, so the followed matches are kept, in
- * memory, for each device (userimei); the followed list needs a logged-in user.
+ * games, standings). Following is served by FootballHandlers (both sports share its paths and its
+ * followed matches of each user).
  */
 final class BasketHandlers {
 
     private final Store store;
-    /** userimei -> followed game ids */
-    private final Map<String, Set<String>> follows = new HashMap<>();
+    private final FootballHandlers follows;
 
-    BasketHandlers(Store store) {
+    BasketHandlers(Store store, FootballHandlers follows) {
         this.store = store;
+        this.follows = follows;
     }
 
     private JSONObject data() {
@@ -38,8 +36,10 @@ final class BasketHandlers {
         return game;
     }
 
-    private synchronized Set<String> followed(Call call) {
-        return follows.computeIfAbsent(String.valueOf(call.param("userimei")), k -> new LinkedHashSet<>());
+    /** The request's user's followed matches; none without a logged-in user. */
+    private Set<String> followed(Call call) {
+        JSONObject user = call.userOrNull();
+        return user == null ? java.util.Collections.emptySet() : follows.followed(user);
     }
 
     /** A list row (BasketMatchBean) with the asking user's follow state. */
@@ -99,27 +99,6 @@ final class BasketHandlers {
         return answer;
     }
 
-    /** gameid: one id or several joined by commas. */
-    Object follow(Call call) throws Protocol.Fail {
-        Set<String> followed = followed(call);
-        synchronized (this) {
-            for (String id : call.required("gameid").split(",")) {
-                followed.add(id);
-            }
-        }
-        return new JSONObject();
-    }
-
-    Object unfollow(Call call) throws Protocol.Fail {
-        Set<String> followed = followed(call);
-        synchronized (this) {
-            for (String id : call.required("gameid").split(",")) {
-                followed.remove(id);
-            }
-        }
-        return new JSONObject();
-    }
-
     /** BasketMatchInfoBean. */
     Object baseInfo(Call call) throws Protocol.Fail {
         JSONObject game = game(call);
@@ -171,8 +150,8 @@ final class BasketHandlers {
 
     private static JSONObject change(JSONObject odds, String time) {
         JSONObject row = new JSONObject();
-        row.put("win", odds.get("winrate"));
-        row.put("lost", odds.get("lostrate"));
+        row.put("win", odds.get("win"));
+        row.put("lost", odds.get("lost"));
         row.put("h", odds.get("home"));
         row.put("a", odds.get("away"));
         row.put("big", odds.get("big"));

@@ -38,7 +38,8 @@ final class FootballHandlers {
         return match;
     }
 
-    private Set<String> followed(JSONObject user) {
+    /** The user's followed matches, football and basketball (BasketHandlers reads them too). */
+    Set<String> followed(JSONObject user) {
         return follows.computeIfAbsent(user.getString("euserid"), k -> new LinkedHashSet<>());
     }
 
@@ -77,13 +78,13 @@ final class FootballHandlers {
         return matchList(new JSONArray(new java.util.ArrayList<>(followed(call.user()))), call);
     }
 
-    /** Follows the comma-separated gameid (football or basketball); the answer's data is empty. */
+    /** Follows the comma-separated gameid (football or basketball); the answer's data is an empty object. */
     Object follow(Call call) throws Protocol.Fail {
         JSONObject user = call.user();
         for (String id : call.required("gameid").split(",")) {
             followed(user).add(id);
         }
-        return "";
+        return new JSONObject();
     }
 
     Object unfollow(Call call) throws Protocol.Fail {
@@ -91,7 +92,7 @@ final class FootballHandlers {
         for (String id : call.required("gameid").split(",")) {
             followed(user).remove(id);
         }
-        return "";
+        return new JSONObject();
     }
 
     /** The detail header: GameBaseInfoBean. */

@@ -65,12 +65,10 @@ final class Handlers {
         table.put("/meappscore/zq/game_articlelist", football::articles);
 
         // basketball
-        BasketHandlers basket = new BasketHandlers(store);
+        BasketHandlers basket = new BasketHandlers(store, football);
         table.put("/meappscore/lq/all_match_list", basket::allMatches);
         table.put("/meappscore/lq/jclq_match_list", basket::jclqMatches);
         table.put("/meappscore/lq/folllow_match_list", basket::followedMatches);
-        table.put("/meappscore/normal/follow_match", basket::follow);
-        table.put("/meappscore/normal/unfollow_match", basket::unfollow);
         table.put("/meappscore/lq/game_base_info", basket::baseInfo);
         table.put("/meappscore/lq/lqdetail_tab", basket::detailTabs);
         table.put("/meappscore/lq/game_index_info", basket::indexInfo);

@@ -180,7 +180,7 @@ class BasketAnFragment : BaseFragment() {
         return customView<AnkoViewStub> {
             mViewStub = this
             onInflate {
-                nestedScrollView {
+                it.nestedScrollView {
                     // Clears any previous content so a repeated inflate into this scroll view does
                     // not stack two copies of the layout.
                     removeAllViews()

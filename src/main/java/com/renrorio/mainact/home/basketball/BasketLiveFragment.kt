@@ -55,7 +55,7 @@ class BasketLiveFragment : BaseFragment() {
         val AnkoViewStub = context.customView<AnkoViewStub> {
             mViewStub = this
             onInflate {
-                nestedScrollView {
+                it.nestedScrollView {
                     mParent = this
                     subUi()
                     requestLiveData(section, localid)

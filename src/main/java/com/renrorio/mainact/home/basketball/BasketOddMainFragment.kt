@@ -221,7 +221,7 @@ class BasketOddMainFragment : BaseFragment() {
         return context.customView<AnkoViewStub> {
             mViewStub = this
             onInflate {
-                coordinatorLayout {
+                it.coordinatorLayout {
                     this@BasketOddMainFragment.mTopView = this
                     layoutParams = CoordinatorLayout.LayoutParams(matchParent, matchParent)
                     // Observers are attached only when the stub inflates, so no data is requested

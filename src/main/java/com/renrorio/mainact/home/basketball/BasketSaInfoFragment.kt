@@ -25,6 +25,8 @@ import com.renrorio.mainact.home.basketball.data.HomeMostAwayBean
 import com.renrorio.mainact.home.basketball.data.SkillBean
 import com.renrorio.mainact.home.basketball.data.StatistReqBean
 import com.renrorio.mainact.home.basketball.viewmodel.BasketViewModel
+import com.renrorio.mainact.home.basketball.viewmodel.BasketViewModelFactory
+import com.renrorio.mainact.home.basketball.data.BasketOddMainRepository
 import com.renrorio.mainact.home.channel.view.ChannelErrorStubView
 import com.renrorio.mainact.home.view.AnkoViewStub
 import com.renrorio.mesportstore.R
@@ -120,7 +122,7 @@ class BasketSaInfoFragment : BaseFragment() {
 
     private var mLogoData: List<String>? = null
 
-    private val viewModel: BasketViewModel by viewModels { ViewModelProvider.NewInstanceFactory() }
+    private val viewModel: BasketViewModel by viewModels { BasketViewModelFactory(BasketOddMainRepository.instance) }
 
     private var mAwayMemverRecycler: RecyclerView? = null
     private var mHomeMemberRecycler: RecyclerView? = null
@@ -902,7 +904,7 @@ class BasketSaInfoFragment : BaseFragment() {
         return customView<AnkoViewStub> {
             mViewStub = this
             onInflate {
-                nestedScrollView {
+                it.nestedScrollView {
                     // Clears the container so that inflating again does not stack a second copy of
                     // the content.
                     removeAllViews()

@@ -976,7 +976,6 @@ class ScoreBasketFragment : BaseFragment(), TabClickListener {
         mPopView?.let {
             val numSelectView = NumSelectPanel(requireContext())
             numSelectView.setOnClickListener { LogUtil.d(TAG, "popScoreSelectView() onclick") }
-            numSelectView.initViews()
             numSelectView.id = popId
             numSelectView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             numSelectView.setAdapterItemInterface(object : AdapterItemListener {

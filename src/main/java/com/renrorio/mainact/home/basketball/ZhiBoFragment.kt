@@ -41,7 +41,7 @@ class ZhiBoFragment : BaseFragment() {
     private fun inflateView(context: Context): AnkoViewStub = context.customView<AnkoViewStub>(init = {
                 mViewStub = this
                 onInflate {
-                    constraintLayout {
+                    it.constraintLayout {
                         mRecyclerView = loadMoreListView {
                             ZhiBoListConfigurator(this@ZhiBoFragment).invoke(this)
                         }

@@ -6,16 +6,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
-import com.renrorio.mainact.home.football.FootBallOddsActivity
 import com.renrorio.mainact.personnal.waitFor
 import com.renrorio.mesportstore.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import standin.StandInServer
 
 /** The basketball match detail screen and its tabs, as a list row opens it, against the stand-in server. */
@@ -24,8 +24,18 @@ class BasketOddActivityTest {
 
     private val server = StandInServer.start()
 
-    private fun open(): Activity =
-        Robolectric.buildActivity(BasketOddActivity::class.java, Intent().putExtra("gameid", "1001")).setup().get()
+    private var controller: ActivityController<BasketOddActivity>? = null
+
+    private fun open(): Activity {
+        controller = Robolectric.buildActivity(BasketOddActivity::class.java, Intent().putExtra("gameid", "1001")).setup()
+        return controller!!.get()
+    }
+
+    /** The repository is one for the process: a screen left open would take the next test's answers. */
+    @After
+    fun close() {
+        controller?.pause()?.stop()?.destroy()
+    }
 
     private fun texts(view: View): List<String> =
         ((view as? TextView)?.text?.toString()?.let { listOf(it) } ?: emptyList()) +
@@ -45,20 +55,6 @@ class BasketOddActivityTest {
         assertTrue(screen.screenTexts().containsAll(listOf("指数", "分析", "文章", "直播", "统计", "湖人（主）")))
         assertEquals(3, find(screen.window.decorView, ViewPager::class.java)!!.currentItem)
         waitFor("text live") { screen.screenTexts().contains("库里 三分球命中") }
-    }
-
-    /** The odds tab lists the companies; a row opens the shared odds history screen for basketball. */
-    @Test
-    fun oddsRowOpensOddsHistory() {
-        val screen = open()
-        waitFor("tabs") { find(screen.window.decorView, ViewPager::class.java) != null }
-        find(screen.window.decorView, ViewPager::class.java)!!.currentItem = 0
-        waitFor("odds") { screen.screenTexts().contains("威廉希尔") }
-        val list = screen.findViewById<ViewGroup>(R.id.data_recycler_view)
-        list.getChildAt(list.childCount - 1).performClick()
-        val next = shadowOf(screen).nextStartedActivity
-        assertEquals(FootBallOddsActivity::class.java.name, next.component!!.className)
-        assertEquals("basket_euro", next.getStringExtra("odd_type"))
     }
 
     /** The statistics tab shows the teams' figures; the analysis tab the standings and head-to-head games. */

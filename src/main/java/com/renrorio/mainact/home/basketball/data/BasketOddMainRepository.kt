@@ -167,6 +167,7 @@ class BasketOddMainRepository private constructor() {
             requestBean.gameid = data.gameid
             requestBean.gametype = data.gametype
             requestBean.setUrl("https://api.sportsdata.example/meappscore/normal/unfollow_match")
+            requestBean.setCk(com.renrorio.mainact.personnal.loginmodule.model.UserSession.instance.ck)
             applyDefaultUrl(basketMatchInfoBean, FollowMatchRequestBean::class.java)
             e.request = basketMatchInfoBean as RequestBean
             // false means "not followed" after success; a failure posts nothing, so followResult
@@ -189,6 +190,7 @@ class BasketOddMainRepository private constructor() {
             requestBean.gametype = data.gametype
             requestBean.matchtime = data.matchtime
             requestBean.setUrl("https://api.sportsdata.example/meappscore/normal/follow_match")
+            requestBean.setCk(com.renrorio.mainact.personnal.loginmodule.model.UserSession.instance.ck)
             applyDefaultUrl(basketMatchInfoBean, FollowMatchRequestBean::class.java)
             e.request = basketMatchInfoBean as RequestBean
             e.setOnSuccess { followResult.setValue(true) }

@@ -27,6 +27,7 @@ class BasketRepository private constructor(private val netClient: RequestClient)
                 gameid = data.gameid
                 gametype = data.gametype
                 matchtime= data.matchtime
+                ck = UserSession.instance.ck
                 url = "https://api.scores.example/meappscore/normal/follow_match"
             })
 
@@ -132,6 +133,7 @@ class BasketRepository private constructor(private val netClient: RequestClient)
             this.request = (FollowMatchRequestBean::class.java.newInstance().apply {
                 gameid = data.gameid
                 gametype = data.gametype
+                ck = UserSession.instance.ck
                 url = "https://api.scores.example/meappscore/normal/unfollow_match"
             })
 
