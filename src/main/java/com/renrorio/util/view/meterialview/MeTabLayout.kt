@@ -10,7 +10,6 @@ import android.widget.LinearLayout
 
 import androidx.core.content.ContextCompat
 
-
 import com.renrorio.esunlibrary.util.other.ViewUtil
 import com.renrorio.mesportstore.R
 import com.renrorio.ui.R.styleable
