@@ -3,27 +3,25 @@ package standin;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
 /**
  * Part of the stand-in server (stubs/server): the basketball paths (issue 8): the match lists
- * (all, jclq, followed) of a day, following and unfollowing matches, and a match's detail: base
+ * (all, jclq, followed) of a day and a match's detail: base
  * info, tabs, odds and their history, text live, technical statistics and the analysis (standings,
  * head-to-head, recent and future games). Data: basketball.json (matches, past records, future
- * games, standings). The app's follow requests carry no ck, so the followed matches are kept, in
- * memory, for each device (userimei); the followed list needs a logged-in user.
+ * games, standings). Following is served by FootballHandlers (both sports share its paths and its
+ * followed matches of each user).
  */
 final class BasketHandlers {
 
     private final Store store;
-    /** userimei -> followed game ids */
-    private final Map<String, Set<String>> follows = new HashMap<>();
+    private final FootballHandlers follows;
 
-    BasketHandlers(Store store) {
+    BasketHandlers(Store store, FootballHandlers follows) {
         this.store = store;
+        this.follows = follows;
     }
 
     private JSONObject data() {
@@ -38,8 +36,15 @@ final class BasketHandlers {
         return game;
     }
 
+<<<<<<< HEAD
     synchronized Set<String> followed(Call call) {
         return follows.computeIfAbsent(String.valueOf(call.param("userimei")), k -> new LinkedHashSet<>());
+=======
+    /** The request's user's followed matches; none without a logged-in user. */
+    private Set<String> followed(Call call) {
+        JSONObject user = call.userOrNull();
+        return user == null ? java.util.Collections.emptySet() : follows.followed(user);
+>>>>>>> basketball
     }
 
     /** A list row (BasketMatchBean) with the asking user's follow state. */
@@ -99,27 +104,6 @@ final class BasketHandlers {
         return answer;
     }
 
-    /** gameid: one id or several joined by commas. */
-    Object follow(Call call) throws Protocol.Fail {
-        Set<String> followed = followed(call);
-        synchronized (this) {
-            for (String id : call.required("gameid").split(",")) {
-                followed.add(id);
-            }
-        }
-        return new JSONObject();
-    }
-
-    Object unfollow(Call call) throws Protocol.Fail {
-        Set<String> followed = followed(call);
-        synchronized (this) {
-            for (String id : call.required("gameid").split(",")) {
-                followed.remove(id);
-            }
-        }
-        return new JSONObject();
-    }
-
     /** BasketMatchInfoBean. */
     Object baseInfo(Call call) throws Protocol.Fail {
         JSONObject game = game(call);
@@ -171,8 +155,8 @@ final class BasketHandlers {
 
     private static JSONObject change(JSONObject odds, String time) {
         JSONObject row = new JSONObject();
-        row.put("win", odds.get("winrate"));
-        row.put("lost", odds.get("lostrate"));
+        row.put("win", odds.get("win"));
+        row.put("lost", odds.get("lost"));
         row.put("h", odds.get("home"));
         row.put("a", odds.get("away"));
         row.put("big", odds.get("big"));
@@ -183,22 +167,28 @@ final class BasketHandlers {
         return row;
     }
 
-    /** BasketLiveDataResponse: the entries after localid, of the section asked for ("0": all). */
+    /**
+     * BasketLiveDataResponse: every section from the first to the current one (each page of the
+     * live tab is one section), with the entries after localid; section "0" asks for all of them.
+     */
     Object textLive(Call call) throws Protocol.Fail {
         JSONObject game = game(call);
         String section = call.param("section") == null ? "0" : call.param("section");
         int after = parseInt(call.param("localid"), 0);
-        JSONArray sections = new JSONArray();
-        int last = after;
-        String lastSection = "0";
+        Map<Integer, JSONArray> bySection = new java.util.TreeMap<>();
         for (Object o : game.getJSONArray("zhibo")) {
             JSONObject part = (JSONObject) o;
-            lastSection = part.getString("section");
-            if (!"0".equals(section) && !section.equals(lastSection)) {
+            bySection.put(parseInt(part.getString("section"), 0), part.getJSONArray("info"));
+        }
+        int current = bySection.isEmpty() ? 0 : ((java.util.TreeMap<Integer, JSONArray>) bySection).lastKey();
+        JSONArray sections = new JSONArray();
+        int last = after;
+        for (int s = 1; s <= current; s++) {
+            if (!"0".equals(section) && parseInt(section, 0) != s) {
                 continue;
             }
             JSONArray info = new JSONArray();
-            for (Object e : part.getJSONArray("info")) {
+            for (Object e : bySection.getOrDefault(s, new JSONArray())) {
                 JSONObject entry = (JSONObject) e;
                 int id = parseInt(entry.getString("id"), 0);
                 if (id > after) {
@@ -207,14 +197,14 @@ final class BasketHandlers {
                 }
             }
             JSONObject out = new JSONObject();
-            out.put("section", lastSection);
+            out.put("section", String.valueOf(s));
             out.put("info", info);
             sections.add(out);
         }
         JSONObject answer = new JSONObject();
         answer.put("zhiboinfo", sections);
         answer.put("localid", String.valueOf(last));
-        answer.put("section", lastSection);
+        answer.put("section", String.valueOf(current));
         answer.put("section_mode", "4");
         answer.put("frequency", game.getString("frequency"));
         return answer;
@@ -286,6 +276,7 @@ final class BasketHandlers {
     private JSONObject record(String team, java.util.function.Predicate<JSONObject> filter) {
         JSONArray matches = new JSONArray();
         int win = 0;
+        int big = 0;
         int got = 0;
         int lost = 0;
         for (Object o : data().getJSONArray("records")) {
@@ -299,6 +290,8 @@ final class BasketHandlers {
             int own = atHome ? h : a;
             int other = atHome ? a : h;
             win += own > other ? 1 : 0;
+            // 总分高于该场的总分盘口为大分
+            big += h + a > Double.parseDouble(r.getString("line")) ? 1 : 0;
             got += own;
             lost += other;
             JSONObject row = new JSONObject();
@@ -316,6 +309,8 @@ final class BasketHandlers {
         record.put("winrate", count == 0 ? "0" : String.valueOf(win * 100 / count));
         record.put("avar_get", count == 0 ? "0" : String.valueOf(got / count));
         record.put("avar_lost", count == 0 ? "0" : String.valueOf(lost / count));
+        record.put("big_ball", String.valueOf(big));
+        record.put("small_ball", String.valueOf(count - big));
         return record;
     }
 
