@@ -3,25 +3,27 @@ package standin;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
 /**
  * Part of the stand-in server (stubs/server): the basketball paths (issue 8): the match lists
- * (all, jclq, followed) of a day and a match's detail: base
+ * (all, jclq, followed) of a day, following and unfollowing matches, and a match's detail: base
  * info, tabs, odds and their history, text live, technical statistics and the analysis (standings,
  * head-to-head, recent and future games). Data: basketball.json (matches, past records, future
- * games, standings). Following is served by FootballHandlers (both sports share its paths and its
- * followed matches of each user).
+ * games, standings). The app's follow requests carry no ck, so the followed matches are kept, in
+ * memory, for each device (userimei); the followed list needs a logged-in user.
  */
 final class BasketHandlers {
 
     private final Store store;
-    private final FootballHandlers follows;
+    /** userimei -> followed game ids */
+    private final Map<String, Set<String>> follows = new HashMap<>();
 
-    BasketHandlers(Store store, FootballHandlers follows) {
+    BasketHandlers(Store store) {
         this.store = store;
-        this.follows = follows;
     }
 
     private JSONObject data() {
@@ -36,15 +38,8 @@ final class BasketHandlers {
         return game;
     }
 
-<<<<<<< HEAD
     synchronized Set<String> followed(Call call) {
         return follows.computeIfAbsent(String.valueOf(call.param("userimei")), k -> new LinkedHashSet<>());
-=======
-    /** The request's user's followed matches; none without a logged-in user. */
-    private Set<String> followed(Call call) {
-        JSONObject user = call.userOrNull();
-        return user == null ? java.util.Collections.emptySet() : follows.followed(user);
->>>>>>> basketball
     }
 
     /** A list row (BasketMatchBean) with the asking user's follow state. */
@@ -102,6 +97,27 @@ final class BasketHandlers {
         answer.put("matchlist", list);
         answer.put("frequency", "60");
         return answer;
+    }
+
+    /** gameid: one id or several joined by commas. */
+    Object follow(Call call) throws Protocol.Fail {
+        Set<String> followed = followed(call);
+        synchronized (this) {
+            for (String id : call.required("gameid").split(",")) {
+                followed.add(id);
+            }
+        }
+        return new JSONObject();
+    }
+
+    Object unfollow(Call call) throws Protocol.Fail {
+        Set<String> followed = followed(call);
+        synchronized (this) {
+            for (String id : call.required("gameid").split(",")) {
+                followed.remove(id);
+            }
+        }
+        return new JSONObject();
     }
 
     /** BasketMatchInfoBean. */
