@@ -8,6 +8,7 @@ import com.renrorio.mainact.home.channel.UsualUseChannelActivity
 import com.renrorio.mainact.personnal.PermissionActivity
 import com.renrorio.mainact.personnal.loginandregister.PhoneLoginAndRegisterActivity
 import com.renrorio.mainact.personnal.loginandregister.PhoneVerifyCodeActivity
+import com.renrorio.mainact.socialsquare.personspace.SocialPersonPageSettingActivity
 import com.renrorio.mainact.webview.conponent.EsunWebViewActivity
 import com.renrorio.mainact.webview.conponent.EsunWebViewFragment
 
@@ -40,7 +41,7 @@ object RabbitLauncher {
         // "commentdetail" -> ChannelDetailActivity::class.java (extra msgid)
         // "channelalllist" -> ChannelAllActivity::class.java
         "editchannel" -> UsualUseChannelActivity::class.java
-        // "socialpersonpagesetting" -> SocialPersonPageSettingActivity::class.java
+        "socialpersonpagesetting" -> SocialPersonPageSettingActivity::class.java
         "permissionmanager" -> PermissionActivity::class.java
         // "helpcenter" -> HelpCenterActivity::class.java
         // "home" -> HomeMainActivityV413::class.java (extra tab)
