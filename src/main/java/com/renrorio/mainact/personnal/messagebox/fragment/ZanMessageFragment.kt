@@ -55,7 +55,7 @@ class ZanMessageFragment: BaseFragment() {
         mViewStub = this
 
         onInflate {
-            esunRefreshLayout {
+            it.esunRefreshLayout {
 
                 switchView {
                     mSwitchView = this
