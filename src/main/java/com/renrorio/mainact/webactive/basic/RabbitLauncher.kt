@@ -10,6 +10,7 @@ import com.renrorio.mainact.home.channel.detail.ChannelDetailActivity
 import com.renrorio.mainact.personnal.PermissionActivity
 import com.renrorio.mainact.personnal.loginandregister.PhoneLoginAndRegisterActivity
 import com.renrorio.mainact.personnal.loginandregister.PhoneVerifyCodeActivity
+import com.renrorio.mainact.socialsquare.personspace.SocialPersonPageSettingActivity
 import com.renrorio.mainact.webview.conponent.EsunWebViewActivity
 import com.renrorio.mainact.webview.conponent.EsunWebViewFragment
 
@@ -42,7 +43,7 @@ object RabbitLauncher {
         "commentdetail" -> ChannelDetailActivity::class.java
         "channelalllist" -> ChannelAllActivity::class.java
         "editchannel" -> UsualUseChannelActivity::class.java
-        // "socialpersonpagesetting" -> SocialPersonPageSettingActivity::class.java
+        "socialpersonpagesetting" -> SocialPersonPageSettingActivity::class.java
         "permissionmanager" -> PermissionActivity::class.java
         // "helpcenter" -> HelpCenterActivity::class.java
         // "home" -> HomeMainActivityV413::class.java (extra tab)
