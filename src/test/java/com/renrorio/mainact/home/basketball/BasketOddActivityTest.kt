@@ -9,7 +9,6 @@ import androidx.viewpager.widget.ViewPager
 import com.renrorio.mainact.personnal.waitFor
 import com.renrorio.mesportstore.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,7 +51,7 @@ class BasketOddActivityTest {
     fun detailShowsHeaderTabsAndTextLive() {
         val screen = open()
         waitFor("title") { screen.screenTexts().contains("勇士 85-88 湖人(主)") }
-        assertTrue(screen.screenTexts().containsAll(listOf("指数", "分析", "文章", "直播", "统计", "湖人（主）")))
+        waitFor("tabs") { screen.screenTexts().containsAll(listOf("指数", "分析", "文章", "直播", "统计", "湖人（主）")) }
         assertEquals(3, find(screen.window.decorView, ViewPager::class.java)!!.currentItem)
         waitFor("text live") { screen.screenTexts().contains("库里 三分球命中") }
     }
