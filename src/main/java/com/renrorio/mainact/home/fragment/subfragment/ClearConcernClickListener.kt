@@ -56,7 +56,7 @@ class ClearConcernClickListener internal constructor(private val clearView: Text
                         this.gametype = "zq"
                         this.gameid = gameIds
                     }
-                    fragment.viewModel.submitFollowMatch(requestBean)
+                    fragment.viewModel.unfollowMatch(requestBean)
 
                 }
 

@@ -829,7 +829,7 @@ class ScoreLabFragment : BaseFragment(), TabClickListener {
         // The day is computed from the anchor, not from the current head. Because each one is
         // inserted at index 0, larger indices end up further left, so the list reads Monday first.
         bean1.sourceDate = shiftDate(anchor, -index)
-        bean1.select = false
+        bean1.isSelect = false
         // Padding days exist only to align the week and cannot be chosen.
         bean1.canClickable = false
         // splitDate's third part is shown as the day number. The !! assumes sourceDate was
@@ -848,7 +848,7 @@ class ScoreLabFragment : BaseFragment(), TabClickListener {
             bean.sourceDate = mDateDataList[i]
             bean.dayData = DateStringUtil.splitDate(mDateDataList[i])!![2]
             bean.daySen = daySenOf(mDateDataList[i])
-            bean.select = false
+            bean.isSelect = false
             bean.canClickable = true
             dateList.add(bean)
         }
