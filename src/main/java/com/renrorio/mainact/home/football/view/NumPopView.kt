@@ -22,7 +22,12 @@ class NumPopView(context: Context) : LinearLayout(context, null, 0) {
     var mCurrentNum: String? = null
     private var adapterItemInterface: AdapterItemListener? = null
     private val items = ArrayList<NumBean>()
-    private val adapter = NumAdapter()
+    private val adapter = NumCellAdapter(items) { bean ->
+        items.forEach { it.isSelect = false }
+        bean.isSelect = true
+        notifyCells()
+        adapterItemInterface?.onItemSelected(mutableListOf(bean.numberStr ?: ""))
+    }
 
     init {
         orientation = VERTICAL
@@ -44,37 +49,42 @@ class NumPopView(context: Context) : LinearLayout(context, null, 0) {
         adapterItemInterface = listener
     }
 
+    /** The picker's own cells, which the adapter's tap handler can't name while it is built. */
+    private fun notifyCells() {
+        adapter.notifyDataSetChanged()
+    }
+
     fun setDateData(list: List<NumBean>?) {
         items.clear()
         list?.let { items.addAll(it) }
         adapter.notifyDataSetChanged()
     }
+}
 
-    private inner class NumAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        override fun getItemCount(): Int = items.size
+/**
+ * The cells of the two pickers (NumPopView, NumSelectPanel): a number or "league(count)" entry,
+ * highlighted while selected; a tap goes to onTap, which sets the selection.
+ */
+internal class NumCellAdapter(private val items: List<NumBean>, private val onTap: (NumBean) -> Unit) :
+    RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    override fun getItemCount(): Int = items.size
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val cell = TextView(parent.context).apply {
-                layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 30.dp2Px).apply { setMargins(4.dp2Px, 4.dp2Px, 4.dp2Px, 4.dp2Px) }
-                gravity = Gravity.CENTER
-                textSize = 12f
-                setBackgroundResource(R.drawable.score_date__selector)
-            }
-            return object : RecyclerView.ViewHolder(cell) {}
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val cell = TextView(parent.context).apply {
+            layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 30.dp2Px).apply { setMargins(4.dp2Px, 4.dp2Px, 4.dp2Px, 4.dp2Px) }
+            gravity = Gravity.CENTER
+            textSize = 12f
+            setBackgroundResource(R.drawable.score_date__selector)
         }
+        return object : RecyclerView.ViewHolder(cell) {}
+    }
 
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val bean = items[position]
-            val cell = holder.itemView as TextView
-            cell.text = bean.numberStr
-            cell.isSelected = bean.isSelect
-            cell.setTextColor(if (bean.isSelect) 0xFFFFFFFF.toInt() else 0xFF333333.toInt())
-            cell.setOnClickListener {
-                items.forEach { it.isSelect = false }
-                bean.isSelect = true
-                notifyDataSetChanged()
-                adapterItemInterface?.onItemSelected(mutableListOf(bean.numberStr ?: ""))
-            }
-        }
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val bean = items[position]
+        val cell = holder.itemView as TextView
+        cell.text = bean.numberStr
+        cell.isSelected = bean.isSelect
+        cell.setTextColor(if (bean.isSelect) 0xFFFFFFFF.toInt() else 0xFF333333.toInt())
+        cell.setOnClickListener { onTap(bean) }
     }
 }

@@ -26,7 +26,10 @@ class NumSelectPanel(context: Context) : LinearLayout(context, null, 0) {
     var m5UnMatchList: List<String>? = null
     private var adapterItemInterface: AdapterItemListener? = null
     private val items = ArrayList<NumBean>()
-    private val adapter = SelectAdapter()
+    private val adapter = NumCellAdapter(items) { bean ->
+        bean.isSelect = !bean.isSelect
+        refresh()
+    }
     private lateinit var totalText: TextView
 
     init {
@@ -86,31 +89,5 @@ class NumSelectPanel(context: Context) : LinearLayout(context, null, 0) {
     private fun refresh() {
         totalText.text = "共${mTotalMatchNum}场比赛，已选${items.filter { it.isSelect }.sumOf { it.numberStr?.substringAfter("(")?.removeSuffix(")")?.toIntOrNull() ?: 0 }}场"
         adapter.notifyDataSetChanged()
-    }
-
-    private inner class SelectAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        override fun getItemCount(): Int = items.size
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val cell = TextView(parent.context).apply {
-                layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 30.dp2Px).apply { setMargins(4.dp2Px, 4.dp2Px, 4.dp2Px, 4.dp2Px) }
-                gravity = Gravity.CENTER
-                textSize = 12f
-                setBackgroundResource(R.drawable.score_date__selector)
-            }
-            return object : RecyclerView.ViewHolder(cell) {}
-        }
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val bean = items[position]
-            val cell = holder.itemView as TextView
-            cell.text = bean.numberStr
-            cell.isSelected = bean.isSelect
-            cell.setTextColor(if (bean.isSelect) 0xFFFFFFFF.toInt() else 0xFF333333.toInt())
-            cell.setOnClickListener {
-                bean.isSelect = !bean.isSelect
-                refresh()
-            }
-        }
     }
 }
