@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Part of the stand-in server (stubs/server): the paths of channels and posts (issue 9): the
  * channel lists, subscribing, the channel page, posts and their comments, likes, reports,
- * frequently used channels, writing a post, channel members and a user's fans and follows.
+ * frequently used channels, the community tab's list and top channels, writing a post, channel members and a user's fans and follows.
  * Data: channels.json (channels, categories, posts, comments, and per user the subscriptions,
  * frequently used channels, channel pushes, likes and follows); users from users.json. What the
  * requests change stays in memory for the server's lifetime.
@@ -221,6 +221,55 @@ final class ChannelHandlers {
         }
         JSONObject answer = new JSONObject(true);
         answer.put("channels", channels);
+        return answer;
+    }
+
+    // ---- the community tab (UGC square)
+
+    /** The community list (UgcContentResponse): users' posts (msgtype 2) of every channel, newest first, page pn of rn. */
+    synchronized Object ugcPosts(Call call) {
+        JSONObject user = call.userOrNull();
+        List<Object> posts = new ArrayList<>();
+        for (Object o : newestFirst(data().getJSONArray("posts"))) {
+            if ("2".equals(((JSONObject) o).getString("msgtype"))) {
+                posts.add(o);
+            }
+        }
+        JSONArray msgs = new JSONArray();
+        String[][] names = {{"msgid", "msgid"}, {"msg_type", "msgtype"}, {"msg_title", "msgtitle"}, {"msg_content", "msgcontent"},
+                {"msgimages", "msgimages"}, {"addtime", "addtime"}, {"author", "author"}, {"username", "author"},
+                {"euserid", "euserid"}, {"userphoto", "userphoto"}, {"homeurl", "homeurl"}, {"level", "level"},
+                {"levelname", "levelname"}, {"channelid", "channelid"}, {"channelname", "channelname"},
+                {"chanelname", "channelname"}, {"channelimg", "channelimg"}, {"show_num", "viewnum"}, {"zan_num", "likenum"},
+                {"comment_num", "commentnum"}, {"liked", "liked"}, {"link_url", "linkurl"}, {"link_title", "linktitle"},
+                {"link_img", "linkimgurl"}};
+        for (Object o : page(posts, pageIndex(call.param("pn"), 1), size(call.param("rn"), 10))) {
+            JSONObject view = postView((JSONObject) o, user);
+            JSONObject msg = new JSONObject(true);
+            for (String[] name : names) {
+                msg.put(name[0], view.get(name[1]));
+            }
+            msgs.add(msg);
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("ugc_msgs", msgs);
+        return answer;
+    }
+
+    /** The community tab's top channels (UgcTopChannelResponse): the channels users may post in. */
+    synchronized Object ugcTopChannels(Call call) {
+        JSONArray channels = new JSONArray();
+        for (Object o : data().getJSONArray("channels")) {
+            JSONObject channel = (JSONObject) o;
+            if ("1".equals(channel.getString("isugc"))) {
+                JSONObject view = new JSONObject(true);
+                view.put("channel_id", channel.getString("channelid"));
+                view.put("channel_name", channel.getString("channelname"));
+                channels.add(view);
+            }
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("top_channels", channels);
         return answer;
     }
 

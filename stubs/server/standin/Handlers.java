@@ -32,6 +32,7 @@ final class Handlers {
         // home
         HomeHandlers home = new HomeHandlers(store);
         table.put("/meappinfo/headline/get_common_information", home::commonInformation);
+        table.put("/meappscore/normal/scoreindex_tab", home::scoreTab);
 
         // basketball
         BasketHandlers basket = new BasketHandlers(store);
@@ -105,6 +106,8 @@ final class Handlers {
         table.put("/memsgnews/ugcmsgnews/publish_ugcmsgnews", channel::publish);
         table.put("/memsgnews/ugcmsgnews/del_ugcmsgnews_imgs", channel::deleteImages);
         table.put("/memsgnews/ugcmsgnews/get_recent_channel", channel::recentChannels);
+        table.put("/memsgnews/ugcmsgnews/get_all_ugcmsgnewslist", channel::ugcPosts);
+        table.put("/memsgnews/ugcmsgnews/get_top_channels", channel::ugcTopChannels);
         table.put("/meappuser/concern/get_fanslist", channel::fans);
         table.put("/meappuser/concern/get_followlist", channel::follows);
 

@@ -5,8 +5,8 @@ import com.alibaba.fastjson.JSONObject;
 
 /**
  * Part of the stand-in server (stubs/server): the paths of the home shell (issue 6): the news
- * list of each top tab of the home page, paged by pn/rn. Data: home_news.json (the news of each
- * tab type).
+ * list of each top tab of the home page, paged by pn/rn, and the score tab's sports and list tabs.
+ * Data: home_news.json (the news of each tab type), score_tab.json.
  */
 final class HomeHandlers {
 
@@ -26,6 +26,11 @@ final class HomeHandlers {
             page.add(news.get(i));
         }
         return page;
+    }
+
+    /** The score tab's configuration (ScoreTabResponse): the two sports, the data button, each sport's list tabs. */
+    Object scoreTab(Call call) {
+        return store.object("score_tab.json");
     }
 
     private static int parseInt(String value, int fallback) {

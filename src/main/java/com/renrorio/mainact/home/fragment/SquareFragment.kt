@@ -138,7 +138,7 @@ class SquareFragment : BaseFragment(), TabClickListener {
                 if(UserSession.getInstance().isLoggedIn){
                     // Posting requires a logged-in user; otherwise the login page is routed to
                     // instead.
-                    DynamicCreateActivity.start(mActivity!!,null,null,null)
+                    DynamicCreateActivity.launch(mActivity!!,null,null,null)
                 }else{
                     UrlRouter.openUrl("mesport://login",mActivity!!,mActivity!!::startActivity)
                 }

@@ -10,7 +10,7 @@ import com.renrorio.mainact.home.channel.view.ChannelPageNewActivity
  */
 class ChannelItemClickListener internal constructor(private val channel: UgcTopChannelResponse.UgcChannelBean, private val adapter: UgcTopChannelAdapter) : ViewClickHelper.OnThrottleClickListener {
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         // Returns without opening anything when channel_id is null.
         val channelId = channel?.let {
             it.channel_id

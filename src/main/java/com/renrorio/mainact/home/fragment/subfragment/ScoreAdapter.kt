@@ -58,6 +58,7 @@ class ScoreAdapter(context: Context) : BaseRecyclerAdapter<RecyclerView.ViewHold
     var sourceTag: String? = null
 
 
+    @JvmName("setFollowInterfaceOf") // the property's setter has the plain JVM name
     fun setFollowInterface(followInterface: ScoreItemView.FollowInterface?) {
         this.followInterface = followInterface
     }

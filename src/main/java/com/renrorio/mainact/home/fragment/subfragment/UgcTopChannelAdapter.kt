@@ -13,7 +13,7 @@ import com.renrorio.mesportstore.R
 /**
  * Lists UGC top channels, and tapping a row opens that channel's page.
  */
-class UgcTopChannelAdapter(context: Context) : BaseRecyclerAdapter(context) {
+class UgcTopChannelAdapter(context: Context) : BaseRecyclerAdapter<RecyclerView.ViewHolder, UgcTopChannelResponse.UgcChannelBean>(context) {
 
     // mContext 在父类中受保护，供点击监听使用
     fun adapterContext(): Context = mContext
