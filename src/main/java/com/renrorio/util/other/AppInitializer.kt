@@ -11,6 +11,7 @@ import com.renrorio.util.view.jsonview.JsonViewEsunConstantMapping
 import com.renrorio.util.view.jsonview.component.JsonDraweeView
 import com.renrorio.util.view.jsonview.home.headline.JsonFlexIconLayout
 import com.renrorio.util.view.jsonview.home.headline.JsonHomeCarouselView
+import com.renrorio.util.view.jsonview.home.JsonHomeNavigateTabLayout
 import com.renrorio.util.view.jsonview.home.headline.JsonInfoList
 import com.renrorio.util.view.jsonview.home.headline.JsonSwipeIconLayout
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -82,6 +83,7 @@ object AppInitializer {
         JsonViewClassMapping.addOrReplaceMapping(JsonViewEsunConstantMapping.MAPPING_FLEX_ICONS, JsonFlexIconLayout::class)
         JsonViewClassMapping.addOrReplaceMapping(JsonViewEsunConstantMapping.MAPPING_SWIPE_ICONS, JsonSwipeIconLayout::class)
         JsonViewClassMapping.addOrReplaceMapping("draweeview", JsonDraweeView::class)
+        JsonViewClassMapping.addOrReplaceMapping(JsonViewEsunConstantMapping.MAPPING_TAB_BAR, JsonHomeNavigateTabLayout::class)
     }
 
     /**

@@ -1,0 +1,140 @@
+package com.renrorio.mainact.home.main
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.GridView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.viewpager.widget.ViewPager
+import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
+import com.renrorio.mainact.home.football.FootBallScoreDetailActivity
+import com.renrorio.mainact.home.fragment.HomePageFragmentV413
+import com.renrorio.mainact.home.fragment.HomePageScoreFragment
+import com.renrorio.mainact.home.fragment.SquareFragment
+import com.renrorio.mainact.home.fragment.NormalScoreFragment
+import com.renrorio.mainact.home.fragment.subfragment.ScoreLabFragment
+import com.renrorio.mainact.home.model.HomeTabInfo
+import com.renrorio.mainact.home.other.HomePageAdapter
+import com.renrorio.util.view.jsonview.home.JsonHomeNavigateTabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import standin.StandInServer
+import java.time.Duration
+
+/** The launcher's bottom tabs, built from the server's tabbar JSON, and the tab pages they hold. */
+@RunWith(RobolectricTestRunner::class)
+class HomeShellTest {
+
+    private val server = StandInServer.start()
+    private var controller: ActivityController<HomeMainActivityV413>? = null
+
+    // the pages' late answers and timers must not reach the next test's screen
+    @After
+    fun close() {
+        controller?.pause()?.stop()?.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun start(): HomeMainActivityV413 {
+        SharePreferencesUtil.putBoolean("protocl_login", true, "client_preferences")
+        controller = Robolectric.buildActivity(HomeMainActivityV413::class.java).setup()
+        val activity = controller!!.get()
+        waitFor { views(activity.window.decorView).any { it is JsonHomeNavigateTabLayout } }
+        return activity
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(10)
+        }
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    private fun texts(view: View) = views(view).filter { it.isShown }.mapNotNull { (it as? TextView)?.text?.toString() }
+
+    private fun shell(activity: HomeMainActivityV413) =
+        views(activity.window.decorView).filterIsInstance<JsonHomeNavigateTabLayout>().single().let { shell -> (0 until shell.childCount).map { shell.getChildAt(it) } }
+
+    private fun tabs(activity: HomeMainActivityV413) = shell(activity).filterIsInstance<GridView>().single()
+
+    private fun pager(activity: HomeMainActivityV413) = shell(activity).filterIsInstance<ViewPager>().single()
+
+    private fun tap(activity: HomeMainActivityV413, name: String): Fragment {
+        val tabs = tabs(activity)
+        val position = (0 until tabs.adapter.count).first { (tabs.adapter.getItem(it) as HomeTabInfo).title == name }
+        tabs.performItemClick(tabs.getChildAt(position), position, position.toLong())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(position, pager(activity).currentItem)
+        return (pager(activity).adapter as HomePageAdapter).getFragment(position)
+    }
+
+    /** The football list page of the tab type, as the score tab's NormalScoreFragment holds it. */
+    private fun list(page: Fragment, tabType: String) = page.childFragmentManager.fragments.filterIsInstance<NormalScoreFragment>()
+        .flatMap { it.childFragmentManager.fragments }.filterIsInstance<ScoreLabFragment>().firstOrNull { it.mTitleTag == "mesport://zqscorelist?tabtype=$tabType" }
+
+    @Test
+    fun theServersTabBarHoldsTheTabPagesAndBackReturnsToTheFirst() {
+        val activity = start()
+
+        val items = server.store().`object`("home.json").getJSONObject("tabbar").getJSONObject("content").getJSONArray("items")
+        val tabs = tabs(activity)
+        assertEquals(items.map { (it as Map<*, *>)["tabname"] }, (0 until tabs.adapter.count).map { (tabs.adapter.getItem(it) as HomeTabInfo).title })
+        val pages = (pager(activity).adapter as HomePageAdapter).getFragments()
+        assertTrue(pages[0] is HomePageFragmentV413)
+        assertTrue(pages[1] is HomePageScoreFragment)
+        assertTrue(pages[2] is SquareFragment)
+
+        tap(activity, "社区")
+        activity.onBackPressed()
+        assertEquals(0, pager(activity).currentItem)
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun theCommunityTabListsUsersPostsUnderTheTopChannels() {
+        val activity = start()
+        val page = tap(activity, "社区")
+
+        waitFor { texts(page.requireView()).contains("今天的绝杀三分谁看了？") }
+        val shown = texts(page.requireView())
+        assertTrue(shown.toString(), shown.containsAll(listOf("今天的绝杀三分谁看了？", "周末这场德比太精彩了，最后十分钟连进两球！", "英超", "NBA")))
+        // the editors' news of a channel is not a user's post
+        assertFalse(shown.contains("争冠形势进入白热化，榜首两队本轮都将迎来硬仗。"))
+    }
+
+    @Test
+    fun theScoreTabShowsTheFootballListsTabsAndSwitchesToBasketball() {
+        val activity = start()
+        val page = tap(activity, "比分")
+
+        // the server's first sport (football) opens on its list tab, 即时 (currentmatch_list)
+        waitFor { list(page, "currentmatch")?.mAdapter?.mData?.isNotEmpty() == true }
+        assertTrue(texts(page.requireView()).containsAll(listOf("足球", "篮球", "关注", "即时", "竞足", "北单")))
+        val fids = server.store().`object`("football.json").getJSONObject("lists").getJSONArray("currentmatch_list")
+        val current = list(page, "currentmatch")!!
+        assertEquals(fids.toList(), current.mAdapter!!.mData.map { it.fid })
+        // a row opens its match
+        val adapter = current.mAdapter!!
+        val row = adapter.createViewHolder(current.mRecyclerView!!, 0).also { adapter.bindViewHolder(it, 0) }
+        row.itemView.performClick()
+        val detail = shadowOf(activity).nextStartedActivity
+        assertEquals(FootBallScoreDetailActivity::class.java.name, detail.component?.className)
+
+        page.requireView().findViewById<View>(page.resources.getIdentifier("basket_tab", "id", activity.packageName)).performClick()
+        waitFor { texts(page.requireView()).contains("竞篮") }
+        assertTrue(texts(page.requireView()).contains("竞篮"))
+    }
+}
