@@ -33,6 +33,11 @@ final class Handlers {
         HomeHandlers home = new HomeHandlers(store);
         table.put("/meappinfo/headline/get_common_information", home::commonInformation);
 
+        // home: the personal-centre tab
+        UserCenterHandlers userCenter = new UserCenterHandlers(store);
+        table.put("/meappinfo/mergemy/my_page", userCenter::myPage);
+        table.put("/meappinfo/headline/get_business_info", userCenter::businessInfo);
+
         // basketball
         BasketHandlers basket = new BasketHandlers(store);
         table.put("/meappscore/lq/all_match_list", basket::allMatches);

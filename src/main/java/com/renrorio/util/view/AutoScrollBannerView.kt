@@ -7,14 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.RelativeLayout
-import androidx.core.g.q
-import com.renrorio.widget.adapter.BannerPagerAdapter
+import androidx.core.view.ViewCompat
+import com.renrorio.ui.widget.LoopPagerAdapter
 import com.renrorio.image.ImageLoader
 import com.renrorio.mainact.home.fragment.homeusercenter.model.BussinessBannerInfoBean
-import com.renrorio.mainact.webactive.basic.RabbitClickListener
+import com.renrorio.router.UrlRouter
 import com.renrorio.util.other.AppUtil2
-import com.facebook.drawee.d.r
-import com.facebook.drawee.e.e_2
+import com.facebook.drawee.drawable.ScalingUtils
+import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
 import java.util.Collections
 
@@ -59,8 +59,8 @@ open class AutoScrollBannerView : RelativeLayout {
     private fun genearalImageView(banner: BussinessBannerInfoBean): View {
         val view = com.facebook.drawee.view.SimpleDraweeView(mContext)
         view.layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
-        view.hierarchy.p(r.h)
-        view.setOnClickListener(RabbitClickListener(mContext!!, banner.skipurl, this.staticticType))
+        view.hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FOCUS_CROP)
+        view.setOnClickListener { UrlRouter.openUrl(banner.skipurl, mContext!!, mContext!!::startActivity) }
 
         /**
          * 布局完成后通过tag判断是否需要加载图片，处理完成后移除监听
@@ -83,7 +83,7 @@ open class AutoScrollBannerView : RelativeLayout {
         }
         view.viewTreeObserver.addOnGlobalLayoutListener(listener)
         if (isRound) {
-            view.hierarchy.w(e_2.b(AppUtil2.dpToPx(5f).toFloat()))
+            view.hierarchy.setRoundingParams(RoundingParams.fromCornersRadius(AppUtil2.dpToPx(5f).toFloat()))
         }
         return view
     }
@@ -157,7 +157,7 @@ open class AutoScrollBannerView : RelativeLayout {
             // With more than one banner the adapter gets 10000 virtual pages so swiping appears
             // endless. A single banner gets 1 page and never scrolls.
             val size = if (this.bannerList.size <= 1) 1 else 10000
-            viewPager?.adapter = BannerPagerAdapter(datas, size, object : BannerPagerAdapter.ViewFactory<BussinessBannerInfoBean> {
+            viewPager?.adapter = LoopPagerAdapter(datas, size, object : LoopPagerAdapter.ViewFactory<BussinessBannerInfoBean> {
                 private val mCacheView = HashMap<BussinessBannerInfoBean, MutableList<View>>()
                 override fun getView(bean: BussinessBannerInfoBean): View {
                     // toMutableList works on a copy, so views appended to it in the else branch
@@ -174,7 +174,7 @@ open class AutoScrollBannerView : RelativeLayout {
                             // A cached view can be reused only while it is not attached to a
                             // window. An attached one is already shown on another page, and a View
                             // can have only one parent.
-                            if (!q.F(c)){
+                            if (!ViewCompat.isAttachedToWindow(c)){
                                 return c
                             }
                         }

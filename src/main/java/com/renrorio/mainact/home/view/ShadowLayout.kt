@@ -13,7 +13,7 @@ import android.util.AttributeSet
 import android.widget.Checkable
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
-import androidx.core.g.q
+import androidx.core.view.ViewCompat
 import com.renrorio.mesportstore.R
 import com.renrorio.ui.R.styleable
 import com.renrorio.util.other.AppUtil2
@@ -190,7 +190,7 @@ class ShadowLayout : FrameLayout {
         // The flag is read in onLayout and onSizeChanged; the background bitmap is rebuilt only on
         // the next layout pass.
         mForceInvalidateShadow = true
-        q.R(this)
+        ViewCompat.postInvalidateOnAnimation(this)
     }
 
     /**

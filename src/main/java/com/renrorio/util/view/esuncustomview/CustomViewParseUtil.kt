@@ -15,7 +15,7 @@ import com.renrorio.util.other.AppUtil2
 import com.renrorio.util.view.AutoScrollBannerView
 import com.renrorio.util.view.esuncustomview.model.CustomViewBaseBean
 
-import e.d.a.j
+import com.google.gson.Gson
 
 class CustomViewParseUtil {
     companion object {
@@ -53,7 +53,7 @@ class CustomViewParseUtil {
             try {
                 // Parses the stored JSON as BussinessBannerInfo; on failure the banner stays on
                 // screen with no data.
-                mAdView.setData(j().b(data, BussinessBannerInfo::class.java).businessinfo)
+                mAdView.setData(Gson().fromJson(data, BussinessBannerInfo::class.java).businessinfo)
                 mAdView.setIsAutoScroll(true)
                 mAdView.setIsRound(true)
                 mAdView.setIndicatorVisible(true)

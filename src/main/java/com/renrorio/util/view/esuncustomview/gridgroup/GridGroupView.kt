@@ -138,6 +138,7 @@ class GridGroupView @JvmOverloads constructor(private val mContext : Context, at
     }
 
     override fun update(baseBean: CustomViewBaseBean) {
+        update(baseBean.content!!)
     }
 
     override fun update(json: String, groupType: Int) {

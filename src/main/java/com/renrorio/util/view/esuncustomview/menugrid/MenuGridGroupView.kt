@@ -38,11 +38,11 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.tendcloud.tenddata.TCAgent
 import com.renrorio.d.contact.ContactDialog
 import com.renrorio.router.UrlRouter
-import g.a.a.t
+import org.jetbrains.anko._LinearLayout
 
 import java.util.Locale
 
-class MenuGridGroupView(context: Context) : t(context), CustomViewUpdate {
+class MenuGridGroupView(context: Context) : _LinearLayout(context), CustomViewUpdate {
     private lateinit var mDesTv: TextView
     private var mStrDes: String? = null
     private lateinit var menuGrideView: GridViewNoScroll
@@ -69,7 +69,7 @@ class MenuGridGroupView(context: Context) : t(context), CustomViewUpdate {
         }
                 ?: return
         // Card holding the description label and the menu grid
-        val contentLayout = t(context).apply {
+        val contentLayout = _LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             setBackgroundResource(R.drawable.shape_white)
             mDesTv = TextView(context).apply {
@@ -166,7 +166,7 @@ class MenuGridGroupView(context: Context) : t(context), CustomViewUpdate {
         override fun getItemId(position: Int): Long = position.toLong()
         override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
             val view = LayoutInflater.from(mContext).inflate(R.layout.menu_group_item,parent,false)
-            val iconSDV = view.findViewById<SimpleDraweeView>(com.facebook.stetho.R.id.icon)
+            val iconSDV = view.findViewById<SimpleDraweeView>(R.id.icon)
             val msgnum = view.findViewById<TextView>(R.id.msg_num)
             val redPoint = view.findViewById<ImageView>(R.id.red_point)
             val menuName = view.findViewById<TextView>(R.id.menu_name)
@@ -213,10 +213,10 @@ class MenuGridGroupView(context: Context) : t(context), CustomViewUpdate {
                             RabbitLauncher.openProtocol(mContext, rabbitPTInfo)
                         }
                         "invitefriends" -> {
-                            val invitefriends = URLConfigInstance.getInstance().urlCommonConfigBean.invitefriends
+                            val invitefriends = URLConfigInstance.getInstance().getUrlCommonConfigBean().invitefriends
                             // The URL opens only when the configured value passes the validity
                             // check; otherwise the tap has no further effect.
-                            if (UrlCommonConfigBean.isUrlValid(invitefriends) && invitefriends != null) {
+                            if (UrlCommonConfigBean.isHttpUrl(invitefriends) && invitefriends != null) {
                                 UrlRouter.openUrl(invitefriends, mContext) { mContext.startActivity(it) }
                             }
                         }

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.renrorio.router.UrlRouter
-import base.dsl.app.ext.setTextColorRes
+import common.util.android.ext.setTextColorRes
 import com.alibaba.fastjson.JSON
 import com.renrorio.basic.BaseActivity
 import com.renrorio.config.URLConfigInstance
@@ -24,14 +24,14 @@ import com.renrorio.mesportstore.R
 import com.renrorio.ui.R.styleable
 import com.renrorio.util.log.LogUtil
 import com.renrorio.util.other.AppInitializer
-import com.renrorio.util.other.openMarket
+import com.renrorio.util.other.AppUtil2.openMarket
 import com.renrorio.util.share.bean.ShareChannelInfo
 import com.renrorio.util.share.bean.ShareMessageInfo
 import com.renrorio.util.view.esuncustomview.menugroup.model.MenuGroupItemBean
 import com.renrorio.d.contact.ContactDialog
 import com.renrorio.d.contact.simpleDraweeView
 import com.renrorio.d.share.ShareDialogFragment
-import com.facebook.drawee.d.r
+import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.tendcloud.tenddata.TCAgent
 import org.jetbrains.anko.imageView
@@ -59,7 +59,7 @@ class MenuGroupItemView @JvmOverloads constructor(
         mArrowIcon = simpleDraweeView {
             id = R.id.menugroup_arrow
             setImageResource(R.drawable.menu_arrow)
-            hierarchy.p(r.f)
+            hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
         }.lparams(getDp2Px(15),getDp2Px(15)){
             topToTop = 0
             bottomToBottom = 0
@@ -70,7 +70,7 @@ class MenuGroupItemView @JvmOverloads constructor(
     private fun addMainTitleTextView() {
         textView {
             id = R.id.menugroup_main_title
-            setTextColorRes(this,R.color.color_333333_A2)
+            setTextColorRes(R.color.color_333333_A2)
             textSize = 15f
             maxLines = 1
             ellipsize = TextUtils.TruncateAt.END
@@ -88,7 +88,7 @@ class MenuGroupItemView @JvmOverloads constructor(
     private fun addSubtitleTextView() {
         textView {
             id = R.id.menugroup_subtitle
-            setTextColorRes(this,R.color.color_999999_A4)
+            setTextColorRes(R.color.color_999999_A4)
             textSize = 13f
             maxLines = 1
             ellipsize = TextUtils.TruncateAt.END
@@ -115,7 +115,7 @@ class MenuGroupItemView @JvmOverloads constructor(
             textView {
                 setBackgroundResource(R.drawable.red_background_round_corner)
                 gravity = Gravity.CENTER
-                setTextColorRes(this,R.color.color_ffffff_A7)
+                setTextColorRes(R.color.color_ffffff_A7)
                 textSize = 11f
                 visibility = View.GONE
                 text = "New"
@@ -126,7 +126,7 @@ class MenuGroupItemView @JvmOverloads constructor(
             textView {
                 setBackgroundResource(R.drawable.red_background_round_corner)
                 gravity = Gravity.CENTER
-                setTextColorRes(this,R.color.color_ffffff_A7)
+                setTextColorRes(R.color.color_ffffff_A7)
                 textSize = 11f
                 visibility = View.GONE
                 val horizontalPadding = getDp2Px(8)
@@ -229,10 +229,10 @@ class MenuGroupItemView @JvmOverloads constructor(
                 }
                 "invitefriends" -> {
                     val configInstance = URLConfigInstance.getInstance()
-                    val url = configInstance.urlCommonConfigBean.invitefriends
+                    val url = configInstance.getUrlCommonConfigBean().invitefriends
                     // The invite URL is opened only when isValidUrl accepts it. Otherwise the tap
                     // has no effect.
-                    if(UrlCommonConfigBean.isValidUrl(url)){
+                    if(UrlCommonConfigBean.isHttpUrl(url)){
                         EsunWebViewActivity.launch(context,url!!,null)
                     }
                     return@setOnClickListener

@@ -24,7 +24,7 @@ class MenuGroupView(context: Context) : _LinearLayout(context), CustomViewUpdate
         ankoView({ MenuGroupItemView(it) }, 0, init)
 
     override fun update(baseBean: CustomViewBaseBean) {
-
+        update(baseBean.content!!)
     }
 
 

@@ -17,7 +17,7 @@ import com.renrorio.mesportstore.R
 import com.renrorio.util.log.LogUtil
 import com.renrorio.util.view.esuncustomview.CustomViewUpdate
 import com.renrorio.util.view.esuncustomview.model.CustomViewBaseBean
-import com.facebook.drawee.d.r
+import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.renrorio.router.UrlRouter
 import org.jetbrains.anko.constraint.layout._ConstraintLayout
@@ -63,9 +63,9 @@ class MeZhuanMenuGroup(context:Context): _ConstraintLayout(context),CustomViewUp
             id = leftIco
             hierarchy?.apply {
                 val drawableResId = R.drawable.me_zhuan
-                u(drawableResId, r.h)
-                s(drawableResId, r.h)
-                p(r.h)
+                setPlaceholderImage(drawableResId, ScalingUtils.ScaleType.FOCUS_CROP)
+                setFailureImage(drawableResId, ScalingUtils.ScaleType.FOCUS_CROP)
+                setActualImageScaleType(ScalingUtils.ScaleType.FOCUS_CROP)
             }
 
         }.lparams(34.dp2Px, 34.dp2Px){
@@ -100,7 +100,7 @@ class MeZhuanMenuGroup(context:Context): _ConstraintLayout(context),CustomViewUp
 
         //click
         val listener = object: ViewClickHelper.OnThrottleClickListener{
-            override fun onClick(v: View?) {
+            override fun onClick(v: View) {
                 val clickedId = v?.id
                 // The icon and the description share one target, url_bill; the title button opens
                 // url_recharge instead.

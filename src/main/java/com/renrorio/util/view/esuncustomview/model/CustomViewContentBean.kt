@@ -13,7 +13,7 @@ class CustomViewContentBean : BaseBean() {
      */
     var whitegroup: String?   = null
     var title: String?        = null
-    var items: List<CustomViewItemBean>? = null
+    var items: MutableList<CustomViewItemBean>? = null
     var mtype: String?        =null   //模块类型   可选element|tips|leaderboard|banner
     var ptype: String?        =null  //模块样式   可选title|content
 

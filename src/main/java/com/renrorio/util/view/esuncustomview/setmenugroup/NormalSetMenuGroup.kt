@@ -13,17 +13,17 @@ import com.renrorio.util.view.esuncustomview.CustomViewUpdate
 import com.renrorio.util.view.esuncustomview.menugroup.MenuGroupItemView
 import com.renrorio.util.view.esuncustomview.model.CustomViewBaseBean
 
-import g.a.a.D.a
-import g.a.a.b_2
-import g.a.a.f_2
-import g.a.a.h
-import g.a.a.t
+import org.jetbrains.anko.`$$Anko$Factories$Sdk25View`
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.AnkoException
+import org.jetbrains.anko._LinearLayout
+import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * Description:
  * 通用的样式
  */
-class NormalSetMenuGroup(context: Context) :CustomViewUpdate, t(context) {
+class NormalSetMenuGroup(context: Context) :CustomViewUpdate, _LinearLayout(context) {
 
     private var itemgroup = 0
 
@@ -92,7 +92,7 @@ class NormalSetMenuGroup(context: Context) :CustomViewUpdate, t(context) {
                 // after the last row.
                 if (itemgroup == 2){
                     // 分割线
-                    val view = b_2.f().invoke(a.a_4.f(a.a_4.c(this), 0))
+                    val view = `$$Anko$Factories$Sdk25View`.VIEW.invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0))
                     view.setBackgroundColor(0xFFDEDEDE.toInt())
                     // The divider is added before its layout params are set, so it is attached
                     // first with default params and then replaced.
@@ -117,12 +117,12 @@ class NormalSetMenuGroup(context: Context) :CustomViewUpdate, t(context) {
      * caller afterwards.
      */
     private inline fun ViewManager.menuGroupItemView(init: MenuGroupItemView.() -> Unit): MenuGroupItemView {
-        val view = MenuGroupItemView(a.a_4.f(a.a_4.c(this), 0))
+        val view = MenuGroupItemView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0))
         view.init()
         when (this) {
             is ViewGroup -> this.addView(view)
-            is f_2<*> -> this.addView(view, null)
-            else -> throw h("$this is the wrong parent")
+            is AnkoContext<*> -> this.addView(view, null)
+            else -> throw AnkoException("$this is the wrong parent")
         }
         return view
     }

@@ -13,12 +13,12 @@ import com.renrorio.util.log.LogUtil
 import com.renrorio.util.view.esuncustomview.CustomViewUpdate
 import com.renrorio.util.view.esuncustomview.model.CustomViewBaseBean
 
-import g.a.a.D.a
-import g.a.a.f_2
-import g.a.a.h
-import g.a.a.t
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.AnkoException
+import org.jetbrains.anko._LinearLayout
+import org.jetbrains.anko.internals.AnkoInternals
 
-class MenuSwGroup(context: Context): CustomViewUpdate,t(context) {
+class MenuSwGroup(context: Context): CustomViewUpdate,_LinearLayout(context) {
 
     init {
         orientation = LinearLayout.VERTICAL
@@ -85,12 +85,12 @@ class MenuSwGroup(context: Context): CustomViewUpdate,t(context) {
      * nor an f_2 throws.
      */
     private inline fun ViewManager.swMenuSetItemView(init: SwMenuSetItemView.() -> Unit): SwMenuSetItemView {
-        val view = SwMenuSetItemView(a.a_4.f(a.a_4.c(this), 0))
+        val view = SwMenuSetItemView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0))
         view.init()
         when (this) {
             is ViewGroup -> this.addView(view)
-            is f_2<*> -> this.addView(view, null)
-            else -> throw h("$this is the wrong parent")
+            is AnkoContext<*> -> this.addView(view, null)
+            else -> throw AnkoException("$this is the wrong parent")
         }
         return view
     }

@@ -110,7 +110,7 @@ class SwMenuSetItemView @JvmOverloads constructor(
                     val annotation = SwitchSettingRequestBean::class.java.annotations.firstOrNull { it is ApiUrl } as ApiUrl?
                     switchRequest.url = annotation?.url
                 }
-                apiRequest.setRequest(switchRequest)
+                apiRequest.request = switchRequest
 
 
 
@@ -120,7 +120,7 @@ class SwMenuSetItemView @JvmOverloads constructor(
                     mLocalBroadcastManager?.let {
                         val intent = Intent()
                         intent.action = "config_setting_switch"
-                        it.d(intent)
+                        it.sendBroadcast(intent)
                     }
                     LogUtil.d(SwMenuSetItemView::class.java.simpleName, "updateSwConfig() success $data status = $statusStr" + "switchId = $switchId")
                 }
