@@ -707,7 +707,7 @@ final class ChannelHandlers {
         view.put("zannum", String.valueOf(likes.size()));
         view.put("iszan", user != null && likes.contains(user.getString("euserid")) ? "1" : "0");
         view.put("status", "0");
-        view.put("repliedcommentid", isEmpty(comment.getString("repliedcommentid")) ? comment.getString("commentid") : comment.getString("repliedcommentid"));
+        view.put("repliedcommentid", isEmpty(comment.getString("repliedcommentid")) ? null : comment.getString("repliedcommentid"));
         view.put("repliednickname", repliedAuthor == null ? "" : repliedAuthor.getString("nickname"));
         return view;
     }
