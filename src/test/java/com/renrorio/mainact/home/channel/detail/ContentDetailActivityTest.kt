@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
+import com.alibaba.fastjson.JSONObject
 import com.renrorio.mainact.home.channel.layOut
 import com.renrorio.mainact.home.channel.loggedInAs
 import com.renrorio.mainact.home.channel.textView
@@ -45,7 +46,7 @@ class ContentDetailActivityTest {
         sheet!!.textView("发送")!!.performClick()
 
         waitFor("reply shown") { decor.layOut(); decor.textView("绝对是本赛季最佳") != null }
-        val reply = server.store().`object`("channels.json").getJSONArray("comments").getJSONObject(2)
+        val reply = server.store().`object`("channels.json").getJSONArray("comments").last() as JSONObject
         assertEquals("绝对是本赛季最佳", reply.getString("commentinfo"))
         assertEquals("7001", reply.getString("repliedcommentid"))
     }

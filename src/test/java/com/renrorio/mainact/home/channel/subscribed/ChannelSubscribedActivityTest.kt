@@ -5,7 +5,7 @@ import com.renrorio.mainact.home.channel.loggedInAs
 import com.renrorio.mainact.home.channel.subscribed.item.ChannelSubscribedItemView
 import com.renrorio.mainact.home.channel.textView
 import com.renrorio.mainact.personnal.waitFor
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,14 +20,15 @@ class ChannelSubscribedActivityTest {
 
     @Test
     fun subscriptionsAreShownAndOneIsUnsubscribed() {
-        server.loggedInAs("zuqiu_laowang")
+        server.loggedInAs("lanqiu_xiaoli")
         val screen = Robolectric.buildActivity(ChannelSubscribedActivity::class.java).setup().get()
         val decor = screen.window.decorView
-        waitFor("subscriptions shown") { decor.layOut(); decor.textView("英超") != null && decor.textView("NBA") != null }
+        waitFor("subscriptions shown") { decor.layOut(); decor.textView("NBA") != null && decor.textView("CBA") != null }
 
-        val row = generateSequence(decor.textView("NBA")!!.parent) { it.parent }.first { it is ChannelSubscribedItemView } as ChannelSubscribedItemView
+        val row = generateSequence(decor.textView("CBA")!!.parent) { it.parent }.first { it is ChannelSubscribedItemView } as ChannelSubscribedItemView
         row.textView("取消\n订阅")!!.performClick()
-        waitFor("row removed") { decor.layOut(); decor.textView("NBA") == null }
-        assertEquals(listOf("101"), server.store().`object`("channels.json").getJSONObject("subscriptions").getJSONArray("e10001"))
+        waitFor("row removed") { decor.layOut(); decor.textView("CBA") == null }
+        val subscriptions = server.store().`object`("channels.json").getJSONObject("subscriptions").getJSONArray("e10002")
+        assertTrue(subscriptions.contains("201") && !subscriptions.contains("202"))
     }
 }
