@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
+import com.renrorio.mainact.home.channel.routeIntent
 import com.renrorio.mainact.home.football.FootBallScoreDetailActivity
 import com.renrorio.mainact.home.fragment.HomePageFragmentV413
 import com.renrorio.mainact.home.fragment.HomePageScoreFragment
@@ -16,6 +17,7 @@ import com.renrorio.mainact.home.fragment.NormalScoreFragment
 import com.renrorio.mainact.home.fragment.subfragment.ScoreLabFragment
 import com.renrorio.mainact.home.model.HomeTabInfo
 import com.renrorio.mainact.home.other.HomePageAdapter
+import com.renrorio.mainact.personnal.loggedOut
 import com.renrorio.util.view.jsonview.home.JsonHomeNavigateTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -108,11 +110,14 @@ class HomeShellTest {
         val activity = start()
         val page = tap(activity, "社区")
 
-        waitFor { texts(page.requireView()).contains("今天的绝杀三分谁看了？") }
+        // the newest of the users' posts (msgtype 2) comes first
+        val newest = server.store().`object`("channels.json").getJSONArray("posts").map { it as Map<*, *> }.last { it["msgtype"] == "2" }["msgcontent"]
+        waitFor { texts(page.requireView()).contains(newest) }
         val shown = texts(page.requireView())
-        assertTrue(shown.toString(), shown.containsAll(listOf("今天的绝杀三分谁看了？", "周末这场德比太精彩了，最后十分钟连进两球！", "英超", "NBA")))
+        assertTrue(shown.toString(), shown.containsAll(listOf(newest, "英超", "中超", "NBA", "CBA")))
         // the editors' news of a channel is not a user's post
-        assertFalse(shown.contains("争冠形势进入白热化，榜首两队本轮都将迎来硬仗。"))
+        val news = server.store().`object`("channels.json").getJSONArray("posts").map { it as Map<*, *> }.last { it["msgtype"] == "1" }["msgcontent"]
+        assertFalse(shown.contains(news))
     }
 
     @Test
@@ -136,5 +141,21 @@ class HomeShellTest {
         page.requireView().findViewById<View>(page.resources.getIdentifier("basket_tab", "id", activity.packageName)).performClick()
         waitFor { texts(page.requireView()).contains("竞篮") }
         assertTrue(texts(page.requireView()).contains("竞篮"))
+    }
+
+    @Test
+    fun thePersonalTabShowsTheBlocksOfTheServersMyPageAndRoutesTheirItems() {
+        loggedOut()
+        val activity = start()
+        val page = tap(activity, "我的")
+
+        // a cell of the grid block and a row of the menu block
+        waitFor { texts(page.requireView()).containsAll(listOf("全部频道", "关于我们")) }
+        (views(page.requireView()).filterIsInstance<TextView>().first { it.text == "关于我们" }.parent as View).performClick()
+
+        val expected = routeIntent("mesport://webview?url=https://m.example/about.html")
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(expected.component, started.component)
+        assertEquals(expected.getStringExtra("url"), started.getStringExtra("url"))
     }
 }

@@ -27,6 +27,8 @@ class BasketRepositoryTest {
             ck_expire = 7200
         })
         val client = RequestClient()
+        // the one repository keeps the client of the first screen that asked for it, which an earlier test's screen closed
+        BasketRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         val repository = BasketRepository.getInstance(client)
         val follow = FollowMatchRequestBean().apply { gametype = "lq"; gameid = "1001" }
 
