@@ -106,6 +106,16 @@ class HomeShellTest {
     }
 
     @Test
+    fun theHomeTabShowsTheHeadlineTabsAndTheFirstTabsNews() {
+        val activity = start()
+        val page = (pager(activity).adapter as HomePageAdapter).getFragment(0)
+
+        val news = server.store().`object`("home_news.json").getJSONArray("0").map { (it as Map<*, *>)["title"] }
+        waitFor { texts(page.requireView()).contains(news[0]) }
+        assertTrue(texts(page.requireView()).toString(), texts(page.requireView()).containsAll(listOf("推荐", "足球", "篮球", news[0])))
+    }
+
+    @Test
     fun theCommunityTabListsUsersPostsUnderTheTopChannels() {
         val activity = start()
         val page = tap(activity, "社区")
