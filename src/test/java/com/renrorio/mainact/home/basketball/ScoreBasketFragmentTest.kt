@@ -1,0 +1,115 @@
+package com.renrorio.mainact.home.basketball
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.GridView
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
+import com.renrorio.mainact.home.basketball.data.BasketRepository
+import com.renrorio.mainact.home.fragment.HomePageScoreFragment
+import com.renrorio.mainact.home.main.HomeMainActivityV413
+import com.renrorio.mainact.home.model.HomeTabInfo
+import com.renrorio.mainact.home.other.HomePageAdapter
+import com.renrorio.mainact.personnal.loggedInAs
+import com.renrorio.mainact.personnal.shownDialogTexts
+import com.renrorio.mainact.personnal.waitFor
+import com.renrorio.mesportstore.R
+import com.renrorio.util.view.jsonview.home.JsonHomeNavigateTabLayout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import standin.StandInServer
+
+/** The basketball match list pages of the score tab: following from a row, and clearing the followed tab. */
+@RunWith(RobolectricTestRunner::class)
+class ScoreBasketFragmentTest {
+
+    private val server = StandInServer.start()
+    private var controller: ActivityController<HomeMainActivityV413>? = null
+
+    // the pages' late answers and timers must not reach the next test's screen
+    @After
+    fun close() {
+        controller?.pause()?.stop()?.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun texts(view: View) = views(view).filter { it.isShown }.mapNotNull { (it as? TextView)?.text?.toString() }
+
+    /** Launcher → bottom tab 比分 → 篮球: the basketball score home. */
+    private fun basketball(): BasketBallFragment {
+        SharePreferencesUtil.putBoolean("protocl_login", true, "client_preferences")
+        controller = Robolectric.buildActivity(HomeMainActivityV413::class.java).setup()
+        val activity = controller!!.get()
+        waitFor("tab bar") { views(activity.window.decorView).any { it is JsonHomeNavigateTabLayout } }
+        val shell = views(activity.window.decorView).filterIsInstance<JsonHomeNavigateTabLayout>().single()
+            .let { shell -> (0 until shell.childCount).map { shell.getChildAt(it) } }
+        val tabs = shell.filterIsInstance<GridView>().single()
+        val position = (0 until tabs.adapter.count).first { (tabs.adapter.getItem(it) as HomeTabInfo).title == "比分" }
+        tabs.performItemClick(tabs.getChildAt(position), position, position.toLong())
+        shadowOf(Looper.getMainLooper()).idle()
+        val score = (shell.filterIsInstance<ViewPager>().single().adapter as HomePageAdapter).getFragment(position) as HomePageScoreFragment
+        // the sport tabs answer clicks once the server's score tabs are in
+        waitFor("basketball tab") { score.view?.findViewById<View>(R.id.basket_tab)?.hasOnClickListeners() == true }
+        score.requireView().findViewById<View>(R.id.basket_tab).performClick()
+        waitFor("basketball home") { score.childFragmentManager.fragments.any { it is BasketBallFragment } }
+        return score.childFragmentManager.fragments.filterIsInstance<BasketBallFragment>().single()
+    }
+
+    private fun BasketBallFragment.page(tabType: String) = childFragmentManager.fragments.filterIsInstance<ScoreBasketFragment>()
+        .firstOrNull { it.mTitleTag == "mesport://lqscorelist?tabtype=$tabType" }
+
+    /** A row of the page as its own adapter makes and binds it (the pager's pages may get no height here). */
+    private fun ScoreBasketFragment.row(fid: String): View {
+        val adapter = mAdapter!!
+        val position = adapter.mData.indexOfFirst { it.fid == fid }
+        return adapter.createViewHolder(mRecyclerView!!, 0).also { adapter.bindViewHolder(it, position) }.itemView
+    }
+
+    @Test
+    fun rowsFollowAndUnfollowAndClearingEmptiesTheFollowedTab() {
+        loggedInAs(server, "lanqiu_xiaoli")
+        // the one repository keeps the client of the first screen that asked for it, which an earlier test's screen closed
+        BasketRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        val home = basketball()
+        waitFor("all matches") { home.page("allnmatch")?.mAdapter?.mData?.size == 2 }
+        val all = home.page("allnmatch")!!
+        fun concern(fid: String) = all.mAdapter!!.mData.first { it.fid == fid }.isconcern
+        assertEquals(listOf("0", "0"), all.mAdapter!!.mData.map { it.isconcern })
+        // a row opens its match's detail
+        all.row("1001").performClick()
+        val detail = shadowOf(all.requireActivity()).nextStartedActivity
+        assertEquals(BasketOddActivity::class.java.name to "1001", detail.component?.className to detail.getStringExtra("gameid"))
+
+        all.row("1001").findViewById<View>(R.id.follow_match).performClick()
+        waitFor("1001 followed") { concern("1001") == "1" }
+        all.row("1002").findViewById<View>(R.id.follow_match).performClick()
+        waitFor("1002 followed") { concern("1002") == "1" }
+        all.row("1002").findViewById<View>(R.id.follow_match).performClick()
+        waitFor("1002 unfollowed") { concern("1002") == "0" }
+        // the followed tab asks the server again after each change
+        val followed = home.page("concernmatch")!!
+        waitFor("followed list") { followed.mAdapter?.mData?.map { it.fid } == listOf("1001") }
+
+        views(followed.topLinearLayout!!).filterIsInstance<TextView>().first { it.text == "清空" }.performClick()
+        assertTrue(shownDialogTexts().containsAll(listOf("清空已关注比赛？", "否", "是")))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_right_btn).performClick()
+        // the followed tab asks the server again, which now holds no follow of its matches
+        waitFor("followed tab empty") { followed.mErrorView.visibility == View.VISIBLE }
+        assertTrue(texts(followed.requireView()).any { it.startsWith("您还没有关注任何比赛") })
+        assertEquals(View.GONE, followed.mRecyclerView!!.visibility)
+        assertEquals("0", concern("1001"))
+    }
+}
