@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
+import com.renrorio.mainact.home.football.FootBallOddsActivity
 import com.renrorio.mainact.personnal.waitFor
 import com.renrorio.mesportstore.R
 import org.junit.Assert.assertEquals
@@ -14,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import standin.StandInServer
 
@@ -69,4 +71,24 @@ class BasketOddActivityTest {
         waitFor("analysis") { screen.screenTexts().contains("西部排名") }
         waitFor("head-to-head") { screen.screenTexts().any { it.contains("1胜1负  胜率50%\n场均得分111分,  场均失分111分,  大分1次,  小分1次") } }
     }
+
+    /** The odds tab lists the companies' win/lose odds; a row opens the shared odds history screen on that company. */
+    @Test
+    fun oddsTabListsCompaniesAndARowOpensItsHistory() {
+        val screen = open()
+        waitFor("tabs") { find(screen.window.decorView, ViewPager::class.java) != null }
+        find(screen.window.decorView, ViewPager::class.java)!!.currentItem = 0
+        waitFor("win/lose odds") { screen.screenTexts().containsAll(listOf("竞彩官方", "威廉希尔", "1.60", "2.20")) }
+        var row: View? = findText(screen.window.decorView, "威廉希尔")
+        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
+        row!!.performClick()
+        val intent = shadowOf(screen).nextStartedActivity
+        assertEquals(listOf("basket_euro", "2"), listOf(intent.getStringExtra("odd_type"), intent.getStringExtra("odd_select_cid")))
+        val history = Robolectric.buildActivity(FootBallOddsActivity::class.java, intent).setup().get()
+        waitFor("history") { texts(history.window.decorView).containsAll(listOf("威廉希尔", "初盘", "1.70", "2.05")) }
+    }
+
+    private fun findText(view: View, text: String): View? =
+        if (view is TextView && view.text.toString() == text) view
+        else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { findText(g.getChildAt(it), text) } }
 }
