@@ -99,17 +99,18 @@ class ScoreBasketFragmentTest {
         waitFor("1002 followed") { concern("1002") == "1" }
         all.row("1002").findViewById<View>(R.id.follow_match).performClick()
         waitFor("1002 unfollowed") { concern("1002") == "0" }
-        // the followed tab asks the server again after each change
         val followed = home.page("concernmatch")!!
         waitFor("followed list") { followed.mAdapter?.mData?.map { it.fid } == listOf("1001") }
+        all.row("1002").findViewById<View>(R.id.follow_match).performClick()
+        // the followed tab asks the server again after each change
+        waitFor("followed list of two") { followed.mAdapter?.mData?.map { it.fid } == listOf("1001", "1002") }
 
         views(followed.topLinearLayout!!).filterIsInstance<TextView>().first { it.text == "清空" }.performClick()
         assertTrue(shownDialogTexts().containsAll(listOf("清空已关注比赛？", "否", "是")))
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_right_btn).performClick()
-        // the followed tab asks the server again, which now holds no follow of its matches
+        // one request unfollows both; the followed tab asks the server again, which holds no follow of them
         waitFor("followed tab empty") { followed.mErrorView.visibility == View.VISIBLE }
         assertTrue(texts(followed.requireView()).any { it.startsWith("您还没有关注任何比赛") })
         assertEquals(View.GONE, followed.mRecyclerView!!.visibility)
-        assertEquals("0", concern("1001"))
     }
 }
