@@ -64,6 +64,8 @@ class BasketBallFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         return FrameLayout(requireContext()).apply {
+            // fills the score tab's container (a LinearLayout, whose own default would wrap it)
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             constraintLayout {
                 layoutParams = ConstraintLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -89,11 +91,12 @@ class BasketBallFragment : BaseFragment() {
                     addView(it)
                 }
 
-                // The height is 0 with a weight, so the pager fills the space under the tab bar.
+                // The height is 0 between the tab bar and the bottom, so the pager fills the space under the tab bar.
                 ViewPager2(context).apply {
                     id = View.generateViewId()
                 }.lparams(ViewGroup.LayoutParams.MATCH_PARENT, 0) {
                     topToBottom = mTabLayout!!.id
+                    bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                     verticalWeight = 1.0f
                 }.also {
                     mViewPager2 = it
@@ -233,6 +236,7 @@ class BasketBallFragment : BaseFragment() {
                         id = View.generateViewId()
                         layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0).apply {
                             topToBottom = mTabLayout!!.id
+                            bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                             verticalWeight = 1.0f
                         }
                     }.also {

@@ -182,6 +182,8 @@ class NormalScoreFragment : BaseFragment() {
         // Returns no view when the fragment is detached from a context.
         val context = context ?: return null
         return FrameLayout(context).apply {
+            // fills the score tab's container (a LinearLayout, whose own default would wrap it)
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             constraintLayout {
                 fragmentContainer = this
                 clipChildren = false
@@ -201,8 +203,9 @@ class NormalScoreFragment : BaseFragment() {
                     id = View.generateViewId()
                 }.lparams(ViewGroup.LayoutParams.MATCH_PARENT, 0) {
                     // The pager sits below the tab bar and takes the remaining height through a
-                    // zero height with weight 1.
+                    // zero height between the tab bar and the bottom.
                     topToBottom = mTabLayout!!.id
+                    bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                     verticalWeight = 1F
                 }
                 addView(mViewPager2)
@@ -305,6 +308,7 @@ class NormalScoreFragment : BaseFragment() {
                         id = View.generateViewId()
                         layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0).apply {
                             topToBottom = mTabLayout!!.id
+                            bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                             verticalWeight = 1F
                         }
                     }

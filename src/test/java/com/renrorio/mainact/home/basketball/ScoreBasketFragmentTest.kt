@@ -71,7 +71,7 @@ class ScoreBasketFragmentTest {
     private fun BasketBallFragment.page(tabType: String) = childFragmentManager.fragments.filterIsInstance<ScoreBasketFragment>()
         .firstOrNull { it.mTitleTag == "mesport://lqscorelist?tabtype=$tabType" }
 
-    /** A row of the page as its own adapter makes and binds it (the pager's pages may get no height here). */
+    /** A row of the page as its own adapter makes and binds it, whether or not the list has laid it out. */
     private fun ScoreBasketFragment.row(fid: String): View {
         val adapter = mAdapter!!
         val position = adapter.mData.indexOfFirst { it.fid == fid }

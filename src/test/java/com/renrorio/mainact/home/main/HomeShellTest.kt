@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager
 import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
 import com.renrorio.mainact.home.channel.routeIntent
 import com.renrorio.mainact.home.football.FootBallScoreDetailActivity
+import com.renrorio.mainact.home.football.view.ScoreItemView
 import com.renrorio.mainact.home.fragment.HomePageFragmentV413
 import com.renrorio.mainact.home.fragment.HomePageScoreFragment
 import com.renrorio.mainact.home.fragment.SquareFragment
@@ -136,15 +137,13 @@ class HomeShellTest {
         val page = tap(activity, "比分")
 
         // the server's first sport (football) opens on its list tab, 即时 (currentmatch_list)
-        waitFor { list(page, "currentmatch")?.mAdapter?.mData?.isNotEmpty() == true }
-        assertTrue(texts(page.requireView()).containsAll(listOf("足球", "篮球", "关注", "即时", "竞足", "北单")))
+        waitFor { texts(page.requireView()).contains("切尔西") }
+        val shown = texts(page.requireView())
+        assertTrue(shown.toString(), shown.containsAll(listOf("足球", "篮球", "关注", "即时", "竞足", "北单", "曼联", "切尔西")))
         val fids = server.store().`object`("football.json").getJSONObject("lists").getJSONArray("currentmatch_list")
-        val current = list(page, "currentmatch")!!
-        assertEquals(fids.toList(), current.mAdapter!!.mData.map { it.fid })
+        assertEquals(fids.toList(), list(page, "currentmatch")!!.mAdapter!!.mData.map { it.fid })
         // a row opens its match
-        val adapter = current.mAdapter!!
-        val row = adapter.createViewHolder(current.mRecyclerView!!, 0).also { adapter.bindViewHolder(it, 0) }
-        row.itemView.performClick()
+        views(page.requireView()).filterIsInstance<ScoreItemView>().first { it.isShown }.performClick()
         val detail = shadowOf(activity).nextStartedActivity
         assertEquals(FootBallScoreDetailActivity::class.java.name, detail.component?.className)
 
