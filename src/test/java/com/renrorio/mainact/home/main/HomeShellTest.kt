@@ -7,29 +7,36 @@ import android.widget.GridView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
 import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
 import com.renrorio.mainact.home.channel.routeIntent
 import com.renrorio.mainact.home.football.FootBallScoreDetailActivity
+import com.renrorio.mainact.home.football.model.request.FollowMatchRequestBean
 import com.renrorio.mainact.home.football.view.ScoreItemView
+import com.renrorio.mainact.home.football.viewmodel.FootballMatchViewModel
 import com.renrorio.mainact.home.fragment.HomePageFragmentV413
 import com.renrorio.mainact.home.fragment.HomePageScoreFragment
-import com.renrorio.mainact.home.fragment.SquareFragment
 import com.renrorio.mainact.home.fragment.NormalScoreFragment
+import com.renrorio.mainact.home.fragment.SquareFragment
 import com.renrorio.mainact.home.fragment.subfragment.ScoreLabFragment
 import com.renrorio.mainact.home.model.HomeTabInfo
 import com.renrorio.mainact.home.other.HomePageAdapter
+import com.renrorio.mainact.personnal.loggedInAs
 import com.renrorio.mainact.personnal.loggedOut
+import com.renrorio.mainact.personnal.shownDialogTexts
+import com.renrorio.mesportstore.R
 import com.renrorio.util.view.jsonview.home.JsonHomeNavigateTabLayout
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 import java.time.Duration
 
@@ -166,5 +173,28 @@ class HomeShellTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(expected.component, started.component)
         assertEquals(expected.getStringExtra("url"), started.getStringExtra("url"))
+    }
+
+    @Test
+    fun theFollowedFootballTabClearsItsMatchesAfterAsking() {
+        loggedInAs(server, "zuqiu_laowang")
+        val follows = FootballMatchViewModel()
+        follows.followMatch(FollowMatchRequestBean().apply { gametype = "zq"; gameid = "90001" })
+        waitFor { follows.followedMatch.value != null }
+        val activity = start()
+        val page = tap(activity, "比分")
+        waitFor { views(page.requireView()).any { it is TabLayout } }
+        views(page.requireView()).filterIsInstance<TabLayout>().single().let { tabs -> tabs.selectTab(tabs.getTabAt(0)) }
+
+        waitFor { list(page, "concernmatch")?.mAdapter?.mData?.isNotEmpty() == true }
+        val followed = list(page, "concernmatch")!!
+        assertTrue(followed.mAdapter!!.mData.map { it.fid }.contains("90001"))
+        views(followed.topLinearLayout!!).filterIsInstance<TextView>().single { it.isShown && it.text == "清空" }.performClick()
+        assertTrue(shownDialogTexts().containsAll(listOf("清空已关注比赛？", "否", "是")))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_right_btn).performClick()
+
+        // the followed tab asks the server again, which holds no follow now
+        waitFor { texts(followed.requireView()).any { it.startsWith("您还没有关注任何比赛") } }
+        assertEquals(View.GONE, followed.mRecyclerView!!.visibility)
     }
 }

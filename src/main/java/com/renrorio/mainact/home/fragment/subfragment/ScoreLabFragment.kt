@@ -14,12 +14,14 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.renrorio.click.ViewClickHelper
 import com.renrorio.basic.BaseActivity
 import com.renrorio.basic.BaseFragment
 import com.renrorio.mainact.home.channel.view.ChannelErrorStubView
@@ -1360,6 +1362,14 @@ class ScoreLabFragment : BaseFragment(), TabClickListener {
                 topLinearLayout = LinearLayout(context).apply {
                     id = topId
                     orientation = LinearLayout.VERTICAL
+                    // shown by the followed tab while it lists matches: "清空" asks, then unfollows them all
+                    visibility = View.GONE
+                    addView(TextView(context).apply {
+                        text = "清空"
+                        setTextColor(0xFFFFAA00.toInt())
+                        setBackgroundResource(R.drawable.ffaa00_rectangle_dp12)
+                        ViewClickHelper.setOnClickThrottle1500ms(this, ClearConcernClickListener(this, this@ScoreLabFragment))
+                    })
                 }
                 parent.addView(
                     topLinearLayout,
