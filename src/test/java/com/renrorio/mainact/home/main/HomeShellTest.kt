@@ -12,6 +12,7 @@ import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
 import com.renrorio.mainact.home.channel.routeIntent
 import com.renrorio.mainact.home.football.FootBallScoreDetailActivity
 import com.renrorio.mainact.home.football.model.request.FollowMatchRequestBean
+import com.renrorio.mainact.home.football.view.NumSelectPanel
 import com.renrorio.mainact.home.football.view.ScoreItemView
 import com.renrorio.mainact.home.football.viewmodel.FootballMatchViewModel
 import com.renrorio.mainact.home.fragment.HomePageFragmentV413
@@ -153,6 +154,17 @@ class HomeShellTest {
         views(page.requireView()).filterIsInstance<ScoreItemView>().first { it.isShown }.performClick()
         val detail = shadowOf(activity).nextStartedActivity
         assertEquals(FootBallScoreDetailActivity::class.java.name, detail.component?.className)
+        // 筛选 opens the league filter of the shown list (竞足); a league left unticked drops its matches
+        views(page.requireView()).filterIsInstance<TabLayout>().single().let { tabs -> tabs.selectTab(tabs.getTabAt(2)) }
+        waitFor { list(page, "jczqmatch")?.mAdapter?.mData?.isNotEmpty() == true }
+        val jczq = list(page, "jczqmatch")!!
+        assertEquals(listOf("英超", "德甲"), jczq.mAdapter!!.mData.map { it.simpleleague })
+        page.requireView().findViewById<View>(page.resources.getIdentifier("select_lab", "id", activity.packageName)).performClick()
+        waitFor { views(page.requireView()).filterIsInstance<NumSelectPanel>().any { panel -> texts(panel).contains("英超(1)") } }
+        val panel = views(page.requireView()).filterIsInstance<NumSelectPanel>().single()
+        views(panel).filterIsInstance<TextView>().single { it.text == "英超(1)" }.performClick()
+        views(panel).filterIsInstance<TextView>().single { it.text == "确定" }.performClick()
+        assertEquals(listOf("德甲"), jczq.mAdapter!!.mData.map { it.simpleleague })
 
         page.requireView().findViewById<View>(page.resources.getIdentifier("basket_tab", "id", activity.packageName)).performClick()
         waitFor { texts(page.requireView()).contains("竞篮") }
