@@ -2,27 +2,23 @@ package com.renrorio.mainact.home.basketball
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.GridView
 import android.widget.TextView
-import androidx.viewpager.widget.ViewPager
-import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
 import com.renrorio.mainact.home.basketball.data.BasketRepository
 import com.renrorio.mainact.home.fragment.HomePageScoreFragment
 import com.renrorio.mainact.home.main.HomeMainActivityV413
-import com.renrorio.mainact.home.model.HomeTabInfo
-import com.renrorio.mainact.home.other.HomePageAdapter
+import com.renrorio.mainact.home.main.startHome
+import com.renrorio.mainact.home.main.tapTab
+import com.renrorio.mainact.home.main.texts
+import com.renrorio.mainact.home.main.views
 import com.renrorio.mainact.personnal.loggedInAs
 import com.renrorio.mainact.personnal.shownDialogTexts
 import com.renrorio.mainact.personnal.waitFor
 import com.renrorio.mesportstore.R
-import com.renrorio.util.view.jsonview.home.JsonHomeNavigateTabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -43,24 +39,10 @@ class ScoreBasketFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    private fun texts(view: View) = views(view).filter { it.isShown }.mapNotNull { (it as? TextView)?.text?.toString() }
-
     /** Launcher → bottom tab 比分 → 篮球: the basketball score home. */
     private fun basketball(): BasketBallFragment {
-        SharePreferencesUtil.putBoolean("protocl_login", true, "client_preferences")
-        controller = Robolectric.buildActivity(HomeMainActivityV413::class.java).setup()
-        val activity = controller!!.get()
-        waitFor("tab bar") { views(activity.window.decorView).any { it is JsonHomeNavigateTabLayout } }
-        val shell = views(activity.window.decorView).filterIsInstance<JsonHomeNavigateTabLayout>().single()
-            .let { shell -> (0 until shell.childCount).map { shell.getChildAt(it) } }
-        val tabs = shell.filterIsInstance<GridView>().single()
-        val position = (0 until tabs.adapter.count).first { (tabs.adapter.getItem(it) as HomeTabInfo).title == "比分" }
-        tabs.performItemClick(tabs.getChildAt(position), position, position.toLong())
-        shadowOf(Looper.getMainLooper()).idle()
-        val score = (shell.filterIsInstance<ViewPager>().single().adapter as HomePageAdapter).getFragment(position) as HomePageScoreFragment
+        controller = startHome()
+        val score = controller!!.get().tapTab("比分") as HomePageScoreFragment
         // the sport tabs answer clicks once the server's score tabs are in
         waitFor("basketball tab") { score.view?.findViewById<View>(R.id.basket_tab)?.hasOnClickListeners() == true }
         score.requireView().findViewById<View>(R.id.basket_tab).performClick()

@@ -2,13 +2,9 @@ package com.renrorio.mainact.home.main
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.GridView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
-import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
 import com.renrorio.mainact.home.channel.routeIntent
 import com.renrorio.mainact.home.football.FootBallScoreDetailActivity
 import com.renrorio.mainact.home.football.model.request.FollowMatchRequestBean
@@ -25,21 +21,19 @@ import com.renrorio.mainact.home.other.HomePageAdapter
 import com.renrorio.mainact.personnal.loggedInAs
 import com.renrorio.mainact.personnal.loggedOut
 import com.renrorio.mainact.personnal.shownDialogTexts
+import com.renrorio.mainact.personnal.waitFor
 import com.renrorio.mesportstore.R
-import com.renrorio.util.view.jsonview.home.JsonHomeNavigateTabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
-import java.time.Duration
 
 /** The launcher's bottom tabs, built from the server's tabbar JSON, and the tab pages they hold. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,42 +49,7 @@ class HomeShellTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun start(): HomeMainActivityV413 {
-        SharePreferencesUtil.putBoolean("protocl_login", true, "client_preferences")
-        controller = Robolectric.buildActivity(HomeMainActivityV413::class.java).setup()
-        val activity = controller!!.get()
-        waitFor { views(activity.window.decorView).any { it is JsonHomeNavigateTabLayout } }
-        return activity
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(10)
-        }
-    }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
-
-    private fun texts(view: View) = views(view).filter { it.isShown }.mapNotNull { (it as? TextView)?.text?.toString() }
-
-    private fun shell(activity: HomeMainActivityV413) =
-        views(activity.window.decorView).filterIsInstance<JsonHomeNavigateTabLayout>().single().let { shell -> (0 until shell.childCount).map { shell.getChildAt(it) } }
-
-    private fun tabs(activity: HomeMainActivityV413) = shell(activity).filterIsInstance<GridView>().single()
-
-    private fun pager(activity: HomeMainActivityV413) = shell(activity).filterIsInstance<ViewPager>().single()
-
-    private fun tap(activity: HomeMainActivityV413, name: String): Fragment {
-        val tabs = tabs(activity)
-        val position = (0 until tabs.adapter.count).first { (tabs.adapter.getItem(it) as HomeTabInfo).title == name }
-        tabs.performItemClick(tabs.getChildAt(position), position, position.toLong())
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(position, pager(activity).currentItem)
-        return (pager(activity).adapter as HomePageAdapter).getFragment(position)
-    }
+    private fun start(): HomeMainActivityV413 = startHome().also { controller = it }.get()
 
     /** The football list page of the tab type, as the score tab's NormalScoreFragment holds it. */
     private fun list(page: Fragment, tabType: String) = page.childFragmentManager.fragments.filterIsInstance<NormalScoreFragment>()
@@ -101,37 +60,37 @@ class HomeShellTest {
         val activity = start()
 
         val items = server.store().`object`("home.json").getJSONObject("tabbar").getJSONObject("content").getJSONArray("items")
-        val tabs = tabs(activity)
+        val tabs = activity.bottomTabs()
         assertEquals(items.map { (it as Map<*, *>)["tabname"] }, (0 until tabs.adapter.count).map { (tabs.adapter.getItem(it) as HomeTabInfo).title })
-        val pages = (pager(activity).adapter as HomePageAdapter).getFragments()
+        val pages = (activity.tabPager().adapter as HomePageAdapter).getFragments()
         assertTrue(pages[0] is HomePageFragmentV413)
         assertTrue(pages[1] is HomePageScoreFragment)
         assertTrue(pages[2] is SquareFragment)
 
-        tap(activity, "社区")
+        activity.tapTab("社区")
         activity.onBackPressed()
-        assertEquals(0, pager(activity).currentItem)
+        assertEquals(0, activity.tabPager().currentItem)
         assertFalse(activity.isFinishing)
     }
 
     @Test
     fun theHomeTabShowsTheHeadlineTabsAndTheFirstTabsNews() {
         val activity = start()
-        val page = (pager(activity).adapter as HomePageAdapter).getFragment(0)
+        val page = (activity.tabPager().adapter as HomePageAdapter).getFragment(0)
 
         val news = server.store().`object`("home_news.json").getJSONArray("0").map { (it as Map<*, *>)["title"] }
-        waitFor { texts(page.requireView()).contains(news[0]) }
+        waitFor("home news") { texts(page.requireView()).contains(news[0]) }
         assertTrue(texts(page.requireView()).toString(), texts(page.requireView()).containsAll(listOf("推荐", "足球", "篮球", news[0])))
     }
 
     @Test
     fun theCommunityTabListsUsersPostsUnderTheTopChannels() {
         val activity = start()
-        val page = tap(activity, "社区")
+        val page = activity.tapTab("社区")
 
         // the newest of the users' posts (msgtype 2) comes first
         val newest = server.store().`object`("channels.json").getJSONArray("posts").map { it as Map<*, *> }.last { it["msgtype"] == "2" }["msgcontent"]
-        waitFor { texts(page.requireView()).contains(newest) }
+        waitFor("newest post") { texts(page.requireView()).contains(newest) }
         val shown = texts(page.requireView())
         assertTrue(shown.toString(), shown.containsAll(listOf(newest, "英超", "中超", "NBA", "CBA")))
         // the editors' news of a channel is not a user's post
@@ -142,10 +101,10 @@ class HomeShellTest {
     @Test
     fun theScoreTabShowsTheFootballListsTabsAndSwitchesToBasketball() {
         val activity = start()
-        val page = tap(activity, "比分")
+        val page = activity.tapTab("比分")
 
         // the server's first sport (football) opens on its list tab, 即时 (currentmatch_list)
-        waitFor { texts(page.requireView()).contains("切尔西") }
+        waitFor("football rows") { texts(page.requireView()).contains("切尔西") }
         val shown = texts(page.requireView())
         assertTrue(shown.toString(), shown.containsAll(listOf("足球", "篮球", "关注", "即时", "竞足", "北单", "曼联", "切尔西")))
         val fids = server.store().`object`("football.json").getJSONObject("lists").getJSONArray("currentmatch_list")
@@ -156,18 +115,18 @@ class HomeShellTest {
         assertEquals(FootBallScoreDetailActivity::class.java.name, detail.component?.className)
         // 筛选 opens the league filter of the shown list (竞足); a league left unticked drops its matches
         views(page.requireView()).filterIsInstance<TabLayout>().single().let { tabs -> tabs.selectTab(tabs.getTabAt(2)) }
-        waitFor { list(page, "jczqmatch")?.mAdapter?.mData?.isNotEmpty() == true }
+        waitFor("jczq rows") { list(page, "jczqmatch")?.mAdapter?.mData?.isNotEmpty() == true }
         val jczq = list(page, "jczqmatch")!!
         assertEquals(listOf("英超", "德甲"), jczq.mAdapter!!.mData.map { it.simpleleague })
         page.requireView().findViewById<View>(page.resources.getIdentifier("select_lab", "id", activity.packageName)).performClick()
-        waitFor { views(page.requireView()).filterIsInstance<NumSelectPanel>().any { panel -> texts(panel).contains("英超(1)") } }
+        waitFor("league filter") { views(page.requireView()).filterIsInstance<NumSelectPanel>().any { panel -> texts(panel).contains("英超(1)") } }
         val panel = views(page.requireView()).filterIsInstance<NumSelectPanel>().single()
         views(panel).filterIsInstance<TextView>().single { it.text == "英超(1)" }.performClick()
         views(panel).filterIsInstance<TextView>().single { it.text == "确定" }.performClick()
         assertEquals(listOf("德甲"), jczq.mAdapter!!.mData.map { it.simpleleague })
 
         page.requireView().findViewById<View>(page.resources.getIdentifier("basket_tab", "id", activity.packageName)).performClick()
-        waitFor { texts(page.requireView()).contains("竞篮") }
+        waitFor("basketball tabs") { texts(page.requireView()).contains("竞篮") }
         assertTrue(texts(page.requireView()).contains("竞篮"))
     }
 
@@ -175,10 +134,10 @@ class HomeShellTest {
     fun thePersonalTabShowsTheBlocksOfTheServersMyPageAndRoutesTheirItems() {
         loggedOut()
         val activity = start()
-        val page = tap(activity, "我的")
+        val page = activity.tapTab("我的")
 
         // a cell of the grid block and a row of the menu block
-        waitFor { texts(page.requireView()).containsAll(listOf("全部频道", "关于我们")) }
+        waitFor("my page blocks") { texts(page.requireView()).containsAll(listOf("全部频道", "关于我们")) }
         (views(page.requireView()).filterIsInstance<TextView>().first { it.text == "关于我们" }.parent as View).performClick()
 
         val expected = routeIntent("mesport://webview?url=https://m.example/about.html")
@@ -192,13 +151,13 @@ class HomeShellTest {
         loggedInAs(server, "zuqiu_laowang")
         val follows = FootballMatchViewModel()
         follows.followMatch(FollowMatchRequestBean().apply { gametype = "zq"; gameid = "90001" })
-        waitFor { follows.followedMatch.value != null }
+        waitFor("followed") { follows.followedMatch.value != null }
         val activity = start()
-        val page = tap(activity, "比分")
-        waitFor { views(page.requireView()).any { it is TabLayout } }
+        val page = activity.tapTab("比分")
+        waitFor("list tabs") { views(page.requireView()).any { it is TabLayout } }
         views(page.requireView()).filterIsInstance<TabLayout>().single().let { tabs -> tabs.selectTab(tabs.getTabAt(0)) }
 
-        waitFor { list(page, "concernmatch")?.mAdapter?.mData?.isNotEmpty() == true }
+        waitFor("followed rows") { list(page, "concernmatch")?.mAdapter?.mData?.isNotEmpty() == true }
         val followed = list(page, "concernmatch")!!
         assertTrue(followed.mAdapter!!.mData.map { it.fid }.contains("90001"))
         views(followed.topLinearLayout!!).filterIsInstance<TextView>().single { it.isShown && it.text == "清空" }.performClick()
@@ -206,7 +165,7 @@ class HomeShellTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_right_btn).performClick()
 
         // the followed tab asks the server again, which holds no follow now
-        waitFor { texts(followed.requireView()).any { it.startsWith("您还没有关注任何比赛") } }
+        waitFor("followed tab empty") { texts(followed.requireView()).any { it.startsWith("您还没有关注任何比赛") } }
         assertEquals(View.GONE, followed.mRecyclerView!!.visibility)
     }
 }
