@@ -1,11 +1,14 @@
 package com.renrorio.mainact.home.football
 
 import android.app.Activity
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
+import com.alibaba.fastjson.JSONObject
 import com.renrorio.mainact.home.football.fragment.TalkScoreFragment
+import com.renrorio.mainact.home.football.fragment.TopicFragment
 import com.renrorio.mainact.personnal.loggedOut
 import com.renrorio.mainact.personnal.waitFor
 import com.renrorio.mesportstore.R
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
+import java.time.Duration
 
 /**
  * The match detail as the score list opens it (FootBallScoreDetailActivity.start with the row's
@@ -85,11 +89,33 @@ class FootBallScoreDetailActivityTest {
     }
 
     @Test
-    fun articlesTabListsTheMatchArticlesAndCountsThemInTheTab() {
+    fun articlesTabListsTheMatchArticlesPagesOnAndRefreshes() {
         loggedOut()
-        val root = open("90001").showTab(4)
+        val screen = open("90001")
+        val root = screen.showTab(4)
         waitFor("articles") { texts(root).contains("曼联vs切尔西 前瞻0") }
         waitFor("count in the tab") { texts(root).contains("文章(12)") }
+
+        // scrolled to the end, the list asks for the next page (pn 2) and appends it
+        val tab = screen.supportFragmentManager.fragments.filterIsInstance<TopicFragment>().single()
+        fun titles() = tab.mAdapter!!.mData.map { it.title }
+        tab.mRecyclerView!!.scrollBy(0, 100000)
+        waitFor("second page") { titles().size == 12 }
+        assertEquals("曼联vs切尔西 前瞻11", titles().last())
+        // the server's frequency (60 s) later, the first page is asked again and replaces the list
+        val articles = server.store().`object`("football.json").getJSONObject("articles").getJSONArray("90001")
+        val fresh = (articles[0] as JSONObject).clone() as JSONObject
+        fresh["aid"] = "512"
+        fresh["title"] = "曼联vs切尔西 赛后"
+        articles.add(0, fresh)
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
+            waitFor("refreshed") { titles().firstOrNull() == "曼联vs切尔西 赛后" }
+            assertEquals(10, titles().size)
+            waitFor("new count in the tab") { texts(root).contains("文章(13)") }
+        } finally {
+            articles.remove(fresh)
+        }
     }
 
     @Test
