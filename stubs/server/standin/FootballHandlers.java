@@ -146,7 +146,46 @@ final class FootballHandlers {
         String part = call.path.substring(call.path.lastIndexOf('/') + 1);
         JSONObject analysis = data().getJSONObject("analysis");
         JSONObject answer = analysis == null ? null : analysis.getJSONObject(part);
+        if (answer != null && part.equals("game_historyrecord")) {
+            return history(call, answer.getJSONObject("historyrecord").getJSONArray("matches"));
+        }
         return answer == null ? new JSONObject() : answer;
+    }
+
+    /**
+     * The head-to-head of the game: with sameleague 1 only the matches of its league, with sameha 1
+     * only those its home team played at home; the summary counted from them (result1 is the home
+     * team's result, win_rate a whole percent).
+     */
+    private Object history(Call call, JSONArray stored) throws Protocol.Fail {
+        JSONObject game = match(call.required("gameid"));
+        boolean sameLeague = "1".equals(call.param("sameleague"));
+        boolean sameHa = "1".equals(call.param("sameha"));
+        JSONArray matches = new JSONArray();
+        int win = 0, draw = 0;
+        for (Object o : stored) {
+            JSONObject m = (JSONObject) o;
+            if ((sameLeague && !m.getString("simplegbname").equals(game.getString("simpleleague")))
+                    || (sameHa && !m.getString("homesxname").equals(game.getString("homesxname")))) {
+                continue;
+            }
+            matches.add(m);
+            win += "胜".equals(m.getString("result1")) ? 1 : 0;
+            draw += "平".equals(m.getString("result1")) ? 1 : 0;
+        }
+        int count = matches.size();
+        JSONObject all = new JSONObject(true);
+        all.put("all_count", String.valueOf(count));
+        all.put("win_count", String.valueOf(win));
+        all.put("draw_count", String.valueOf(draw));
+        all.put("lost_count", String.valueOf(count - win - draw));
+        all.put("win_rate", String.valueOf(count == 0 ? 0 : Math.round(win * 100f / count)));
+        JSONObject record = new JSONObject(true);
+        record.put("matches", matches);
+        record.put("all_matches", all);
+        JSONObject answer = new JSONObject();
+        answer.put("historyrecord", record);
+        return answer;
     }
 
     /** The companies' odds: OddsResponse (europeodds / rangqiuodds) or OddsAsiaResponse (asianodds / daxiaoqiuodds). */

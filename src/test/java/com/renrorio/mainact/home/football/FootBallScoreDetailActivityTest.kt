@@ -82,10 +82,21 @@ class FootBallScoreDetailActivityTest {
     }
 
     @Test
-    fun analysisTabShowsStandingsHistoryAndFutureMatches() {
+    fun analysisTabShowsStandingsHistoryAndFutureMatchesAndItsTogglesSwitchThem() {
         loggedOut()
         val root = open("90001").showTab(2)
         waitFor("analysis") { texts(root).containsAll(listOf("欧冠小组赛", "英超积分", "FIFA世界排名", "热刺")) }
+
+        // the standings' 主客 shows the home team's home and the away team's away records
+        assertTrue(texts(root).containsAll(listOf("9/4/3", "8/4/4")))
+        findText(root, "主客")!!.performClick()
+        waitFor("home and away standings") { texts(root).containsAll(listOf("6/1/1", "3/2/3")) }
+        // the head-to-head asks again with 同赛事 (this league only), then also 同主客 (this home team at home)
+        waitFor("head-to-head") { texts(root).contains("近3场交战  曼联  2胜1平0负  胜率67%") }
+        findText(root, "同赛事")!!.performClick()
+        waitFor("same league") { texts(root).contains("近2场交战  曼联  1胜1平0负  胜率50%") }
+        findText(root, "同主客")!!.performClick()
+        waitFor("same league, same home") { texts(root).contains("近1场交战  曼联  1胜0平0负  胜率100%") }
     }
 
     @Test
