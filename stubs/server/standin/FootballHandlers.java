@@ -3,15 +3,18 @@ package standin;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Part of the stand-in server (stubs/server): the football paths (issue 7): the match lists of the
  * score tab, following a match, the match detail (base info, tabs, poll, events, analysis, odds,
- * odds history, articles). Data: football.json (matches, list membership, tabs, votes, events,
- * odds, articles). Votes live in memory while the server runs; following a match is
- * BasketHandlers' (one follow path for both sports, per device).
+ * odds history, articles). Data: football.json (matches, list membership now and per day or
+ * period, tabs, votes, events, odds, articles, analysis). Votes live in memory while the server
+ * runs; following a match is BasketHandlers' (one follow path for both sports, per device).
  */
 final class FootballHandlers {
 
@@ -46,7 +49,7 @@ final class FootballHandlers {
         return copy;
     }
 
-    private JSONObject matchList(JSONArray fids, Call call) throws Protocol.Fail {
+    private JSONObject matchList(JSONArray fids, Call call, List<String> expects, String expect) throws Protocol.Fail {
         JSONArray list = new JSONArray();
         for (Object fid : fids) {
             list.add(withConcern(match((String) fid), call));
@@ -54,18 +57,28 @@ final class FootballHandlers {
         JSONObject answer = new JSONObject(true);
         answer.put("matchlist", list);
         answer.put("frequency", "30");
-        JSONArray expects = data().getJSONArray("expect_list");
         answer.put("expect_list", expects);
-        String expect = call.param("expect");
-        answer.put("curr_expect", expect == null || expect.isEmpty() ? expects.getString(expects.size() - 1) : expect);
+        answer.put("curr_expect", expect);
         answer.put("fiveleague", data().getJSONArray("fiveleague"));
         return answer;
     }
 
-    /** One of the score tab's lists (currentmatch_list, importmatch_list, ...): MatchResBean. */
+    /**
+     * One of the score tab's lists (currentmatch_list, importmatch_list, ...): MatchResBean. Without
+     * an expect the list as it stands now; with one (a day, or a period for bjdc and sfc: 回查) the
+     * matches of that day or period. expect_list: the days or periods the list holds.
+     */
     Object matchList(Call call) throws Protocol.Fail {
         String name = call.path.substring(call.path.lastIndexOf('/') + 1);
-        return matchList(data().getJSONObject("lists").getJSONArray(name), call);
+        JSONObject reviews = data().getJSONObject("reviews").getJSONObject(name);
+        List<String> expects = new ArrayList<>(reviews.keySet());
+        Collections.sort(expects);
+        String expect = call.param("expect");
+        if (expect == null || expect.isEmpty()) {
+            return matchList(data().getJSONObject("lists").getJSONArray(name), call, expects, expects.get(expects.size() - 1));
+        }
+        JSONArray fids = reviews.getJSONArray(expect);
+        return matchList(fids == null ? new JSONArray() : fids, call, expects, expect);
     }
 
     /** The followed matches (a logged-in user's): MatchResBean. */
@@ -78,7 +91,7 @@ final class FootballHandlers {
                 fids.add(fid);
             }
         }
-        return matchList(fids, call);
+        return matchList(fids, call, new ArrayList<>(), null);
     }
 
     /** The detail header: GameBaseInfoBean. */

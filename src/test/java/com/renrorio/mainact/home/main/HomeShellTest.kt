@@ -8,6 +8,8 @@ import com.google.android.material.tabs.TabLayout
 import com.renrorio.mainact.home.channel.routeIntent
 import com.renrorio.mainact.home.football.FootBallScoreDetailActivity
 import com.renrorio.mainact.home.football.model.request.FollowMatchRequestBean
+import com.renrorio.mainact.home.football.view.FootballCalendarView
+import com.renrorio.mainact.home.football.view.NumPopView
 import com.renrorio.mainact.home.football.view.NumSelectPanel
 import com.renrorio.mainact.home.football.view.ScoreItemView
 import com.renrorio.mainact.home.football.viewmodel.FootballMatchViewModel
@@ -128,6 +130,37 @@ class HomeShellTest {
         page.requireView().findViewById<View>(page.resources.getIdentifier("basket_tab", "id", activity.packageName)).performClick()
         waitFor("basketball tabs") { texts(page.requireView()).contains("竞篮") }
         assertTrue(texts(page.requireView()).contains("竞篮"))
+    }
+
+    @Test
+    fun theScoreTabsReviewCalendarListsTheMatchesOfThePickedDay() {
+        val activity = start()
+        val page = activity.tapTab("比分")
+        waitFor("list tabs") { views(page.requireView()).any { it is TabLayout } }
+        views(page.requireView()).filterIsInstance<TabLayout>().single().let { tabs -> tabs.selectTab(tabs.getTabAt(2)) }
+        waitFor("jczq rows") { list(page, "jczqmatch")?.mAdapter?.mData?.isNotEmpty() == true }
+        page.requireView().findViewById<View>(page.resources.getIdentifier("back_lab", "id", activity.packageName)).performClick()
+
+        // the server's days of 竞足 (12 to 14 December); the 12th lists its matches
+        waitFor("calendar") { views(page.requireView()).filterIsInstance<FootballCalendarView>().any { texts(it).contains("12") } }
+        val calendar = views(page.requireView()).filterIsInstance<FootballCalendarView>().single()
+        views(calendar).filterIsInstance<TextView>().single { it.text == "12" }.performClick()
+        waitFor("the day's rows") { list(page, "jczqmatch")!!.mAdapter!!.mData.map { it.fid } == listOf("90004") }
+    }
+
+    @Test
+    fun theScoreTabsReviewPeriodsListTheMatchesOfThePickedPeriod() {
+        val activity = start()
+        val page = activity.tapTab("比分")
+        waitFor("list tabs") { views(page.requireView()).any { it is TabLayout } }
+        views(page.requireView()).filterIsInstance<TabLayout>().single().let { tabs -> tabs.selectTab(tabs.getTabAt(4)) }
+        waitFor("bjdc rows") { list(page, "bjdcmatch")?.mAdapter?.mData?.isNotEmpty() == true }
+        page.requireView().findViewById<View>(page.resources.getIdentifier("back_lab", "id", activity.packageName)).performClick()
+
+        // the server's periods of 北单; 26146 lists its matches
+        waitFor("periods") { views(page.requireView()).filterIsInstance<NumPopView>().any { texts(it).containsAll(listOf("26146", "26147")) } }
+        views(views(page.requireView()).filterIsInstance<NumPopView>().single()).filterIsInstance<TextView>().single { it.text == "26146" }.performClick()
+        waitFor("the period's rows") { list(page, "bjdcmatch")!!.mAdapter!!.mData.map { it.fid } == listOf("90005") }
     }
 
     @Test
