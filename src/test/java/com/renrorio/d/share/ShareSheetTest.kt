@@ -11,9 +11,7 @@ import com.renrorio.mainact.webview.EsAppJsBridge
 import com.renrorio.mainact.webview.EsunWebView
 import com.renrorio.mainact.webview.conponent.EsunWebViewActivity
 import com.renrorio.mesportstore.R
-import com.renrorio.share.adapter.ShareDispatcher
-import com.renrorio.util.share.bean.ShareChannelInfo
-import com.renrorio.util.share.bean.ShareMessageInfo
+import com.renrorio.util.view.titlebar.EsunTitleBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -24,19 +22,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowToast
 
 /**
  * The share sheet of a web page: its channels, the copy-link channel, the share result broadcast
- * handed back to the page, and a share without content.
+ * handed back to the page, and a page without a title.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShareSheetTest {
 
     private val url = "https://m.portal.example/news/7.html?webconf=title%3D%E6%96%B0%E9%97%BB"
 
-    private fun open(): EsunWebViewActivity {
-        val intent = Intent().putExtra("url", url)
+    private fun open(address: String = url): EsunWebViewActivity {
+        val intent = Intent().putExtra("url", address)
         return Robolectric.buildActivity(EsunWebViewActivity::class.java, intent).setup().get()
     }
 
@@ -77,4 +74,35 @@ class ShareSheetTest {
         assertTrue(lastJs, lastJs.contains("_trigger('web4appshare','qq')"))
     }
 
+    @Test
+    fun copyLinkPutsThePageAddressOnTheClipboard() {
+        val page = open()
+        page.findViewById<EsunTitleBar>(R.id.title).mShare!!.performClick()
+        val copy = labels(sheetOf(page)).single { it.text == "复制链接" }
+        (copy.parent as View).performClick()
+        val clipboard = page.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(url, clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    @Test
+    fun pageWithoutTitleSharesOnceItsDocumentTitleArrives() {
+        val page = open("https://m.portal.example/news/8.html")
+        val share = page.findViewById<EsunTitleBar>(R.id.title).mShare!!
+        share.performClick()
+        ShadowLooper.idleMainLooper()
+        assertNull(page.supportFragmentManager.findFragmentByTag("shareDialogFragment"))
+
+        val webView = page.findViewById<EsunWebView>(R.id.webview)
+        val chrome = shadowOf(webView).webChromeClient!!
+        chrome.onReceivedTitle(webView, "赛事新闻")
+        chrome.onProgressChanged(webView, 100)
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS)
+        share.performClick()
+        val mail = labels(sheetOf(page)).single { it.text == "邮件" }
+        (mail.parent as View).performClick()
+        val chooser = shadowOf(page).nextStartedActivity
+        val sent = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("赛事新闻", sent.getStringExtra(Intent.EXTRA_SUBJECT))
+        assertEquals("来自第三方原文链接。https://m.portal.example/news/8.html", sent.getStringExtra(Intent.EXTRA_TEXT))
+    }
 }

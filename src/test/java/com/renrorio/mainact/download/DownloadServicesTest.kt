@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 import java.io.File
+import java.security.MessageDigest
 
 /**
  * The downloads against the stand-in server: the app update a page asks for (with its
@@ -95,5 +96,22 @@ class DownloadServicesTest {
         waitFor("answer") { errors.isNotEmpty() }
         assertEquals(listOf(2), errors)
         assertFalse(File(path).exists())
+    }
+
+    @Test
+    fun pluginIsKeptOnlyWhenItsMd5MatchesTheStoredOne() {
+        val intent = Intent(app, PluginDownloadService::class.java).putExtra("url", "https://cache.portal.example/plugin/live.apk")
+        val file = File(FileUtil.getDataDirPath(AppConfig.getAppPluginDir()), "live.apk")
+        val md5 = MessageDigest.getInstance("MD5").digest(ByteArray(1100000) { (it % 251).toByte() })
+                .joinToString("") { "%02x".format(it) }
+        SharePreferencesUtil.putString("pluginmd5", md5, "client_preferences")
+        run(PluginDownloadService::class.java, intent)
+        waitFor("plugin kept") { SharePreferencesUtil.getString("plugin", "client_preferences") == "live.apk" }
+        assertEquals(1100000L, file.length())
+
+        SharePreferencesUtil.putString("pluginmd5", md5.reversed(), "client_preferences")
+        run(PluginDownloadService::class.java, intent)
+        waitFor("plugin refused") { !file.exists() }
+        assertEquals("live.apk", SharePreferencesUtil.getString("plugin", "client_preferences"))
     }
 }

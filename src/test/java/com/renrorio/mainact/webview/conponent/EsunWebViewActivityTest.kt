@@ -6,7 +6,9 @@ import android.util.Base64
 import android.view.View
 import android.webkit.CookieManager
 import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
+import com.renrorio.mainact.personnal.loginandregister.helper.LoginModel
 import com.renrorio.mainact.personnal.loginmodule.model.UserSession
+import com.renrorio.mainact.personnal.loginmodule.model.response.LoginResponseBean
 import com.renrorio.d.share.ShareDialogFragment
 import com.renrorio.mainact.webview.EsAppJsBridge
 import com.renrorio.mainact.webview.EsunWebView
@@ -26,10 +28,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowWebView
 import android.webkit.WebView
+import standin.StandInServer
 
 /**
  * The in-app browser opened from a web address: its webconf, the page's JS bridge and protocol
- * actions, link interception, the error view and the share sheet.
+ * actions, link interception, the error view, the share sheet and the cookies a login leaves.
  */
 @RunWith(RobolectricTestRunner::class)
 class EsunWebViewActivityTest {
@@ -101,5 +104,25 @@ class EsunWebViewActivityTest {
         ShadowLooper.idleMainLooper()
         val sheet = page.supportFragmentManager.findFragmentByTag("shareDialogFragment") as ShareDialogFragment
         assertTrue(sheet.isAdded)
+    }
+
+    @Test
+    fun loginPutsTheSessionCkIntoTheCookiesOfTheAppDomains() {
+        SharePreferencesUtil.putBoolean("protocl_login", true, "client_preferences")
+        val server = StandInServer.start()
+        val page = open("https://m.portal.example/news/6.html")
+        val ck = server.store().login(server.store().user("zuqiu_laowang"))
+        LoginModel().handleLoginSuccess(page, LoginResponseBean().apply {
+            username = "zuqiu_laowang"
+            this.ck = ck
+            ck_expire = 7200
+        }, false, false)
+        ShadowLooper.idleMainLooper()
+        val user = Base64.encodeToString("zuqiu_laowang".toByteArray(), Base64.NO_WRAP)
+        for (site in listOf("one", "two", "three", "four", "five")) {
+            val cookies = CookieManager.getInstance().getCookie("https://site-$site.example/")
+            assertTrue(cookies, cookies.contains("usercheck=$ck"))
+            assertTrue(cookies, cookies.contains("ck_user=$user"))
+        }
     }
 }
