@@ -63,11 +63,30 @@ final class WebHandlers {
         if (file == null) {
             return null;
         }
+        if (file.containsKey("image")) {
+            return image(file);
+        }
         byte[] content = new byte[file.getIntValue("size")];
         for (int i = 0; i < content.length; i++) {
             content[i] = (byte) (i % 251);
         }
         return content;
+    }
+
+    /** A picture of one colour, as PNG. */
+    private static byte[] image(JSONObject file) {
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(file.getIntValue("width"), file.getIntValue("height"), java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = picture.createGraphics();
+        g.setColor(java.awt.Color.decode(file.getString("image")));
+        g.fillRect(0, 0, picture.getWidth(), picture.getHeight());
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(picture, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     static String md5(byte[] content) {

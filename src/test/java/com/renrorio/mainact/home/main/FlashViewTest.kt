@@ -1,0 +1,84 @@
+package com.renrorio.mainact.home.main
+
+import android.graphics.BitmapFactory
+import android.os.Looper
+import android.view.View
+import android.view.ViewRootImpl
+import com.alibaba.fastjson.JSON
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.bitmaps.SimpleBitmapReleaser
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.MemoryChunkType
+import com.facebook.imagepipeline.image.CloseableStaticBitmap
+import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
+import com.renrorio.mainact.home.channel.ChannelAllActivity
+import com.renrorio.mainact.home.model.response.Flash
+import com.renrorio.mainact.personnal.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+import java.time.Duration
+
+/** The splash ad: app info's flash is fetched ahead, and the next start shows it with its countdown. */
+@RunWith(RobolectricTestRunner::class)
+class FlashViewTest {
+
+    private val server = StandInServer.start()
+
+    init {
+        // Fresco's native memory chunks and bitmap reuse don't exist on the JVM: the pipeline keeps bytes on the
+        // heap and decodes with the host's BitmapFactory
+        val app = RuntimeEnvironment.getApplication()
+        Fresco.shutDown()
+        Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+            .setImageDecoder { encoded, _, quality, _ ->
+                CloseableStaticBitmap(BitmapFactory.decodeStream(encoded.inputStream), SimpleBitmapReleaser.getInstance(), quality, 0)
+            }.build())
+        SharePreferencesUtil.putBoolean("protocl_login", true, "client_preferences")
+    }
+
+    /** The launcher on screen; Robolectric's window reports itself hidden until told, and drawees load only when shown. */
+    private fun launch(): Pair<HomeMainActivityV413, FlashView> {
+        val activity = Robolectric.buildActivity(HomeMainActivityV413::class.java).create().start().resume().visible().get()
+        (activity.window.decorView.parent as ViewRootImpl).dispatchAppVisibility(true)
+        return activity to views(activity.window.decorView).filterIsInstance<FlashView>().single()
+    }
+
+    @Test
+    fun thePreloadedFlashCountsDownAndItsPictureOpensTheAd() {
+        val (first, firstFlash) = launch()
+        assertEquals(View.GONE, firstFlash.visibility)
+        waitFor("flash kept") { !SharePreferencesUtil.getString("splash_data", "client_preferences").isNullOrEmpty() }
+        val kept = JSON.parseArray(SharePreferencesUtil.getString("splash_data", "client_preferences"), Flash::class.java).single()
+        assertEquals(server.store().`object`("app.json").getJSONArray("flash_list").getJSONObject(0).getString("img"), kept.img)
+        first.finish()
+
+        val (activity, flash) = launch()
+        waitFor("picture shown") { flash.skipText.visibility == View.VISIBLE }
+        assertEquals("跳过8", flash.skipText.text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals("跳过7", flash.skipText.text.toString())
+
+        assertEquals(View.VISIBLE, flash.visibility)
+        flash.startImage.performClick()
+        assertEquals(View.GONE, flash.visibility)
+        assertEquals(ChannelAllActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun skipEndsTheFlashWithoutOpeningTheAd() {
+        SharePreferencesUtil.putString("splash_data", server.store().`object`("app.json").getJSONArray("flash_list").toJSONString(), "client_preferences")
+        val (activity, flash) = launch()
+        waitFor("picture shown") { flash.skipText.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, flash.visibility)
+        flash.skipText.performClick()
+        assertEquals(View.GONE, flash.visibility)
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+}
