@@ -99,7 +99,9 @@ final class Protocol {
 
         String appSessionId = headers.get("APPSESSIONID");
         if (!store.isAppSession(appSessionId)) {
-            answer.headers.put("APPSESSIONID", store.newAppSession());
+            // the id issued here is the device's from this call on
+            headers.put("APPSESSIONID", store.newAppSession());
+            answer.headers.put("APPSESSIONID", headers.get("APPSESSIONID"));
         }
 
         JSONObject envelope = new JSONObject(true);
