@@ -5,12 +5,14 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
  * Part of the stand-in server (stubs/server): the paths of channels and posts (issue 9): the
  * channel lists, subscribing, the channel page, posts and their comments, likes, reports,
- * frequently used channels, the community tab's list and top channels, writing a post, channel members and a user's fans and follows.
+ * frequently used channels, the community tab's list and top channels, the home tab's follow and hot-topic feeds
+ * (with the channels they recommend), writing a post, channel members and a user's fans and follows.
  * Data: channels.json (channels, categories, posts, comments, and per user the subscriptions,
  * frequently used channels, channel pushes, likes and follows); users from users.json. What the
  * requests change stays in memory for the server's lifetime.
@@ -270,6 +272,80 @@ final class ChannelHandlers {
         }
         JSONObject answer = new JSONObject(true);
         answer.put("top_channels", channels);
+        return answer;
+    }
+
+    // ---- the home tab's follow and hot-topic feeds
+
+    /** The follow feed (ChannelListResponseBean.subnews): posts of the logged-in user's channels, newest first, page start of num. */
+    synchronized Object subscribedPosts(Call call) throws Protocol.Fail {
+        JSONObject user = call.user();
+        List<Object> posts = new ArrayList<>();
+        for (Object o : newestFirst(data().getJSONArray("posts"))) {
+            if (userList("subscriptions", user).contains(((JSONObject) o).getString("channelid"))) {
+                posts.add(o);
+            }
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("subnews", postViews(page(posts, pageIndex(call.param("start"), 0), size(call.param("num"), 10)), user));
+        return answer;
+    }
+
+    /** The hot-topic feed (ChannelListResponseBean.hostnews): all posts, the most viewed first, page start of num. */
+    synchronized Object hotPosts(Call call) {
+        List<Object> posts = newestFirst(data().getJSONArray("posts"));
+        posts.sort(Comparator.comparingInt(o -> -StartHandlers.parseInt(((JSONObject) o).getString("viewnum"))));
+        JSONObject answer = new JSONObject(true);
+        answer.put("hostnews", postViews(page(posts, pageIndex(call.param("start"), 0), size(call.param("num"), 10)), call.userOrNull()));
+        return answer;
+    }
+
+    /** The hot-topic feed's channel card (HotChannelResponse): the channels with the most members and with the latest posts. */
+    synchronized Object hotChannels(Call call) {
+        JSONObject user = call.userOrNull();
+        List<JSONObject> most = new ArrayList<>();
+        for (Object o : data().getJSONArray("channels")) {
+            most.add(channelView((JSONObject) o, user));
+        }
+        List<JSONObject> latest = new ArrayList<>(most);
+        most.sort(Comparator.comparingInt(c -> -StartHandlers.parseInt(c.getString("subnum"))));
+        latest.sort(Comparator.comparing((JSONObject c) -> c.getString("lasttime")).reversed());
+        JSONObject answer = new JSONObject(true);
+        answer.put("submost", most);
+        answer.put("sublatest", latest);
+        return answer;
+    }
+
+    /** Channels to subscribe (ChannelRecommandListResponseBean): those the user has not, the highest score first. */
+    synchronized Object recommendChannels(Call call) {
+        JSONObject user = call.userOrNull();
+        List<JSONObject> channels = new ArrayList<>();
+        for (Object o : data().getJSONArray("channels")) {
+            JSONObject channel = (JSONObject) o;
+            if (user == null || !userList("subscriptions", user).contains(channel.getString("channelid"))) {
+                JSONObject view = channelView(channel, user);
+                view.put("score", channel.getString("score"));
+                view.put("recommend", "1");
+                channels.add(view);
+            }
+        }
+        channels.sort(Comparator.comparingInt(c -> -StartHandlers.parseInt(c.getString("score"))));
+        JSONObject answer = new JSONObject(true);
+        answer.put("recommend_channels", channels);
+        return answer;
+    }
+
+    /** Posts of the channels channelids (RecommandContentListResponse.channelnews), newest first, page pn of rn. */
+    synchronized Object channelsPosts(Call call) throws Protocol.Fail {
+        List<String> ids = java.util.Arrays.asList(call.required("channelids").split(","));
+        List<Object> posts = new ArrayList<>();
+        for (Object o : newestFirst(data().getJSONArray("posts"))) {
+            if (ids.contains(((JSONObject) o).getString("channelid"))) {
+                posts.add(o);
+            }
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("channelnews", postViews(page(posts, pageIndex(call.param("pn"), 1), size(call.param("rn"), 10)), call.userOrNull()));
         return answer;
     }
 
@@ -647,6 +723,14 @@ final class ChannelHandlers {
             often.add(view);
         }
         return often;
+    }
+
+    private JSONArray postViews(List<Object> posts, JSONObject user) {
+        JSONArray views = new JSONArray();
+        for (Object post : posts) {
+            views.add(postView((JSONObject) post, user));
+        }
+        return views;
     }
 
     /** A post as the app reads it (ChannelItemBean's field names). */

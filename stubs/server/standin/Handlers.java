@@ -98,6 +98,11 @@ final class Handlers {
         table.put("/memsgnews/msgnews/user_oftenchannels", channel::oftenChannels);
         table.put("/memsgnews/msgnews/edit_user_oftenchannels", channel::editOftenChannels);
         table.put("/memsgnews/msgnews/channel", channel::channelPage);
+        table.put("/memsgnews/msgnews/subnews", channel::subscribedPosts);
+        table.put("/memsgnews/msgnews/hotnews", channel::hotPosts);
+        table.put("/memsgnews/msgnews/hotchannels", channel::hotChannels);
+        table.put("/memsgnews/msgnews/recommend_channel", channel::recommendChannels);
+        table.put("/memsgnews/msgnews/get_channelnews_bychannels", channel::channelsPosts);
         table.put("/memsgnews/msgnews/getusers_bychannelid", channel::channelUsers);
         table.put("/memsgnews/msgnews/msgdetail", channel::postDetail);
         table.put("/memsgnews/msgnews/report_msgnews", channel::report);

@@ -1,11 +1,14 @@
 package com.renrorio.mainact.home.main
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.material.tabs.TabLayout
 import com.renrorio.mainact.home.channel.routeIntent
+import com.renrorio.mainact.home.channel.view.RecommandItemView
 import com.renrorio.mainact.home.football.FootBallScoreDetailActivity
 import com.renrorio.mainact.home.football.model.request.FollowMatchRequestBean
 import com.renrorio.mainact.home.football.view.NumSelectPanel
@@ -15,6 +18,8 @@ import com.renrorio.mainact.home.fragment.HomePageFragmentV413
 import com.renrorio.mainact.home.fragment.HomePageScoreFragment
 import com.renrorio.mainact.home.fragment.NormalScoreFragment
 import com.renrorio.mainact.home.fragment.SquareFragment
+import com.renrorio.mainact.home.fragment.subfragment.HomeChannelFollowFragment
+import com.renrorio.mainact.home.fragment.subfragment.HomeChannelHotTopicFragment
 import com.renrorio.mainact.home.fragment.subfragment.ScoreLabFragment
 import com.renrorio.mainact.home.model.HomeTabInfo
 import com.renrorio.mainact.home.other.HomePageAdapter
@@ -23,6 +28,7 @@ import com.renrorio.mainact.personnal.loggedOut
 import com.renrorio.mainact.personnal.shownDialogTexts
 import com.renrorio.mainact.personnal.waitFor
 import com.renrorio.mesportstore.R
+import com.renrorio.util.view.pullrefreshlistview.LoadMoreListView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -81,6 +87,55 @@ class HomeShellTest {
         val news = server.store().`object`("home_news.json").getJSONArray("0").map { (it as Map<*, *>)["title"] }
         waitFor("home news") { texts(page.requireView()).contains(news[0]) }
         assertTrue(texts(page.requireView()).toString(), texts(page.requireView()).containsAll(listOf("推荐", "足球", "篮球", news[0])))
+    }
+
+    /** Taps the home tab's top tab of that title, as a user does; the view of the feed it shows. */
+    private inline fun <reified T : Fragment> topTab(activity: HomeMainActivityV413, title: String): View {
+        val home = (activity.tabPager().adapter as HomePageAdapter).getFragment(0)
+        waitFor("top tab $title") { views(home.requireView()).any { it.id == R.id.title_tv && (it as TextView).text == title } }
+        val tab = views(home.requireView()).first { it.id == R.id.title_tv && (it as TextView).text == title }
+        generateSequence(tab) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return home.childFragmentManager.fragments.filterIsInstance<T>().single { it.view?.isAttachedToWindow == true }.requireView()
+    }
+
+    private fun post(msgid: String) = server.store().`object`("channels.json").getJSONArray("posts").map { it as Map<*, *> }.single { it["msgid"] == msgid }["msgcontent"]
+
+    /** Scrolls the shown list of the feed to its first row after the header, as a user does. */
+    private fun View.scrollToFirstRow() = views(this).filterIsInstance<LoadMoreListView>().firstOrNull { it.isShown }?.scrollToPosition(1)
+
+    @Test
+    fun theFollowFeedRecommendsChannelsUntilLoginThenListsTheFollowedChannelsPosts() {
+        loggedOut()
+        val activity = start()
+        val feed = topTab<HomeChannelFollowFragment>(activity, "关注")
+
+        // logged out: the channels to subscribe (the highest score first) and their posts; subscribing asks to log in
+        waitFor("recommended channels") { views(feed).any { it is RecommandItemView } }
+        assertTrue(texts(views(feed).filterIsInstance<RecommandItemView>().first()).contains("中超"))
+        views(feed).single { it.id == R.id.subcribe_all_tv }.performClick()
+        assertEquals(routeIntent("mesport://login").component, shadowOf(activity).nextStartedActivity.component)
+        waitFor("recommended posts") { feed.scrollToFirstRow(); texts(feed).contains(post("9004")) }
+
+        // logged in (as the login announces it) the launcher builds its pages anew; the follow feed lists the posts of
+        // the user's channels (英超, NBA)
+        loggedInAs(server, "zuqiu_laowang")
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("com.renrorio.ui_panther.mainact.login.successful"))
+        waitFor("pages rebuilt") { !feed.isAttachedToWindow }
+        val followed = topTab<HomeChannelFollowFragment>(activity, "关注")
+        waitFor("followed posts") { followed.scrollToFirstRow(); texts(followed).contains(post("9003")) }
+        assertFalse(texts(followed).contains(post("9004")))
+    }
+
+    @Test
+    fun theHotTopicFeedListsThePostsMostViewedFirst() {
+        loggedInAs(server, "zuqiu_laowang")
+        val activity = start()
+        val feed = topTab<HomeChannelHotTopicFragment>(activity, "热门")
+
+        waitFor("hot posts") { texts(feed).containsAll(listOf(post("9002"), post("9004"))) }
+        val shown = texts(feed)
+        assertTrue(shown.toString(), shown.indexOf(post("9002")) < shown.indexOf(post("9004")))
     }
 
     @Test

@@ -37,7 +37,7 @@ abstract class AbstractChannelSubscribedFragment : BaseFragment() {
 
     lateinit var mRefreshView: EsunRefreshLayout
         internal set
-    lateinit var mHeadView: HotHeadView
+    var mHeadView: HotHeadView? = null
     internal lateinit var mListView: LoadMoreListView
     internal lateinit var mSwitchView: SwitchView
     internal lateinit var mAdapter: ChannelItemAdapter

@@ -59,7 +59,7 @@ class ChannelRecommandStubView(context: Context) : _LinearLayout(context) {
                 if (UserSession.getInstance().isLoggedIn) {
                     subcribeChannels(channels, position)
                 } else {
-                    UrlRouter.openUrl("demoapp://login", context, context::startActivity)
+                    UrlRouter.openUrl("mesport://login", context, context::startActivity)
                 }
             }
         }
