@@ -99,7 +99,8 @@ class HomeShellTest {
         return home.childFragmentManager.fragments.filterIsInstance<T>().single { it.view?.isAttachedToWindow == true }.requireView()
     }
 
-    private fun post(msgid: String) = server.store().`object`("channels.json").getJSONArray("posts").map { it as Map<*, *> }.single { it["msgid"] == msgid }["msgcontent"]
+    /** The stand-in's posts, oldest first (other tests may have added some). */
+    private fun posts() = server.store().`object`("channels.json").getJSONArray("posts").map { it as Map<*, *> }
 
     /** Scrolls the shown list of the feed to its first row after the header, as a user does. */
     private fun View.scrollToFirstRow() = views(this).filterIsInstance<LoadMoreListView>().firstOrNull { it.isShown }?.scrollToPosition(1)
@@ -110,21 +111,22 @@ class HomeShellTest {
         val activity = start()
         val feed = topTab<HomeChannelFollowFragment>(activity, "关注")
 
-        // logged out: the channels to subscribe (the highest score first) and their posts; subscribing asks to log in
+        // logged out: the channels to subscribe (the highest score first) and their posts, newest first; subscribing asks to log in
         waitFor("recommended channels") { views(feed).any { it is RecommandItemView } }
         assertTrue(texts(views(feed).filterIsInstance<RecommandItemView>().first()).contains("中超"))
         views(feed).single { it.id == R.id.subcribe_all_tv }.performClick()
         assertEquals(routeIntent("mesport://login").component, shadowOf(activity).nextStartedActivity.component)
-        waitFor("recommended posts") { feed.scrollToFirstRow(); texts(feed).contains(post("9004")) }
+        waitFor("recommended posts") { feed.scrollToFirstRow(); texts(feed).contains(posts().last()["msgcontent"]) }
 
         // logged in (as the login announces it) the launcher builds its pages anew; the follow feed lists the posts of
-        // the user's channels (英超, NBA)
+        // the user's channels
         loggedInAs(server, "zuqiu_laowang")
         LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("com.renrorio.ui_panther.mainact.login.successful"))
         waitFor("pages rebuilt") { !feed.isAttachedToWindow }
         val followed = topTab<HomeChannelFollowFragment>(activity, "关注")
-        waitFor("followed posts") { followed.scrollToFirstRow(); texts(followed).contains(post("9003")) }
-        assertFalse(texts(followed).contains(post("9004")))
+        val channels = server.store().`object`("channels.json").getJSONObject("subscriptions").getJSONArray("e10001")
+        waitFor("followed posts") { followed.scrollToFirstRow(); texts(followed).contains(posts().last { it["channelid"] in channels }["msgcontent"]) }
+        assertFalse(texts(followed).contains(posts().last { it["channelid"] !in channels }["msgcontent"]))
     }
 
     @Test
@@ -133,9 +135,9 @@ class HomeShellTest {
         val activity = start()
         val feed = topTab<HomeChannelHotTopicFragment>(activity, "热门")
 
-        waitFor("hot posts") { texts(feed).containsAll(listOf(post("9002"), post("9004"))) }
-        val shown = texts(feed)
-        assertTrue(shown.toString(), shown.indexOf(post("9002")) < shown.indexOf(post("9004")))
+        val (first, second) = posts().sortedByDescending { (it["viewnum"] as String).toInt() }.map { it["msgcontent"] }
+        waitFor("hot posts") { texts(feed).containsAll(listOf(first, second)) }
+        assertTrue(texts(feed).toString(), texts(feed).indexOf(first) < texts(feed).indexOf(second))
     }
 
     @Test
