@@ -10,6 +10,7 @@ import com.renrorio.mainact.personnal.loginmodule.model.response.UserDetailInfo
 import com.renrorio.net.basic.CkReqBean
 import com.renrorio.net.basic.RequestBean
 import com.renrorio.net.util.RequestHelper
+import com.renrorio.util.debug.developer.DebugFlags
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
@@ -65,6 +66,17 @@ class RequestClientTest {
         val outcome = request(RequestBean(url), UrlCommonConfigBean::class.java)
         assertEquals("https://m.site.example/about.html", outcome.result!!.about)
         assertTrue(UserSession.getInstance().appSessionId.isNotEmpty())
+    }
+
+    @Test
+    fun testModePinsTheServersCertificate() {
+        DebugFlags.testModeEnabled = true
+        try {
+            val outcome = request(RequestBean("https://api.server.example/meappinfo/headline/get_skipurl_info"), UrlCommonConfigBean::class.java)
+            assertNull(outcome.error)
+        } finally {
+            DebugFlags.testModeEnabled = false
+        }
     }
 
     @Test
