@@ -30,6 +30,9 @@ import com.renrorio.mainact.personnal.loggedOut
 import com.renrorio.mainact.personnal.shownDialogTexts
 import com.renrorio.mainact.personnal.waitFor
 import com.renrorio.mesportstore.R
+import com.renrorio.util.view.AutoScrollBannerView
+import com.facebook.drawee.view.SimpleDraweeView
+import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
 import com.renrorio.util.view.pullrefreshlistview.LoadMoreListView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -234,6 +237,13 @@ class HomeShellTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(expected.component, started.component)
         assertEquals(expected.getStringExtra("url"), started.getStringExtra("url"))
+
+        // the business banner under the blocks, from the banner data kept when my page is built again on return
+        waitFor("banner data kept") { !SharePreferencesUtil.getString("bussiness_banner_data", "client_preferences").isNullOrEmpty() }
+        controller!!.pause().resume()
+        waitFor("banner") { views(page.requireView()).filterIsInstance<AutoScrollBannerView>().any { it.isShown && views(it).any { v -> v is SimpleDraweeView } } }
+        views(views(page.requireView()).filterIsInstance<AutoScrollBannerView>().single { it.isShown }).first { it is SimpleDraweeView }.performClick()
+        assertEquals(routeIntent("mesport://channelalllist").component, shadowOf(activity).nextStartedActivity.component)
     }
 
     @Test
