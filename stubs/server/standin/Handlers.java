@@ -33,6 +33,7 @@ final class Handlers {
         HomeHandlers home = new HomeHandlers(store);
         table.put("/meappinfo/headline/get_common_information", home::commonInformation);
         table.put("/meappscore/normal/scoreindex_tab", home::scoreTab);
+        table.put("/meappinfo/mergehome/home_msgtips_info", home::messageTips);
 
         // home: the personal-centre tab
         UserCenterHandlers userCenter = new UserCenterHandlers(store);

@@ -5,8 +5,9 @@ import com.alibaba.fastjson.JSONObject;
 
 /**
  * Part of the stand-in server (stubs/server): the paths of the home shell (issue 6): the news
- * list of each top tab of the home page, paged by pn/rn, and the score tab's sports and list tabs.
- * Data: home_news.json (the news of each tab type), score_tab.json.
+ * list of each top tab of the home page, paged by pn/rn, the score tab's sports and list tabs, and
+ * the bottom tabs' message badge. Data: home_news.json (the news of each tab type), score_tab.json,
+ * messages.json.
  */
 final class HomeHandlers {
 
@@ -31,6 +32,25 @@ final class HomeHandlers {
     /** The score tab's configuration (ScoreTabResponse): the two sports, the data button, each sport's list tabs. */
     Object scoreTab(Call call) {
         return store.object("score_tab.json");
+    }
+
+    /** The personal tab's badge (my.otherinfo): the number of the user's messages not read yet. */
+    Object messageTips(Call call) throws Protocol.Fail {
+        JSONObject user = call.user();
+        JSONObject messages = store.object("messages.json").getJSONObject(user.getString("username"));
+        int unread = 0;
+        for (String kind : new String[] {"interact", "notice"}) {
+            JSONArray list = messages == null ? null : messages.getJSONArray(kind);
+            unread += Math.max(0, (list == null ? 0 : list.size()) - user.getIntValue("read_" + kind));
+        }
+        JSONObject otherinfo = new JSONObject(true);
+        otherinfo.put("msgnum", String.valueOf(unread));
+        otherinfo.put("redpoint", "0");
+        JSONObject my = new JSONObject(true);
+        my.put("otherinfo", otherinfo);
+        JSONObject answer = new JSONObject(true);
+        answer.put("my", my);
+        return answer;
     }
 
     private static int parseInt(String value, int fallback) {
