@@ -317,6 +317,7 @@ class DialogUtil {
                 if (isShow) { //已经显示过 则不再重复显示
                     return
                 }
+                SharePreferencesUtil.putString("prompt_ads_id", if (TextUtils.isEmpty(m2IdCache)) id else "$m2IdCache#$id", "client_preferences")
             } else if ("m2" == promptInfo.type) {
                 var type = promptInfo.type
                 var id = promptInfo.id
@@ -329,6 +330,7 @@ class DialogUtil {
                     //一天之内已显示过 则不再重复显示
                     return
                 }
+                SharePreferencesUtil.putLong(type + id + "_last_show_time", System.currentTimeMillis(), "client_preferences")
             } else {
                 // Any type other than "m1" or "m2", including null, shows nothing.
                 return

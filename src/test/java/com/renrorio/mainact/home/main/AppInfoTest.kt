@@ -5,7 +5,9 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
+import com.renrorio.mainact.home.channel.routeIntent
 import com.renrorio.mainact.personnal.waitFor
+import com.renrorio.mesportstore.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -56,5 +58,26 @@ class AppInfoTest {
         views(dialog.window!!.decorView).filterIsInstance<TextView>().single { it.text == "立即升级" }.performClick()
         waitFor("installer") { shadowOf(activity).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
         assertEquals("application/vnd.android.package-archive", shadowOf(activity).nextStartedActivity.type)
+    }
+
+    @Test
+    fun anM1PromptAdShowsOnceAndItsPictureOpensItsRoute() {
+        val prompt = server.store().`object`("app.json").getJSONObject("ads_prompt_conf")
+        val kept = com.alibaba.fastjson.JSONObject(HashMap(prompt))
+        prompt.putAll(mapOf("type" to "m1", "id" to "31", "img" to "https://img.assets.example/upimages/flash/501.jpg", "url" to "mesport://channelalllist"))
+        try {
+            val activity = startHome().get()
+            waitFor("prompt ad") { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<android.view.View>(R.id.dialog_prompt_iv) != null } }
+            ShadowDialog.getShownDialogs().single { it.findViewById<android.view.View>(R.id.dialog_prompt_iv) != null }.findViewById<android.view.View>(R.id.dialog_prompt_iv).performClick()
+            assertEquals(routeIntent("mesport://channelalllist").component, shadowOf(activity).nextStartedActivity.component)
+
+            // the next start (its forced update dialog shows it has the app info) shows the ad no more
+            val before = ShadowDialog.getShownDialogs().size
+            startHome()
+            waitFor("second start's app info") { ShadowDialog.getShownDialogs().drop(before).any { texts(it.window!!.decorView).contains("立即升级") } }
+            assertTrue(ShadowDialog.getShownDialogs().drop(before).none { it.findViewById<android.view.View>(R.id.dialog_prompt_iv) != null })
+        } finally {
+            prompt.putAll(kept)
+        }
     }
 }
