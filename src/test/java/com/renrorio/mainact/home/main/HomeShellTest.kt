@@ -87,31 +87,34 @@ class HomeShellTest {
     @Test
     fun thePersonalTabsBadgeCountsTheUnreadMessagesAndReTappingTheCommunityTabReloadsIt() {
         loggedInAs(server, "zuqiu_laowang")
-        val activity = start()
-
-        // the tab switch asks the server for the message tips; the personal tab (the last) shows the unread count
-        val page = activity.tapTab("社区")
+        // none of the user's messages read yet (other tests may have read them)
         val user = server.store().user("zuqiu_laowang")
-        val messages = server.store().`object`("messages.json").getJSONObject("zuqiu_laowang")
-        val unread = listOf("interact", "notice").sumOf { messages.getJSONArray(it).size - user.getIntValue("read_$it") }
-        val tabs = activity.bottomTabs()
-        val badge = tabs.getChildAt(tabs.childCount - 1).findViewById<TextView>(R.id.msg_num)
-        waitFor("badge") { badge.isShown && badge.text == unread.toString() }
-
-        // tapping the shown tab again, once its list is loaded, reloads it: a post published meanwhile comes first
+        val read = listOf("interact", "notice").associateWith { user.remove("read_$it") }
         val posts = server.store().`object`("channels.json").getJSONArray("posts")
         val newest = posts.map { it as Map<*, *> }.last { it["msgtype"] == "2" }
-        waitFor("posts") { texts(page.requireView()).contains(newest["msgcontent"]) }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
         val post = com.alibaba.fastjson.JSONObject(newest as Map<String, Any>)
-        post["msgid"] = "9999"
-        post["msgcontent"] = "刚刚发布的新帖"
-        posts.add(post)
         try {
+            val activity = start()
+
+            // the tab switch asks the server for the message tips; the personal tab (the last) shows the unread count
+            val page = activity.tapTab("社区")
+            val messages = server.store().`object`("messages.json").getJSONObject("zuqiu_laowang")
+            val unread = messages.getJSONArray("interact").size + messages.getJSONArray("notice").size
+            val tabs = activity.bottomTabs()
+            val badge = tabs.getChildAt(tabs.childCount - 1).findViewById<TextView>(R.id.msg_num)
+            waitFor("badge") { badge.isShown && badge.text == unread.toString() }
+
+            // tapping the shown tab again, once its list is loaded, reloads it: a post published meanwhile comes first
+            waitFor("posts") { texts(page.requireView()).contains(newest["msgcontent"]) }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+            post["msgid"] = "9999"
+            post["msgcontent"] = "刚刚发布的新帖"
+            posts.add(post)
             activity.tapTab("社区")
             waitFor("new post") { texts(page.requireView()).contains("刚刚发布的新帖") }
         } finally {
             posts.remove(post)
+            read.forEach { (kind, count) -> if (count != null) user["read_$kind"] = count }
         }
     }
 
