@@ -40,7 +40,7 @@ class ThirdPartyPushProxyActivity : UmengNotifyClickActivity() {
                 val intent = Intent()
                 intent.putExtra("url", url)
                 // The Intent built just above is not passed to openUrl.
-                UrlRouter.openUrl(url, this) { }
+                UrlRouter.openUrl(url, this) { startActivity(it) }
             } else {
                 LogUtil.d("推送测试", "HomeMainActivityV413 不在栈")
                 val intent = Intent()
