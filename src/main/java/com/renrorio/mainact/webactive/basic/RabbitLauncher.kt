@@ -45,8 +45,8 @@ object RabbitLauncher {
         "editchannel" -> UsualUseChannelActivity::class.java
         "socialpersonpagesetting" -> SocialPersonPageSettingActivity::class.java
         "permissionmanager" -> PermissionActivity::class.java
-        // "helpcenter" -> HelpCenterActivity::class.java
-        // "home" -> HomeMainActivityV413::class.java (extra tab)
+        // "helpcenter"：HelpCenterActivity（BaseWebViewActivity）尚在构建外
+        // "home"：首页自己处理（jumpRabbit读"url"，由rabbitFilter选tab），不读tab extra
         else -> null
     }
 

@@ -208,7 +208,7 @@ class EsunWebViewFragment : BaseFragment(), TabClickListener, BackPressListener 
 
 
     override fun matchRabbit(rabbit: RabbitPTInfo): Boolean {
-        return "mesport://home?tab=dashentuidan" == rabbit.getParamMap()["tab"]
+        return "dashentuidan" == rabbit.getParamMap()["tab"]
     }
 
     private fun gotoUrl() {

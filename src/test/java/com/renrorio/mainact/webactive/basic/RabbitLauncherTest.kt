@@ -2,7 +2,23 @@ package com.renrorio.mainact.webactive.basic
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.renrorio.mainact.home.fragment.HomePageFragmentV413
+import com.renrorio.mainact.home.fragment.SquareFragment
+import com.renrorio.mainact.home.fragment.homeusercenter.view.HomeUserCenterFragment
+import com.renrorio.mainact.home.main.HomeMainActivityV413
+import com.renrorio.mainact.home.main.startHome
+import com.renrorio.mainact.home.main.tabPager
+import com.renrorio.mainact.home.main.tapTab
+import com.renrorio.mainact.home.main.texts
+import com.renrorio.mainact.home.main.views
+import com.renrorio.mainact.home.other.HomePageAdapter
+import com.renrorio.mainact.personnal.PermissionActivity
+import com.renrorio.mainact.personnal.waitFor
 import com.renrorio.router.UrlRouter
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -11,9 +27,20 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class RabbitLauncherTest {
+
+    private val server = StandInServer.start()
+    private var controller: ActivityController<HomeMainActivityV413>? = null
+
+    @After
+    fun close() {
+        controller?.pause()?.stop()?.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     @Test
     fun unknownActionOpensNothing() {
@@ -27,5 +54,31 @@ class RabbitLauncherTest {
         assertFalse(UrlRouter.openUrl("mesport://nosuchscreen?msgid=7", activity) { started.add(it) })
         assertEquals(0, started.size)
         assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun theLaunchersHomeLinksSelectTheirTab() {
+        val home = startHome().also { controller = it }
+        val activity = home.get()
+        for ((url, page) in listOf(
+            "mesport://home?tab=personalCenter" to HomeUserCenterFragment::class.java,
+            "mesport://home?tab=community" to SquareFragment::class.java,
+            "mesport://home" to HomePageFragmentV413::class.java,
+        )) {
+            home.newIntent(Intent().putExtra("url", url))
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(url, page, (activity.tabPager().adapter as HomePageAdapter).getFragment(activity.tabPager().currentItem).javaClass)
+        }
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun theMyPagesPermissionRowOpensThePermissionScreen() {
+        val activity = startHome().also { controller = it }.get()
+        val page = activity.tapTab("我的")
+        waitFor("my page blocks") { texts(page.requireView()).contains("权限管理") }
+        (views(page.requireView()).filterIsInstance<TextView>().first { it.text == "权限管理" }.parent as View).performClick()
+
+        assertEquals(PermissionActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }

@@ -178,8 +178,7 @@ class HomeUserCenterFragment : BaseFragment(), UserCenterView, View.OnClickListe
     }
 
     override fun matchRabbit(rabbit: RabbitPTInfo): Boolean {
-        // Matches only when the tab parameter holds this full scheme string, not a bare tab name.
-        return "mesport://home?tab=personalCenter" == rabbit.paramMap["tab"]
+        return "personalCenter" == rabbit.paramMap["tab"]
     }
 
     /**
