@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.material.tabs.TabLayout
 import com.renrorio.mainact.home.channel.routeIntent
+import com.renrorio.mainact.home.channel.dynamic.DynamicCreateActivity
 import com.renrorio.mainact.home.channel.view.RecommandItemView
 import com.renrorio.mainact.home.football.FootBallScoreDetailActivity
 import com.renrorio.mainact.home.football.model.request.FollowMatchRequestBean
@@ -20,15 +21,18 @@ import com.renrorio.mainact.home.fragment.HomePageFragmentV413
 import com.renrorio.mainact.home.fragment.HomePageScoreFragment
 import com.renrorio.mainact.home.fragment.NormalScoreFragment
 import com.renrorio.mainact.home.fragment.SquareFragment
+import com.renrorio.mainact.home.fragment.subfragment.CommonSubFragment
 import com.renrorio.mainact.home.fragment.subfragment.HomeChannelFollowFragment
 import com.renrorio.mainact.home.fragment.subfragment.HomeChannelHotTopicFragment
 import com.renrorio.mainact.home.fragment.subfragment.ScoreLabFragment
 import com.renrorio.mainact.home.model.HomeTabInfo
 import com.renrorio.mainact.home.other.HomePageAdapter
 import com.renrorio.mainact.personnal.loggedInAs
+import com.renrorio.mainact.personnal.loginmodule.model.UserSession
 import com.renrorio.mainact.personnal.loggedOut
 import com.renrorio.mainact.personnal.shownDialogTexts
 import com.renrorio.mainact.personnal.waitFor
+import com.renrorio.mainact.socialsquare.personspace.UserCenterActivity
 import com.renrorio.mesportstore.R
 import com.renrorio.util.view.AutoScrollBannerView
 import com.facebook.drawee.view.SimpleDraweeView
@@ -92,6 +96,31 @@ class HomeShellTest {
         val news = server.store().`object`("home_news.json").getJSONArray("0").map { (it as Map<*, *>)["title"] }
         waitFor("home news") { texts(page.requireView()).contains(news[0]) }
         assertTrue(texts(page.requireView()).toString(), texts(page.requireView()).containsAll(listOf("推荐", "足球", "篮球", news[0])))
+
+        // the server pages by 15: scrolling down to the end of the first page lists the rest, and paging stops
+        val tab = page.childFragmentManager.fragments.filterIsInstance<CommonSubFragment>().single { it.tabType == "0" }
+        waitFor("next page") { tab.lvContent!!.scrollBy(0, tab.lvContent!!.height); tab.mAdapter.mData.map { it.title } == news }
+        assertFalse(tab.lvContent!!.isCanLoadMore())
+
+        // the first page is kept: when the login has the launcher build its pages anew, the news list shows it as soon
+        // as it is built, before the server answers
+        loggedInAs(server, "zuqiu_laowang")
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("com.renrorio.ui_panther.mainact.login.successful"))
+        val rebuilt = firstOf("rebuilt news list") {
+            page.childFragmentManager.fragments.filterIsInstance<CommonSubFragment>().firstOrNull { it !== tab && it.tabType == "0" && it.lvContent?.adapter != null }
+        }
+        assertEquals(news.take(15), rebuilt.mAdapter.mData.map { it.title })
+    }
+
+    /** Runs the main looper one task at a time until the value is there: what shows before any later answer. */
+    private fun <T> firstOf(what: String, value: () -> T?): T {
+        val looper = shadowOf(Looper.getMainLooper())
+        val deadline = System.currentTimeMillis() + 15000
+        while (value() == null && System.currentTimeMillis() < deadline) {
+            looper.runOneTask()
+            if (looper.isIdle) Thread.sleep(1)
+        }
+        return value() ?: throw AssertionError(what)
     }
 
     /** Taps the home tab's top tab of that title, as a user does; the view of the feed it shows. */
@@ -147,6 +176,7 @@ class HomeShellTest {
 
     @Test
     fun theCommunityTabListsUsersPostsUnderTheTopChannels() {
+        loggedOut()
         val activity = start()
         val page = activity.tapTab("社区")
 
@@ -158,6 +188,25 @@ class HomeShellTest {
         // the editors' news of a channel is not a user's post
         val news = server.store().`object`("channels.json").getJSONArray("posts").map { it as Map<*, *> }.last { it["msgtype"] == "1" }["msgcontent"]
         assertFalse(shown.contains(news))
+
+        // the server pages by 10: scrolling down to the end lists the next page, down to the oldest post; its row opens it
+        val oldest = posts().first { it["msgtype"] == "2" }
+        val list = page.requireView().findViewById<LoadMoreListView>(R.id.content_rv)
+        waitFor("oldest post") { list.scrollBy(0, list.height); texts(list).contains(oldest["msgcontent"]) }
+        val row = views(list).first { it is TextView && it.text == oldest["msgcontent"] }
+        generateSequence(row) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        val post = shadowOf(activity).nextStartedActivity
+        assertEquals(routeIntent("mesport://commentdetail?msgid=${oldest["msgid"]}").component, post.component)
+        assertEquals(oldest["msgid"], post.getStringExtra("msgid"))
+
+        // writing a post asks to log in first; logged in, it opens the editor
+        val release = page.requireView().findViewById<View>(R.id.dynamic_release_bt)
+        release.performClick()
+        assertEquals(routeIntent("mesport://login").component, shadowOf(activity).nextStartedActivity.component)
+        loggedInAs(server, "zuqiu_laowang")
+        // (a second tap within 1.5 s is dropped)
+        waitFor("editor") { release.performClick(); shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(DynamicCreateActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 
     @Test
@@ -229,6 +278,11 @@ class HomeShellTest {
         val activity = start()
         val page = activity.tapTab("我的")
 
+        // logged out, the header asks to log in and its tap opens the login
+        waitFor("header") { texts(page.requireView()).contains("您好，请先登录") }
+        page.requireView().findViewById<View>(R.id.user_center_header).performClick()
+        assertEquals(routeIntent("mesport://login").component, shadowOf(activity).nextStartedActivity.component)
+
         // a cell of the grid block and a row of the menu block
         waitFor("my page blocks") { texts(page.requireView()).containsAll(listOf("全部频道", "关于我们")) }
         (views(page.requireView()).filterIsInstance<TextView>().first { it.text == "关于我们" }.parent as View).performClick()
@@ -244,6 +298,22 @@ class HomeShellTest {
         waitFor("banner") { views(page.requireView()).filterIsInstance<AutoScrollBannerView>().any { it.isShown && views(it).any { v -> v is SimpleDraweeView } } }
         views(views(page.requireView()).filterIsInstance<AutoScrollBannerView>().single { it.isShown }).first { it is SimpleDraweeView }.performClick()
         assertEquals(routeIntent("mesport://channelalllist").component, shadowOf(activity).nextStartedActivity.component)
+    }
+
+    @Test
+    fun thePersonalTabsHeaderShowsTheUserOfUserInfoAndOpensTheUsersSpace() {
+        loggedInAs(server, "zuqiu_laowang")
+        // the name comes from the server's user_info, not from what the login left in the session
+        UserSession.getInstance().nickname = null
+        val activity = start()
+        val page = activity.tapTab("我的")
+
+        val user = server.store().user("zuqiu_laowang")
+        waitFor("user's name") { texts(page.requireView()).contains(user.getString("nickname")) }
+        page.requireView().findViewById<View>(R.id.user_center_header).performClick()
+        val space = shadowOf(activity).nextStartedActivity
+        assertEquals(UserCenterActivity::class.java.name, space.component?.className)
+        assertEquals(user.getString("euserid"), space.getStringExtra("persionid"))
     }
 
     @Test
