@@ -1,5 +1,7 @@
 package com.renrorio.mainact.home.main
 
+import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -291,6 +293,14 @@ class HomeShellTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(expected.component, started.component)
         assertEquals(expected.getStringExtra("url"), started.getStringExtra("url"))
+
+        // the customer service row opens the contact dialog, whose rows copy their value
+        (views(page.requireView()).filterIsInstance<TextView>().first { it.text == "联系客服" }.parent as View).performClick()
+        val contact = views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
+        assertTrue(contact.toString(), contact.containsAll(listOf("联系客服", "QQ号：800012345", "邮  箱：kefu@m.example", "微信公众号：mesport_kefu")))
+        (views(ShadowDialog.getLatestDialog().window!!.decorView).first { it is TextView && it.text == "QQ号：800012345" }.parent as View).performClick()
+        assertEquals("800012345", (activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text)
+        ShadowDialog.getLatestDialog().dismiss()
 
         // the business banner under the blocks, from the banner data kept when my page is built again on return
         waitFor("banner data kept") { !SharePreferencesUtil.getString("bussiness_banner_data", "client_preferences").isNullOrEmpty() }
