@@ -4,8 +4,14 @@ import android.content.Intent
 import android.view.View
 import com.renrorio.mainact.home.main.FlashView
 import com.renrorio.mainact.home.main.HomeMainActivityV413
+import com.renrorio.mainact.home.main.views
+import com.renrorio.mainact.personnal.waitFor
+import com.renrorio.mesportstore.R
+import com.renrorio.util.other.AppInitializer
+import com.renrorio.util.view.jsonview.home.JsonHomeNavigateTabLayout
 import com.renrorio.mainact.socialsquare.personspace.ProtocalActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -15,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
@@ -42,5 +49,33 @@ class AppStartTest {
         // no consent yet: the consent screen comes up over the splash
         assertEquals(ProtocalActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertNotNull(flash)
+    }
+
+    /** The launcher with the consent screen it started over the splash. */
+    private fun launcherAndConsent(): Pair<HomeMainActivityV413, ProtocalActivity> {
+        StandInServer.start()
+        val launcher = Robolectric.buildActivity(HomeMainActivityV413::class.java).setup().get()
+        val consent = Robolectric.buildActivity(ProtocalActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
+        return launcher to consent
+    }
+
+    @Test
+    fun consentIsStoredAndTheLauncherLoadsItsHome() {
+        val (launcher, consent) = launcherAndConsent()
+        consent.findViewById<View>(R.id.look_tv).performClick()
+        assertTrue(AppInitializer.isProtocolAccepted)
+        assertTrue(consent.isFinishing)
+        waitFor("tab bar") { views(launcher.window.decorView).any { it is JsonHomeNavigateTabLayout } }
+        assertFalse(launcher.isFinishing)
+    }
+
+    @Test
+    fun refusingConsentClosesTheLauncher() {
+        val (launcher, consent) = launcherAndConsent()
+        consent.findViewById<View>(R.id.refuse_tv).performClick()
+        assertFalse(AppInitializer.isProtocolAccepted)
+        assertTrue(consent.isFinishing)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(launcher.isFinishing)
     }
 }
