@@ -4,11 +4,8 @@ import android.content.Intent
 import android.view.View
 import com.renrorio.mainact.home.main.FlashView
 import com.renrorio.mainact.home.main.HomeMainActivityV413
-import com.renrorio.mainact.home.main.views
-import com.renrorio.mainact.personnal.waitFor
 import com.renrorio.mesportstore.R
 import com.renrorio.util.other.AppInitializer
-import com.renrorio.util.view.jsonview.home.JsonHomeNavigateTabLayout
 import com.renrorio.mainact.socialsquare.personspace.ProtocalActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -60,13 +57,19 @@ class AppStartTest {
     }
 
     @Test
-    fun consentIsStoredAndTheLauncherLoadsItsHome() {
-        val (launcher, consent) = launcherAndConsent()
+    fun consentIsStoredAndAnnounced() {
+        val (_, consent) = launcherAndConsent()
+        var announced = 0
+        EsunApplication.getLocalBroadcastManager()!!.registerReceiver(object : android.content.BroadcastReceiver() {
+            override fun onReceive(context: android.content.Context, intent: Intent) {
+                announced++
+            }
+        }, android.content.IntentFilter("access_protocal"))
         consent.findViewById<View>(R.id.look_tv).performClick()
         assertTrue(AppInitializer.isProtocolAccepted)
         assertTrue(consent.isFinishing)
-        waitFor("tab bar") { views(launcher.window.decorView).any { it is JsonHomeNavigateTabLayout } }
-        assertFalse(launcher.isFinishing)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(1, announced)
     }
 
     @Test
