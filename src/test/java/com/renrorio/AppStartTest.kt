@@ -12,12 +12,14 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,10 +50,19 @@ class AppStartTest {
         assertNotNull(flash)
     }
 
+    private var launcherController: ActivityController<HomeMainActivityV413>? = null
+
+    // a launcher left running stays registered for the app's broadcasts and would answer the next tests' ones
+    @After
+    fun close() {
+        launcherController?.pause()?.stop()?.destroy()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
     /** The launcher with the consent screen it started over the splash. */
     private fun launcherAndConsent(): Pair<HomeMainActivityV413, ProtocalActivity> {
         StandInServer.start()
-        val launcher = Robolectric.buildActivity(HomeMainActivityV413::class.java).setup().get()
+        val launcher = Robolectric.buildActivity(HomeMainActivityV413::class.java).setup().also { launcherController = it }.get()
         val consent = Robolectric.buildActivity(ProtocalActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
         return launcher to consent
     }
