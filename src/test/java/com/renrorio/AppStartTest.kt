@@ -4,17 +4,23 @@ import android.content.Intent
 import android.view.View
 import com.renrorio.mainact.home.main.FlashView
 import com.renrorio.mainact.home.main.HomeMainActivityV413
+import com.renrorio.mesportstore.R
+import com.renrorio.util.other.AppInitializer
 import com.renrorio.mainact.socialsquare.personspace.ProtocalActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
@@ -42,5 +48,48 @@ class AppStartTest {
         // no consent yet: the consent screen comes up over the splash
         assertEquals(ProtocalActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertNotNull(flash)
+    }
+
+    private var launcherController: ActivityController<HomeMainActivityV413>? = null
+
+    // a launcher left running stays registered for the app's broadcasts and would answer the next tests' ones
+    @After
+    fun close() {
+        launcherController?.pause()?.stop()?.destroy()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    /** The launcher with the consent screen it started over the splash. */
+    private fun launcherAndConsent(): Pair<HomeMainActivityV413, ProtocalActivity> {
+        StandInServer.start()
+        val launcher = Robolectric.buildActivity(HomeMainActivityV413::class.java).setup().also { launcherController = it }.get()
+        val consent = Robolectric.buildActivity(ProtocalActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
+        return launcher to consent
+    }
+
+    @Test
+    fun consentIsStoredAndAnnounced() {
+        val (_, consent) = launcherAndConsent()
+        var announced = 0
+        EsunApplication.getLocalBroadcastManager()!!.registerReceiver(object : android.content.BroadcastReceiver() {
+            override fun onReceive(context: android.content.Context, intent: Intent) {
+                announced++
+            }
+        }, android.content.IntentFilter("access_protocal"))
+        consent.findViewById<View>(R.id.look_tv).performClick()
+        assertTrue(AppInitializer.isProtocolAccepted)
+        assertTrue(consent.isFinishing)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(1, announced)
+    }
+
+    @Test
+    fun refusingConsentClosesTheLauncher() {
+        val (launcher, consent) = launcherAndConsent()
+        consent.findViewById<View>(R.id.refuse_tv).performClick()
+        assertFalse(AppInitializer.isProtocolAccepted)
+        assertTrue(consent.isFinishing)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(launcher.isFinishing)
     }
 }
