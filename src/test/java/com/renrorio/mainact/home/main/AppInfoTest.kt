@@ -5,11 +5,13 @@ import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
 import com.renrorio.mainact.personnal.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 import java.time.Duration
@@ -19,11 +21,19 @@ import java.time.Duration
 class AppInfoTest {
 
     private val server = StandInServer.start()
+    private var controller: ActivityController<HomeMainActivityV413>? = null
+
+    // a launcher left running stays registered for the app's broadcasts and would answer the next tests' ones
+    @After
+    fun close() {
+        controller?.pause()?.stop()?.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     @Test
     fun theLoginSwitchesOfTheAppInfoAreKept() {
         SharePreferencesUtil.putBoolean("protocl_login", true, "client_preferences")
-        Robolectric.buildActivity(HomeMainActivityV413::class.java).setup()
+        controller = Robolectric.buildActivity(HomeMainActivityV413::class.java).setup()
 
         val end = System.currentTimeMillis() + 10000
         while (SharePreferencesUtil.getString("zfblogin_switch", "client_preferences").isNullOrEmpty() && System.currentTimeMillis() < end) {
@@ -37,7 +47,7 @@ class AppInfoTest {
 
     @Test
     fun theForcedUpdateDialogShowsTheNewVersionAndCannotBeClosed() {
-        startHome()
+        controller = startHome()
 
         // the app's version is below force_below: the dialog offers the new version with no way to close it
         val latest = server.store().`object`("app.json").getJSONObject("latest_version")
