@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import com.renrorio.mainact.home.main.FlashView
 import com.renrorio.mainact.home.main.HomeMainActivityV413
+import com.renrorio.mainact.home.main.Launchers
 import com.renrorio.mesportstore.R
 import com.renrorio.util.other.AppInitializer
 import com.renrorio.mainact.socialsquare.personspace.ProtocalActivity
@@ -12,14 +13,13 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.After
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,19 +50,13 @@ class AppStartTest {
         assertNotNull(flash)
     }
 
-    private var launcherController: ActivityController<HomeMainActivityV413>? = null
-
-    // a launcher left running stays registered for the app's broadcasts and would answer the next tests' ones
-    @After
-    fun close() {
-        launcherController?.pause()?.stop()?.destroy()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-    }
+    @get:Rule
+    val launchers = Launchers()
 
     /** The launcher with the consent screen it started over the splash. */
     private fun launcherAndConsent(): Pair<HomeMainActivityV413, ProtocalActivity> {
         StandInServer.start()
-        val launcher = Robolectric.buildActivity(HomeMainActivityV413::class.java).setup().also { launcherController = it }.get()
+        val launcher = Robolectric.buildActivity(HomeMainActivityV413::class.java).setup().let(launchers::keep).get()
         val consent = Robolectric.buildActivity(ProtocalActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
         return launcher to consent
     }

@@ -1,11 +1,11 @@
 package com.renrorio.mainact.home.basketball
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.renrorio.mainact.home.basketball.data.BasketRepository
 import com.renrorio.mainact.home.fragment.HomePageScoreFragment
 import com.renrorio.mainact.home.main.HomeMainActivityV413
+import com.renrorio.mainact.home.main.Launchers
 import com.renrorio.mainact.home.main.startHome
 import com.renrorio.mainact.home.main.tapTab
 import com.renrorio.mainact.home.main.texts
@@ -14,14 +14,13 @@ import com.renrorio.mainact.personnal.loggedInAs
 import com.renrorio.mainact.personnal.shownDialogTexts
 import com.renrorio.mainact.personnal.waitFor
 import com.renrorio.mesportstore.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 
@@ -30,19 +29,12 @@ import standin.StandInServer
 class ScoreBasketFragmentTest {
 
     private val server = StandInServer.start()
-    private var controller: ActivityController<HomeMainActivityV413>? = null
-
-    // the pages' late answers and timers must not reach the next test's screen
-    @After
-    fun close() {
-        controller?.pause()?.stop()?.destroy()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    @get:Rule
+    val launchers = Launchers()
 
     /** Launcher → bottom tab 比分 → 篮球: the basketball score home. */
     private fun basketball(): BasketBallFragment {
-        controller = startHome()
-        val score = controller!!.get().tapTab("比分") as HomePageScoreFragment
+        val score = launchers.keep(startHome()).get().tapTab("比分") as HomePageScoreFragment
         // the sport tabs answer clicks once the server's score tabs are in
         waitFor("basketball tab") { score.view?.findViewById<View>(R.id.basket_tab)?.hasOnClickListeners() == true }
         score.requireView().findViewById<View>(R.id.basket_tab).performClick()

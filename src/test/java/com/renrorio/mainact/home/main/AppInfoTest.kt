@@ -5,13 +5,12 @@ import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
 import com.renrorio.mainact.personnal.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 import java.time.Duration
@@ -21,19 +20,13 @@ import java.time.Duration
 class AppInfoTest {
 
     private val server = StandInServer.start()
-    private var controller: ActivityController<HomeMainActivityV413>? = null
-
-    // a launcher left running stays registered for the app's broadcasts and would answer the next tests' ones
-    @After
-    fun close() {
-        controller?.pause()?.stop()?.destroy()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    @get:Rule
+    val launchers = Launchers()
 
     @Test
     fun theLoginSwitchesOfTheAppInfoAreKept() {
         SharePreferencesUtil.putBoolean("protocl_login", true, "client_preferences")
-        controller = Robolectric.buildActivity(HomeMainActivityV413::class.java).setup()
+        launchers.keep(Robolectric.buildActivity(HomeMainActivityV413::class.java).setup())
 
         val end = System.currentTimeMillis() + 10000
         while (SharePreferencesUtil.getString("zfblogin_switch", "client_preferences").isNullOrEmpty() && System.currentTimeMillis() < end) {
@@ -47,7 +40,7 @@ class AppInfoTest {
 
     @Test
     fun theForcedUpdateDialogShowsTheNewVersionAndCannotBeClosed() {
-        controller = startHome()
+        launchers.keep(startHome())
 
         // the app's version is below force_below: the dialog offers the new version with no way to close it
         val latest = server.store().`object`("app.json").getJSONObject("latest_version")

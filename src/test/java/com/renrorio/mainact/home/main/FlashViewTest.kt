@@ -16,14 +16,13 @@ import com.renrorio.mainact.home.model.response.Flash
 import com.renrorio.mainact.personnal.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.After
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import standin.StandInServer
 import java.time.Duration
 
@@ -45,18 +44,12 @@ class FlashViewTest {
         SharePreferencesUtil.putBoolean("protocl_login", true, "client_preferences")
     }
 
-    private val launchers = mutableListOf<ActivityController<HomeMainActivityV413>>()
-
-    // a launcher left running stays registered for the app's broadcasts and would answer the next tests' ones
-    @After
-    fun close() {
-        launchers.forEach { it.pause().stop().destroy() }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    @get:Rule
+    val launchers = Launchers()
 
     /** The launcher on screen; Robolectric's window reports itself hidden until told, and drawees load only when shown. */
     private fun launch(): Pair<HomeMainActivityV413, FlashView> {
-        val activity = Robolectric.buildActivity(HomeMainActivityV413::class.java).create().start().resume().visible().also { launchers.add(it) }.get()
+        val activity = Robolectric.buildActivity(HomeMainActivityV413::class.java).create().start().resume().visible().let(launchers::keep).get()
         (activity.window.decorView.parent as ViewRootImpl).dispatchAppVisibility(true)
         return activity to views(activity.window.decorView).filterIsInstance<FlashView>().single()
     }

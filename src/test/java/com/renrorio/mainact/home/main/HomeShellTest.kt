@@ -40,15 +40,14 @@ import com.renrorio.util.view.AutoScrollBannerView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
 import com.renrorio.util.view.pullrefreshlistview.LoadMoreListView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 
@@ -57,16 +56,10 @@ import standin.StandInServer
 class HomeShellTest {
 
     private val server = StandInServer.start()
-    private var controller: ActivityController<HomeMainActivityV413>? = null
+    @get:Rule
+    val launchers = Launchers()
 
-    // the pages' late answers and timers must not reach the next test's screen
-    @After
-    fun close() {
-        controller?.pause()?.stop()?.destroy()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun start(): HomeMainActivityV413 = startHome().also { controller = it }.get()
+    private fun start(): HomeMainActivityV413 = launchers.keep(startHome()).get()
 
     /** The football list page of the tab type, as the score tab's NormalScoreFragment holds it. */
     private fun list(page: Fragment, tabType: String) = page.childFragmentManager.fragments.filterIsInstance<NormalScoreFragment>()
@@ -311,7 +304,8 @@ class HomeShellTest {
     @Test
     fun thePersonalTabShowsTheBlocksOfTheServersMyPageAndRoutesTheirItems() {
         loggedOut()
-        val activity = start()
+        val controller = launchers.keep(startHome())
+        val activity = controller.get()
         val page = activity.tapTab("我的")
 
         // logged out, the header asks to log in and its tap opens the login
@@ -338,7 +332,7 @@ class HomeShellTest {
 
         // the business banner under the blocks, from the banner data kept when my page is built again on return
         waitFor("banner data kept") { !SharePreferencesUtil.getString("bussiness_banner_data", "client_preferences").isNullOrEmpty() }
-        controller!!.pause().resume()
+        controller.pause().resume()
         waitFor("banner") { views(page.requireView()).filterIsInstance<AutoScrollBannerView>().any { it.isShown && views(it).any { v -> v is SimpleDraweeView } } }
         views(views(page.requireView()).filterIsInstance<AutoScrollBannerView>().single { it.isShown }).first { it is SimpleDraweeView }.performClick()
         assertEquals(routeIntent("mesport://channelalllist").component, shadowOf(activity).nextStartedActivity.component)

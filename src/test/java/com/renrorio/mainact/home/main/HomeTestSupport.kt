@@ -13,9 +13,25 @@ import com.renrorio.mainact.home.other.HomePageAdapter
 import com.renrorio.mainact.personnal.waitFor
 import com.renrorio.util.view.jsonview.home.JsonHomeNavigateTabLayout
 import org.junit.Assert.assertEquals
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+
+/**
+ * Closes the launchers that a test starts: one left running stays registered on the shared LocalBroadcastManager,
+ * and its late answers, timers and receivers would reach the next tests' screens.
+ */
+class Launchers : ExternalResource() {
+    private val started = mutableListOf<ActivityController<HomeMainActivityV413>>()
+
+    fun keep(controller: ActivityController<HomeMainActivityV413>) = controller.also { started.add(it) }
+
+    override fun after() {
+        started.forEach { it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
 
 /** The view and every view under it. */
 fun views(view: View): List<View> =

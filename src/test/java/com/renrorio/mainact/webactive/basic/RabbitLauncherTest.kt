@@ -9,6 +9,7 @@ import com.renrorio.mainact.home.fragment.HomePageFragmentV413
 import com.renrorio.mainact.home.fragment.SquareFragment
 import com.renrorio.mainact.home.fragment.homeusercenter.view.HomeUserCenterFragment
 import com.renrorio.mainact.home.main.HomeMainActivityV413
+import com.renrorio.mainact.home.main.Launchers
 import com.renrorio.mainact.home.main.startHome
 import com.renrorio.mainact.home.main.tabPager
 import com.renrorio.mainact.home.main.tapTab
@@ -18,29 +19,23 @@ import com.renrorio.mainact.home.other.HomePageAdapter
 import com.renrorio.mainact.personnal.PermissionActivity
 import com.renrorio.mainact.personnal.waitFor
 import com.renrorio.router.UrlRouter
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class RabbitLauncherTest {
 
     private val server = StandInServer.start()
-    private var controller: ActivityController<HomeMainActivityV413>? = null
-
-    @After
-    fun close() {
-        controller?.pause()?.stop()?.destroy()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    @get:Rule
+    val launchers = Launchers()
 
     @Test
     fun unknownActionOpensNothing() {
@@ -58,7 +53,7 @@ class RabbitLauncherTest {
 
     @Test
     fun theLaunchersHomeLinksSelectTheirTab() {
-        val home = startHome().also { controller = it }
+        val home = launchers.keep(startHome())
         val activity = home.get()
         for ((url, page) in listOf(
             "mesport://home?tab=personalCenter" to HomeUserCenterFragment::class.java,
@@ -74,7 +69,7 @@ class RabbitLauncherTest {
 
     @Test
     fun theMyPagesPermissionRowOpensThePermissionScreen() {
-        val activity = startHome().also { controller = it }.get()
+        val activity = launchers.keep(startHome()).get()
         val page = activity.tapTab("我的")
         waitFor("my page blocks") { texts(page.requireView()).contains("权限管理") }
         (views(page.requireView()).filterIsInstance<TextView>().first { it.text == "权限管理" }.parent as View).performClick()
