@@ -5,6 +5,7 @@ import android.app.Application
 import android.os.Bundle
 import com.renrorio.EsunApplication
 import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
+import com.renrorio.esunlibrary.util.future.future
 import com.renrorio.esunlibrary.jsonview.json.mapping.JsonViewClassMapping
 import com.renrorio.util.view.jsonview.JsonEsunRefreshLayout
 import com.renrorio.util.view.jsonview.JsonViewEsunConstantMapping
@@ -70,6 +71,7 @@ object AppInitializer {
         // 设备信息和统计只在同意隐私协议之后
         if (isProtocolAccepted) {
             initTcAgent()
+            future { main { with(PushInitTask()) { invoke(it) } } }
         }
     }
 

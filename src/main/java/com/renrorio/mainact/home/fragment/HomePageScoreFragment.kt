@@ -27,6 +27,7 @@ import com.renrorio.mainact.home.fragment.viewmodel.HomePageScoreViewModelFactor
 import com.renrorio.mainact.home.football.model.response.ScoreTabResponse
 import com.renrorio.mainact.home.other.BackPressListener
 import com.renrorio.mainact.home.other.TabClickListener
+import com.renrorio.mainact.webactive.basic.RabbitPTInfo
 import com.renrorio.mesportstore.R
 import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
 import com.renrorio.router.UrlRouter
@@ -573,5 +574,11 @@ class HomePageScoreFragment : BaseFragment(), TabClickListener, BackPressListene
         LogUtil.d(TAG, "onResume() enter")
     }
 
+    /**
+     * This tab is selected when the incoming route carries tab=score.
+     */
+    override fun matchRabbit(rabbit: RabbitPTInfo): Boolean {
+        return "score" == rabbit.paramMap["tab"]
+    }
 
 }

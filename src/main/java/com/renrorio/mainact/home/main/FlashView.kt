@@ -78,6 +78,7 @@ class FlashView(ctx: Context) : _ConstraintLayout(ctx) {
 
         val v = simpleDraweeView(StartImageSetup).lparams(width = ViewGroup.LayoutParams.MATCH_PARENT, height = 0) {
             topToTop = ConstraintSet.PARENT_ID
+            bottomToBottom = ConstraintSet.PARENT_ID
             leftToLeft = ConstraintSet.PARENT_ID
             rightToRight = ConstraintSet.PARENT_ID
             verticalWeight = 1.0f
@@ -285,6 +286,8 @@ class FlashView(ctx: Context) : _ConstraintLayout(ctx) {
         startImage.visibility = View.VISIBLE
         topImage.visibility = View.GONE
         bottomImage.visibility = View.GONE
+        // the top image is gone in full mode: 跳过 sits above the screen's bottom instead
+        (skipText.layoutParams as LayoutParams).bottomToBottom = ConstraintSet.PARENT_ID
         loadFlash(startImage, flash)
     }
 

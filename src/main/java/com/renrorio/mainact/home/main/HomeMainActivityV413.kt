@@ -134,12 +134,16 @@ class HomeMainActivityV413 : JsonViewActivity(), HomeMainActivityPresenter.Actio
         if (url.isNullOrEmpty()) {
             return
         }
+        val info = UrlParseUtil.parseRabbitPTInfo(url)
+        // 首页tab的链接等底部tab建好后再选
+        if (info.actionType == "home" && !hasJsonView()) {
+            return
+        }
         // 只打开一次
         intent.removeExtra("url")
         intent.data = null
         mOnBackPressedBringBack.setBringBackUrl(null)
-        val info = UrlParseUtil.parseRabbitPTInfo(url)
-        if (!mPageConfig.rabbitFilter(info)) {
+        if (!mPageConfig.rabbitFilter(info) && info.actionType != "home") {
             RabbitLauncher.openProtocol(this, info)
         }
     }
@@ -160,6 +164,9 @@ class HomeMainActivityV413 : JsonViewActivity(), HomeMainActivityPresenter.Actio
         mPageConfig.brand = bean.brand
         ViewInflateFactory.inflateViewAsync(this, mContainer, tabbar, mPageConfig, hasJsonView()) {
             jsonViewLoadedSuccess()
+            if (mFlashMiss) {
+                jumpRabbit(intent)
+            }
         }
     }
 

@@ -3,10 +3,12 @@ package com.renrorio.mainact.webactive.basic
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import androidx.fragment.app.Fragment
 import com.renrorio.mainact.home.channel.ChannelAllActivity
 import com.renrorio.mainact.home.channel.UsualUseChannelActivity
 import com.renrorio.mainact.home.channel.detail.ChannelDetailActivity
+import com.renrorio.mainact.home.main.HomeMainActivityV413
 import com.renrorio.mainact.personnal.PermissionActivity
 import com.renrorio.mainact.personnal.loginandregister.PhoneLoginAndRegisterActivity
 import com.renrorio.mainact.personnal.loginandregister.PhoneVerifyCodeActivity
@@ -46,7 +48,7 @@ object RabbitLauncher {
         "socialpersonpagesetting" -> SocialPersonPageSettingActivity::class.java
         "permissionmanager" -> PermissionActivity::class.java
         // "helpcenter"：HelpCenterActivity（BaseWebViewActivity）尚在构建外
-        // "home"：首页自己处理（jumpRabbit读"url"，由rabbitFilter选tab），不读tab extra
+        "home" -> HomeMainActivityV413::class.java
         else -> null
     }
 
@@ -58,6 +60,12 @@ object RabbitLauncher {
         if (rabbitPTInfo == null || !rabbitPTInfo.isProtocolValide) return null
         val screen = screenOf(rabbitPTInfo.actionType) ?: return null
         val intent = Intent(context, screen)
+        if (screen == HomeMainActivityV413::class.java) {
+            // 首页不读tab extra：jumpRabbit读"url"，由rabbitFilter选tab
+            val link = Uri.Builder().scheme("mesport").authority("home")
+            rabbitPTInfo.paramMap.forEach { (key, value) -> link.appendQueryParameter(key, value) }
+            return intent.putExtra("url", link.toString()).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        }
         for ((key, value) in rabbitPTInfo.paramMap) {
             intent.putExtra(key, value)
         }

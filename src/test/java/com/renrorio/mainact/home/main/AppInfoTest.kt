@@ -1,9 +1,12 @@
 package com.renrorio.mainact.home.main
 
+import android.app.Dialog
 import android.os.Looper
+import android.widget.TextView
 import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
 import com.renrorio.mainact.personnal.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -38,17 +41,41 @@ class AppInfoTest {
         assertEquals(switches.getString("zfb_login_switch"), SharePreferencesUtil.getString("zfblogin_switch", "client_preferences"))
     }
 
-    @Test
-    fun theForcedUpdateDialogShowsTheNewVersionAndCannotBeClosed() {
-        launchers.keep(startHome())
-
-        // the app's version is below force_below: the dialog offers the new version with no way to close it
+    /** The upgrade dialog, once it shows. */
+    private fun upgradeDialog(): Dialog {
         val latest = server.store().`object`("app.json").getJSONObject("latest_version")
         val upgrade = { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && texts(it.window!!.decorView).contains("发现新版本" + latest.getString("num")) } }
         waitFor("upgrade dialog") { upgrade() != null }
-        val dialog = upgrade()!!
-        assertEquals(listOf("发现新版本4.2.0", "1.比分页支持按联赛筛选\n2.修复若干问题\n", "立即升级"), texts(dialog.window!!.decorView))
-        dialog.onBackPressed()
+        return upgrade()!!
+    }
+
+    @Test
+    fun theAppsVersionIsOfferedTheNewOneAndCancelClosesTheDialog() {
+        // a later start: the first one, after consent, asked for storage
+        SharePreferencesUtil.putBoolean("permission_window_show", true, "client_preferences")
+        launchers.keep(startHome())
+
+        // the manifest's version 413 is below the latest 420 and above force_below
+        val dialog = upgradeDialog()
         assertTrue(dialog.isShowing)
+        views(dialog.window!!.decorView).filterIsInstance<TextView>().single { it.text == "取消" }.performClick()
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun theForcedUpdateDialogShowsTheNewVersionAndCannotBeClosed() {
+        val force = server.store().`object`("app.json").getJSONObject("latest_version")
+        force["force_below"] = "500"
+        try {
+            launchers.keep(startHome())
+
+            // the app's version is below force_below: the dialog offers the new version with no way to close it
+            val dialog = upgradeDialog()
+            assertEquals(listOf("发现新版本4.2.0", "1.比分页支持按联赛筛选\n2.修复若干问题\n", "立即升级"), texts(dialog.window!!.decorView))
+            dialog.onBackPressed()
+            assertTrue(dialog.isShowing)
+        } finally {
+            force["force_below"] = "300"
+        }
     }
 }

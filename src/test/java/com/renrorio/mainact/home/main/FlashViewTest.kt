@@ -16,6 +16,7 @@ import com.renrorio.mainact.home.model.response.Flash
 import com.renrorio.mainact.personnal.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,6 +66,9 @@ class FlashViewTest {
         val (activity, flash) = launch()
         waitFor("picture shown") { flash.skipText.visibility == View.VISIBLE }
         assertEquals("跳过8", flash.skipText.text.toString())
+        // the full-screen ad fills the screen, and 跳过 sits on it
+        assertEquals(flash.height, flash.startImage.height)
+        assertTrue(flash.skipText.top > 0 && flash.skipText.bottom < flash.height)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals("跳过7", flash.skipText.text.toString())
 

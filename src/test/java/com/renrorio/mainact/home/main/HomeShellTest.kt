@@ -40,6 +40,7 @@ import com.renrorio.util.view.AutoScrollBannerView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
 import com.renrorio.util.view.pullrefreshlistview.LoadMoreListView
+import com.renrorio.util.other.AppUtil2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -315,6 +316,7 @@ class HomeShellTest {
 
         // a cell of the grid block and a row of the menu block
         waitFor("my page blocks") { texts(page.requireView()).containsAll(listOf("全部频道", "关于我们")) }
+        assertTrue(texts(page.requireView()).contains("当前版本4.1.3(${AppUtil2.getChannelId()})"))
         (views(page.requireView()).filterIsInstance<TextView>().first { it.text == "关于我们" }.parent as View).performClick()
 
         val expected = routeIntent("mesport://webview?url=https://m.example/about.html")

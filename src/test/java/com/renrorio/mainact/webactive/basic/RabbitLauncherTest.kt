@@ -5,7 +5,9 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
 import com.renrorio.mainact.home.fragment.HomePageFragmentV413
+import com.renrorio.mainact.home.fragment.HomePageScoreFragment
 import com.renrorio.mainact.home.fragment.SquareFragment
 import com.renrorio.mainact.home.fragment.homeusercenter.view.HomeUserCenterFragment
 import com.renrorio.mainact.home.main.HomeMainActivityV413
@@ -19,9 +21,11 @@ import com.renrorio.mainact.home.other.HomePageAdapter
 import com.renrorio.mainact.personnal.PermissionActivity
 import com.renrorio.mainact.personnal.waitFor
 import com.renrorio.router.UrlRouter
+import com.renrorio.util.view.jsonview.home.JsonHomeNavigateTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,20 +55,34 @@ class RabbitLauncherTest {
         assertNull(shadowOf(activity).nextStartedActivity)
     }
 
+    private fun HomeMainActivityV413.page() = (tabPager().adapter as HomePageAdapter).getFragment(tabPager().currentItem).javaClass
+
     @Test
-    fun theLaunchersHomeLinksSelectTheirTab() {
+    fun homeLinksFromInsideTheAppSelectTheLaunchersTab() {
         val home = launchers.keep(startHome())
         val activity = home.get()
         for ((url, page) in listOf(
             "mesport://home?tab=personalCenter" to HomeUserCenterFragment::class.java,
+            "mesport://home?tab=score" to HomePageScoreFragment::class.java,
             "mesport://home?tab=community" to SquareFragment::class.java,
             "mesport://home" to HomePageFragmentV413::class.java,
         )) {
-            home.newIntent(Intent().putExtra("url", url))
+            // as a page link or a news row opens it
+            var link: Intent? = null
+            assertTrue(UrlRouter.openUrl(url, activity) { link = it })
+            assertEquals(HomeMainActivityV413::class.java.name, link!!.component!!.className)
+            home.newIntent(link)
             shadowOf(Looper.getMainLooper()).idle()
-            assertEquals(url, page, (activity.tabPager().adapter as HomePageAdapter).getFragment(activity.tabPager().currentItem).javaClass)
+            assertEquals(url, page, activity.page())
         }
         assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun aStartWithAHomeLinkSelectsTheTabOnceTheTabBarIsBuilt() {
+        SharePreferencesUtil.putBoolean("protocl_login", true, "client_preferences")
+        val activity = launchers.keep(Robolectric.buildActivity(HomeMainActivityV413::class.java, Intent().putExtra("url", "mesport://home?tab=community")).setup()).get()
+        waitFor("community tab") { views(activity.window.decorView).any { it is JsonHomeNavigateTabLayout } && activity.page() == SquareFragment::class.java }
     }
 
     @Test

@@ -61,6 +61,7 @@ class EsunWebViewActivityTest {
     fun pageActionsChangeTheTitleBarAndUnknownOnesAreRefused() {
         val page = open("https://m.portal.example/news/2.html")
         page.esApp()._onReady()
+        assertNotNull(page.esApp()._esunSignature("id=1"))
         page.esApp()._invoke("mesport://titlebar?title=%E6%AF%94%E5%88%86&isBackBtnShow=0")
         assertEquals("比分", page.bar.mTitleText!!.text.toString())
         assertEquals(View.GONE, page.bar.mBack!!.visibility)
