@@ -115,7 +115,7 @@ class VerifyPhoneNumActivity: BaseActivity(), View.OnClickListener {
                 // again.
                 finish()
             }
-        }, Any::class.java)
+        }, String::class.java)
 
     }
 }

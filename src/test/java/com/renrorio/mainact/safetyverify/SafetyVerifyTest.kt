@@ -3,6 +3,8 @@ package com.renrorio.mainact.safetyverify
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.renrorio.mainact.home.channel.routeIntent
+import com.renrorio.mainact.personnal.loggedInAs
 import com.renrorio.mainact.personnal.loggedOut
 import com.renrorio.mainact.personnal.loginandregister.PhoneLoginAndRegisterActivity
 import com.renrorio.mainact.personnal.loginandregister.helper.LoginApi
@@ -54,5 +56,18 @@ class SafetyVerifyTest {
         dialog.findViewById<EditText>(R.id.verify_code_edt).setText(answer)
         dialog.findViewById<View>(R.id.picverify_confirm_btn).performClick()
         waitFor("refused request sent again") { sent == 4 }
+    }
+
+    @Test
+    fun thePhoneCheckSendsACodeToTheBoundPhoneAndChecksIt() {
+        loggedInAs(server, "zuqiu_laowang")
+        val screen = Robolectric.buildActivity(VerifyPhoneNumActivity::class.java, routeIntent("mesport://verifyphonenum")).setup().get()
+        val mobile = screen.findViewById<TextView>(R.id.verify_phone_num_text).text.toString()
+        assertEquals(server.store().user("zuqiu_laowang").getString("mobile"), mobile)
+        screen.findViewById<View>(R.id.verify_get_code_text).performClick()
+        waitFor("code sent") { screen.findViewById<TextView>(R.id.verify_get_code_text).text.endsWith("秒") }
+        screen.findViewById<EditText>(R.id.verify_code_edit).setText(server.store().smsCode(mobile))
+        screen.findViewById<View>(R.id.verify_code_btn).performClick()
+        waitFor("code checked") { screen.isFinishing }
     }
 }

@@ -7,12 +7,17 @@ import androidx.fragment.app.Fragment
 import com.renrorio.mainact.home.channel.ChannelAllActivity
 import com.renrorio.mainact.home.channel.UsualUseChannelActivity
 import com.renrorio.mainact.home.channel.detail.ChannelDetailActivity
+import com.renrorio.mainact.home.channel.subscribed.ChannelSubscribedActivity
 import com.renrorio.mainact.personnal.PermissionActivity
 import com.renrorio.mainact.personnal.loginandregister.PhoneLoginAndRegisterActivity
 import com.renrorio.mainact.personnal.loginandregister.PhoneVerifyCodeActivity
+import com.renrorio.mainact.personnal.messagebox.MyMessageActivity
+import com.renrorio.mainact.personnal.optionmodule.SecurityCenterActivity
+import com.renrorio.mainact.safetyverify.VerifyPhoneNumActivity
 import com.renrorio.mainact.socialsquare.personspace.SocialPersonPageSettingActivity
 import com.renrorio.mainact.webview.conponent.EsunWebViewActivity
 import com.renrorio.mainact.webview.conponent.EsunWebViewFragment
+import com.renrorio.util.debug.developer.DeveloperActivity
 
 /**
  * 打开mesport协议（及网页）对应的页面
@@ -45,6 +50,11 @@ object RabbitLauncher {
         "editchannel" -> UsualUseChannelActivity::class.java
         "socialpersonpagesetting" -> SocialPersonPageSettingActivity::class.java
         "permissionmanager" -> PermissionActivity::class.java
+        "mymessage" -> MyMessageActivity::class.java
+        "securitycenter" -> SecurityCenterActivity::class.java
+        "subscribedchannel" -> ChannelSubscribedActivity::class.java
+        "developer" -> DeveloperActivity::class.java
+        "verifyphonenum" -> VerifyPhoneNumActivity::class.java
         // "helpcenter"：HelpCenterActivity（BaseWebViewActivity）尚在构建外
         // "home"：首页自己处理（jumpRabbit读"url"，由rabbitFilter选tab），不读tab extra
         else -> null

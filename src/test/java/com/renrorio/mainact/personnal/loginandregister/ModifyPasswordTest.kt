@@ -30,7 +30,7 @@ class ModifyPasswordTest {
     private val server = StandInServer.start()
 
     @Test
-    fun changedPasswordLogsOutAndOpensPasswordLogin() {
+    fun changedPasswordLogsOutAndOnlyTheNewOneLogsIn() {
         val user = server.store().user("lanqiu_xiaoli")
         val ck = server.store().login(user)
         UserSession.getInstance().updateFromLoginResponse(LoginResponseBean().apply {
@@ -65,5 +65,16 @@ class ModifyPasswordTest {
         assertFalse(UserSession.getInstance().isLoggedIn)
         val next = shadowOf(center.get()).nextStartedActivity
         assertEquals(PhoneWithPswLoginActivity::class.java.name, next.component!!.className)
+
+        // at the next login (a new screen each: its button takes one tap in 1.5 s) the old password is refused, the new one accepted
+        fun login(password: String) = Robolectric.buildActivity(PhoneWithPswLoginActivity::class.java, next).setup().get().apply {
+            findViewById<CustomLoginTextView>(R.id.phonenum_tv).text = "13800000002"
+            findViewById<CustomLoginTextView>(R.id.psw_tv).text = password
+            findViewById<View>(R.id.next_step_btn).performClick()
+        }
+        login("dunk2020")
+        waitFor("old password refused") { shownDialogTexts().contains("用户名或密码错误") }
+        login("changed77")
+        waitFor("new password accepted") { UserSession.getInstance().isLoggedIn }
     }
 }

@@ -1,9 +1,9 @@
 package com.renrorio.mainact.personnal.messagebox
 
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.renrorio.mainact.home.channel.routeIntent
 import com.renrorio.mainact.personnal.loggedInAs
 import com.renrorio.mainact.personnal.optionmodule.PushSettingsActivity
 import com.renrorio.mainact.personnal.waitFor
@@ -35,9 +35,9 @@ class MyMessagesTest {
     }
 
     @Test
-    fun noticesOpenFromTheMsgType() {
+    fun noticesOpenFromTheLinksMsgType() {
         loggedInAs(server, "zuqiu_laowang")
-        val intent = Intent().putExtra("mtype", MyMessageActivity.TYPE_NOTIFICATION)
+        val intent = routeIntent("mesport://mymessage?mtype=${MyMessageActivity.TYPE_NOTIFICATION}")
         val screen = Robolectric.buildActivity(MyMessageActivity::class.java, intent).setup().visible().get()
         waitFor("notices") { texts(screen.window.decorView).containsAll(listOf("进球提醒", "比赛开始")) }
     }

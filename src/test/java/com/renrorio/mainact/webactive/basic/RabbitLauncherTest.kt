@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import com.renrorio.mainact.home.channel.subscribed.ChannelSubscribedActivity
 import com.renrorio.mainact.home.fragment.HomePageFragmentV413
 import com.renrorio.mainact.home.fragment.SquareFragment
 import com.renrorio.mainact.home.fragment.homeusercenter.view.HomeUserCenterFragment
@@ -17,6 +18,9 @@ import com.renrorio.mainact.home.main.texts
 import com.renrorio.mainact.home.main.views
 import com.renrorio.mainact.home.other.HomePageAdapter
 import com.renrorio.mainact.personnal.PermissionActivity
+import com.renrorio.mainact.personnal.loggedInAs
+import com.renrorio.mainact.personnal.messagebox.MyMessageActivity
+import com.renrorio.mainact.personnal.optionmodule.SecurityCenterActivity
 import com.renrorio.mainact.personnal.waitFor
 import com.renrorio.router.UrlRouter
 import org.junit.Assert.assertEquals
@@ -75,5 +79,18 @@ class RabbitLauncherTest {
         (views(page.requireView()).filterIsInstance<TextView>().first { it.text == "权限管理" }.parent as View).performClick()
 
         assertEquals(PermissionActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theMyPagesAccountRowsOpenTheirScreens() {
+        loggedInAs(server, "zuqiu_laowang")
+        val activity = launchers.keep(startHome()).get()
+        val page = activity.tapTab("我的")
+        waitFor("my page blocks") { texts(page.requireView()).contains("账号安全") }
+        for ((row, screen) in listOf("我的消息" to MyMessageActivity::class.java, "已订阅频道" to ChannelSubscribedActivity::class.java,
+                "账号安全" to SecurityCenterActivity::class.java)) {
+            (views(page.requireView()).filterIsInstance<TextView>().first { it.text == row }.parent as View).performClick()
+            assertEquals(row, screen.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        }
     }
 }
