@@ -12,9 +12,10 @@ import java.util.Set;
  * Part of the stand-in server (stubs/server): the basketball paths (issue 8): the match lists
  * (all, jclq, followed) of a day, following and unfollowing matches, and a match's detail: base
  * info, tabs, odds and their history, text live, technical statistics and the analysis (standings,
- * head-to-head, recent and future games). Data: basketball.json (matches, past records, future
- * games, standings). The app's follow requests carry no ck, so the followed matches are kept, in
- * memory, for each device (userimei); the followed list needs a logged-in user.
+ * head-to-head, recent and future games); its articles are FootballHandlers'. Data: basketball.json
+ * (matches, past records, future games, standings, articles). The app's follow requests carry no
+ * ck, so the followed matches are kept, in memory, for each device (userimei); the followed list
+ * needs a logged-in user.
  */
 final class BasketHandlers {
 
@@ -208,7 +209,7 @@ final class BasketHandlers {
                 JSONObject entry = (JSONObject) e;
                 int id = parseInt(entry.getString("id"), 0);
                 if (id > after) {
-                    info.add(entry);
+                    info.add(liveRow(game, entry));
                     last = Math.max(last, id);
                 }
             }
@@ -224,6 +225,15 @@ final class BasketHandlers {
         answer.put("section_mode", "4");
         answer.put("frequency", game.getString("frequency"));
         return answer;
+    }
+
+    /** An entry as its row (InfoBean) reads it: the team's name (team 1 home, 2 away) and the score then, away-home. */
+    private static JSONObject liveRow(JSONObject game, JSONObject entry) {
+        JSONObject row = (JSONObject) entry.clone();
+        String team = entry.getString("team");
+        row.put("team", "1".equals(team) ? game.getString("homesxname") : "2".equals(team) ? game.getString("awaysxname") : "");
+        row.put("score", entry.getString("awayscore") + "-" + entry.getString("homescore"));
+        return row;
     }
 
     /** MemberSkillResponse. */

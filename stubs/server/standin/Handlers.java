@@ -87,6 +87,7 @@ final class Handlers {
         table.put("/meappscore/zq/game_asian_oneodds", football::oneOdds);
         table.put("/meappscore/zq/game_daxiaoqiu_oneodds", football::oneOdds);
         table.put("/meappscore/zq/game_articlelist", football::articles);
+        table.put("/meappscore/lq/game_articles", football::articles);
 
         // channel
         ChannelHandlers channel = new ChannelHandlers(store);

@@ -319,12 +319,12 @@ class BasketAnFragment : BaseFragment() {
                     gameid = it
                 }
             }
-            // The non-NBA branch requests skill statistics instead of recent games, and
-            // fetchNbaRank is still issued; what fills noNbaRank is decided by the view model.
+            // The non-NBA branch requests skill statistics instead of recent games, and the
+            // league's standings through fetchOtherLeagueRank, which fills noNbaRank.
             viewModel.fetchSkillStatistics(req, getEsunNetClient())
             viewModel.fetchFutureGames(req, getEsunNetClient())
             viewModel.fetchHeadToHead(req, getEsunNetClient())
-            viewModel.fetchNbaRank(req, getEsunNetClient())
+            viewModel.fetchOtherLeagueRank(req, getEsunNetClient())
         }
     }
 

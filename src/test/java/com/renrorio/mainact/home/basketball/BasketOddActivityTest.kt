@@ -10,6 +10,7 @@ import com.renrorio.mainact.home.football.FootBallOddsActivity
 import com.renrorio.mainact.personnal.waitFor
 import com.renrorio.mesportstore.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,8 +28,8 @@ class BasketOddActivityTest {
 
     private var controller: ActivityController<BasketOddActivity>? = null
 
-    private fun open(): Activity {
-        controller = Robolectric.buildActivity(BasketOddActivity::class.java, Intent().putExtra("gameid", "1001")).setup()
+    private fun open(gameid: String = "1001"): Activity {
+        controller = Robolectric.buildActivity(BasketOddActivity::class.java, Intent().putExtra("gameid", gameid)).setup()
         return controller!!.get()
     }
 
@@ -56,9 +57,14 @@ class BasketOddActivityTest {
         waitFor("tabs") { screen.screenTexts().containsAll(listOf("指数", "分析", "文章", "直播", "统计", "湖人（主）")) }
         assertEquals(3, find(screen.window.decorView, ViewPager::class.java)!!.currentItem)
         waitFor("text live") { screen.screenTexts().contains("库里 三分球命中") }
+        // the row's team and the score at that moment (away-home)
+        assertTrue(screen.screenTexts().containsAll(listOf("05:30  勇士", "[85-88]")))
     }
 
-    /** The statistics tab shows the teams' figures; the analysis tab the standings and head-to-head games. */
+    /**
+     * The statistics tab shows the teams' figures, quarters and players; the analysis tab the standings,
+     * head-to-head, recent and future games, whose rows open their match.
+     */
     @Test
     fun statisticsAndAnalysisTabsShowTheirData() {
         val screen = open()
@@ -67,9 +73,34 @@ class BasketOddActivityTest {
         pager.currentItem = 4
         waitFor("statistics") { screen.findViewById<TextView>(R.id.h_bing_go_rate)?.text == "43%" }
         assertEquals("45%", screen.findViewById<TextView>(R.id.a_bing_go_rate).text)
+        waitFor("quarters and players") { screen.screenTexts().containsAll(listOf("Q4", "詹姆斯", "库里", "10-19")) }
         pager.currentItem = 1
         waitFor("analysis") { screen.screenTexts().contains("西部排名") }
         waitFor("head-to-head") { screen.screenTexts().any { it.contains("1胜1负  胜率50%\n场均得分111分,  场均失分111分,  大分1次,  小分1次") } }
+        waitFor("rows") { screen.screenTexts().containsAll(listOf("66.7%", "104-110(214)", "108-95(203)", "VS")) }
+        for ((list, gameid) in listOf(R.id.history_vs_recycler to "901", R.id.feature_custom_recycler_view to "1004")) {
+            screen.findViewById<ViewGroup>(list).getChildAt(0).performClick()
+            assertEquals(gameid, shadowOf(screen).nextStartedActivity.getStringExtra("gameid"))
+        }
+    }
+
+    /** A CBA match's analysis shows its league's standings. */
+    @Test
+    fun otherLeagueAnalysisShowsItsStandings() {
+        val screen = open("1002")
+        waitFor("tabs") { find(screen.window.decorView, ViewPager::class.java) != null }
+        find(screen.window.decorView, ViewPager::class.java)!!.currentItem = 1
+        waitFor("standings") { screen.screenTexts().containsAll(listOf("CBA积分榜", "辽宁", "广东", "上海", "105.2/94.1")) }
+    }
+
+    /** The articles tab lists the match's articles (its list row says 2篇); a tap opens one in the browser. */
+    @Test
+    fun articlesTabListsTheArticlesAndOpensOne() {
+        val screen = open()
+        waitFor("tabs") { find(screen.window.decorView, ViewPager::class.java) != null }
+        find(screen.window.decorView, ViewPager::class.java)!!.currentItem = 2
+        waitFor("articles") { screen.screenTexts().containsAll(listOf("文章(2)", "湖人vs勇士 前瞻：詹姆斯对决库里", "湖人vs勇士 大小分分析")) }
+        assertEquals("https://m.example/article/601", tap(screen, "湖人vs勇士 大小分分析").getStringExtra("url"))
     }
 
     /** The odds tab lists the companies' win/lose odds; a row opens the shared odds history screen on that company. */
@@ -79,13 +110,18 @@ class BasketOddActivityTest {
         waitFor("tabs") { find(screen.window.decorView, ViewPager::class.java) != null }
         find(screen.window.decorView, ViewPager::class.java)!!.currentItem = 0
         waitFor("win/lose odds") { screen.screenTexts().containsAll(listOf("竞彩官方", "威廉希尔", "1.60", "2.20")) }
-        var row: View? = findText(screen.window.decorView, "威廉希尔")
-        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
-        row!!.performClick()
-        val intent = shadowOf(screen).nextStartedActivity
+        val intent = tap(screen, "威廉希尔")
         assertEquals(listOf("basket_euro", "2"), listOf(intent.getStringExtra("odd_type"), intent.getStringExtra("odd_select_cid")))
         val history = Robolectric.buildActivity(FootBallOddsActivity::class.java, intent).setup().get()
         waitFor("history") { texts(history.window.decorView).containsAll(listOf("威廉希尔", "初盘", "1.70", "2.05")) }
+    }
+
+    /** Taps the row that shows the text; the screen it opens. */
+    private fun tap(screen: Activity, text: String): Intent {
+        var row: View? = findText(screen.window.decorView, text)
+        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
+        row!!.performClick()
+        return shadowOf(screen).nextStartedActivity
     }
 
     private fun findText(view: View, text: String): View? =

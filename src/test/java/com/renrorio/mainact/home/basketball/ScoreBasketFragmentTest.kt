@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 
-/** The basketball match list pages of the score tab: following from a row, and clearing the followed tab. */
+/** The basketball match list pages of the score tab: the rows' quarters, following from a row, and clearing the followed tab. */
 @RunWith(RobolectricTestRunner::class)
 class ScoreBasketFragmentTest {
 
@@ -50,6 +50,17 @@ class ScoreBasketFragmentTest {
         val adapter = mAdapter!!
         val position = adapter.mData.indexOfFirst { it.fid == fid }
         return adapter.createViewHolder(mRecyclerView!!, 0).also { adapter.bindViewHolder(it, position) }.itemView
+    }
+
+    /** A row shows its quarters' scores across; a tap on them opens the match. */
+    @Test
+    fun rowShowsItsQuarterScores() {
+        BasketRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        val home = basketball()
+        waitFor("quarters") { home.page("allnmatch")?.view?.let { texts(it).containsAll(listOf("24", "19")) } == true }
+        val all = home.page("allnmatch")!!
+        (views(all.requireView()).first { it is TextView && it.text == "19" }.parent as View).performClick()
+        assertEquals("1001", shadowOf(all.requireActivity()).nextStartedActivity.getStringExtra("gameid"))
     }
 
     @Test

@@ -3,9 +3,12 @@ package com.renrorio.mainact.home.football.view
 import android.content.Context
 import android.text.TextUtils
 import android.view.Gravity
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.renrorio.click.ViewClickHelper
 import com.renrorio.esunlibrary.util.other.dp2Px
+import com.renrorio.mainact.home.basketball.BasketOddActivity
 import com.renrorio.mainact.home.basketball.data.BasketFeatureResponse
 import com.renrorio.util.log.LogUtil
 import org.jetbrains.anko.horizontalPadding
@@ -126,6 +129,12 @@ class MatchInfoRowView @JvmOverloads constructor(context: Context) : LinearLayou
         // The away name goes into mHomeNameTv and the home name into mWaysNameTv.
         mHomeNameTv.text = data.awaysxname
         mWaysNameTv.text = data.homesxname
+        // A tap opens the match, as a head-to-head row does; a match without fid opens nothing.
+        ViewClickHelper.setOnClickThrottle1500ms(this, object : ViewClickHelper.OnThrottleClickListener {
+            override fun onClick(view: View) {
+                data.fid?.let { BasketOddActivity.start(context, it) }
+            }
+        })
     }
     fun bindFootballMatch(data: FetureMatchBean, highlightTeam : String?) {
         dateTv.text = getMMdd(data.matchdate!!)
