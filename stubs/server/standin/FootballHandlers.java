@@ -212,18 +212,59 @@ final class FootballHandlers {
         return answer;
     }
 
-    /** One company's odds history: OddsEuroSingleResponse / OddsAsiaSingleResponse / OddsBigResponse. */
+    /**
+     * One company's (cid) odds history, newest first: its current and its first odds, in the rows of
+     * OddsEuroSingleResponse (europe_oneodds, rangqiu_oneodds), OddsAsiaSingleResponse (asian_oneodds)
+     * or OddsBigResponse (daxiaoqiu_oneodds); each change flag compares a value with the row before.
+     */
     Object oneOdds(Call call) throws Protocol.Fail {
         match(call.required("gameid"));
-        call.required("cid");
+        String part = call.path.substring(call.path.lastIndexOf("game_") + 5, call.path.length() - "_oneodds".length());
+        JSONObject company = Store.find(data().getJSONObject("odds").getJSONArray(part), "cid", call.required("cid"));
+        JSONArray rows = new JSONArray();
+        if (company != null) {
+            rows.add(oddsRow(part, company.getJSONObject("end"), company.getJSONObject("first"), "即"));
+            rows.add(oddsRow(part, company.getJSONObject("first"), null, "初"));
+        }
         JSONObject answer = new JSONObject();
-        answer.put("odds", data().getJSONArray("oneodds"));
+        answer.put("odds", rows);
         return answer;
     }
 
-    /** One page (pn from 1, rn items) of the match's articles: ArticleResponse. */
+    private static JSONObject oddsRow(String part, JSONObject odds, JSONObject before, String realtime) {
+        String[][] keys = part.equals("asian") ? new String[][] {{"home", "s1"}, {"handi", "pk"}, {"away", "s2"}}
+                : part.equals("daxiaoqiu") ? new String[][] {{"big", "b"}, {"handi", "pk"}, {"small", "s"}}
+                : new String[][] {{"win", "win_change"}, {"draw", "draw_change"}, {"lost", "lost_change"}};
+        JSONObject row = new JSONObject(true);
+        for (String[] key : keys) {
+            row.put(key[0], odds.get(key[0]));
+            row.put(key[1], change(before == null ? null : before.getString(key[0]), odds.getString(key[0])));
+        }
+        row.put("realtime", realtime);
+        if (keys[0][0].equals("win")) {
+            row.put("updatetime", odds.get("time"));
+            row.put("pay_rate", odds.get("pay"));
+            row.put("handicapline", odds.get("handicapline"));
+        } else {
+            row.put("time", odds.get("time"));
+        }
+        return row;
+    }
+
+    /** "1" up, "-1" down, "0" the same or not comparable (no row before, a handicap in words). */
+    private static String change(String before, String now) {
+        try {
+            return String.valueOf((int) Math.signum(Double.parseDouble(now) - Double.parseDouble(before)));
+        } catch (RuntimeException e) {
+            return "0";
+        }
+    }
+
+    /** One page (pn from 1, rn items) of the match's articles (football's or basketball's): ArticleResponse. */
     Object articles(Call call) throws Protocol.Fail {
-        JSONArray all = data().getJSONObject("articles").getJSONArray(call.required("gameid"));
+        // lq/game_articles: a basketball match's, from basketball.json
+        JSONObject data = call.path.contains("/lq/") ? store.object("basketball.json") : data();
+        JSONArray all = data.getJSONObject("articles").getJSONArray(call.required("gameid"));
         int pn = parseInt(call.param("pn"), 1);
         int rn = parseInt(call.param("rn"), 10);
         JSONArray page = new JSONArray();

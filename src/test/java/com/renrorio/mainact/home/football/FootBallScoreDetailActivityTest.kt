@@ -13,6 +13,7 @@ import com.renrorio.mainact.personnal.loggedOut
 import com.renrorio.mainact.personnal.waitFor
 import com.renrorio.mesportstore.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -113,6 +114,9 @@ class FootBallScoreDetailActivityTest {
         tab.mRecyclerView!!.scrollBy(0, 100000)
         waitFor("second page") { titles().size == 12 }
         assertEquals("曼联vs切尔西 前瞻11", titles().last())
+        // a list that holds every article says so at its end
+        tab.mRecyclerView!!.scrollBy(0, 100000)
+        waitFor("end of the list") { texts(root).contains("已加载全部") }
         // the server's frequency (60 s) later, the first page is asked again and replaces the list
         val articles = server.store().`object`("football.json").getJSONObject("articles").getJSONArray("90001")
         val fresh = (articles[0] as JSONObject).clone() as JSONObject
@@ -135,14 +139,35 @@ class FootBallScoreDetailActivityTest {
         val screen = open("90001")
         val root = screen.showTab(3)
         waitFor("euro odds") { texts(root).contains("威廉希尔") && texts(root).contains("1.95") }
-        val row = findText(root, "威廉希尔")!!
-        var clicked: View? = row
-        while (clicked != null && !clicked.hasOnClickListeners()) clicked = clicked.parent as? View
-        clicked!!.performClick()
+        tap(root, "威廉希尔")
         val intent = shadowOf(screen).nextStartedActivity
         assertEquals("euro", intent.getStringExtra("odd_type"))
         val history = Robolectric.buildActivity(FootBallOddsActivity::class.java, intent).setup().get()
-        waitFor("history") { texts(history.window.decorView).containsAll(listOf("威廉希尔", "12-14 18:00")) }
+        // the company's odds, now and first, with their pay rate and no handicap column
+        waitFor("history") { texts(history.window.decorView).containsAll(listOf("威廉希尔", "12-14 18:00", "1.95", "2.10", "93%")) }
+        assertFalse(texts(history.window.decorView).contains("-1"))
+    }
+
+    /** 亚's history shows the company's home odds, handicap and away odds; picking another company shows its own. */
+    @Test
+    fun asianHistoryShowsItsColumnsPerCompany() {
+        loggedOut()
+        val screen = open("90001")
+        val root = screen.showTab(3)
+        waitFor("odds tabs") { findText(root, "亚") != null }
+        tap(root, "亚")
+        waitFor("asian odds") { texts(root).contains("澳门") }
+        tap(root, "澳门")
+        val history = Robolectric.buildActivity(FootBallOddsActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        waitFor("history") { texts(history.window.decorView).containsAll(listOf("0.85", "半球", "0.97", "12-14 18:30", "0.92")) }
+        tap(history.window.decorView, "皇冠")
+        waitFor("other company") { texts(history.window.decorView).containsAll(listOf("0.88", "半球/一球", "12-13 12:00")) }
+    }
+
+    private fun tap(root: View, text: String) {
+        var clicked: View? = findText(root, text)
+        while (clicked != null && !clicked.hasOnClickListeners()) clicked = clicked.parent as? View
+        clicked!!.performClick()
     }
 
     private fun findText(view: View, text: String): View? =
