@@ -156,22 +156,33 @@ final class BasketHandlers {
         return answer;
     }
 
-    /** One company's odds changes, newest first: its current and its first odds. */
+    /**
+     * One company's odds changes, newest first: its current odds, in the company's colours, and its
+     * first odds, in plain grey; win/lose rows (LqOddEuroResponse) with their pay rate.
+     */
     Object indexDetail(Call call) throws Protocol.Fail {
         JSONArray odds = game(call).getJSONObject("odds").getJSONArray(call.required("index_type"));
         JSONObject company = odds == null ? null : Store.find(odds, "cid", call.required("cid"));
         JSONArray detail = new JSONArray();
         if (company != null) {
-            detail.add(change(company.getJSONObject("end"), "即时"));
-            detail.add(change(company.getJSONObject("first"), "初盘"));
+            detail.add(change(company, company.getJSONObject("end"), "即时"));
+            detail.add(change(null, company.getJSONObject("first"), "初盘"));
         }
         JSONObject answer = new JSONObject();
         answer.put("indexdetail", detail);
         return answer;
     }
 
-    private static JSONObject change(JSONObject odds, String time) {
+    private static JSONObject change(JSONObject company, JSONObject odds, String time) {
         JSONObject row = new JSONObject();
+        // the company's colour keys and the bean's: LqOddEuroResponse, LqBigResponse (rangqiu), LqRangqiuResponse (zongfen)
+        for (String[] key : new String[][] {{"win_color", "win_color"}, {"lost_color", "lost_color"}, {"home_color", "hcolor"},
+                {"away_color", "acolor"}, {"big_color", "big_color"}, {"small_color", "small_color"}}) {
+            row.put(key[1], company == null ? "FF333333" : company.get(key[0]));
+        }
+        if (odds.containsKey("win")) {
+            row.put("pay", String.format(java.util.Locale.ROOT, "%.2f%%", 100 / (1 / odds.getDoubleValue("win") + 1 / odds.getDoubleValue("lost"))));
+        }
         row.put("win", odds.get("win"));
         row.put("lost", odds.get("lost"));
         row.put("h", odds.get("home"));

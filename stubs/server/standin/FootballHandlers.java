@@ -265,15 +265,23 @@ final class FootballHandlers {
         // lq/game_articles: a basketball match's, from basketball.json
         JSONObject data = call.path.contains("/lq/") ? store.object("basketball.json") : data();
         JSONArray all = data.getJSONObject("articles").getJSONArray(call.required("gameid"));
+        JSONObject answer = new JSONObject(true);
+        if (all == null) {
+            // a match with none of its own: the other matches' articles, as recommended ones (isrecommend "0")
+            all = new JSONArray();
+            for (Object list : data.getJSONObject("articles").values()) {
+                all.addAll((JSONArray) list);
+            }
+            answer.put("isrecommend", "0");
+        }
         int pn = parseInt(call.param("pn"), 1);
         int rn = parseInt(call.param("rn"), 10);
         JSONArray page = new JSONArray();
-        for (int i = (pn - 1) * rn; all != null && i >= 0 && i < all.size() && i < pn * rn; i++) {
+        for (int i = (pn - 1) * rn; i >= 0 && i < all.size() && i < pn * rn; i++) {
             page.add(all.get(i));
         }
-        JSONObject answer = new JSONObject(true);
         answer.put("gamearticle", page);
-        answer.put("articlecount", String.valueOf(all == null ? 0 : all.size()));
+        answer.put("articlecount", String.valueOf(all.size()));
         answer.put("frequency", "60");
         return answer;
     }

@@ -78,9 +78,14 @@ class BasketOddActivityTest {
         waitFor("analysis") { screen.screenTexts().contains("西部排名") }
         waitFor("head-to-head") { screen.screenTexts().any { it.contains("1胜1负  胜率50%\n场均得分111分,  场均失分111分,  大分1次,  小分1次") } }
         waitFor("rows") { screen.screenTexts().containsAll(listOf("66.7%", "104-110(214)", "108-95(203)", "VS")) }
-        for ((list, gameid) in listOf(R.id.history_vs_recycler to "901", R.id.feature_custom_recycler_view to "1004")) {
+        for ((list, title) in listOf(R.id.history_vs_recycler to "勇士 104-110 湖人(主)", R.id.feature_custom_recycler_view to "勇士 VS 太阳(主)")) {
             screen.findViewById<ViewGroup>(list).getChildAt(0).performClick()
-            assertEquals(gameid, shadowOf(screen).nextStartedActivity.getStringExtra("gameid"))
+            // the opened screen covers this one, which stops taking the (shared) answers until it is back
+            controller!!.pause().stop()
+            val match = Robolectric.buildActivity(BasketOddActivity::class.java, shadowOf(screen).nextStartedActivity).setup()
+            waitFor("opened match") { match.get().screenTexts().contains(title) }
+            match.pause().stop().destroy()
+            controller!!.restart().resume()
         }
     }
 
@@ -93,7 +98,10 @@ class BasketOddActivityTest {
         waitFor("standings") { screen.screenTexts().containsAll(listOf("CBA积分榜", "辽宁", "广东", "上海", "105.2/94.1")) }
     }
 
-    /** The articles tab lists the match's articles (its list row says 2篇); a tap opens one in the browser. */
+    /**
+     * The articles tab lists the match's articles (its list row says 2篇); a tap opens one in the browser.
+     * A match without articles shows others, recommended.
+     */
     @Test
     fun articlesTabListsTheArticlesAndOpensOne() {
         val screen = open()
@@ -101,6 +109,12 @@ class BasketOddActivityTest {
         find(screen.window.decorView, ViewPager::class.java)!!.currentItem = 2
         waitFor("articles") { screen.screenTexts().containsAll(listOf("文章(2)", "湖人vs勇士 前瞻：詹姆斯对决库里", "湖人vs勇士 大小分分析")) }
         assertEquals("https://m.example/article/601", tap(screen, "湖人vs勇士 大小分分析").getStringExtra("url"))
+        // a match without articles recommends others; one of type 1 (竞彩, not 北单) is labelled 竞足
+        close()
+        val other = open("1002")
+        waitFor("tabs") { find(other.window.decorView, ViewPager::class.java) != null }
+        find(other.window.decorView, ViewPager::class.java)!!.currentItem = 2
+        waitFor("recommended") { other.screenTexts().containsAll(listOf("暂无本场比赛文章，为您推荐", "竞足")) }
     }
 
     /** The odds tab lists the companies' win/lose odds; a row opens the shared odds history screen on that company. */
@@ -113,7 +127,9 @@ class BasketOddActivityTest {
         val intent = tap(screen, "威廉希尔")
         assertEquals(listOf("basket_euro", "2"), listOf(intent.getStringExtra("odd_type"), intent.getStringExtra("odd_select_cid")))
         val history = Robolectric.buildActivity(FootBallOddsActivity::class.java, intent).setup().get()
-        waitFor("history") { texts(history.window.decorView).containsAll(listOf("威廉希尔", "初盘", "1.70", "2.05")) }
+        // its pay rates, now and first, and the now odds in the company's colour
+        waitFor("history") { texts(history.window.decorView).containsAll(listOf("威廉希尔", "初盘", "1.70", "2.05", "92.63%", "92.93%")) }
+        assertEquals(0xFFE64340.toInt(), (findText(history.window.decorView, "1.60") as TextView).currentTextColor)
     }
 
     /** Taps the row that shows the text; the screen it opens. */

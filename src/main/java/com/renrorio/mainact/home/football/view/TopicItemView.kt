@@ -691,7 +691,7 @@ class TopicItemView constructor(context: Context): ConstraintLayout(context, nul
         // For this one endpoint with articletype "1", isbd "0" shows "竞足" and "1" shows "北单".
         // Everywhere else only "北单" is shown. The divider before the label is shown or hidden with
         // it.
-        if (url=="https://api.scores.example/meappscore/lq/game_articles"&&bean.articletype=="1"){
+        if (url=="https://api.score.example/meappscore/lq/game_articles"&&bean.articletype=="1"){
             statusView?.apply {
                 visibility = when (bean.isbd){
                     "0"->{
