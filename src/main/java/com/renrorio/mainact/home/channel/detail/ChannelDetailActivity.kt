@@ -288,7 +288,10 @@ class ChannelDetailActivity : BaseActivity(), ContentClickInterface {
 
     private fun LoadMoreListView.listInit() {
         mAdapter = ChannelReplyAdapter(context)
+        mAdapter.clickListener = this@ChannelDetailActivity
         adapter = mAdapter
+        // true asks for the page after the last one loaded
+        onLoadMore { viewModel.loadComments(mMessageId, true) }
         //headView
         addHeaderView(context.verticalLayout {
             mChannelItem = ankoView({ ChannelItemView(it) }, 0) {

@@ -64,10 +64,9 @@ class ChannelRepository(private val esunNetClient: RequestClient) {
 
         request.setOnSuccess {
             pageIndex = currentPageNum
-            // More pages are assumed only when the list has more than 15 entries. A full page of
-            // exactly 15 gives no more.
+            // More pages are assumed when a full page of 15 comes back; a shorter page is the last.
             val hasMore =
-                !(it?.commentslist.isNullOrEmpty()) && it?.commentslist?.size!! > 15
+                !(it?.commentslist.isNullOrEmpty()) && it?.commentslist?.size!! >= 15
             it?.hasMore = hasMore
             it?.loadMore = isLoadMore
             commentsLiveData.value = it
