@@ -190,6 +190,13 @@ class HomeShellTest {
         val channels = server.store().`object`("channels.json").getJSONObject("subscriptions").getJSONArray("e10001")
         waitFor("followed posts") { followed.scrollToFirstRow(); texts(followed).contains(posts().last { it["channelid"] in channels }["msgcontent"]) }
         assertFalse(texts(followed).contains(posts().last { it["channelid"] !in channels }["msgcontent"]))
+
+        // the strip above them: 发现频道 opens the channel list, 编辑 the editing of the user's channels
+        waitFor("channel strip") { views(followed).filterIsInstance<LoadMoreListView>().first { it.isShown }.scrollToPosition(0); texts(followed).containsAll(listOf("发现频道", "编辑")) }
+        listOf("发现频道" to "mesport://channelalllist", "编辑" to "mesport://editchannel").forEach { (tile, url) ->
+            generateSequence(views(followed).first { it is TextView && it.text == tile }) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+            assertEquals(routeIntent(url).component, shadowOf(activity).nextStartedActivity.component)
+        }
     }
 
     @Test
