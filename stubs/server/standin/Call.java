@@ -2,6 +2,7 @@ package standin;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -11,10 +12,12 @@ final class Call {
 
     /** An uploaded file part. */
     static final class Upload {
+        final String name;
         final String fileName;
         final byte[] content;
 
-        Upload(String fileName, byte[] content) {
+        Upload(String name, String fileName, byte[] content) {
+            this.name = name;
             this.fileName = fileName;
             this.content = content;
         }
@@ -24,13 +27,14 @@ final class Call {
     final String path;
     /** the request's parameters: the bean's fields and the common ones (userimei, version, ...) */
     final JSONObject params;
-    final Map<String, Upload> files;
+    /** every file part, in the body's order (parts may share a name) */
+    final List<Upload> files;
     final Map<String, String> headers;
     /** the signature that keyed an encrypted request, null for a plain one */
     final String signature;
     private final Store store;
 
-    Call(String url, String path, JSONObject params, Map<String, Upload> files, Map<String, String> headers,
+    Call(String url, String path, JSONObject params, List<Upload> files, Map<String, String> headers,
             String signature, Store store) {
         this.url = url;
         this.path = path;

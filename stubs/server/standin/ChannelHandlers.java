@@ -448,7 +448,7 @@ final class ChannelHandlers {
         }
         JSONObject images = data().getJSONObject("images");
         JSONArray ids = new JSONArray();
-        for (Call.Upload upload : call.files.values()) {
+        for (Call.Upload upload : call.files) {
             String id = "img" + (images.size() + 1);
             JSONObject image = new JSONObject(true);
             image.put("url", "https://img.assets.example/ugc/" + id + "/" + upload.fileName);

@@ -10,8 +10,10 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -134,7 +136,7 @@ final class Protocol {
     /** Reads the parameters (and files) of a request, decrypting and checking an encrypted one. */
     static Call decode(String url, String path, Map<String, String> headers, byte[] body, Store store) throws Fail {
         JSONObject params = new JSONObject();
-        Map<String, Call.Upload> files = new LinkedHashMap<>();
+        List<Call.Upload> files = new ArrayList<>();
         String contentType = headers.getOrDefault("content-type", "");
         if (contentType.startsWith("multipart/form-data")) {
             Multipart.parse(contentType, body, params, files);
@@ -222,7 +224,7 @@ final class Protocol {
 
     /** multipart/form-data: text parts become parameters, parts with a file name uploads. */
     static final class Multipart {
-        static void parse(String contentType, byte[] body, JSONObject params, Map<String, Call.Upload> files) {
+        static void parse(String contentType, byte[] body, JSONObject params, List<Call.Upload> files) {
             String boundary = contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
             byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
             int pos = indexOf(body, delimiter, 0);
@@ -243,7 +245,7 @@ final class Protocol {
                 String name = attribute(head, "name");
                 String fileName = attribute(head, "filename");
                 if (fileName != null) {
-                    files.put(name, new Call.Upload(fileName, content.toByteArray()));
+                    files.add(new Call.Upload(name, fileName, content.toByteArray()));
                 } else if (name != null) {
                     params.put(name, content.toString(StandardCharsets.UTF_8));
                 }

@@ -163,7 +163,7 @@ final class SocialHandlers {
     /** The logged-in user's new avatar (multipart field photo): kept, its url answered (PersonIconInfo). */
     synchronized Object updateAvatar(Call call) throws Protocol.Fail {
         JSONObject user = call.user();
-        Call.Upload photo = call.files.get("photo");
+        Call.Upload photo = call.files.stream().filter(f -> "photo".equals(f.name)).findFirst().orElse(null);
         if (photo == null || photo.content.length == 0) {
             throw new Protocol.Fail(5006, "缺少参数photo");
         }
