@@ -38,6 +38,8 @@ final class PersonalHandlers {
     private final Map<String, String> pendingThirdParty = new HashMap<>();
     /** per device: the user whose password may be set after a verified reset code */
     private final Map<String, String> resetAllowed = new HashMap<>();
+    /** per device: whether its picture challenges are digits (else slider), kept until it passes a check */
+    private final Map<String, Boolean> captchaDigits = new HashMap<>();
     private int captchaCount;
 
     PersonalHandlers(Store store) {
@@ -221,12 +223,12 @@ final class PersonalHandlers {
         return "";
     }
 
-    /** A new picture challenge, digits and slider in turn. */
+    /** A new picture challenge of the device's kind; devices get digits and slider in turn. */
     Object createPicCaptcha(Call call) throws Protocol.Fail {
         JSONObject answer = new JSONObject(true);
         String challenge = UUID.randomUUID().toString().replace("-", "");
         answer.put("challenge", challenge);
-        if (captchaCount++ % 2 == 0) {
+        if (captchaDigits.computeIfAbsent(device(call), d -> captchaCount++ % 2 == 0)) {
             StringBuilder digits = new StringBuilder();
             for (int i = 0; i < 4; i++) {
                 digits.append(random.nextInt(10));
@@ -269,6 +271,7 @@ final class PersonalHandlers {
     /** A passed safety check lets the device's blocked mobile be sent codes again. */
     private void passedCheck(Call call) {
         String mobile = checkPending.remove(device(call));
+        captchaDigits.remove(device(call));
         if (mobile != null) {
             smsSends.remove(mobile);
         }

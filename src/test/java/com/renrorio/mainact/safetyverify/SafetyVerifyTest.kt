@@ -9,6 +9,7 @@ import com.renrorio.mainact.personnal.loginandregister.helper.LoginApi
 import com.renrorio.mainact.personnal.waitFor
 import com.renrorio.mesportstore.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,6 +50,18 @@ class SafetyVerifyTest {
         dialog.findViewById<EditText>(R.id.verify_code_edt).setText("x")
         dialog.findViewById<View>(R.id.picverify_confirm_btn).performClick()
         assertEquals("请输入正确的验证码", dialog.findViewById<TextView>(R.id.error_tv).text.toString())
+
+        // a wrong answer, and 换一张, each bring a new picture of digits
+        val digits = Regex("\\d{4}")
+        val first = dialog.challenge
+        dialog.findViewById<EditText>(R.id.verify_code_edt).setText(if (server.store().captchaAnswer(first) == "0000") "1111" else "0000")
+        dialog.findViewById<View>(R.id.picverify_confirm_btn).performClick()
+        waitFor("new picture after a wrong answer") { dialog.challenge != first }
+        val second = dialog.challenge
+        assertTrue(server.store().captchaAnswer(second)!!.matches(digits))
+        dialog.findViewById<View>(R.id.changeone_tv).performClick()
+        waitFor("new picture") { dialog.challenge != second }
+        assertTrue(server.store().captchaAnswer(dialog.challenge)!!.matches(digits))
 
         val answer = server.store().captchaAnswer(dialog.challenge)!!
         dialog.findViewById<EditText>(R.id.verify_code_edt).setText(answer)
