@@ -81,7 +81,7 @@ class ContentDetailActivity : BaseActivity(), ContentClickInterface {
 
     var mCommentId: String? = null
 
-    private val viewModel by viewModels<CommentReplyViewModel> {
+    internal val viewModel by viewModels<CommentReplyViewModel> {
         ContentDetailViewModelFactory(CommentReplyRepository(esunNetClient))
     }
     private lateinit var mConmentRecyclerView: LoadMoreListView
@@ -156,12 +156,9 @@ class ContentDetailActivity : BaseActivity(), ContentClickInterface {
 
                     }
                     addHeaderView(header)
-                    onLoadMore {
-                        // Passing true marks the response as a load-more page, so
-                        // updateContentList appends instead of treating the first item as the top
-                        // comment.
-                        viewModel.loadReplies(mCommentId, true)
-                    }
+                    // Passing true marks the response as a load-more page, so updateContentList
+                    // appends instead of treating the first item as the top comment.
+                    onLoadMore(ContentDetailRefreshLambda(this@ContentDetailActivity))
                     mAdapter = ChannelCommentAdapter(this@ContentDetailActivity)
                     mCommentId?.let {
                     }

@@ -9,7 +9,9 @@ import com.alibaba.fastjson.JSONObject
 import com.renrorio.mainact.home.channel.layOut
 import com.renrorio.mainact.home.channel.loggedInAs
 import com.renrorio.mainact.home.channel.textView
+import com.renrorio.mainact.home.main.views
 import com.renrorio.mainact.personnal.waitFor
+import com.renrorio.util.view.pullrefreshlistview.LoadMoreListView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,5 +51,25 @@ class ContentDetailActivityTest {
         val reply = server.store().`object`("channels.json").getJSONArray("comments").last() as JSONObject
         assertEquals("绝对是本赛季最佳", reply.getString("commentinfo"))
         assertEquals("7001", reply.getString("repliedcommentid"))
+    }
+
+    @Test
+    fun scrollingDownLoadsTheNextPageOfTenReplies() {
+        val comments = server.store().`object`("channels.json").getJSONArray("comments")
+        val seeded = (0..12).map { i ->
+            JSONObject(mapOf("commentid" to "q$i", "newsid" to "9003", "euserid" to "e10002", "commentinfo" to "第${i}条",
+                "formattime" to "2020-05-03 10:00", "repliedcommentid" to if (i == 0) "" else "q0", "topcommentid" to if (i == 0) "" else "q0"))
+        }
+        comments.addAll(seeded)
+        try {
+            val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+            ContentDetailActivity.start(host, "q0", null)
+            val decor = Robolectric.buildActivity(ContentDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get().window.decorView
+            val list = views(decor).filterIsInstance<LoadMoreListView>().single()
+            waitFor("first page") { decor.layOut(); decor.textView("第1条") != null }
+            waitFor("next page") { list.scrollBy(0, list.height); decor.layOut(); decor.textView("第12条") != null }
+        } finally {
+            comments.removeAll(seeded)
+        }
     }
 }
