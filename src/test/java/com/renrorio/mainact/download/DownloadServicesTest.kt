@@ -15,7 +15,6 @@ import com.renrorio.util.other.FileUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -78,8 +77,8 @@ class DownloadServicesTest {
         run(HTMLDownloadService::class.java, Intent(app, HTMLDownloadService::class.java))
         waitFor("bundle stored") { SharePreferencesUtil.getString("score_version", "client_preferences") == "1.0.3" }
         val index = File(FileUtil.getDefaultDataDir(), "score/index.html")
-        waitFor("bundle unzipped") { index.exists() }
-        assertTrue(index.readText().contains("比分"))
+        // the file shows before its bytes are written
+        waitFor("bundle unzipped") { index.exists() && index.readText().contains("比分") }
         waitFor("zip removed") { !File(FileUtil.getDownloadDir(), "score_1.0.3.zip").exists() }
     }
 

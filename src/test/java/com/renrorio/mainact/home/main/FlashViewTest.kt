@@ -3,7 +3,6 @@ package com.renrorio.mainact.home.main
 import android.graphics.BitmapFactory
 import android.os.Looper
 import android.view.View
-import android.view.ViewRootImpl
 import com.alibaba.fastjson.JSON
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.bitmaps.SimpleBitmapReleaser
@@ -48,11 +47,15 @@ class FlashViewTest {
     @get:Rule
     val launchers = Launchers()
 
-    /** The launcher on screen; Robolectric's window reports itself hidden until told, and drawees load only when shown. */
+    /**
+     * The launcher on screen. Robolectric's window reports itself hidden and drawees load only when shown: the flash
+     * picture is told it is shown (a window told so would draw, and a list's scroll bar fade never ends here).
+     */
     private fun launch(): Pair<HomeMainActivityV413, FlashView> {
         val activity = Robolectric.buildActivity(HomeMainActivityV413::class.java).create().start().resume().visible().let(launchers::keep).get()
-        (activity.window.decorView.parent as ViewRootImpl).dispatchAppVisibility(true)
-        return activity to views(activity.window.decorView).filterIsInstance<FlashView>().single()
+        val flash = views(activity.window.decorView).filterIsInstance<FlashView>().single()
+        flash.startImage.onVisibilityAggregated(true)
+        return activity to flash
     }
 
     @Test
