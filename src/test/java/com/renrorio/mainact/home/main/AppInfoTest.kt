@@ -1,12 +1,18 @@
 package com.renrorio.mainact.home.main
 
+import android.Manifest
 import android.app.Dialog
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
+import com.renrorio.mainact.home.channel.ChannelAllActivity
 import com.renrorio.mainact.personnal.waitFor
+import com.renrorio.mesportstore.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -15,7 +21,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
+import java.io.File
 import java.time.Duration
 
 /** App info at start: the launcher asks the stand-in for it and keeps its switches. */
@@ -76,6 +84,52 @@ class AppInfoTest {
             assertTrue(dialog.isShowing)
         } finally {
             force["force_below"] = "300"
+        }
+    }
+
+    @Test
+    fun theUpgradeNowButtonDownloadsTheNewVersionAndOffersItsInstall() {
+        SharePreferencesUtil.putBoolean("permission_window_show", true, "client_preferences")
+        val home = launchers.keep(startHome()).get()
+        val dialog = upgradeDialog()
+        // storage allowed, as after the first start's request
+        shadowOf(home.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        views(dialog.window!!.decorView).filterIsInstance<TextView>().single { it.text == "立即升级" }.performClick()
+        waitFor("download progress") { texts(dialog.window!!.decorView).contains("建议使用wifi下载哦") }
+
+        // the stand-in's apk matches app.json's md5: the dialog closes and the install opens
+        waitFor("download done") { !dialog.isShowing }
+        assertEquals("下载成功，即将开始安装", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_message_tv).text)
+        assertEquals("application/vnd.android.package-archive", shadowOf(home).nextStartedActivity.type)
+        assertEquals(1572864L, File(SharePreferencesUtil.getString("upgrade_apk_path", "client_preferences")!!).length())
+        // FileProvider keeps the roots it found for the JVM; the next tests' download directories are new ones
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
+
+    /** The prompt ad, while it shows. */
+    private fun promptAd() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.dialog_prompt_iv) != null }
+
+    @Test
+    fun thePromptAdShowsOnceADayAndItsTapOpensItsRoute() {
+        val ad = server.store().`object`("app.json").getJSONObject("ads_prompt_conf")
+        val seed = HashMap(ad)
+        ad.putAll(mapOf("type" to "m2", "id" to "601", "img" to "https://img.assets.example/upimages/flash/501.jpg", "url" to "mesport://channelalllist"))
+        try {
+            val home = launchers.keep(startHome()).get()
+            waitFor("prompt ad") { promptAd() != null }
+            val prompt = promptAd()!!
+            prompt.findViewById<View>(R.id.dialog_prompt_iv).performClick()
+            assertEquals(ChannelAllActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+            assertFalse(prompt.isShowing)
+
+            // a second start the same day: the app info arrives (its switches are kept again), no prompt ad
+            SharePreferencesUtil.putString("zfblogin_switch", "", "client_preferences")
+            launchers.keep(startHome())
+            waitFor("app info") { !SharePreferencesUtil.getString("zfblogin_switch", "client_preferences").isNullOrEmpty() }
+            assertNull(promptAd())
+        } finally {
+            ad.clear()
+            ad.putAll(seed)
         }
     }
 }
