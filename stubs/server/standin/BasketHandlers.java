@@ -270,14 +270,14 @@ final class BasketHandlers {
         return answer;
     }
 
-    /** BasketNoNbaRankResponse: the league's rows in standing order. */
+    /** BasketNoNbaRankResponse: the two teams' rows of their league's standings, away then home. */
     Object otherRank(Call call) throws Protocol.Fail {
         JSONObject game = game(call);
         JSONObject league = data().getJSONObject("ranks").getJSONObject(game.getString("simpleleague"));
         JSONArray rows = new JSONArray();
         if (league != null) {
-            rows.addAll(league.getJSONObject("teams").values());
-            rows.sort((a, b) -> parseInt(((JSONObject) a).getString("order"), 0) - parseInt(((JSONObject) b).getString("order"), 0));
+            rows.add(league.getJSONObject("teams").getJSONObject(game.getString("awayid")));
+            rows.add(league.getJSONObject("teams").getJSONObject(game.getString("homeid")));
         }
         JSONObject answer = new JSONObject();
         answer.put("leaguerank", rows);
@@ -334,7 +334,7 @@ final class BasketHandlers {
             JSONObject row = new JSONObject();
             row.putAll(r);
             row.put("total", String.valueOf(h + a));
-            row.put("result", own > other ? "胜" : "负");
+            row.put("result1", own > other ? "胜" : "负");
             matches.add(row);
         }
         int count = matches.size();

@@ -17,7 +17,6 @@ import com.renrorio.basic.BaseFragment
 import com.renrorio.mainact.home.basketball.adapter.HistoryVsAdapter
 import com.renrorio.mainact.home.basketball.adapter.RankAdapter
 import com.renrorio.mainact.home.basketball.data.BasketBaseReqBean
-import com.renrorio.mainact.home.basketball.data.StatistReqBean
 import com.renrorio.mainact.home.basketball.data.BasketNoNbaRankResponse
 import com.renrorio.mainact.home.basketball.data.BasketOddMainRepository
 import com.renrorio.mainact.home.basketball.data.BasketRankResponse
@@ -314,14 +313,14 @@ class BasketAnFragment : BaseFragment() {
             LogUtil.d(BasketAnFragment::class.java.simpleName,"获取非NBA排名")
                 subUiNoNBA() //非NBA排名
 
-            val req = StatistReqBean().apply {
+            val req = BasketBaseReqBean().apply {
                 bundle!!.getString("gameid")?.let {
                     gameid = it
                 }
             }
-            // The non-NBA branch requests skill statistics instead of recent games, and the
-            // league's standings through fetchOtherLeagueRank, which fills noNbaRank.
-            viewModel.fetchSkillStatistics(req, getEsunNetClient())
+            // The non-NBA branch asks the league's standings through fetchOtherLeagueRank, which
+            // fills noNbaRank.
+            viewModel.fetchRecentGames(req, getEsunNetClient())
             viewModel.fetchFutureGames(req, getEsunNetClient())
             viewModel.fetchHeadToHead(req, getEsunNetClient())
             viewModel.fetchOtherLeagueRank(req, getEsunNetClient())

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.renrorio.mainact.home.football.FootBallOddsActivity
+import com.renrorio.mainact.home.channel.layOut
 import com.renrorio.mainact.personnal.waitFor
 import com.renrorio.mesportstore.R
 import org.junit.Assert.assertEquals
@@ -74,11 +75,21 @@ class BasketOddActivityTest {
         waitFor("statistics") { screen.findViewById<TextView>(R.id.h_bing_go_rate)?.text == "43%" }
         assertEquals("45%", screen.findViewById<TextView>(R.id.a_bing_go_rate).text)
         waitFor("quarters and players") { screen.screenTexts().containsAll(listOf("Q4", "詹姆斯", "库里", "10-19")) }
+        // away on the left, as the header: each name with its own score, percentages and best players' figures
+        assertEquals(listOf("勇士", "85", "VS", "88", "湖人(主)"), texts(screen.findViewById<View>(R.id.home_logo).parent as View))
+        assertEquals(listOf("勇士", "湖人"), texts(screen.findViewById(R.id.most_data_header)))
+        assertEquals(listOf("库里", "30", "  得分  ", "26", "詹姆斯"), texts(screen.findViewById<ViewGroup>(R.id.mvp_recycler).getChildAt(0)))
         pager.currentItem = 1
         waitFor("analysis") { screen.screenTexts().contains("西部排名") }
         waitFor("head-to-head") { screen.screenTexts().any { it.contains("1胜1负  胜率50%\n场均得分111分,  场均失分111分,  大分1次,  小分1次") } }
         waitFor("rows") { screen.screenTexts().containsAll(listOf("66.7%", "104-110(214)", "108-95(203)", "VS")) }
+        // one label a standings cell; a head-to-head row names both teams and the home team's result
+        assertEquals(listOf("排名", "球队", "场次", "胜/负", "胜率", "胜差", "近况"), texts(screen.findViewById(R.id.cup_rank_lab)))
+        assertEquals(listOf("5", "勇士", "27", "15/12", "55.6%", "5", "1连败"), texts(screen.findViewById<ViewGroup>(R.id.cup_vs_recycler).getChildAt(0)))
+        assertTrue(texts(screen.findViewById<ViewGroup>(R.id.history_vs_recycler).getChildAt(0)).containsAll(listOf("勇士", "湖人", "胜")))
         for ((list, title) in listOf(R.id.history_vs_recycler to "勇士 104-110 湖人(主)", R.id.feature_custom_recycler_view to "勇士 VS 太阳(主)")) {
+            // back from the opened match, the list lays its rows out again
+            waitFor("row") { screen.window.decorView.layOut(); screen.findViewById<ViewGroup>(list).getChildAt(0) != null }
             screen.findViewById<ViewGroup>(list).getChildAt(0).performClick()
             // the opened screen covers this one, which stops taking the (shared) answers until it is back
             controller!!.pause().stop()
@@ -89,13 +100,20 @@ class BasketOddActivityTest {
         }
     }
 
-    /** A CBA match's analysis shows its league's standings. */
+    /** A CBA match's analysis shows its two teams' standings, away then home, and each team's recent games. */
     @Test
-    fun otherLeagueAnalysisShowsItsStandings() {
+    fun otherLeagueAnalysisShowsItsStandingsAndRecentGames() {
         val screen = open("1002")
         waitFor("tabs") { find(screen.window.decorView, ViewPager::class.java) != null }
         find(screen.window.decorView, ViewPager::class.java)!!.currentItem = 1
-        waitFor("standings") { screen.screenTexts().containsAll(listOf("CBA积分榜", "辽宁", "广东", "上海", "105.2/94.1")) }
+        waitFor("standings") { screen.screenTexts().containsAll(listOf("CBA积分榜", "得分/失分", "分差")) }
+        val rows = screen.findViewById<ViewGroup>(R.id.cup_vs_recycler)
+        waitFor("two rows") { rows.childCount == 2 }
+        assertEquals(listOf("1", "辽宁", "18", "16/2", "88.9%", "105.2/94.1", "11.1"), texts(rows.getChildAt(0)))
+        assertEquals("广东", texts(rows.getChildAt(1))[1])
+        waitFor("recent games") {
+            screen.screenTexts().let { t -> listOf("近1场  辽宁  1胜0负", "近1场  广东  1胜0负").all { s -> t.any { it.startsWith(s) } } && t.containsAll(listOf("101-92(193)", "90-96(186)")) }
+        }
     }
 
     /**

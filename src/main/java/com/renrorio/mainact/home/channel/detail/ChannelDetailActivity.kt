@@ -150,8 +150,9 @@ class ChannelDetailActivity : BaseActivity(), ContentClickInterface {
             mRefreshLayout.performRefreshCompleted()
             mListView.performLoadMoreCompleted()
             // A null or empty page stops further processing, and the adapter keeps its earlier
-            // rows.
+            // rows; an empty next page ends the list.
             if (it?.commentslist.isNullOrEmpty()) {
+                if (it?.loadMore == true) mListView.setCanLoadMore(false)
                 mListView.determineShowViewOrNot()
                 return@observe
             }

@@ -69,21 +69,40 @@ class ChannelDetailActivityTest {
         assertEquals(comments.last { it["commentinfo"] == "这球进得漂亮" }["commentid"], comments.last()["repliedcommentid"])
     }
 
-    @Test
-    fun scrollingDownLoadsTheNextPageOfFifteenComments() {
+    /** Seeds numbered comments under a post, runs the block, and takes them away again. */
+    private fun withComments(newsid: String, count: Int, block: () -> Unit) {
         val comments = server.store().`object`("channels.json").getJSONArray("comments")
-        val seeded = (1..16).map { i ->
-            JSONObject(mapOf("commentid" to "p$i", "newsid" to "9003", "euserid" to "e10002", "commentinfo" to "第${i}楼",
+        val seeded = (1..count).map { i ->
+            JSONObject(mapOf("commentid" to "p$i", "newsid" to newsid, "euserid" to "e10002", "commentinfo" to "第${i}楼",
                 "formattime" to "2020-05-03 10:00", "repliedcommentid" to "", "topcommentid" to ""))
         }
         comments.addAll(seeded)
         try {
-            val decor = open("9003").window.decorView
-            val list = views(decor).filterIsInstance<LoadMoreListView>().single()
-            waitFor("first page") { decor.layOut(); decor.textView("第16楼")?.isShown == true }
-            waitFor("next page") { list.scrollBy(0, list.height); decor.layOut(); decor.textView("第1楼")?.isShown == true }
+            block()
         } finally {
             comments.removeAll(seeded)
         }
+    }
+
+    @Test
+    fun scrollingDownLoadsTheNextPageOfFifteenComments() = withComments("9003", 16) {
+        val decor = open("9003").window.decorView
+        val list = views(decor).filterIsInstance<LoadMoreListView>().single()
+        waitFor("first page") { decor.layOut(); decor.textView("第16楼")?.isShown == true }
+        waitFor("next page") { list.scrollBy(0, list.height); decor.layOut(); decor.textView("第1楼")?.isShown == true }
+    }
+
+    /** Exactly one full page: the next page comes back empty and ends the list. */
+    @Test
+    fun anEmptyNextPageEndsTheComments() = withComments("9003", 15) {
+        val decor = open("9003").window.decorView
+        val list = views(decor).filterIsInstance<LoadMoreListView>().single()
+        waitFor("first page") { decor.layOut(); decor.textView("第15楼")?.isShown == true }
+        waitFor("list ended") { list.scrollBy(0, list.height); decor.layOut(); !list.isCanLoadMore() }
+        list.scrollBy(0, list.height)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        decor.layOut()
+        assertEquals(null, decor.textView("正在加载中..."))
+        assertEquals(true, decor.textView("已加载全部")?.isShown)
     }
 }
