@@ -31,12 +31,12 @@ class AutoSizeTextView : AppCompatTextView {
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(
         context,
-        null,
+        attrs,
         defStyleAttr
     ) {
-        // attrs is not passed here or to super, so XML attributes are ignored and only
-        // defStyleAttr values are read.
-        val a = context.obtainStyledAttributes(null, R.styleable.AutoSizeTextView, defStyleAttr, 0)
+        // attrs is passed here and to super, so XML attributes and defStyleAttr values are
+        // both read.
+        val a = context.obtainStyledAttributes(attrs, R.styleable.AutoSizeTextView, defStyleAttr, 0)
         // 解析自定义属性
         mMinSize = a.getDimension(0, 0f)
         mSizeStep = a.getDimension(1, 0f)
