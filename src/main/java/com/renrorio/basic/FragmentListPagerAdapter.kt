@@ -49,12 +49,15 @@ abstract class FragmentListPagerAdapter(
         // Only an added fragment has state to save; otherwise the slot is reset to null so stale
         // state is not reapplied.
         savedStates[position] = if (fragment?.isAdded == true) fragmentManager.saveFragmentInstanceState(fragment) else null
-        currentTransaction?.detach(fragment!!)
+        if (null == currentTransaction) {
+            currentTransaction = fragmentManager.beginTransaction()
+        }
+        currentTransaction?.remove(fragment!!)
     }
 
     override fun finishUpdate(container: ViewGroup) {
         currentTransaction?.let {
-            // Pending adds and detaches from one update pass run together in a single synchronous
+            // Pending adds and removes from one update pass run together in a single synchronous
             // commit.
             it.commitNowAllowingStateLoss()
             currentTransaction = null
@@ -97,8 +100,9 @@ abstract class FragmentListPagerAdapter(
         val bundle = state as? Bundle
         bundle?.classLoader = loader
         val parcelables = bundle?.getParcelableArray("states")
-        // Both lists are rebuilt wholly from the bundle, discarding the pages passed to the
-        // constructor.
+        // Both lists are rebuilt from the bundle; pages passed to the constructor fill the
+        // positions the bundle does not hold.
+        val previous = ArrayList(fragments)
         savedStates.clear()
         fragments.clear()
         if (parcelables != null) {
@@ -113,14 +117,15 @@ abstract class FragmentListPagerAdapter(
                 val index = Integer.parseInt(it.substring(1));
                 val f = fragmentManager.getFragment(bundle, it)
                 if (null != f) {
-                    // Gaps between restored indices are filled with placeholder BaseFragment
-                    // instances so the list index matches the saved position.
-                    while (fragments.size <= index) fragments.add(BaseFragment())
+                    // Gaps between restored indices are filled with the earlier pages, or with
+                    // placeholder BaseFragment instances, so the list index matches the saved position.
+                    while (fragments.size <= index) fragments.add(if (fragments.size < previous.size) previous[fragments.size] else BaseFragment())
                     f.setMenuVisibility(false)
                     fragments[index] = f
                 }
             }
         }
+        while (fragments.size < previous.size) fragments.add(previous[fragments.size])
     }
 
     override fun saveState(): Parcelable? {
