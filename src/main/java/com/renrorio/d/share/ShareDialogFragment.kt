@@ -123,6 +123,7 @@ class ShareDialogFragment : DialogFragment(){
         super.onActivityCreated(savedInstanceState)
 
         // Both objects are created in onCreate, which runs before this, so the !! holds.
+        broadcastManager?.unregisterReceiver(shareResultReceiver!!)
         broadcastManager?.registerReceiver(shareResultReceiver!!, shareResultFilter!!)
     }
 
