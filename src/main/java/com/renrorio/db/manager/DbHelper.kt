@@ -15,7 +15,7 @@ class DbHelper : SQLiteOpenHelper(EsunApplication.getContext(), DB_NAME, null, D
         // Column sets here are the final schema; a new install never runs onUpgrade.
         val USER_TABLE = "CREATE TABLE IF NOT EXISTS tb_userhistory(_id  INTEGER PRIMARY KEY AUTOINCREMENT,_uname  TEXT NOT NULL UNIQUE,_token  TEXT ,_autologin  TEXT ,_latesttimestamp  TEXT,_is_third_party TEXT)"
         val LOTTERYRECORDER_TABLE = "CREATE TABLE IF NOT EXISTS tb_lastorderinfo (_id INTEGER PRIMARY KEY AUTOINCREMENT,_lotid TEXT,_playid TEXT,_code TEXT,_orderstate TEXT,_ordertype TEXT,_lastordertime TEXT)"
-        val MESSAGE_TABLE = "CREATE TABLE IF NOT EXISTS tb_messageinfo(_id  INTEGER PRIMARY KEY AUTOINCREMENT,_mid  TEXT,_title  TEXT,_content  TEXT,_url  TEXT,_isread  TEXT,_p  TEXT,_receivetime  TEXT,_mt  TEXT,_st  TEXT,_u  TEXT,_flag  TEXT,_pid  TEXT,_photo  TEXT,_nickname  TEXT,_type  TEXT,_ctype  TEXT,_msgpic  TEXT,_msgid  TEXT,_showtime  TEXT)"
+        val MESSAGE_TABLE = "CREATE TABLE IF NOT EXISTS tb_messageinfo(_id  INTEGER PRIMARY KEY AUTOINCREMENT,_mid  TEXT,_title  TEXT,_content  TEXT,_url  TEXT,_isread  TEXT,_p  TEXT,_receivetime  TEXT,_mt  TEXT,_st  TEXT,_u  TEXT,_flag  TEXT,_pid  TEXT,_photo  TEXT,_nickname  TEXT,_type  TEXT,_ctype  TEXT,_msgpic  TEXT,_msgid  TEXT,_showtime  TEXT,_img  TEXT)"
         val AD_TABLE = "CREATE TABLE IF NOT EXISTS tb_ad(_id  INTEGER PRIMARY KEY AUTOINCREMENT,_title  TEXT,_content  TEXT,_url  TEXT,_type  TEXT,_receivetime  TEXT,id  TEXT)"
         LogUtil.d("DbHelper USER_TABLE = $USER_TABLE")
         LogUtil.d("DbHelper LOTTERYRECORDER_TABLE = $LOTTERYRECORDER_TABLE")
@@ -55,8 +55,8 @@ class DbHelper : SQLiteOpenHelper(EsunApplication.getContext(), DB_NAME, null, D
         }
 
         if (oldVersion < 15) {
-            // _img is added only on upgrade; onCreate does not create it, so new and upgraded
-            // installs differ.
+            // _img is added here for older tables; onCreate also creates it, so new and upgraded
+            // installs match.
             db.execSQL("ALTER TABLE tb_messageinfo ADD COLUMN _img TEXT")
         }
 
