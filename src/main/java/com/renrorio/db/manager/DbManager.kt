@@ -45,15 +45,16 @@ class DbManager {
         // Returns false both when the database is closed and when no rows matched.
         var result = false
         if (database.isOpen) {
-            // An exception inside the transaction skips endTransaction, leaving the transaction
-            // open.
             database.beginTransaction()
-            val count = database.delete(table, whereClause, whereArgs)
-            if (count > 0) {
-                result = true // 只要数据库删除数量大于0，即可视为操作成功
+            try {
+                val count = database.delete(table, whereClause, whereArgs)
+                if (count > 0) {
+                    result = true // 只要数据库删除数量大于0，即可视为操作成功
+                }
+                database.setTransactionSuccessful()
+            } finally {
+                database.endTransaction()
             }
-            database.setTransactionSuccessful()
-            database.endTransaction()
         } else {
             LogUtil.e(
                     tag,
@@ -101,9 +102,8 @@ class DbManager {
     ): Cursor? {
         var cur: Cursor? = null
         if (database.isOpen) {
-            // selectionArgs is never passed on, so the SQL must hold no '?' placeholders; the
-            // caller must close the cursor.
-            cur = database.rawQuery(sql, null)
+            // The caller must close the cursor.
+            cur = database.rawQuery(sql, selectionArgs)
         } else {
             LogUtil.e(
                     tag,
@@ -128,12 +128,15 @@ class DbManager {
         var result = false
         if (database.isOpen) {
             database.beginTransaction()
-            val count = database.update(table, values, whereClause, whereArgs)
-            if (count > 0) {
-                result = true // 只要数据库更新数量大于0，即可视为操作成功
+            try {
+                val count = database.update(table, values, whereClause, whereArgs)
+                if (count > 0) {
+                    result = true // 只要数据库更新数量大于0，即可视为操作成功
+                }
+                database.setTransactionSuccessful()
+            } finally {
+                database.endTransaction()
             }
-            database.setTransactionSuccessful()
-            database.endTransaction()
         } else {
             LogUtil.e(
                     tag,
