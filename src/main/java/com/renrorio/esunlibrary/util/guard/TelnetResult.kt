@@ -17,6 +17,6 @@ class TelnetResult internal constructor(url:String) : NetResult(url) {
         internal set
 
     override fun toString(): String {
-        return "${super.toString()},ipAddress:$ipAddress,dnsLoopUpTime:$dnsLoopUpTime,connectTime:$connectTime,handShakeTime:${handShakeTime}"
+        return "${super.toString()},ipAddress:${if (::ipAddress.isInitialized) ipAddress else null},dnsLoopUpTime:$dnsLoopUpTime,connectTime:$connectTime,handShakeTime:${handShakeTime}"
     }
 }
