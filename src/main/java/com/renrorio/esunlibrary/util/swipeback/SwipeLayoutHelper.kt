@@ -802,9 +802,9 @@ open class SwipeLayoutHelper {
 
     fun onStartNestedScroll(child: View, target: View, axes: Int, type: Int): Boolean {
         // The horizontal axis is accepted only in left-to-right mode. The vertical axis is
-        // accepted in either mode.
+        // accepted only in top-to-bottom mode.
         return mNestedScrollEnable && this.isSwipable && (
-                (directLeftToRight() && axes == ViewCompat.SCROLL_AXIS_HORIZONTAL) || (axes == ViewCompat.SCROLL_AXIS_VERTICAL))
+                (directLeftToRight() && axes == ViewCompat.SCROLL_AXIS_HORIZONTAL) || (!directLeftToRight() && axes == ViewCompat.SCROLL_AXIS_VERTICAL))
     }
 
     fun onTouchEvent(ev: MotionEvent): Boolean {
