@@ -214,8 +214,9 @@ open class OverScrollView : FrameLayout, NestedScrollingParent2 {
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val childCount = childCount
         if (childCount > 0) {
-            for (i in 0 until childCount) {
-                var child = getChildAt(i)
+            val snapshot = (0 until childCount).map { getChildAt(it) }
+            for (original in snapshot) {
+                var child = original
                 val lp = child.layoutParams as LayoutParams
                 val gravity = lp.gravity
                 if (gravity != -1) {
@@ -245,6 +246,8 @@ open class OverScrollView : FrameLayout, NestedScrollingParent2 {
                             removeView(child)
                         }
 
+                    } else {
+                        removeView(child)
                     }
 
                     val view = CoordinateVisibilityNestedScrollView(context)
@@ -334,9 +337,9 @@ open class OverScrollView : FrameLayout, NestedScrollingParent2 {
             visibility = if (childCount > 0) getChildAt(0).visibility else View.GONE
             super.onMeasure(widthMeasureSpec, heightMeasureSpec)
 
-            // With fillViewPort the child is measured again against the original specs after
+            // Without fillViewPort the child is measured again against the original specs after
             // NestedScrollView has measured.
-            if (fillViewPort && childCount > 0) {
+            if (!fillViewPort && childCount > 0) {
                 val child = getChildAt(0)
                 measureChild(child, widthMeasureSpec, heightMeasureSpec)
             }
