@@ -137,10 +137,10 @@ abstract class AbstractPull2Refresh @JvmOverloads constructor(context: Context, 
         val measuredHeight = content.measuredHeight
         val left = paddingLeft + mlp.leftMargin
         val top = paddingTop + mlp.topMargin
-        // paddingLeft is added back because the right edge was computed from the full width minus
-        // right padding; for width 400, padding 10 and margins 0 this gives right = 400.
-        val right = this.measuredWidth - paddingRight - mlp.rightMargin + paddingLeft
-        val bottom = this.measuredHeight - paddingBottom - mlp.bottomMargin + paddingTop
+        // The right edge is the full width minus right padding and margin; for width 400,
+        // padding 10 and margins 0 this gives right = 390.
+        val right = this.measuredWidth - paddingRight - mlp.rightMargin
+        val bottom = this.measuredHeight - paddingBottom - mlp.bottomMargin
         Gravity.apply(
             Gravity.TOP or Gravity.CENTER_HORIZONTAL,
             measuredWidth,
@@ -285,18 +285,18 @@ abstract class AbstractPull2Refresh @JvmOverloads constructor(context: Context, 
 
     fun onRefresh(onRefresh: () -> Unit) {
         mOnRefreshDsl = onRefresh
-        // Reading the lazy property is what registers the internal listener.
-        mDslListener // 保证初始化内部监听器
+        // Adds the internal listener again in case it was cleared; the set ignores repeats.
+        addOnRefreshListener(mDslListener) // 保证初始化内部监听器
     }
 
     fun onRefreshComplete(onRefreshComplete: () -> Unit) {
         mOnRefreshCompleteDsl = onRefreshComplete
-        mDslListener // 保证初始化内部监听器
+        addOnRefreshListener(mDslListener) // 保证初始化内部监听器
     }
 
     fun onDrag(onDrag: (Float) -> Unit) {
         mOnDragDsl = onDrag
-        mDslListener // 保证初始化内部监听器
+        addOnRefreshListener(mDslListener) // 保证初始化内部监听器
     }
 
     /**
