@@ -18,7 +18,7 @@ class ProgressBarRefreshView<V : View>(ctx: Context) : FrameLayout(ctx) {
             // Replaces any earlier view; a null value only removes the old one.
             field?.let { removeView(it) }
             // Added last, so it draws above the progress bar added in init.
-            addView(value, childCount)
+            value?.let { addView(it, childCount) }
             field = value
         }
 
