@@ -35,7 +35,7 @@ object ImageLoader {
         // A null uri is ignored silently.
         if (uri == null) return
 
-        val draweeListener: ControllerListener<Any> = ImageListenerAdapter(null, view)
+        val draweeListener: ControllerListener<Any> = ImageListenerAdapter(listener, view)
         try {
             val builder = Fresco.newDraweeControllerBuilder().setUri(uri)
             // The view's current controller is handed to the builder so it can be reused.
@@ -66,11 +66,14 @@ object ImageLoader {
             if (index < 0) return
 
             val suffix = imageUrl.substring(index)
+            var matched = false
             for (it in IMAGE_SUFFIXES) {
                 if (it.equals(suffix, ignoreCase = true)) {
+                    matched = true
                     break
                 }
             }
+            if (!matched) return
 
             var width: Int
             var height: Int
@@ -180,6 +183,8 @@ object ImageLoader {
                 imgFile.copyTo(file)
             } catch (e: Exception) {
                 e.printStackTrace()
+                listener?.onSaveFailure("保存失败")
+                return
             }
 
             listener?.onSaveSuccess(file.path, file.absolutePath, file.name)
