@@ -25,12 +25,13 @@ abstract class BitmapDataSubscriber : BaseDataSubscriber<CloseableReference<Clos
             null
         }
         try {
+            // A copy is handed on so the caller keeps a bitmap after the reference is
+            // closed.
+            val copy = if (bitmap != null && !bitmap.isRecycled) Bitmap.createBitmap(bitmap) else null
             future<Bitmap> {
                 main {
-                    if (bitmap != null && !bitmap.isRecycled) {
-                        // A copy is handed on so the caller keeps a bitmap after the reference is
-                        // closed.
-                        onBitmapLoaded(Bitmap.createBitmap(bitmap))
+                    if (copy != null) {
+                        onBitmapLoaded(copy)
                     } else {
                         onBitmapLoaded(null)
                     }
