@@ -185,7 +185,7 @@ object FileDownloader {
                         lastBytesReceived = bytesReceived
 
                         // A fraction from 0 to 1. For example, 2500 of 10000 bytes gives 0.25.
-                        val progress = bytesReceived * 1f / contentLength
+                        val progress = if (contentLength > 0) bytesReceived * 1f / contentLength else 0f
                         lastSpeedTime = time
 
                         return@synchronized progress to speed
@@ -231,10 +231,10 @@ object FileDownloader {
          * The download complete callback.
          */
         fun onComplete() {
-            // Success is reported only when every announced byte arrived. Otherwise the download
-            // counts as failed.
+            // Success is reported only when every announced byte arrived, or when no length was
+            // announced. Otherwise the download counts as failed.
             val sizeDiff = contentLength - bytesReceived
-            if (sizeDiff == 0L) {
+            if (contentLength < 0 || sizeDiff == 0L) {
                 future {
                     main {
                         callbacks.downloadingCallback?.invoke(1f)
@@ -283,7 +283,11 @@ object FileDownloader {
          */
         fun startMonitor(contentLength: Long) {
             this.contentLength = contentLength
-            callbacks.contentLengthCallback?.invoke(this.contentLength)
+            future {
+                main {
+                    callbacks.contentLengthCallback?.invoke(contentLength)
+                }
+            }
 
             // Reports progress once per interval until done is set by completion, error or
             // markDone.
@@ -320,8 +324,8 @@ object FileDownloader {
                 .connectTimeout(5, TimeUnit.SECONDS)
                 .writeTimeout(5, TimeUnit.SECONDS)
                 .readTimeout(5, TimeUnit.SECONDS)
-                .addNetworkInterceptor {
-                    // As a network interceptor it sees the raw response and swaps in the
+                .addInterceptor {
+                    // As an application interceptor it sees the decoded response and swaps in the
                     // progress-tracking body before the call's response reaches onResponse.
                     interceptResponse(downloadMonitor, placeFile, it)
                 }
@@ -348,12 +352,14 @@ object FileDownloader {
                     val inputStream = body.byteStream()
                     val buffer = ByteArray(4096)
                     var size: Int
-                    do {
-                        if (callbacks.isCancelled()) {
-                            throw DownloadCancelledException()
-                        }
-                        size = inputStream.read(buffer)
-                    } while (size > 0)
+                    inputStream.use {
+                        do {
+                            if (callbacks.isCancelled()) {
+                                throw DownloadCancelledException()
+                            }
+                            size = inputStream.read(buffer)
+                        } while (size > 0)
+                    }
                     downloadMonitor.onComplete()
                 } catch (e: Exception) {
                     downloadMonitor.onError(e)
