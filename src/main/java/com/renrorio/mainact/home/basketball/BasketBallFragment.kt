@@ -42,7 +42,7 @@ class BasketBallFragment : BaseFragment() {
      */
     private val onPageChangeCallBack: ViewPager2.OnPageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
-            fragmentList[mCurrentTabIndex].apply {
+            fragmentList.getOrNull(mCurrentTabIndex)?.apply {
                 if (this is ScoreBasketFragment) {
                     this.mScoreClickInterface?.onResult(null)
                 }
@@ -114,6 +114,7 @@ class BasketBallFragment : BaseFragment() {
      * example, 3 titles with 2 urls throws on the third page.
      */
     private fun initView() {
+        fragmentList.clear()
         caterpillarTitle.size.also { s ->
             if (s > 0)
                 (0 until s).forEach {
@@ -151,7 +152,7 @@ class BasketBallFragment : BaseFragment() {
         }
         mViewPager2?.registerOnPageChangeCallback(onPageChangeCallBack)
         //预加载全部页面
-        mViewPager2?.offscreenPageLimit = fragmentList.size
+        mViewPager2?.offscreenPageLimit = fragmentList.size.takeIf { it > 0 } ?: ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT
         TabLayoutMediator(mTabLayout!!, mViewPager2!!) { tab, position ->
             val tabItemView = View.inflate(context, R.layout.tab_indictor_item_view, null)
             tabItemView.findViewById<TextView>(R.id.tab_title)?.text = caterpillarTitle[position]
