@@ -107,6 +107,7 @@ class BasketDataFragment : BaseFragment() {
         })
 
         val fragmentTransaction = childFragmentManager.beginTransaction()
+        childFragmentManager.fragments.forEach { fragmentTransaction.remove(it) }
 
         // Every child is added and hidden up front, so switching tabs only toggles visibility and
         // keeps each child's state.
