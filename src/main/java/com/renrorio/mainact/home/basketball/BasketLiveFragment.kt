@@ -256,9 +256,10 @@ class BasketLiveFragment : BaseFragment() {
                                             transaction.add(R.id.container, frg)
                                             transaction.hide(fragmentList[currentTitleIndex])
                                             transaction.show(frg)
-                                            transaction.commit()
+                                            currentTitleIndex = fragmentList.size
                                         })
                                     }
+                                    transaction.commit()
                                     // After adding, the newest section becomes the selected tab.
                                     currentTitleIndex = fragmentList.size - 1
                                     moveToItem(currentTitleIndex)
