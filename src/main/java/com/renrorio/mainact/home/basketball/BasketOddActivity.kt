@@ -43,10 +43,12 @@ class BasketOddActivity : BaseActivity() {
 
         setContentView(R.layout.basket_odd_layout)
         // Adding the fragment must follow setContentView so that R.id.container exists.
-        supportFragmentManager.beginTransaction()
-                .add(R.id.container, fragment)
-                .show(fragment)
-                .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.container, fragment)
+                    .show(fragment)
+                    .commit()
+        }
         processImmersion()
     }
 
