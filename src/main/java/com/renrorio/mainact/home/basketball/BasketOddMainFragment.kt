@@ -184,8 +184,15 @@ class BasketOddMainFragment : BaseFragment() {
         super.onPause()
         // Stops timed refresh while the page is not in the foreground; onResume schedules it
         // again.
-        mTopView.removeCallbacks(runnable)
+        if (::mTopView.isInitialized) mTopView.removeCallbacks(runnable)
         appBar?.removeOnOffsetChangedListener(listener)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        appBar = null
+        mCaterpillarTabIndicator = null
+        mViewPager = null
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -206,10 +213,10 @@ class BasketOddMainFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        mTopView.removeCallbacks(runnable)
+        if (::mTopView.isInitialized) mTopView.removeCallbacks(runnable)
         // Restarts refresh only if a positive interval was already received; before the first
         // response frequency is still -1.
-        if (this.frequency > 0){
+        if (this.frequency > 0 && ::mTopView.isInitialized){
             mTopView.postDelayed(runnable, this.frequency * 1000)
         }
         // Paired with the removal in onPause. setViewPageAdapter also adds this listener the first
@@ -248,10 +255,18 @@ class BasketOddMainFragment : BaseFragment() {
     private fun subscribeUi() {
         viewModel.matchInfo.observe(viewLifecycleOwner,Observer<BasketMatchInfoBean?>{
             LogUtil.d(BasketOddMainFragment::class.java.simpleName,"subscribeUi " + it?.gamebaseinfo)
-            // A missing matchid counts as no data. Every child of the root is replaced by the
-            // error view and nothing else is built.
+            // A missing matchid counts as no data. Before the page is built, every child of the
+            // root is replaced by the error view and nothing else is built; once built, the page
+            // is kept and the next refresh is scheduled.
             if (it?.gamebaseinfo?.matchid == null){ //数据为空 直接处理
                 LogUtil.d(BasketOddMainFragment::class.java.simpleName,"JetPack:触发观察者 数据为NULL")
+                if (appBar != null){
+                    if (frequency > 0){
+                        mTopView.removeCallbacks(runnable)
+                        mTopView.postDelayed(runnable, frequency * 1000)
+                    }
+                    return@Observer
+                }
                 mTopView.removeAllViews()
                 ChannelErrorStubView(mTopView.context).apply {
                     setGravity(Gravity.CENTER_HORIZONTAL)
