@@ -97,7 +97,8 @@ class BigSmallOddFragment : BaseFragment() {
         viewModel.bigSmallOdds.observe(viewLifecycleOwner, Observer { data ->
             LogUtil.d(RangPointOddFragment::class.java.simpleName, "subUi() enter $data")
             // An empty or null result adds the empty-state view as a list header instead of the
-            // odds header. Each emission adds another header and never removes the earlier ones.
+            // odds header. Each emission first removes the header of the previous one.
+            mRecyclerView.removeHeaderView()
             if (!data.isNullOrEmpty()) {
                 OddHeaderView(mRecyclerView.context).apply {
                     setHeaderTexts("大分", "总分", "小分")
