@@ -24,8 +24,8 @@ class ClearConcernDialogCallback(private val scoreFragment: ScoreBasketFragment)
                     ids = "$ids${element.fid},"
                 }
                 LogUtil.d(currentTag, "清空关注$ids")
-                ids.run {
-                    // On an empty list ids is "", lastIndexOf returns -1 and substring throws.
+                if (ids.isNotEmpty()) ids.run {
+                    // On an empty list ids is "", and this block is skipped.
                     val endIndex = this.lastIndexOf(",")
                     val gameid = this.substring(0, endIndex)
                     val bean = FollowMatchRequestBean().apply {
