@@ -95,8 +95,8 @@ class RangPointOddFragment : BaseFragment(){
         viewModel.rangQiuOdds.observe(viewLifecycleOwner, Observer {
             val TAG = RangPointOddFragment::class.java.simpleName
             LogUtil.d(TAG, "subUi() enter $it")
-            // Each non-empty emission adds another header view, so repeated emissions stack
-            // headers.
+            // Each emission first removes the header of the previous one, then adds its own.
+            mRecyclerView.removeHeaderView()
             if(!it.isNullOrEmpty()){
                 mRecyclerView.run {
                     val oddHeaderView = OddHeaderView(context).apply{
