@@ -243,7 +243,7 @@ class ScoreBasketFragment : BaseFragment(), TabClickListener {
                         mDateDataList.addAll(tempData)
                     }
                 }
-                if (it.matchlist != null && it.matchlist!!.isEmpty()) {
+                if (it.matchlist == null || it.matchlist!!.isEmpty()) {
                     mErrorView.applyState(ChannelErrorStubView.ErrorType.NoramlDataEmpty)
                     mErrorView.visibility = View.VISIBLE
                     mErrorView.setErrorTextView("暂无赛事")
@@ -430,7 +430,7 @@ class ScoreBasketFragment : BaseFragment(), TabClickListener {
                         mDateDataList.addAll(tempData)
                     }
                 }
-                if (it?.matchlist != null && it?.matchlist!!.isEmpty()) {
+                if (it?.matchlist == null || it?.matchlist!!.isEmpty()) {
                     mErrorView.applyState(ChannelErrorStubView.ErrorType.NoramlDataEmpty)
                     mErrorView.setErrorTextView("暂无赛事")
                     mErrorView.visibility = View.VISIBLE
@@ -493,9 +493,11 @@ class ScoreBasketFragment : BaseFragment(), TabClickListener {
                     }
                 }
             }
-            // Runs after every branch above, so it replaces any filtered list or empty state set
-            // earlier with the full matchlist, or null.
-            mAdapter?.setItems(it?.matchlist)
+            // Runs only without a league filter, so a filtered list set earlier stays; it sets the
+            // full matchlist, or null.
+            if (mSelectUnionList == null) {
+                mAdapter?.setItems(it?.matchlist)
+            }
         })
     }
 
