@@ -121,7 +121,8 @@ class WinLostOddFragment : BaseFragment() {
             override fun onChanged(t: List<WinLostOddBean>?) {
                 LogUtil.d(WinLostOddFragment::class.java.simpleName,"subUi() enter "+"$t")
                 // Each non-empty result adds a fresh header view, and each empty result adds an
-                // error header; nothing removes earlier headers, so they pile up.
+                // error header; the header added by the previous result is removed first.
+                mRecyclerView.removeHeaderView()
                 if(!t.isNullOrEmpty()) {
                     val  headerView = OddHeaderView(mRecyclerView.context)
                     headerView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 54.getDp2Px())
