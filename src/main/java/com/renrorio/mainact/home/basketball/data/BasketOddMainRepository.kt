@@ -149,9 +149,9 @@ class BasketOddMainRepository private constructor() {
             e.request = r
             e.setOnSuccess { response -> tabs.setValue(response) }
             e.setOnError {
-                // Posts null only when a value is held, which is the opposite condition from the
-                // other error handlers.
-                if (tabs.getValue() !== null) tabs.setValue(null) }
+                // Posts null only while no value is held, the same condition as the other error
+                // handlers.
+                if (tabs.getValue() == null) tabs.setValue(null) }
             e.execute(client, BasketTabResponse::class.java)
         }
     }
