@@ -118,13 +118,14 @@ class BasketHisItemView(context: Context) : LinearLayout(context) {
         leagueText.text = data.simpleleague
         // Away score comes first, then home score, then the total in brackets, e.g. "98-105(203)".
         scoreText.text = "${data.ascore}-${data.hscore}(${data.total})"
+        awayText.textColor = 0xFF333333.toInt()
+        homeText.textColor = 0xFF333333.toInt()
         // Team names are set only for the "胜" and "负" results; any other result leaves both names
-        // and colours as the previous bind left them.
+        // as the previous bind left them.
         resultText.textColor = when (data.result1) {
             "胜" -> {
                 // The team whose name equals homeName is coloured red on a win and blue on a loss;
-                // the other keeps its current colour, which a recycled row may have set earlier,
-                // since nothing resets it to the default here.
+                // the other keeps the default grey set above.
                 if (data.awaysxname == homeName) {
                     awayText.textColor = 0xFFFF1E13.toInt()
                 }
