@@ -46,6 +46,7 @@ class BasketLiveItemView(context: Context) : ConstraintLayout(context, null, 0, 
                 // The line starts at the dot's bottom edge, so the dot must be created and given
                 // its id before this view.
                 topToBottom = dotView!!.id
+                bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                 leftMargin = 15.dp2Px
             }
         }
