@@ -350,6 +350,7 @@ class BasketMatchView (context: Context) : ConstraintLayout (context) {
             "0","1" ->{
                 vsText.text = moreInfo
                 matchDotText.text = "未开始"
+                matchAtText.text = ""
                 matchDotText.setTextColor(0XFFA0A8AC.toInt())
                 timeView.setBackgroundResource(R.drawable.f4f4f4_dp15_rectange_drawble)
             }
