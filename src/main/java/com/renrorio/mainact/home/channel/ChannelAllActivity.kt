@@ -28,7 +28,6 @@ import com.renrorio.mainact.home.other.ExploreChannelAdapter
 import com.renrorio.mainact.home.reciever.LoginChangedReceiver
 import com.renrorio.mesportstore.R
 import com.renrorio.util.log.LogUtil
-import com.renrorio.util.other.DeviceInfoUtil
 import com.renrorio.util.view.titlebar.EsunTitleBar
 import com.renrorio.util.view.verticaltablayout.VerticalTabLayout
 import com.renrorio.util.view.verticaltablayout.adapter.TabAdapter
@@ -130,9 +129,9 @@ class ChannelAllActivity : BaseActivity() {
         showDialog()
         subAllChannel()
 
-        // The first refresh is requested only when a network connection is available. Otherwise
-        // the dialog shown above stays until something else triggers a refresh.
-        if (DeviceInfoUtil.isNetworkConnected()) { viewModel?.refresh() }
+        // The first refresh is always requested, so the dialog shown above is dismissed by its
+        // result, success or failure.
+        viewModel?.refresh()
         mLocalManager?.registerReceiver(mChannelChangedListener, IntentFilter("channel_event_changed"))
         val filter = IntentFilter("com.renrorio.ui_panther.mainact.login.successful")
         filter.addAction("com.renrorio.ui_panther.mainact.logout.successful")
@@ -175,8 +174,8 @@ class ChannelAllActivity : BaseActivity() {
             val data = intent.getParcelableExtra<ChannelItemView.ChannelItemStateChangedEvent>("channel") ?: return
 
             // Only subscribe-state events change the list. The subscriber count is kept as a
-            // string and adjusted by one: an empty or "0" count becomes "1" on subscribe, and "1"
-            // becomes "0" on unsubscribe. A value like "5" goes to "6" or "4". A count that is not
+            // string and adjusted by one: an empty or "0" count becomes "1" on subscribe, and an
+            // empty or "1" count becomes "0" on unsubscribe. A value like "5" goes to "6" or "4". A count that is not
             // numeric throws at toInt.
             if (data is ChannelItemView.ChannelItemSubScribeStateChangedEvent) {
                 channelList.forEachIndexed { index, channel ->
@@ -189,7 +188,7 @@ class ChannelAllActivity : BaseActivity() {
                             }
                             "1"
                         } else {
-                            channelList[index].subnum = if (channelList[index].subnum == "1") {
+                            channelList[index].subnum = if (TextUtils.isEmpty(channelList[index].subnum) || channelList[index].subnum == "1") {
                                 "0"
                             } else {
                                 (channelList[index].subnum!!.toInt().minus(1)).toString()
