@@ -25,8 +25,8 @@ object ChannelRequests {
             bean.action = (if(isSubscribe) 1 else -1).toString()
             request = bean
             setOnSuccess(ChannelRequestSuccessCallback(callback))
-            // onError is accepted but not used, so a failure calls nothing.
-            setOnError(ChannelRequestErrorCallback(null))
+            // onError is passed through, so a failure calls it.
+            setOnError(ChannelRequestErrorCallback(onError))
         }.execute(httpClient, String::class.java)
     }
 
@@ -43,8 +43,8 @@ object ChannelRequests {
             bean.url = "https://api.newsportal.example/memsgnews/usercomment/do_thumbup"
             request = bean
             setOnSuccess(ThumbUpSuccessCallback(callback))
-            // onError is accepted but not used, so a failure calls nothing.
-            setOnError(ThumbUpErrorCallback(null))
+            // onError is passed through, so a failure calls it.
+            setOnError(ThumbUpErrorCallback(onError))
         }.execute(httpClient, String::class.java)
     }
 
@@ -109,7 +109,7 @@ object ChannelRequests {
     }
 
     /**
-     * info is accepted, but reportinfo is always sent as null.
+     * info is sent as reportinfo.
      */
     fun reportComment(commentId: String?, info: String?, callback: (()->Unit)?,
                       onError: (()->Unit)? = null) {
@@ -117,7 +117,7 @@ object ChannelRequests {
             val bean = ChannelReportCommentRequestBean()
             bean.ck = UserSession.getInstance().ck
             bean.commentid = commentId
-            bean.reportinfo = null
+            bean.reportinfo = info
             bean.url = "https://api.newsportal.example/memsgnews/usercomment/report_comment"
             request = bean
             setOnSuccess(ReportResultCallback(callback))
@@ -170,7 +170,7 @@ object ChannelRequests {
             bean.url = "https://api.newsportal.example/memsgnews/usercomment/do_thumbup"
             request = bean
             setOnSuccess(ThumbUpResultCallback(callback))
-            // Unlike thumbUpNews, this passes onError through to the caller.
+            // Like thumbUpNews, this passes onError through to the caller.
             setOnError(CommentThumbUpErrorCallback(onError))
         }.execute(httpClient, String::class.java)
     }
