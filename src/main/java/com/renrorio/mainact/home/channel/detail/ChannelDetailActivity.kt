@@ -417,7 +417,7 @@ class ChannelDetailActivity : BaseActivity(), ContentClickInterface {
                                 if (mAdapter.mData[it].replynum.isNullOrEmpty()) {
                                     "1"
                                 } else {
-                                    replyList.addAll(mAdapter.mData[it].replylist!!)
+                                    mAdapter.mData[it].replylist?.let(replyList::addAll)
                                     (mAdapter.mData[it].replynum!!.toInt() + 1).toString()
                                 }
                             // Keeps at most three replies: the new reply goes first, then the
