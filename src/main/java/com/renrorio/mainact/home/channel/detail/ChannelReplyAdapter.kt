@@ -153,9 +153,9 @@ class ChannelReplyAdapter(context: Context) : BaseRecyclerAdapter<RecyclerView.V
             //评论下面查看前面几条的回复
             LogUtil.d(ChannelReplyAdapter::class.java.simpleName, "recycler = " + commentBean.replylist)
             if (commentBean.replynum != null) {
-                // toInt throws on a non-numeric replynum; more than 3 replies, e.g. "5", shows the
+                // A non-numeric replynum counts as 0; more than 3 replies, e.g. "5", shows the
                 // link to the full reply list.
-                if (commentBean.replynum!!.toInt() > 3) {
+                if ((commentBean.replynum!!.toIntOrNull() ?: 0) > 3) {
                     srcDetail.text = String.format(context.getString(R.string.reply_num), commentBean.replynum)
                     srcDetail.visibility = View.VISIBLE
 
