@@ -779,7 +779,7 @@ class DynamicCreateActivity : BaseActivity() {
     if (requestCode == 7001) {
       // Looks up the result by the permission's position in permissions, not by assuming it is at
       // index 0.
-      val hasR = grantResults[permissions.indexOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)]
+      val hasR = grantResults.getOrNull(permissions.indexOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) ?: return
       if (hasR == PackageManager.PERMISSION_GRANTED) {
         // Same remaining-count formula as the granted branch of checkPermission, counting the
         // add-slot placeholder.
@@ -808,6 +808,12 @@ class DynamicCreateActivity : BaseActivity() {
       outState.putString(KEY_CHANNEL_AVATAR, mChannelAvatar)
     }
     super.onSaveInstanceState(outState, outPersistentState)
+  }
+  override fun onSaveInstanceState(outState: Bundle) {
+    super.onSaveInstanceState(outState)
+    mChannelId?.let { outState.putString(KEY_CHANNEL_ID, it) }
+    mChannelName?.let { outState.putString(KEY_CHANNEL_NAME, it) }
+    mChannelAvatar?.let { outState.putString(KEY_CHANNEL_AVATAR, it) }
   }
   fun releaseFailed(title: String, content: String?) {
 
