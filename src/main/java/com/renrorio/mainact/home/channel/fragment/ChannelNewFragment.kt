@@ -179,8 +179,8 @@ abstract class ChannelNewFragment : BaseFragment() {
                 }
                 // Load-more stays enabled only while a page comes back full (10 items, the num
                 // sent with each request); a short page means the end was reached.
-                mRecyclerView?.setCanLoadMore(data.msgnews!!.size >= 10)
-                channelNewsList.addAll(data.msgnews!!)
+                mRecyclerView?.setCanLoadMore((data.msgnews?.size ?: 0) >= 10)
+                data.msgnews?.let { channelNewsList.addAll(it) }
                 data.let { newsAdapter.setItems(channelNewsList) }
                 if (data.firstLoad) {
                     mRecyclerView?.scrollToPosition(0)
