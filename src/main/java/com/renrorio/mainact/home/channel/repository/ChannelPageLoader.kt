@@ -47,8 +47,8 @@ class ChannelPageLoader(
             // replace its content rather than append to it.
             it?.firstLoad = channelPageReqBean.start == "0"
             it?.hasMore = it?.run {
-                (msgnews?.isEmpty() == true && msgnews!!.size > 10)
-                        || (subuser?.isEmpty() == true && subuser!!.size > 10)
+                (msgnews?.isNotEmpty() == true && msgnews!!.size >= 10)
+                        || (subuser?.isNotEmpty() == true && subuser!!.size >= 10)
             } ?: false
             channelPage.value = it
         }
