@@ -183,6 +183,7 @@ class DynamicCreateRepository(esunNetClient: RequestClient) {
 
         client?.request(CkReqBean().apply {
             url = "https://api.app.example/memsgnews/ugcmsgnews/upload_msgnewsimgs"
+            ck = UserSession.getInstance().ck
         }, filePathList, object : NetCallback<Any?>() {
             override fun onNetError(exception: EsunException) {
                 // A failed upload posts the failure and does not publish.
