@@ -24,8 +24,10 @@ class SocialListLoader(
     val fans = SingleLiveEvent<FansListBean?>()
     val follows = SingleLiveEvent<FollowListBean?>()
 
-    // Shared page counter for all three lists
+    // Page counters, one for each list
     private var pageNo = 1
+    private var fansPageNo = 1
+    private var followsPageNo = 1
 
     /**
      * loadMore = false resets paging to page 1; true moves to the next page, e.g. 1 -> 2 -> 3.
@@ -71,13 +73,13 @@ class SocialListLoader(
     }
 
     /**
-     * Same paging rules as loadChannelUsers, using the same shared counter.
+     * Same paging rules as loadChannelUsers, using its own counter.
      */
     fun loadFans(euserid: String?, loadMore: Boolean) {
         val pageNo = if (loadMore) {
-            ++this.pageNo
+            ++this.fansPageNo
         } else {
-            this.pageNo = 1
+            this.fansPageNo = 1
             1
         }
         if (euserid == null) return
@@ -112,13 +114,13 @@ class SocialListLoader(
     }
 
     /**
-     * Same paging rules as loadFans; a reset here also resets the page for the other two lists.
+     * Same paging rules as loadFans, using its own counter.
      */
     fun loadFollows(euserid: String?, loadMore: Boolean) {
         val pageNo = if (loadMore) {
-            ++this.pageNo
+            ++this.followsPageNo
         } else {
-            this.pageNo = 1
+            this.followsPageNo = 1
             1
         }
         if (euserid == null) return
