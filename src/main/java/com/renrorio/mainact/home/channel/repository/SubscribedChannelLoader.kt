@@ -55,6 +55,9 @@ class SubscribedChannelLoader(
             channelList.value = it
         }
         request.setOnNetError { _, _ ->
+            if (loadMore && this@SubscribedChannelLoader.pageNo == pageNo) {
+                this@SubscribedChannelLoader.pageNo = pageNo - 1
+            }
             channelList.value = null
         }
         request.execute(esunNetClient, ChannelSubscribedResponseBean::class.java)
