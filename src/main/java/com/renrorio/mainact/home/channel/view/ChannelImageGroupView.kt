@@ -146,8 +146,9 @@ class ChannelImageGroupView(context: Context) : GridViewNoScroll(context) {
                                 }
                             }
                 }
-                // The tag is the cell root, which is returned as the recycled view.
-                tag as View
+                // The tag is the cell root, which is returned as the recycled view only when it holds
+                // just the drawee; otherwise a new cell is built below.
+                (tag as View).takeIf { (it as? ViewGroup)?.childCount == 1 }
             } ?: parent.context.customView<_FrameLayout> {
                 // The root keeps itself as tag so a recycled view can be found again
                 tag = this
