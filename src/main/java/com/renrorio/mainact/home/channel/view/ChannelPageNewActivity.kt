@@ -54,6 +54,13 @@ class ChannelPageNewActivity : BaseActivity(), UpdateChannelHeadInterface {
         pager.currentItem = intent.getIntExtra("index", 0).coerceIn(0, pages.size - 1)
     }
 
+    override fun onAttachFragment(fragment: Fragment) {
+        super.onAttachFragment(fragment)
+        if (fragment is ChannelNewetFragment) {
+            fragment.updateInterface = this
+        }
+    }
+
     override fun refreshUI(channel: ChannelPageResponseBean.ResponseChannel?, userData: List<ChannelUserBean>?) {
         mHeader.bindChannel(channel, userData)
     }
