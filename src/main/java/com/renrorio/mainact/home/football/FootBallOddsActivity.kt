@@ -97,6 +97,7 @@ class FootBallOddsActivity : BaseActivity() {
                 }
             }
         } ?: finish()
+        if (fragment == null) return
 
         //垂直滑动控件
         mTab = findViewById(R.id.tab_odds)
