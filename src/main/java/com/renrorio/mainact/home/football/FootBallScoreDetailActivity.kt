@@ -149,6 +149,7 @@ class FootBallScoreDetailActivity : BaseActivity() {
     fun start(context: Context, gameId: String, type: String? = null) {
       val intent = Intent(context, FootBallScoreDetailActivity::class.java)
       intent.putExtra(GAME_ID, gameId)
+      intent.putExtra(TABTYPE, type)
       context.startActivity(intent)
     }
   }
