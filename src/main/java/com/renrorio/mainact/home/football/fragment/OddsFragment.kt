@@ -108,6 +108,9 @@ class OddsFragment: BaseFragment() {
         mTitle = getCaterpillarTitle()
         mCaterpillarTabIndicator.setViewHolderCreator(TabViewHolderCreator(context, this))
         val transaction = childFragmentManager.beginTransaction()
+        for (old in childFragmentManager.fragments) {
+            transaction.remove(old)
+        }
         fragments?.let {
             // Every page is added once and hidden, so tab switches only toggle visibility and
             // never re-add or recreate children.
