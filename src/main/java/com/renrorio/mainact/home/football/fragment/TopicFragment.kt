@@ -151,6 +151,7 @@ class TopicFragment() : BaseFragment() {
                             mAdapter?.apply {
                                 keyword = url
                                 ranked = true
+                                mRecyclerView?.removeHeaderView()
                                 mRecyclerView?.apply {
                                     RecommendHeaderView(context).apply {
                                         backgroundColor = Color.WHITE
