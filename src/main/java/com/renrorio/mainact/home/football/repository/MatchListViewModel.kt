@@ -244,6 +244,7 @@ class MatchListViewModel(private val requestHost: RequestClient?) {
      * loadCurrentMatches.
      */
     fun loadSfcMatches(expect: String?, fromcache: String?) {
+        if (requestHost == null) return
         val request = ApiRequest<MatchResBean>().apply {
             val requestBean = MatchRequestBean::class.java.newInstance().apply {
                 if (UserSession.getInstance().isLoggedIn) {
