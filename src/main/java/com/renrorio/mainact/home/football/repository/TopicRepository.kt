@@ -36,9 +36,8 @@ class TopicRepository(private val esunNetClient: RequestClient) {
         order?.let { reqBean.order = it }
         request.onSuccess {
             it?.apply {
-                // firstLoad must be non-null whenever a non-null response arrives, since !! throws
-                // on null.
-                this.isFirstLoad = firstLoad!!
+                // A null firstLoad is reported as a next-page load.
+                this.isFirstLoad = firstLoad == true
             }
             articles.value = it
         }
