@@ -108,7 +108,7 @@ class FifaRankItemView(context: Context) : LinearLayout(context, null, 0) {
         pointText.text = data.point
         pointChangeText.text = data.pointchange
         // shown as year-month; empty or unparsable dates leave the text cleared
-        dateText.text = data.date!!.let {
+        dateText.text = data.date?.let {
             if (TextUtils.isEmpty(it)) {
                 return@let null
             }
