@@ -207,7 +207,7 @@ class FootballCalendarView(context: Context) : LinearLayout(context, null, 0) {
                 }
                 dateList[i].canClickable = mEffectDateList.contains(dateList[i].sourceDate)
                 //不在有效日期中时，判断是否处于首尾有效日期之间（含首尾）
-                dateList[i].isShow = mEffectDateList.contains(dateList[i].sourceDate) || run {
+                dateList[i].isShow = mEffectDateList.contains(dateList[i].sourceDate) || mEffectDateList.isNotEmpty() && run {
                     val nowTime = dateList[i].sourceDate!!
                     val startTime = mEffectDateList.first()
                     val endTime = mEffectDateList.last()
