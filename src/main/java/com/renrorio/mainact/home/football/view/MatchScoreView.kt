@@ -378,7 +378,7 @@ class MatchScoreView(context: Context) : ConstraintLayout(context, null, 0) {
         }
 
         //联赛名称
-        leagueTimeTv.text = leagueName + " " + formatMatchTime
+        leagueTimeTv.text = leagueName + if (formatMatchTime == null) "" else " " + formatMatchTime
 
 
 
@@ -386,7 +386,7 @@ class MatchScoreView(context: Context) : ConstraintLayout(context, null, 0) {
         // The tag holds the last URL that loaded successfully, so a repeated bind with the same
         // logo skips reloading. It is set only in onSuccess, so a failed load is tried again on
         // the next bind.
-        if (!homeLogo.isNullOrEmpty() && !masterAvatar.tag.equals(b.homelogo)) {
+        if (!homeLogo.isNullOrEmpty() && masterAvatar.tag != b.homelogo) {
 
             ImageLoader.loadUrl(masterAvatar, b.homelogo
                     , object : ImageLoadListener() {
@@ -398,7 +398,7 @@ class MatchScoreView(context: Context) : ConstraintLayout(context, null, 0) {
         }
 
         val awaylogo = b.awaylogo
-        if (!awaylogo.isNullOrEmpty() && !customAvatar.tag.equals(b.awaylogo)) {
+        if (!awaylogo.isNullOrEmpty() && customAvatar.tag != b.awaylogo) {
             ImageLoader.loadUrl(customAvatar,
                     b.awaylogo,
                     object : ImageLoadListener() {
