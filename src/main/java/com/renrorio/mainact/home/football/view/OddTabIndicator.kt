@@ -27,7 +27,7 @@ class OddTabIndicator @JvmOverloads constructor(context: Context, attrs: Attribu
         val drawable = mCaterpillarDrawable ?: return
         val tab = container.getChildAt(mSelectedTabIndex) ?: return
         val rely = (getViewHolderByView(tab) as? TabViewHolder)?.caterpillarRelyOn() ?: tab
-        var left = tab.left + rely.left
+        var left = if (rely === tab) tab.left else tab.left + rely.left
         if (rely !== tab) {
             var parent = rely.parent as View
             while (parent !== tab) {
