@@ -380,6 +380,24 @@ class TimelineEventView(context: Context) : ConstraintLayout(context) {
             endDot.setBackgroundResource(R.drawable.circle_normal_drawable)
 
             lastMarkerApplied = true
+        } else if (isLast != true && lastMarkerApplied) {
+            val lp = layoutParams
+            lp.height -= dpToPx(9)
+            clipToPadding = true
+            setPadding(paddingLeft, paddingTop, paddingRight, 0)
+            layoutParams = lp
+            timelineLine.layoutParams = LayoutParams(dpToPx(2), LayoutParams.MATCH_PARENT).apply {
+                leftToLeft = LayoutParams.PARENT_ID
+                rightToRight = LayoutParams.PARENT_ID
+                topToTop = startDot.id
+                bottomToBottom = endDot.id
+            }
+            endDot.layoutParams = LayoutParams(dpToPx(6), dpToPx(6)).apply {
+                leftToLeft = LayoutParams.PARENT_ID
+                rightToRight = LayoutParams.PARENT_ID
+                topToBottom = LayoutParams.PARENT_ID
+            }
+            lastMarkerApplied = false
         }
 
 
@@ -389,9 +407,11 @@ class TimelineEventView(context: Context) : ConstraintLayout(context) {
         centerDot.visibility = if(data.isShowCenter) VISIBLE else INVISIBLE
         endDot.visibility = if(data.isShowEnd) VISIBLE else INVISIBLE
 
-        // Only data.cdata or exchange_player feed the text. Nothing is cleared between binds, so
-        // drawables and texts from an earlier event stay on reused rows unless a branch overwrites
-        // them. Unknown types change nothing.
+        // Only data.cdata or exchange_player feed the text. The second row is cleared on every
+        // bind; other drawables and texts from an earlier event stay on reused rows unless a
+        // branch overwrites them. Unknown types change nothing else.
+        exchangeIconText.setCompoundDrawables(null,null,null,null)
+        exchangeEventText.text = ""
         when (data.eventtype) {
             "1" -> {
                 // Bounds must be set by hand, because setCompoundDrawables draws nothing for a
@@ -450,8 +470,8 @@ class TimelineEventView(context: Context) : ConstraintLayout(context) {
                     centerDot.visibility = VISIBLE
 
                     // A size of 2 fills two rows with the first name and the second name. A size
-                    // of 0 shows a single member icon with cdata. Any other size leaves both rows
-                    // as they were.
+                    // of 0 shows a single member icon with cdata. Any other size leaves the first
+                    // row as it was.
                     when (off.size) {
                         2 -> {
                             // Exchange icons go to the right (end) slot, while the other event
