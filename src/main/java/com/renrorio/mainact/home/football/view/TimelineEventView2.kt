@@ -322,9 +322,26 @@ class TimelineEventView2 : ConstraintLayout {
                 }
                 endDot.setBackgroundResource(R.drawable.circle_normal_drawable)
                 // The guard keeps a recycled view from growing another 10dp on each bind as the
-                // last item; the flag is never reset.
+                // last item; the flag is reset when the view is bound to a non-last item.
                 heightExtended = true
             }
+        } else if (heightExtended) {
+            val params = layoutParams
+            params.height = params.height - getDp2Px(10)
+            clipToPadding = true
+            setPadding(paddingLeft, paddingTop, paddingRight, 0)
+            layoutParams = params
+            timelineLine.layoutParams = LayoutParams(getDp2Px(2), LayoutParams.MATCH_PARENT).apply {
+                leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
+                rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
+                topToTop = startDot.id
+                bottomToBottom = endDot.id
+            }
+            endDot.layoutParams = LayoutParams(getDp2Px(6), getDp2Px(6)).apply {
+                leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
+                rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
+            }
+            heightExtended = false
         }
 
         // Prints the minute with a trailing apostrophe, e.g. 45 becomes "45'".
@@ -335,8 +352,10 @@ class TimelineEventView2 : ConstraintLayout {
         centerDot.visibility = if (data.isShowCenter) View.VISIBLE else View.INVISIBLE
         endDot.visibility = if (data.isShowEnd) View.VISIBLE else View.INVISIBLE
 
-        // Unlisted eventtype values change no icon or text, so a reused view keeps the previous
-        // event's icon and text.
+        exchangeDownIcon.setCompoundDrawables(null, null, null, null)
+        exchangeDownText.text = ""
+        // Unlisted eventtype values change neither eventIcon nor eventText, so a reused view keeps
+        // the previous event's icon and text.
         when (data.eventtype) {
                 "1" -> {
                     val drawable = eventIcon.resources.getDrawable(R.drawable.coin_effect)
@@ -391,8 +410,8 @@ class TimelineEventView2 : ConstraintLayout {
                         // collapse to its anchors.
                         endDot.visibility = View.GONE
                         centerDot.visibility = View.VISIBLE
-                        // Only sizes 2 and 0 are handled; other sizes leave the icons and texts
-                        // from the previous bind.
+                        // Only sizes 2 and 0 are handled; other sizes leave eventIcon and
+                        // eventText from the previous bind.
                         when (data.exchange_player.size) {
                             2 -> {
                                 var drawable = eventIcon.resources.getDrawable(R.drawable.exchange_up)
