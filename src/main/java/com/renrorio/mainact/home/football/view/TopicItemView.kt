@@ -81,8 +81,8 @@ class TopicItemView constructor(context: Context): ConstraintLayout(context, nul
                         "0"->{
                             item.ticketIcon?.setVisibility(View.GONE)
 
-                            // With paytype "1" only the paid case writes payView. An unpaid
-                            // paytype "1" article leaves payView as a previous bind set it.
+                            // With paytype "1" the paid case shows "已付" and an unpaid
+                            // article leaves payView empty.
                             when(data.paytype){
                                 "1"->{
                                     LogUtil.d(TopicItemView::class.java.simpleName,"ispay = ${data.ispay }")
@@ -97,6 +97,13 @@ class TopicItemView constructor(context: Context): ConstraintLayout(context, nul
                                                 text = "已付"
                                             }
 
+                                        }
+                                        else ->{
+                                            item.payView?.apply {
+                                                setCompoundDrawables(null,null,null,null)
+                                                visibility = View.VISIBLE
+                                                text = ""
+                                            }
                                         }
                                     }
 
@@ -295,7 +302,7 @@ class TopicItemView constructor(context: Context): ConstraintLayout(context, nul
             // The label comes from ggtypename when it is non-empty. Otherwise it comes from ls. It
             // is only drawn when showLabel is true and at least one of the two has text.
             if (showLabel && ((!bean!!.ls.isNullOrEmpty() || !bean.ggtypename.isNullOrEmpty()))) {
-                val msp = if (bean.ggtypename?.isEmpty() == true) {
+                val msp = if (bean.ggtypename.isNullOrEmpty()) {
                     SpannableString("${bean.ls}  ${bean.title}")
                         .apply {
                             // The span ends at the label length + 1, so it covers the label and
