@@ -47,6 +47,7 @@ class HomeKaijiangWebFragment : BaseFragment(), HomeTabListener {
     internal var mTitleBar: EsunTitleBar? = null
 
     private lateinit var mViewStub: ViewStub
+    private var mInflatedView: View? = null
     private var mProgressBar: ProgressBar? = null
 
     private var mWebViewActionListener: WebViewActionListener? = null
@@ -99,8 +100,9 @@ class HomeKaijiangWebFragment : BaseFragment(), HomeTabListener {
                 // mInflated is set before initView so that setUserVisibleHint never inflates the
                 // stub a second time, because ViewStub.inflate throws once the stub has left its
                 // parent.
-                setOnInflateListener { _, _ ->
+                setOnInflateListener { _, inflated ->
                     mInflated = true
+                    mInflatedView = inflated
 
                     initView()
                 }
@@ -118,7 +120,7 @@ class HomeKaijiangWebFragment : BaseFragment(), HomeTabListener {
     internal fun initView() {
         val context = context
         statusBarView = View(context)
-        val titleBar = this.titleBar ?: return
+        val titleBar = (view ?: mInflatedView)?.findViewWithTag<EsunTitleBar>(EsunTitleBar.TAG) ?: return
 
         mTitleBar = titleBar
 
@@ -138,8 +140,8 @@ class HomeKaijiangWebFragment : BaseFragment(), HomeTabListener {
         mMenu = titleBar.mMenu
 
         // initView runs from the inflate listener, which can fire inside onCreateView before the
-        // fragment's view is set; in that case this returns before the web view is created.
-        val view = view ?: return
+        // fragment's view is set; in that case the inflated layout is used instead.
+        val view = view ?: mInflatedView ?: return
         //沉浸式状态栏添加占位View
         if (isHighVersion){
             val containerLayout = view.findViewById<LinearLayout>(R.id.container_layout)!!
@@ -305,6 +307,11 @@ class HomeKaijiangWebFragment : BaseFragment(), HomeTabListener {
     private fun notifyWebViewDataChange() {
         mWebView?.notifyDataChanged()
 
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mInflated = false
     }
 
     override fun onDestroy() {
