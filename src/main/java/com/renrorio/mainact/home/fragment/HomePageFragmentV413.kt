@@ -257,8 +257,8 @@ class HomePageFragmentV413 : JsonViewFragment(), TabClickListener, BackPressList
                     }
                     if (jo != null) {
                         val skipUrl = jo.skipurl
-                        // A tab entry without a tab name throws here and stops the whole tab load.
-                        val title   = jo.tabname!!
+                        // A tab entry without a tab name is skipped.
+                        val title   = jo.tabname ?: return@forEach
                         titles.add(title)
 
                         val rabbitPTInfo = UrlParseUtil.parseRabbitPTInfo(skipUrl)
