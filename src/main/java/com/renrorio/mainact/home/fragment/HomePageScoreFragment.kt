@@ -167,6 +167,7 @@ class HomePageScoreFragment : BaseFragment(), TabClickListener, BackPressListene
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): FrameLayout {
+        mInflated = false
         return AnkoContext.create(inflater.context).frameLayout {
             // The stub defers building the whole score layout until the page is first shown. The
             // listener sets mInflated before initView, so the observer accepts data from then on.
@@ -408,21 +409,21 @@ class HomePageScoreFragment : BaseFragment(), TabClickListener, BackPressListene
             // Data that arrives before the stub is inflated is dropped; the tab views and
             // container it would touch do not exist yet.
             if (!mInflated) return@Observer
-            // All four lists are cleared before the null check, so a null response leaves them
-            // empty and the child fragments keep whatever tabs they were last given.
-            caterpillarTitle.clear()
-            skurlList.clear()
-            lqPillarTitle.clear()
-            lqSkurlList.clear()
+            // All four lists are cleared only for a non-null response, so a null response keeps
+            // them matching the tabs the child fragments were last given.
             if (response != null) {
+                caterpillarTitle.clear()
+                skurlList.clear()
+                lqPillarTitle.clear()
+                lqSkurlList.clear()
                 if (mErrorView?.visibility == View.VISIBLE) {
                     mErrorView?.visibility = View.GONE
                 }
                 mContainer?.visibility = View.VISIBLE
-                // This throws when topl is null, because the !! applies to a null size. With two
+                // A null topl counts as having no entries. With two
                 // or more entries, entry 0 drives the football tab and entry 1 the basketball tab,
                 // and any further entries are ignored.
-                if (response.topl?.size!! >= 2) {
+                if ((response.topl?.size ?: 0) >= 2) {
                     val tab = response.topl!![0]
                     mFootBallTab?.text = tab.tabname
                     mFootBallTab?.visibility = View.VISIBLE
