@@ -91,7 +91,7 @@ class HomeScoreWebFragment : BaseFragment(), TabClickListener, BackPressListener
         val rootView = with(AnkoContext.create(inflater.context, inflater.context, false)) {
             frameLayout {
                 // The real layout is inflated lazily. initView runs from the inflate listener, so
-                // it runs once, when the stub first inflates.
+                // it runs once per view, when that view's stub inflates.
                 mViewStub = this@frameLayout.viewStub {
                     layoutResource = R.layout.home_score_fragment
                     setOnInflateListener { _, _ ->
@@ -99,14 +99,23 @@ class HomeScoreWebFragment : BaseFragment(), TabClickListener, BackPressListener
                         initView()
                     }
                 }
-                // If the fragment is already visible at creation, inflate now. Otherwise
-                // setUserVisibleHint does it later.
-                if (userVisibleHint) {
-                    mViewStub.inflate()
-                }
             }
         }
         return rootView
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // If the fragment is already visible at creation, inflate now. Otherwise
+        // setUserVisibleHint does it later.
+        if (userVisibleHint && !mInflated) {
+            mViewStub.inflate()
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mInflated = false
     }
 
     private lateinit var mViewStub: ViewStub
