@@ -74,6 +74,7 @@ class NormalScoreFragment : BaseFragment() {
     private fun initView() {
         LogUtil.d(NormalScoreFragment::class.java.simpleName, "initView() enter")
         val _size = caterpillarTitle.size
+        fragmentList.clear()
         if (_size > 0) {
             for (i in 0 until _size) {
                 val fragment = ScoreLabFragment()
@@ -115,7 +116,7 @@ class NormalScoreFragment : BaseFragment() {
 
         // Keeps every page alive off screen so switching tabs never recreates a ScoreLabFragment
         // and loses its state.
-        mViewPager2?.offscreenPageLimit = fragmentList.size
+        mViewPager2?.offscreenPageLimit = if (fragmentList.isEmpty()) ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT else fragmentList.size
         TabLayoutMediator(mTabLayout!!, mViewPager2!!,
                 TabLayoutMediator.TabConfigurationStrategy { tab: TabLayout.Tab, position: Int ->
                     val inflaterView = View.inflate(context, R.layout.tab_indictor_item_view, null)
@@ -130,6 +131,7 @@ class NormalScoreFragment : BaseFragment() {
         // not fire the callback.
         val selSrtIndex = skurlList.indexOf(tabSelectUrl)
         mViewPager2?.setCurrentItem(if (selSrtIndex < 0) 0 else selSrtIndex, false)
+        mCurrentTabIndex = if (selSrtIndex < 0) 0 else selSrtIndex
         mViewPager2?.registerOnPageChangeCallback(onPageChangeCallBack)
     }
 
@@ -284,12 +286,11 @@ class NormalScoreFragment : BaseFragment() {
                 }
                 fragmentList.clear()
                 caterpillarTitle.clear()
-                // Titles and links are stored reversed, so tab 0 becomes the last entry of the
-                // incoming lists; titleList and urlList must be the same length or indexing by
-                // position breaks.
-                caterpillarTitle.addAll(titleList.asReversed()) // 标题与链接倒序保存
+                // Titles and links are stored in the incoming order; titleList and urlList must be
+                // the same length or indexing by position breaks.
+                caterpillarTitle.addAll(titleList)
                 skurlList.clear()
-                skurlList.addAll(urlList.asReversed())
+                skurlList.addAll(urlList)
                 tabSelectUrl = selectedUrl
                 // The old tab bar and pager are discarded and rebuilt in full, then filled again
                 // by initView.
@@ -317,8 +318,7 @@ class NormalScoreFragment : BaseFragment() {
                 initView()
             } else {
                 LogUtil.d(TAG, "\u76f4\u63a5\u5237\u65b0\u5f53\u524d")
-                // mCurrentTabIndex is not reset on rebuild, so it can point past a shorter list;
-                // the bounds check avoids an IndexOutOfBounds.
+                // The list can be empty, so the bounds check avoids an IndexOutOfBounds.
                 if (fragmentList.size <= mCurrentTabIndex) {
                     return
                 }
