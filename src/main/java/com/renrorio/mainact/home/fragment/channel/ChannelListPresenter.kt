@@ -23,10 +23,10 @@ class ChannelListPresenter(private val esunNetClient: RequestClient) {
     val recommendChannelsData: SingleLiveEvent<List<ChannelRecommandBean>> = SingleLiveEvent<List<ChannelRecommandBean>>()
     val recommendContentData: SingleLiveEvent<RecommandContentListResponse?> = SingleLiveEvent<RecommandContentListResponse?>()
     /**
-     * pageIndex is shared by loadChannelList and loadChannelNews, so paging in one changes where
-     * the other continues.
+     * pageIndex tracks loadChannelList paging; newsPageIndex tracks loadChannelNews paging.
      */
     private var pageIndex = 0
+    private var newsPageIndex = 0
 
     fun loadRecommendChannels() {
         val request = ApiRequest<ChannelRecommandListResponseBean>()
@@ -133,8 +133,8 @@ class ChannelListPresenter(private val esunNetClient: RequestClient) {
             return
         }
         // Unlike loadChannelList, news pages start at 1: refresh sends pn "1", load-more sends
-        // pageIndex + 1.
-        val newPageIndex = if (isLoadMore) pageIndex + 1 else 1
+        // newsPageIndex + 1.
+        val newPageIndex = if (isLoadMore) newsPageIndex + 1 else 1
         val request = ApiRequest<RecommandContentListResponse>()
         val reqBean = BatchSubcribeRequestBean::class.java.newInstance()
         reqBean.channelids = channelIds
@@ -143,7 +143,7 @@ class ChannelListPresenter(private val esunNetClient: RequestClient) {
         reqBean.rn = "10"
 
         request.setOnSuccess { data: RecommandContentListResponse? ->
-            pageIndex = newPageIndex
+            newsPageIndex = newPageIndex
             if (data != null) {
                 data.loadMore = isLoadMore
             }
