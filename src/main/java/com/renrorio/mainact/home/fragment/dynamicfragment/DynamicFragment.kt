@@ -119,6 +119,7 @@ class DynamicFragment : BaseFragment() {
             // A null result shows an error header, an empty-data state when the network is up and
             // a network error otherwise.
             if (it == null) {
+                if (mPageNum > 1) mPageNum--
                 mRecyclerView?.apply {
                     val errorStubView = ChannelErrorStubView(requireContext())
                     if (DeviceInfoUtil.isNetworkConnected()) {
@@ -156,8 +157,8 @@ class DynamicFragment : BaseFragment() {
                 }
                 // Paging stops once a page comes back with fewer than the 10 items asked for, e.g.
                 // 7 items means no further load-more.
-                mRecyclerView?.setCanLoadMore(ugcmsgnewslist!!.size >= 10)
-                channelNewsList.addAll(ugcmsgnewslist!!)
+                mRecyclerView?.setCanLoadMore((ugcmsgnewslist?.size ?: 0) >= 10)
+                channelNewsList.addAll(ugcmsgnewslist.orEmpty())
                 newsAdapter.setItems(channelNewsList)
                 if (mPageNum == 1) {
                     mRecyclerView?.scrollToPosition(0)
