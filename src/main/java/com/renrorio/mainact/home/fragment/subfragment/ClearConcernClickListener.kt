@@ -46,9 +46,8 @@ class ClearConcernClickListener internal constructor(private val clearView: Text
                     gameId += "${(it as ScoreItemBean).fid},"
                 }
                 LogUtil.d(fragment.TAG, "清空关注$gameId")
-                // With empty data there is no comma, so lastIndexOf returns -1 and substring(0,
-                // -1) throws.
-                gameId?.run {
+                // With empty data there is no comma, so nothing is sent.
+                gameId.takeIf { it.isNotEmpty() }?.run {
                     //去掉最后一个逗号
                     val gameIds = gameId.substring(0, gameId.lastIndexOf(","))
                     //增加取消关注数据
