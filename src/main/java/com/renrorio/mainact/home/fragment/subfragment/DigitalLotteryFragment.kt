@@ -150,8 +150,8 @@ class DigitalLotteryFragment : BaseSubFragment() {
             if (gridView!!.adapter == null) {
                 gridView!!.adapter = typeAdapter
             }
-            // The first entry starts checked, matching the initial selectedIndex of 0.
-            gridView!!.setItemChecked(0, true)
+            // The entry at selectedIndex starts checked, so the grid matches the current type.
+            gridView!!.setItemChecked(selectedIndex, true)
         }
 
         override fun onTypeClick(view: View?, position: Int) {
@@ -190,9 +190,9 @@ class DigitalLotteryFragment : BaseSubFragment() {
         private var resultLayout: DigitalLotteryResultLayout? = null
         private var result: DigitalLotteryResultResponseBean? = null
         override fun onClick(v: View) {
-            // Throws if the container is tapped before any result has been loaded from cache or
-            // network.
-            if (!TextUtils.isEmpty(result!!.getUrl())) {
+            // Does nothing if the container is tapped before any result has been loaded from cache
+            // or network.
+            if (!TextUtils.isEmpty(result?.getUrl())) {
                 val intent = Intent(activity, WebViewActivity::class.java)
                 intent.putExtra("url", result!!.getUrl())
                 startActivity(intent)
