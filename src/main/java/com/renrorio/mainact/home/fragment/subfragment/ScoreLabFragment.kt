@@ -556,6 +556,7 @@ class ScoreLabFragment : BaseFragment(), TabClickListener {
             val f = zcMatch.frequency?.toLong()
             if (f != null && f > 0) {
                 frequency = f
+                mViewStub?.removeCallbacks(runnable)
                 mViewStub?.postDelayed(runnable, frequency * 1000)
             }
         } catch (e: NumberFormatException) {
