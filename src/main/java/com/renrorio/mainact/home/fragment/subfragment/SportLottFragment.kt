@@ -83,6 +83,7 @@ class SportLottFragment : BaseSubFragment() {
         }
 
         override fun saveCache(contentDecrypted: String, code: Int) {
+            mIsMenuRefresh = true
             SharePreferencesUtil.putString(
                     "redeo_menu_", contentDecrypted, "client_preferences"
             )
