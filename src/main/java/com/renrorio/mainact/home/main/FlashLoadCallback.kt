@@ -28,6 +28,7 @@ internal class FlashLoadCallback(private val flashView: FlashView,
     override fun onFail(controller: DraweeView<*>?, message: String?, throwable: Throwable?) {
         flashView.context?.runOnUiThread {
             LogUtil.d(FlashView::class.java.simpleName, "load failed")
+            flashView.timer.cancel()
             flashView.dismiss()
         }
     }
