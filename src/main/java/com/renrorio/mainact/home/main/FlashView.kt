@@ -211,7 +211,10 @@ class FlashView(ctx: Context) : _ConstraintLayout(ctx) {
      * listener can tell the two apart.
      */
     internal fun dismiss(operation: String? = null) {
-        dismissing = false
+        if (dismissing) {
+            return
+        }
+        dismissing = true
         visibility = View.GONE
         dismissListener?.onFlashDismiss(operation)
     }
