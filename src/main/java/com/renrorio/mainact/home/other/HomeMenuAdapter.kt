@@ -74,15 +74,16 @@ internal class HomeMenuAdapter(context: Context, data: List<HomeTabInfo>?) : Bas
         val tabInfo: HomeTabInfo? = getItem(position)
         val viewHolder: ViewHolder
         var view: View
-        if (convertView == null) {
+        if (convertView == null
+            || ((convertView.getTag() as ViewHolder).getTabIconView() == null) != ("1" == tabInfo!!.isShowName)
+        ) {
             viewHolder = ViewHolder()
-            // The position is stored only when the view is first inflated. A recycled view keeps
-            // the first position it was created for, so the selection checks below compare against
-            // that value.
+            // The position is stored on every bind, so the selection checks below compare against
+            // the current position.
             viewHolder.setPosition(position)
-            // The layout is chosen from the type only on first inflation. Whether a tab icon view
-            // exists later decides which branch runs, so a recycled view keeps its original layout
-            // even if the item's type differs.
+            // The layout is chosen from the type. A recycled view whose layout does not match the
+            // item's type is not reused. Whether a tab icon view exists later decides which branch
+            // runs.
             if ("1" == tabInfo!!.isShowName) {
                 view = LayoutInflater.from(context).inflate(R.layout.main_menu_item,
                     parent, false)
@@ -102,6 +103,7 @@ internal class HomeMenuAdapter(context: Context, data: List<HomeTabInfo>?) : Bas
             view.setTag(viewHolder)
         } else {
             viewHolder = convertView.getTag() as ViewHolder
+            viewHolder.setPosition(position)
             view = convertView
         }
         // A title item has no tab icon view, so this tells the two layouts apart.
