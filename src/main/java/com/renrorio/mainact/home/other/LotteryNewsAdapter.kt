@@ -86,6 +86,8 @@ class LotteryNewsAdapter(context: Context, fragment: Fragment?, list: List<Lotte
             // Only the first photo is shown.
             if (imageUrl != null && imageUrl!!.isNotEmpty()) {
                 ImageLoader.loadUrl(newsHolder.imageView, imageUrl[0], imageCallback)
+            } else {
+                newsHolder.imageView.setImageURI(null as String?)
             }
             if (!TextUtils.isEmpty(data.title)) {
                 newsHolder.titleView.text = data.title
@@ -106,7 +108,7 @@ class LotteryNewsAdapter(context: Context, fragment: Fragment?, list: List<Lotte
                                 // A time that does not parse is shown as the raw string.
                                 validate = displayFormat.format(parseFormat.parse(data.time!!))
                             } catch (throwable: Throwable) {
-                                validate = data.time!!
+                                validate = data.time ?: ""
                             }
 
                             setReplacedText(validate, newsHolder.timeView)
@@ -119,7 +121,7 @@ class LotteryNewsAdapter(context: Context, fragment: Fragment?, list: List<Lotte
                 try {
                     validate = displayFormat.format(parseFormat.parse(data.time!!))
                 } catch (throwable: Throwable) {
-                    validate = data.time!!
+                    validate = data.time ?: ""
                 }
 
                 setReplacedText(validate, newsHolder.timeView)
@@ -136,7 +138,7 @@ class LotteryNewsAdapter(context: Context, fragment: Fragment?, list: List<Lotte
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NewsItemType {
-        if (viewType != 0) {
+        if (viewType != 0 && viewType != adViewType) {
             throw IllegalArgumentException("Unknown View Type")
         }
         return NormalNewsViewHolder(inflater.inflate(R.layout.headline_news_normal, parent, false))
