@@ -76,9 +76,9 @@ class ShadowLayout : FrameLayout {
 
     private fun createShadowBitmap(shadowWidth: Int, shadowHeight: Int, cornerRadius: Float, shadowRadius: Float,
                                    dx: Float, dy: Float, shadowColor: Int, fillColor: Int): Bitmap {
-        // The bitmap is ALPHA_8, so only coverage is kept and the shadow's hue is dropped; a throw
+        // The bitmap is ARGB_8888, so the shadow keeps its color; a throw
         // from a zero size or from running out of memory is caught by setBackgroundCompat.
-        val output = Bitmap.createBitmap(shadowWidth, shadowHeight, Bitmap.Config.ALPHA_8)
+        val output = Bitmap.createBitmap(shadowWidth, shadowHeight, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(output)
 
         val shadowRect = RectF(
