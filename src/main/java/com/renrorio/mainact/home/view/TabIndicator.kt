@@ -102,6 +102,7 @@ open class TabIndicator @JvmOverloads constructor(context: Context, attrs: Attri
                     lParams.weight = 1f
                     params.add(lParams)
                 } else {
+                    lParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
                     if (i == 0) {
                         lParams.setMargins(firstLeftMargin, 0, tabRightMargin, 0)
                     } else if (i == titleCount - 1) {
@@ -192,7 +193,7 @@ open class TabIndicator @JvmOverloads constructor(context: Context, attrs: Attri
 
         // After a width change, updateTab runs again to re-center the selected tab using the new
         // width.
-        if (lockedExpanded && oldWidth != newWidth) {
+        if (lockedExpanded && oldWidth != newWidth && mViewHolderCreator != null) {
             updateTab(mSelectedTabIndex)
         }
     }
