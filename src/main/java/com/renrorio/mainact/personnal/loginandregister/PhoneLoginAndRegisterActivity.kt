@@ -72,7 +72,7 @@ class PhoneLoginAndRegisterActivity : BaseActivity(), OnThrottleClickListener, V
     override fun finish() {
         super.finish()
         // Removes a pending hide callback so it cannot fire after the page has finished.
-        mCheckNeedTv.removeCallbacks(runnable)
+        if (::mCheckNeedTv.isInitialized) mCheckNeedTv.removeCallbacks(runnable)
         overridePendingTransition(0, R.anim.slide_down_out)
     }
 
