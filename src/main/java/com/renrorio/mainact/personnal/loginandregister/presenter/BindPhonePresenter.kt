@@ -61,7 +61,7 @@ class BindPhonePresenter {
                 repository.handleLoginSuccess(activity, data as LoginResponseBean?, false, false, true)
                 // Routes back to the login screen with finishself so it closes itself; see
                 // PhoneLoginPresenter.finishIfRequested.
-                UrlRouter.openUrl("mesport://login?actiontype=finishself", activity!!, (activity!!)::startActivity)   // 关闭该页面
+                activity?.let { UrlRouter.openUrl("mesport://login?actiontype=finishself", it, it::startActivity) }   // 关闭该页面
             }
 
             override fun onNetError(exception: EsunException) {
