@@ -70,7 +70,8 @@ class PhonePswLoginPresenter {
             override fun onSuccess(t: LoginResponseBean?) {
                 // Login is saved before routing, so the route sees the logged-in state.
                 loginModel.handleLoginSuccess(activity, t, false, false, true)
-                UrlRouter.openUrl("mesport://login?actiontype=finishself", this@PhonePswLoginPresenter.activity!!, LoginStartActivityFunction(this@PhonePswLoginPresenter.activity!!))
+                val current = this@PhonePswLoginPresenter.activity ?: return
+                UrlRouter.openUrl("mesport://login?actiontype=finishself", current, LoginStartActivityFunction(current))
                 activity?.finish()
             }
         }, LoginResponseBean::class.java)
