@@ -100,8 +100,9 @@ class PhoneVerifyCodePresenter {
                     // Unlike the password login, this screen is not finished here; closing is left
                     // to the routed "finishself" action.
                     verifyModel.handleLoginSuccess(activity, t, false, false, true)
-                    // The !! throws if the activity was collected before the response arrived.
-                    UrlRouter.openUrl("mesport://login?actiontype=finishself", this@PhoneVerifyCodePresenter.activity!!, LoginStartActivityFunction(this@PhoneVerifyCodePresenter.activity!!))
+                    // Nothing is routed if the activity was collected before the response arrived.
+                    val current = this@PhoneVerifyCodePresenter.activity ?: return
+                    UrlRouter.openUrl("mesport://login?actiontype=finishself", current, LoginStartActivityFunction(current))
                 }
             }, LoginResponseBean::class.java)
         }
