@@ -60,10 +60,10 @@ class UserSession private constructor() {
     }
 
     /**
-     * isLoggedIn only checks ck, so with a ck but no userDetailInfo the !! here throws.
+     * isLoggedIn only checks ck, so with a ck but no userDetailInfo the default portrait is used.
      */
     val avatarUrl: String get() = if (isLoggedIn) {
-        if (TextUtils.isEmpty(userDetailInfo!!.userphoto)) "res:///${R.drawable.user_def_portrait}" else userDetailInfo!!.userphoto!!
+        if (TextUtils.isEmpty(userDetailInfo?.userphoto)) "res:///${R.drawable.user_def_portrait}" else userDetailInfo?.userphoto!!
     } else {
         "res:///${R.drawable.user_def_portrait}"//default portrait
     }
