@@ -76,8 +76,7 @@ class OpenNotificationView(context: Context): _ConstraintLayout(context){
             }.lparams (0, wrapContent){
                 leftToLeft = titleId
                 topToBottom = titleId
-                // No view in this layout is given bottomAnchorId, so this right constraint points
-                // at a view that is not here.
+                // The setting button carries bottomAnchorId, so the text ends left of it.
                 rightToLeft = bottomAnchorId
                 bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                 bottomMargin = 15.dp2Px
@@ -101,6 +100,7 @@ class OpenNotificationView(context: Context): _ConstraintLayout(context){
             }
 
             mSetting = textView {
+                id = bottomAnchorId
                 setBackgroundResource(R.drawable.setting_push_drawable)
                 gravity = Gravity.CENTER
                 textSize = 12f
