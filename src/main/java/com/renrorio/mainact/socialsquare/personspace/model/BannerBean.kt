@@ -31,4 +31,11 @@ class BannerBean : BaseBean {
         // Any object that is not a BannerBean, including null, is never equal.
         return false;
     }
+
+    override fun hashCode(): Int {
+        var result = imgsrc?.hashCode() ?: 0;
+        result = 31 * result + (href?.hashCode() ?: 0);
+        result = 31 * result + (ad_id?.hashCode() ?: 0);
+        return result;
+    }
 }
