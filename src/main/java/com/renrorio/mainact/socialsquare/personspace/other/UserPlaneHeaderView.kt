@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.ImageView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 
 import com.renrorio.basic.BaseActivity
@@ -82,8 +83,8 @@ class UserPlaneHeaderView(context: Context, attrs: AttributeSet) : ConstraintLay
             textView {
                 gravity = Gravity.CENTER
                 textSize = 16f
-                // textColor gets the resource id itself, not the colour it resolves to.
-                textColor = R.color.white
+                // textColor gets the colour the resource id resolves to.
+                textColor = ContextCompat.getColor(context, R.color.white)
                 paint.isFakeBoldText = true
                 text = ""
                 visibility = View.GONE
@@ -99,7 +100,7 @@ class UserPlaneHeaderView(context: Context, attrs: AttributeSet) : ConstraintLay
                 id = editButtonId
                 gravity = Gravity.CENTER
                 textSize = 15f
-                textColor = R.color.white
+                textColor = ContextCompat.getColor(context, R.color.white)
                 text = "修改资料"
                 visibility = View.GONE
             }.lparams() {
@@ -124,7 +125,7 @@ class UserPlaneHeaderView(context: Context, attrs: AttributeSet) : ConstraintLay
         textView {
             id = nameId
             textSize = 16f
-            textColor = R.color.white
+            textColor = ContextCompat.getColor(context, R.color.white)
             gravity = Gravity.CENTER
             layoutParams = ConstraintLayout.LayoutParams(wrapContent, width).apply {
                 leftToLeft = 0
@@ -158,7 +159,7 @@ class UserPlaneHeaderView(context: Context, attrs: AttributeSet) : ConstraintLay
                     leftMargin = getDp2Px(12)
                 }
                 textView {
-                    textColor = R.color.white
+                    textColor = ContextCompat.getColor(context, R.color.white)
                     textSize = 11f
                     text = ""
                 }.lparams() {
@@ -194,7 +195,7 @@ class UserPlaneHeaderView(context: Context, attrs: AttributeSet) : ConstraintLay
                     leftMargin = getDp2Px(12)
                 }
                 textView {
-                    textColor = R.color.white
+                    textColor = ContextCompat.getColor(context, R.color.white)
                     textSize = 11f
                     text = ""
                     gravity = Gravity.CENTER
@@ -229,7 +230,7 @@ class UserPlaneHeaderView(context: Context, attrs: AttributeSet) : ConstraintLay
                 }
                 textView {
                     text = ""
-                    textColor = R.color.white
+                    textColor = ContextCompat.getColor(context, R.color.white)
                     textSize = 11f
                     gravity = Gravity.CENTER
                     maxLines = 1
@@ -251,7 +252,7 @@ class UserPlaneHeaderView(context: Context, attrs: AttributeSet) : ConstraintLay
             text = ""
             textSize = 14f
             gravity = Gravity.CENTER
-            textColor = R.color.white
+            textColor = ContextCompat.getColor(context, R.color.white)
         }.layoutParams = ConstraintLayout.LayoutParams(wrapContent, wrapContent).apply {
             leftToLeft = 0
             rightToRight = 0
