@@ -169,8 +169,8 @@ class SwipeBackWebFragment : BaseFragment() {
     fun reload() {
         findCurrentVisibleWebView()?.let {
             // mEnterUrl is only set when loadUrl runs before the fragment is added; if it is still
-            // null here the !! throws.
-            it.syncCookies(mEnterUrl!!)
+            // null here the page's current URL is used instead.
+            (mEnterUrl ?: it.url)?.let { url -> it.syncCookies(url) }
             it.reload()
         }
     }
