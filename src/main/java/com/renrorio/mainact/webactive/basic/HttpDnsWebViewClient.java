@@ -1,5 +1,6 @@
 package com.renrorio.mainact.webactive.basic;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -49,8 +50,9 @@ public class HttpDnsWebViewClient extends WebViewClient {
         if (okHttpClient == null) {
             AsyncTaskRunner.getInstance().post(()->{
                 synchronized (lock) {
-                    okHttpClient.connectionPool().evictAll();
-                    okHttpClient = null;
+                    if (okHttpClient != null) {
+                        okHttpClient.connectionPool().evictAll();
+                    }
                 }
             });
 
@@ -262,7 +264,11 @@ public class HttpDnsWebViewClient extends WebViewClient {
             // 处理拨打电话功能
             if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                baseWebView.getContext().startActivity(intent);
+                try {
+                    baseWebView.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
             // 处理mesport协议,将URL解析为RabbitPTInfo后打开
@@ -275,7 +281,11 @@ public class HttpDnsWebViewClient extends WebViewClient {
                 intent.setAction("android.intent.action.VIEW");
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
-                baseWebView.getContext().startActivity(intent);
+                try {
+                    baseWebView.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
             BaseWebView.WebClientDelegate clientDelegate = baseWebView.getWebViewClientDelegate();
