@@ -99,7 +99,7 @@ public class RabbitPTInfo extends BaseBean {
 				newUrl.append(Uri.encode(fieldMap.get(key), "utf-8"));
 			}
 			StringBuilder resultBuilder = new StringBuilder(oldurl);
-			resultBuilder.append("&_apData=");
+			resultBuilder.append(oldurl.contains("?") ? "&_apData=" : "?_apData=");
 			resultBuilder.append(Uri.encode(newUrl.toString(), "utf-8"));
 			paramMap.put("url", resultBuilder.toString());
 		}
