@@ -46,9 +46,8 @@ open class EsunDnsWebViewClient : WebViewClient() {
         // The client is shared by all instances through the companion, so only the first instance
         // to see it null builds a new one.
         if (null == client) {
-            // The reset runs on another thread and takes the same lock, so it can clear the client
-            // just built here; requests then see a null client and are not intercepted.
-            run { AsyncTaskRunner.getInstance().execute { resetClient() } }
+            // The reset runs first on this thread, so the client built below is the one that stays.
+            run { resetClient() }
             synchronized(lock) {
                 client = OkHttpClient.Builder()
                     // resolve through the app's own host table, falling back to system DNS
