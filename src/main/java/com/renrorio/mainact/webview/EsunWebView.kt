@@ -146,7 +146,7 @@ class EsunWebView : WebView, Dumpable, NestedScrollingChild {
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setLayerType(View.LAYER_TYPE_HARDWARE, null)
-            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         } else {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         }
