@@ -97,6 +97,8 @@ class WebViewJsActionProvider(
                                 callBack()
                             }
                         }
+                    } else {
+                        callBack()
                     }
                     ActivityCompat.requestPermissions(activity, permissions, 7005)
                 } else {
@@ -114,6 +116,7 @@ class WebViewJsActionProvider(
                             }
                         })
                     dialog?.show()
+                    callBack()
                 }
             }
         }
