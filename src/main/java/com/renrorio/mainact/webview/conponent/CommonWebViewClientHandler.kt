@@ -1,5 +1,6 @@
 package com.renrorio.mainact.webview.conponent
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -36,7 +37,7 @@ class CommonWebViewClientHandler: EsunDnsWebViewClient.WebViewClientHandler {
 
         if (url.startsWith("tel:")) {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url.replaceFirst("tel://", "tel:")))
-            thisView.context?.startActivity(intent)
+            try { thisView.context?.startActivity(intent) } catch (e: ActivityNotFoundException) { LogUtil.d(CommonWebViewClientHandler::class.java.simpleName, "no activity for $url") }
             return true
         } else if (url.startsWith("sms:")) {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url.replaceFirst("sms://", "sms:")))
@@ -55,7 +56,7 @@ class CommonWebViewClientHandler: EsunDnsWebViewClient.WebViewClientHandler {
                 val intent = Intent()
                 intent.action = "android.intent.action.VIEW"
                 intent.data = Uri.parse(url)
-                thisView.context?.startActivity(intent)
+                try { thisView.context?.startActivity(intent) } catch (e: ActivityNotFoundException) { LogUtil.d(CommonWebViewClientHandler::class.java.simpleName, "no activity for $url") }
                 return true
             }
         }
