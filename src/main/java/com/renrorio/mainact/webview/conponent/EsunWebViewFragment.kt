@@ -237,6 +237,7 @@ class EsunWebViewFragment : BaseFragment(), TabClickListener, BackPressListener 
     }
 
     private fun initBroadCast() {
+        mLoginAndLogoutReceiver?.let { localBroadcastManager?.unregisterReceiver(it) }
         mLoginAndLogoutReceiver = LoginChangedReceiver(object : LoginChangedReceiver.LoginListener() {
             override fun onLogout() {
                 LogUtil.d(EsunWebViewFragment::class.java.simpleName, "logoutSuccessful() enter")
@@ -253,7 +254,8 @@ class EsunWebViewFragment : BaseFragment(), TabClickListener, BackPressListener 
             addAction("com.renrorio.ui_panther.mainact.logout.successful")
         }
 
-        // The receiver is registered on every view creation but unregistered only in onDestroy.
+        // The receiver is registered on every view creation, replacing any earlier one; the last
+        // one is unregistered in onDestroy.
         localBroadcastManager?.registerReceiver(mLoginAndLogoutReceiver!!, intentFilter)
         mWebView?.setLoginStateReceivable(true)
     }
