@@ -122,16 +122,17 @@ class WebChromeClientImpl @JvmOverloads constructor(
         val context =
             if (contextRef == null) null else contextRef!!.get()
         if (progressBar == null || context == null) return true
-        val dialog = DialogUtil.createSingleBtnDialog(
+        val dialog = DialogUtil.createDoubleBtnDialog(
             context,
             "",
             message,
+            "取消",
             "确定",
-            AlertConfirmListener(result))
+            ConfirmCancelListener(result))
         dialog?.setCancelable(false)
         dialog?.setOnKeyListener(DialogInterface.OnKeyListener { dialog, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                result.confirm()
+                result.cancel()
                 dialog.dismiss()
                 return@OnKeyListener true
             }
