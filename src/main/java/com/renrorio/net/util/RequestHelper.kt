@@ -207,8 +207,10 @@ object RequestHelper {
             throw EsunException(404, "请在RequestBean里加上请求的URL")
         }
 
+        val requestUrl = requestParams.get("url") ?: ""
         // 加锁
         lock.lock()
+        try {
 
         // 处理登录状态
         if (requestParams.containsKey("ck") && LoginControlManager.validateCkState(requestParams)) {
@@ -220,7 +222,6 @@ object RequestHelper {
 
         // 判断是否需要处理token
         val hasCk = requestParams.containsKey("ck")
-        val requestUrl = requestParams.get("url") ?: ""
         // This needToken decision uses the same rules as shouldEncrypt. With a ck, any url under
         // meappuser, meappinfo or tclotinfo qualifies. Any url under sns qualifies, and so does an
         // exact match in allowedUrls.
@@ -257,9 +258,11 @@ object RequestHelper {
         }
         val tokenManager = TokenManager.getInstance()!!
         tokenManager.isTokenReady()
-        // The lock is released only on this path. If anything above throws, for example the !! on
-        // ck, the lock stays held and every later build blocks.
-        lock.unlock()
+        // The lock is released in finally, also when anything above throws, for example the !! on
+        // ck.
+        } finally {
+            lock.unlock()
+        }
 
         // 构建请求
         val requestBody = buildRequestBody(requestParams)
@@ -294,6 +297,7 @@ object RequestHelper {
         }
 
         lock.lock()
+        try {
 
         // 处理登录状态
         if (map.containsKey("ck") && LoginControlManager.validateCkState(map)) {
@@ -307,8 +311,10 @@ object RequestHelper {
         }
         val tokenManager = TokenManager.getInstance()!!
         tokenManager.isTokenReady()
-        // The same lock rules apply here: an exception before this unlock leaves the lock held.
-        lock.unlock()
+        // The same lock rules apply here: the lock is released in finally, also on an exception.
+        } finally {
+            lock.unlock()
+        }
 
         // 构建多部分请求
         val builder = Request.Builder().url(map.get("url"))
