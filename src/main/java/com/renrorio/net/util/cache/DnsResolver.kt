@@ -97,6 +97,7 @@ class DnsResolver(initialNetStatus: NetStatus, serverArray: Array<DnsServer>) {
             } catch (e: IOException) {
                 e.printStackTrace()
                 exc = e
+                ms = null
             }
 
             var finalIp = LocalIpTracker.localIP
