@@ -25,6 +25,9 @@ import java.util.LinkedList
         val value = values[key]
         order.remove(key)
         order.push(key)
+        if (order.size > capacity) {
+            values.remove(order.pollLast())
+        }
         return value
     }
 
@@ -33,6 +36,7 @@ import java.util.LinkedList
      * evicted before the new entry is stored.
      */
     fun put(key: K, value: V): LruCache<*, *> {
+        order.remove(key)
         if (order.size == capacity) {
             val last = order.pollLast()
             values.remove(last)
