@@ -37,6 +37,7 @@ import com.tencent.tauth.UiError
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 import java.io.ByteArrayOutputStream
@@ -187,7 +188,11 @@ class ShareDispatcher(private val mContext: Context, private val channel: ShareC
                 emitter
             )
         }).subscribeOn(Schedulers.io())
-            .subscribe()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ }, { e: Throwable ->
+                e.printStackTrace()
+                ToastUtil.showToast("分享失败")
+            })
     }
 
     private fun sendWeChatMessage(
