@@ -81,7 +81,11 @@ fun sign(query: String?): String? {
 
 fun verify(query: String?): Boolean {
     if (query == null) return false
-    val parseQuery = parseQuery(query)
+    val parseQuery = try {
+        parseQuery(query)
+    } catch (e: Exception) {
+        return false
+    }
 
     val apVer = parseQuery.firstOrNull { it.first == _AP_VER } ?: return false
     val apToken = parseQuery.firstOrNull { it.first == _AP_TOKEN } ?: return false
