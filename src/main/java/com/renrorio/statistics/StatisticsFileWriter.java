@@ -30,7 +30,7 @@ public class StatisticsFileWriter {
             return;
         }
 
-        if (!TextUtils.isEmpty(payload)) {
+        if (TextUtils.isEmpty(payload)) {
             return;
         }
 
