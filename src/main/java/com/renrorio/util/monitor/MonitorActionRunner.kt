@@ -19,7 +19,7 @@ internal class MonitorActionRunner(private val actionKind: Int, private val serv
                 0 -> MonitorConfigLoader.fetchMonitorConfig(
                     onConfig = { monitorParameters ->
                         MonitorService.setMaxUploadTimes(service, monitorParameters.maxTotalUpload)
-                        MonitorManager.instance.setUploadConfig(monitorParameters.upLoadUrl, monitorParameters.maxUploadNum)
+                        MonitorManager.setUploadConfig(monitorParameters.upLoadUrl, monitorParameters.maxUploadNum)
                         monitorParameters.monitorList?.forEach {
                             MonitorService.scheduleAction(service, it)
                         }
@@ -56,7 +56,7 @@ internal class MonitorActionRunner(private val actionKind: Int, private val serv
             NetUtil.ping(it)
         }
         pingAction.host?.forEach {
-            MonitorManager.instance.recordPing(NetUtil.ping(it), pingComResultList)
+            MonitorManager.recordPing(NetUtil.ping(it), pingComResultList)
         }
         MonitorService.scheduleAction(service, pingAction)
     }
@@ -67,7 +67,7 @@ internal class MonitorActionRunner(private val actionKind: Int, private val serv
             // Telnet targets are tried only when connected; the action is rescheduled either way.
             if (DeviceInfoUtil.isNetworkConnected()) {
                 this.url?.forEach {
-                    MonitorManager.instance.recordTelnet(NetUtil.telnet(it))
+                    MonitorManager.recordTelnet(NetUtil.telnet(it))
                 }
             }
         }
@@ -82,7 +82,7 @@ internal class MonitorActionRunner(private val actionKind: Int, private val serv
         // flushing.
         if (MonitorService.getStatus(service) < 3) {
             if (DeviceInfoUtil.isNetworkConnected()) {
-                MonitorManager.instance.flush()
+                MonitorManager.flush()
             }
         } else {
             //停止
