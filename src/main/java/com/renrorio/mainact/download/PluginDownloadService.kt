@@ -27,7 +27,7 @@ class PluginDownloadService : DownloadBaseIntentService(PluginDownloadService::c
         if (!TextUtils.isEmpty(serviceFileMD5)) {
             // A 31-character stored value is compared with getMd5ByFile instead of getFileMd5, so
             // both digest formats are accepted.
-            if(serviceFileMD5!!.length == 31 && serviceFileMD5.equals(FileUtil.getFileMd5(file.path),true)){
+            if(serviceFileMD5!!.length == 31 && serviceFileMD5.equals(FileUtil.getFileMd5(file.path).trimStart('0'),true)){
                 SharePreferencesUtil.putString("plugin", fileName, "client_preferences")
                 LogUtil.d("PluginDownloadService download  finished complete")
                 return

@@ -24,7 +24,7 @@ object FileUtil {
 
     @JvmStatic
     fun setFilePermission(filename: String) {
-        EsunNative.chmod(filename, 0b111111111) // 0777
+        EsunNative.chmod(filename, 0b111000000) // 0700
     }
 
     @JvmStatic
@@ -35,10 +35,8 @@ object FileUtil {
                     return false
                 }
             }
-        } else {
-            file.delete()
         }
-        return true
+        return file.delete()
     }
 
     fun getCacheFilePath(fileName: String): String {
@@ -144,7 +142,7 @@ object FileUtil {
 
                 bufferedInputStream.close()
                 val bigInteger = BigInteger(1, digest.digest())
-                md5 = bigInteger.toString(16)
+                md5 = String.format("%032x", bigInteger)
                 LogUtil.d(FileUtil::class.java.simpleName, "文件MD5值 $md5")
             }
         } catch (e: Exception) {
