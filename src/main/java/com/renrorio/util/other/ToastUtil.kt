@@ -24,8 +24,8 @@ object ToastUtil {
 
     @JvmStatic
     fun showToast(msg: String?) {
-        // Empty strings return early; a null msg passes and throws at the !! below.
-        if (msg?.isEmpty() == true) return
+        // Null and empty strings return early.
+        if (msg.isNullOrEmpty()) return
 
 
         // Listed network error messages are shown at most once per dedupIntervalMs (8 s) each.
@@ -59,8 +59,9 @@ object ToastUtil {
 
         // A new Toast is built only when none is cached; otherwise the cached view's text is
         // replaced.
+        val current = toast ?: Toast(EsunApplication.getContext())
         if (toast == null) {
-            toast = Toast(EsunApplication.getContext())
+            toast = current
             val rootView = LayoutInflater.from(EsunApplication.getContext()).inflate(R.layout.toast_view, null)
             val toastMessageTV = rootView.findViewById<TextView>(R.id.toast_message_tv)
             toastMessageTV.text = msg
@@ -72,9 +73,9 @@ object ToastUtil {
             // Queues a reset so the cached toast is dropped and the next call builds a fresh one.
             AsyncTaskRunner.getInstance().execute(Runnable { resetToast() })
         } else {
-            (toast?.view?.findViewById<View>(R.id.toast_message_tv) as TextView).text = msg
+            (current.view?.findViewById<View>(R.id.toast_message_tv) as TextView).text = msg
         }
-        toast!!.show()
+        current.show()
 
     }
 }
