@@ -250,7 +250,9 @@ class AutoScrollViewPager : ViewPager {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        startAutoScroll()
+        if (isAutoScroll) {
+            startAutoScroll()
+        }
         // 监听只类似于这种情?view.requestLayout(),不然新插入的view无法??size
         addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
