@@ -50,7 +50,7 @@ class CircleIndicatorView @JvmOverloads constructor(private val mContext: Contex
     override fun onPageSelected(position: Int) {
         // Reduces the pager position into the dot range, so a pager reporting more pages than dots
         // (for example position 7 with 5 dots selects dot 2) still lands on a dot.
-        refreshIndicator(position % adapterCount)
+        if (adapterCount > 0) refreshIndicator(position % adapterCount)
     }
 
     fun setAdapterCount(count: Int) {
