@@ -50,6 +50,8 @@ public class ClearEditText : AppCompatEditText {
     // verifyType用来区分身份证、电话号码、银行卡号等
     private var verifyType: String? = ""
     private var isRun: Boolean = false
+    // 本次编辑是否仅删除了一个分组空格
+    private var mSpaceDeleted = false
     private val eye2ClearWidth = AppUtil2.dpToPx(17f)
 
     // 0 表示不显示眼睛图标，1 表示密码隐藏，2 表示密码可见
@@ -128,7 +130,9 @@ public class ClearEditText : AppCompatEditText {
         }
         clearDrawable = ContextCompat.getDrawable(context, R.drawable.clear_icon)
         addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+                if (!isRun) mSpaceDeleted = count == 1 && after == 0 && s[start] == ' '
+            }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 if (TextUtils.isEmpty(verifyType)) {
@@ -180,7 +184,7 @@ public class ClearEditText : AppCompatEditText {
 
     private fun processCardPreshold(nowLocat: Int) {
         when (nowLocat) {
-            4 -> if (inputStr.length > 4) {
+            4 -> if (inputStr.length > 4 && !mSpaceDeleted) {
                 setSelection(nowLocat + 1)
             } else {
                 setSelection(nowLocat)
@@ -205,7 +209,7 @@ public class ClearEditText : AppCompatEditText {
 
     private fun processIdCardPreshold(nowLocat: Int) {
         when (nowLocat) {
-            6 -> if (inputStr.length > 6) {
+            6 -> if (inputStr.length > 6 && !mSpaceDeleted) {
                 setSelection(nowLocat + 1)
             } else {
                 setSelection(nowLocat)
