@@ -90,7 +90,7 @@ class CustomDivisionEditText : AppCompatEditText {
                 if (strTemp == strstr){//执行光标移动
                     val select = selectionStart
                     //当光标不在前2个字符的位置，且光标所在位置的字符（也就是操作前光标所在位置的字符）为空格时，使得光标移动
-                    if (select > 1 && text.substring(select,select+1) == delimiter) {
+                    if (select > 1 && select < text.length && text.substring(select,select+1) == delimiter) {
                         postion = select
                         strstr = charSequence.toString().replace(delimiter.toRegex(), "")
                         val start = text.substring(0, select)
