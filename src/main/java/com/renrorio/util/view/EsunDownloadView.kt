@@ -104,12 +104,14 @@ class EsunDownloadView : ConstraintLayout {
                             onUpgrade(it)
                         } else {
                             if (Build.VERSION.SDK_INT >= 23) {
-                                // When the system would show a rationale, the upgrade is queued as
-                                // a hook on the home activity and run after the request result.
-                                // When it would not, the user is sent to the app's settings page
-                                // instead.
-                                val showRationale = activity.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                // When the system would show a rationale, or the permission was
+                                // never requested here, the upgrade is queued as a hook on the
+                                // home activity and run after the request result.
+                                // Otherwise the user is sent to the app's settings page instead.
+                                val showRationale = activity.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
+                                        TextUtils.isEmpty(SharePreferencesUtil.getString("storage_permission_requested", "client_preferences"))
                                 if (showRationale) {
+                                    SharePreferencesUtil.putString("storage_permission_requested", "1", "client_preferences")
                                     if (activity is HomeMainActivityV413) {
                                         activity.addHook(object : ActivityHookInterface {
                                             override fun hook() {
