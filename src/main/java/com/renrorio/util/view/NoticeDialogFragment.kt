@@ -12,7 +12,7 @@ import com.renrorio.mesportstore.R
 
 /**
  * Bottom-anchored confirm dialog; setListener must be called before the right button is tapped, or
- * the lateinit listener throws.
+ * the tap only dismisses the dialog.
  */
 class NoticeDialogFragment : DialogFragment() {
 
@@ -62,7 +62,7 @@ class NoticeDialogFragment : DialogFragment() {
         mRightTv.setOnClickListener {
             // Dismisses first, so the dialog is already closing when onRight runs.
             dismiss()
-            mListener.onRight()
+            if (::mListener.isInitialized) mListener.onRight()
         }
 
     }
