@@ -67,11 +67,6 @@ class RefreshAnimView : View {
         // One decoded icon is shared by every instance and is decoded only when none is held.
         if (sBitmap == null) {
             sBitmap = BitmapFactory.decodeResource(resources, R.drawable.pull_refresh_icon)
-            // The shared icon is recycled and dropped when the runner invokes this task
-            AsyncTaskRunner.getInstance().execute {
-                sBitmap!!.recycle()
-                sBitmap = null
-            }
         }
     }
 
@@ -88,8 +83,11 @@ class RefreshAnimView : View {
             ViewCompat.postInvalidateOnAnimation(this)
         }
         // The arc bounds sit 8px outside the centred icon on every side.
-        rectF[((this.width - sBitmap!!.width) / 2 - 8).toFloat(), ((this.height - sBitmap!!.height) / 2 - 8).toFloat(), ((this.width + sBitmap!!.width) / 2 + 8).toFloat()] = ((this.height + sBitmap!!.height) / 2 + 8).toFloat()
-        canvas.drawArc(rectF, 0.0f, process * 360.0f, false, paint)
+        val bitmap = sBitmap
+        if (bitmap != null) {
+            rectF[((this.width - bitmap.width) / 2 - 8).toFloat(), ((this.height - bitmap.height) / 2 - 8).toFloat(), ((this.width + bitmap.width) / 2 + 8).toFloat()] = ((this.height + bitmap.height) / 2 + 8).toFloat()
+            canvas.drawArc(rectF, 0.0f, process * 360.0f, false, paint)
+        }
         super.onDraw(canvas)
     }
 
