@@ -123,7 +123,7 @@ class ReplyCommentDialog : DialogFragment() {
                     LinearLayout.LayoutParams.WRAP_CONTENT
                 )
                 // An empty send shows a prompt and returns before the loading dialog is shown.
-                // When a login redirect happens instead, the loading dialog stays up and no
+                // When a login redirect happens instead, the loading dialog is closed and no
                 // request is made.
                 setSendAction { content, replyToBean ->
 
@@ -136,12 +136,14 @@ class ReplyCommentDialog : DialogFragment() {
                     // target, it is posted as a reply to that comment.
                     if (replyToBean == null) {
                         if (!UserSession.getInstance().isLoggedIn) {
+                            (activity as? BaseActivity)?.dismissDialog()
                             UrlRouter.openUrl("mesport://login", requireContext(), requireContext()::startActivity)
                         } else {
                             viewModel.deleteReply(mNewsId, "$content")
                         }
                     } else {
                         if (!UserSession.getInstance().isLoggedIn) {
+                            (activity as? BaseActivity)?.dismissDialog()
                             UrlRouter.openUrl("mesport://login", requireContext(), requireContext()::startActivity)
                         } else {
                             viewModel.postReply("$content", replyToBean)
