@@ -33,15 +33,15 @@ object TextCompsingUtil {
 
             (0..contentLength).forEach {
                 if (it == contentLength) {
-                    // Skipped when text is empty or ends with '\n', so no zero-length span is set.
+                    // Skipped when text is empty or ends with lineChanger, so no zero-length span is set.
                     if (lastStartSpannedPosition != it) { // last line
                         val lineHangInSpan = generateNewLeadingMarginSpan(contentSplit[splitIndex++], '.')
                         setSpan(lineHangInSpan, lastStartSpannedPosition, contentLength, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                     }
                     return@forEach
                 } else {
-                    if (contentChars[it] == '\n') {
-                        // Each '\n' closes one split piece, so splitIndex stays in step with
+                    if (contentChars[it] == lineChanger) {
+                        // Each lineChanger closes one split piece, so splitIndex stays in step with
                         // contentSplit.
                         val lineHangInSpan = generateNewLeadingMarginSpan(contentSplit[splitIndex++], '.')
                         setSpan(lineHangInSpan, lastStartSpannedPosition, it, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
