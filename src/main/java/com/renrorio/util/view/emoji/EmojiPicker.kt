@@ -241,11 +241,11 @@ class EmojiPicker : LinearLayout {
                 } else {
                     // the last cell is the delete key: remove a whole "[...]" tag or one character
                     if (curIndex > 0) {
-                        val text = editable.toString()
-                        // Checks the end of the whole text, not the text before the cursor. With
-                        // "ab[赞]" and the cursor at the end, index 2 to 5 is removed; with the
-                        // cursor mid-text the bracket test can remove the wrong range.
-                        if (text.endsWith("]")) {
+                        val text = editable.toString().substring(0, curIndex)
+                        // Checks the text before the cursor. With
+                        // "ab[赞]" and the cursor at the end, index 2 to 5 is removed; with no
+                        // "[" before the cursor, one character is removed.
+                        if (text.endsWith("]") && text.lastIndexOf("[") >= 0) {
                             val index = text.lastIndexOf("[")
                             editable.delete(index, curIndex)
                         } else {
