@@ -128,9 +128,9 @@ class GridGroupView @JvmOverloads constructor(private val mContext : Context, at
             // Three items fill a row of three instead of leaving one of four columns empty; any
             // other count uses four columns.
             contentGridView.numColumns = if (contentBean!!.items!!.size == 3){3}else{4}
-            // Items from update are always marked as needing login, even when update(json) is
-            // called, since needLogin is never passed to the adapter.
-            adapter.notifyDataChanged(contentBean!!.items, true)
+            // Items from update are marked as needing login according to needLogin; update(json)
+            // passes false.
+            adapter.notifyDataChanged(contentBean!!.items, needLogin)
         }
     }
 
@@ -165,12 +165,12 @@ class GridGroupView @JvmOverloads constructor(private val mContext : Context, at
         }
 
         /**
-         * Binding happens only when convertView is null; a recycled view is returned as-is through
-         * its tag, which holds the view itself.
+         * Binding happens on every call; a recycled view is reused through its tag, which holds
+         * the view itself.
          */
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-            val mainView = if (convertView == null){
-                val mainView = LayoutInflater.from(mContext).inflate(R.layout.gridgroup_item, parent ,false)
+            val mainView = run {
+                val mainView = convertView?.tag as View? ?: LayoutInflater.from(mContext).inflate(R.layout.gridgroup_item, parent ,false)
                 val itemIcon = mainView.findViewById<SimpleDraweeView>(R.id.gridgroup_item_image)
                 ImageLoader.loadUrl(itemIcon,itemBeanList!![position].icon)
                 val itemTv = mainView.findViewById<TextView>(R.id.gridgroup_item_text)
@@ -184,9 +184,9 @@ class GridGroupView @JvmOverloads constructor(private val mContext : Context, at
                     if (AppInitializer.isTcAgentInitialized()){
                         TCAgent.onEvent(this@GridGroupView.context, "gridgroup_click", itemBeanList!![position].title)
                     }
-                    // With login required and no logged-in session, the tap opens the login route
-                    // instead of the item's skipurl.
-                    if (needLogin && !UserSession.getInstance().isLoggedIn){
+                    // With login required (by the group or by the item's needlogin) and no
+                    // logged-in session, the tap opens the login route instead of the item's skipurl.
+                    if ((needLogin || itemBeanList!![position].needlogin != "0") && !UserSession.getInstance().isLoggedIn){
                         UrlRouter.openUrl("mesport://login",mContext, mContext::startActivity)
                     }else{
                         RabbitLauncher.openProtocol(mContext, UrlParseUtil.parseRabbitPTInfo(itemBeanList!![position].skipurl))
@@ -195,8 +195,6 @@ class GridGroupView @JvmOverloads constructor(private val mContext : Context, at
 
                 mainView.tag = mainView
                 mainView
-            }else{
-                convertView.tag as View
             }
             return mainView
         }
