@@ -45,6 +45,8 @@ class SwMenuSetItemView @JvmOverloads constructor(
     private lateinit var mMenuTitle: TextView
     private lateinit var mSwitchIco: ImageView
     private var mCustomSettingTypeSwBean: CustomSettingTypeSwBean? = null
+    // Called when the next submitted settings update fails.
+    private var mOnSwConfigError: (() -> Unit)? = null
 
     //本地广播
     private val mLocalBroadcastManager = EsunApplication.getLocalBroadcastManager()
@@ -98,6 +100,7 @@ class SwMenuSetItemView @JvmOverloads constructor(
         if (context is BaseActivity) {
             (context as? BaseActivity)?.esunNetClient?.let {
                 val apiRequest = ApiRequest<String>()
+                val onFailed = mOnSwConfigError
                 val switchRequest = SwitchSettingRequestBean::class.java.newInstance()
                 switchRequest.url = "https://api.service.example/meappuser/user/update_usersetting_config"
                 switchRequest.ck = UserSession.getInstance().ck
@@ -125,15 +128,10 @@ class SwMenuSetItemView @JvmOverloads constructor(
                     LogUtil.d(SwMenuSetItemView::class.java.simpleName, "updateSwConfig() success $data status = $statusStr" + "switchId = $switchId")
                 }
 
-                // On failure the icon is reset to the statusStr that was just submitted, so it
-                // keeps showing that state rather than the state before the click.
+                // On failure the icon and the local status go back to the state before the click.
                 apiRequest.setOnError { e ->
                     LogUtil.d(SwMenuSetItemView::class.java.simpleName, "updateSwConfig() error")
-                    if (statusStr == "1"){
-                        mSwitchIco.imageResource = R.drawable.checkbox_open
-                    }else{
-                        mSwitchIco.imageResource = R.drawable.checkbox_closed
-                    }
+                    onFailed?.invoke()
 
                 }
                 apiRequest.execute(it, String::class.java)
@@ -156,10 +154,28 @@ class SwMenuSetItemView @JvmOverloads constructor(
             }
         }
         var tmpStatus = customSettingTypeSwBean.status
+        // Last status sent to the server, restored when that submit fails.
+        var sentStatus = tmpStatus
 
         // The runnable reads tmpStatus when it runs, not when it is created, so it always submits
         // the latest toggled value; both it and the listener capture the same variable.
         val runnable = Runnable {
+            val prevStatus = sentStatus
+            val submitted = tmpStatus
+            sentStatus = submitted
+            mOnSwConfigError = {
+                if (sentStatus == submitted) {
+                    sentStatus = prevStatus
+                }
+                if (tmpStatus == submitted) {
+                    tmpStatus = prevStatus
+                    mSwitchIco.imageResource = if (prevStatus == "1") {
+                        R.drawable.checkbox_open
+                    } else {
+                        R.drawable.checkbox_closed
+                    }
+                }
+            }
             // Both values are force-unwrapped, so a bean with a null status or switchid throws
             // when the delayed submit runs.
             updateSwConfig(
