@@ -170,10 +170,12 @@ class ContainerFragment : BaseFragment(), ImageLoader.SaveCallback, ImageLoader.
 								PermissionChecker.checkSelfPermission(mActivity!!, WRITE_EXTERNAL_STORAGE)
 							if (permission != PackageManager.PERMISSION_GRANTED) {
 								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-									// When a rationale may be shown, the system dialog can still
+									// When the permission has not been asked yet in this process
+									// or a rationale may be shown, the system dialog can still
 									// be raised; otherwise the user is sent to the app settings
 									// screen instead.
-									if (mActivity!!.shouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE)) {
+									if (!storagePermissionRequested || mActivity!!.shouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE)) {
+										storagePermissionRequested = true
 										if (mActivity is GalleryAnimationActivity) {
 											(mActivity as GalleryAnimationActivity).addHook(object : ActivityHookInterface {
 												override fun hook() {
@@ -297,6 +299,8 @@ class ContainerFragment : BaseFragment(), ImageLoader.SaveCallback, ImageLoader.
 	}
 
 	companion object {
+		private var storagePermissionRequested = false
+
 		fun newInstance(photoBean: String, position: Int): ContainerFragment {
 			return ContainerFragment().also {
 				val bundle = Bundle()
