@@ -89,6 +89,7 @@ open class JsonViewFragment : BaseFragment() {
 
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         mSavedInstanceState = savedInstanceState
+        mInflated = false
 
         return inflater.context.let {
             _FrameLayout(it).apply {
@@ -155,7 +156,7 @@ open class JsonViewFragment : BaseFragment() {
     protected open fun onViewReloadRequest() {}
 
     private fun inflateContainerIfNeed(context: Context, savedInstanceState: Bundle?) {
-        // Inflation happens at most once per fragment, and only after onCreateView has built
+        // Inflation happens at most once per fragment view, and only after onCreateView has built
         // mContainer; a visibility hint that arrives earlier is ignored here and handled by the
         // userVisibleHint check inside onCreateView.
         if (!mInflated && this::mContainer.isInitialized) {
@@ -175,7 +176,7 @@ open class JsonViewFragment : BaseFragment() {
         // The error view is shown only if no content was inflated, so a failed reload leaves
         // earlier content on screen.
         if (mContainer.childCount <= 0) {
-            mEsunLogoView.text = "正在加载"
+            mEsunLogoView.text = "加载失败，点击重试"
             with(mErrorView) {
                 visibility = View.VISIBLE
             }
