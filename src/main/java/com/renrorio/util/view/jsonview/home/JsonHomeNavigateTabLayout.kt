@@ -259,10 +259,10 @@ class JsonHomeNavigateTabLayout(context: Context) : _LinearLayout(context), IJso
                         }
                     }
                     // If no tab matches the remembered pageTitle, the first tab is selected. An
-                    // empty list would throw here when it reads it[0].
+                    // empty list leaves pageTitle null.
                     if (!isFind) {
                         mBindContext?.get()?.count = 0
-                        mBindContext?.get()?.pageTitle = it[0].typeName
+                        mBindContext?.get()?.pageTitle = it.getOrNull(0)?.typeName
                     }
                 }
             }
