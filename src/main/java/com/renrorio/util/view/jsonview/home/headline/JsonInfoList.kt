@@ -44,10 +44,9 @@ class JsonInfoList(context: Context) : LoadMoreListView(context), IJsonViewGroup
                 // time.
                 mPn++
                 it.information?.let {
-                    // When information is null, nothing is added and refreshCompleted is never
-                    // called from this path.
+                    // When information is null, nothing is added and loading more ends.
                     add(it)
-                }
+                } ?: add(emptyList())
             } }.apply { setOnError {
                 // Ends the load-more state without touching mPn.
                 performLoadMoreCompleted()
