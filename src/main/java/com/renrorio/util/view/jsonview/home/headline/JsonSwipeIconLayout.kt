@@ -134,9 +134,8 @@ class JsonSwipeIconLayout(context: Context) : _LinearLayout(context), IJsonViewG
 
             }
             avatarCircleImageView {
-                // The icon must be present. A null icon throws here and aborts building the rest
-                // of the row.
-                showImage(data.icon!!)
+                // A null icon keeps the placeholder avatar, and the rest of the row is still built.
+                data.icon?.let { showImage(it) }
             }.lparams(getDp2Px(45), getDp2Px(45)) {
                 topMargin = getDp2Px(5)
             }
