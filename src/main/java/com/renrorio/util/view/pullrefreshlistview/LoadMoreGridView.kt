@@ -357,7 +357,7 @@ open class LoadMoreGridView : GridLoadMoreRecyclerView {
             if (hasDataOrigin) {
                 hideNoResultView()
             } else {
-                showNoResultView()
+                mNoResultView.showView()
             }
         } else {
             hideNoResultView()
