@@ -182,10 +182,10 @@ class TreeExpandableListView @JvmOverloads constructor(context: Context, attrs: 
                     val y = ev.y
                     val offsetX = Math.abs(x - mDownX)
                     val offsetY = Math.abs(y - mDownY)
-                    // The up event counts as a header click only when it ends inside the header
-                    // area. The movement limits are checked against the header size, not against a
+                    // The up event counts as a header click only when the gesture starts and ends
+                    // inside the header area. The movement limits are checked against the header size, not against a
                     // touch slop.
-                    if (x <= mHeaderViewWidth && y <= mHeaderViewHeight && offsetX <= mHeaderViewWidth && offsetY <= mHeaderViewHeight) {
+                    if (mDownX <= mHeaderViewWidth && mDownY <= mHeaderViewHeight && x <= mHeaderViewWidth && y <= mHeaderViewHeight && offsetX <= mHeaderViewWidth && offsetY <= mHeaderViewHeight) {
                         if (mHeaderView != null) {
                             headerViewClick()
                         }
