@@ -19,7 +19,8 @@ open class EsunShadowFrameLayout : FrameLayout {
     /**
      * Upper bound applied by setElevation; subclasses may override it.
      */
-    open val sMaxElevation = 20f
+    open val sMaxElevation: Float
+        get() = 20f
 
 
     constructor(context: Context) : super(context) {
