@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.net.ConnectivityManager
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.renrorio.EsunApplication
@@ -14,6 +15,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 
 /** All channels (mesport://channelalllist): the categories' channels, subscribing one from its row. */
@@ -41,5 +44,15 @@ class ChannelAllActivityTest {
         waitFor("subscribed") { events.isNotEmpty() }
         assertEquals("explore", events.single().getStringExtra("data"))
         assertEquals(true, server.store().`object`("channels.json").getJSONObject("subscriptions").getJSONArray("e10002").contains("102"))
+    }
+
+    @Test
+    fun offlineTheLoadingDialogGivesWayToLoadFailedWithRetry() {
+        val connectivity = EsunApplication.getContext().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        val screen = Robolectric.buildActivity(ChannelAllActivity::class.java, routeIntent("mesport://channelalllist")).setup().get()
+        val decor = screen.window.decorView
+        waitFor("load failed shown") { decor.layOut(); decor.textView("加载失败") != null }
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing)
     }
 }
