@@ -129,6 +129,7 @@ abstract class ChannelNewFragment : BaseFragment() {
             // A null page is treated as a failed load: an error header with a retry button is
             // shown, and the list keeps whatever it already held.
             if (data == null) {
+                if (mPageNum > 0) mPageNum--
                 mRecyclerView?.apply {
                     addHeaderView(ChannelErrorStubView(requireContext()).apply {
                         setOnClickEventListener(object : ChannelErrorStubView.OnClickEventListener {
