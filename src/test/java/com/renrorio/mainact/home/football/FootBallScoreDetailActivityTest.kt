@@ -53,6 +53,19 @@ class FootBallScoreDetailActivityTest {
     }
 
     @Test
+    fun headerShowsAMatchWithTeamLogos() {
+        loggedOut()
+        val match = server.store().`object`("football.json").getJSONArray("matches").getJSONObject(0)
+        match["homelogo"] = "https://img.assets.example/upimages/avatar/10001.jpg"
+        try {
+            val root = open("90001").window.decorView
+            waitFor("header") { texts(root).containsAll(listOf("曼联", "2-1", "切尔西")) }
+        } finally {
+            match["homelogo"] = ""
+        }
+    }
+
+    @Test
     fun pollShowsResultsOnceTheUserHasVoted() {
         server.loggedInAs("13800000001")
         val root = open("90002").showTab(0)
