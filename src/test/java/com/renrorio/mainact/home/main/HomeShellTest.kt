@@ -142,6 +142,22 @@ class HomeShellTest {
         assertEquals(news.take(15), rebuilt.mAdapter.mData.map { it.title })
     }
 
+    @Test
+    fun theHomeTabsNewsListShowsAnAdAmongTheNews() {
+        // an ad (type 0) at the head of the first tab's news
+        val news = server.store().`object`("home_news.json").getJSONArray("0")
+        val ad = com.alibaba.fastjson.JSONObject(LinkedHashMap<String, Any>(news.getJSONObject(0))).apply {
+            put("id", "ad1"); put("type", "0"); put("type_name", "广告"); put("title", "世界杯竞猜活动开启")
+        }
+        news.add(0, ad)
+        try {
+            val page = (start().tabPager().adapter as HomePageAdapter).getFragment(0)
+            waitFor("ad") { texts(page.requireView()).contains("世界杯竞猜活动开启") }
+        } finally {
+            news.remove(ad)
+        }
+    }
+
     /** Runs the main looper one task at a time until the value is there: what shows before any later answer. */
     private fun <T> firstOf(what: String, value: () -> T?): T {
         val looper = shadowOf(Looper.getMainLooper())
