@@ -87,7 +87,7 @@ class MonitorService : Service() {
     override fun onCreate() {
         workerThread.start()
 
-        MonitorManager.instance.addScope(this) {
+        MonitorManager.addScope(this) {
             // Counts uploads and stops the service once the limit is exceeded
             fun checkUploadLimit() {
                 logMonitorError("onUpLoad")
@@ -109,7 +109,7 @@ class MonitorService : Service() {
     override fun onDestroy() {
         // Quitting drops any delayed actions still queued.
         workerThread.quit()
-        MonitorManager.instance.removeScope(this)
+        MonitorManager.removeScope(this)
         super.onDestroy()
     }
 
