@@ -5,6 +5,7 @@ import android.net.Uri
 import android.util.Base64
 import android.view.View
 import android.webkit.CookieManager
+import android.webkit.JsResult
 import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
 import com.renrorio.mainact.personnal.loginandregister.helper.LoginModel
 import com.renrorio.mainact.personnal.loginmodule.model.UserSession
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowWebView
 import android.webkit.WebView
@@ -105,6 +107,17 @@ class EsunWebViewActivityTest {
         ShadowLooper.idleMainLooper()
         val sheet = page.supportFragmentManager.findFragmentByTag("shareDialogFragment") as ShareDialogFragment
         assertTrue(sheet.isAdded)
+    }
+
+    @Test
+    fun pageConfirmCanBeDeclined() {
+        val page = open("https://m.portal.example/news/8.html")
+        var confirmed = false
+        val result = JsResult { confirmed = true }
+        shadowOf(page.webView).webChromeClient!!.onJsConfirm(page.webView, "https://m.portal.example/news/8.html", "删除这条评论?", result)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_left_btn).performClick()
+        assertTrue(shadowOf(result).wasCancelled())
+        assertFalse(confirmed)
     }
 
     @Test
