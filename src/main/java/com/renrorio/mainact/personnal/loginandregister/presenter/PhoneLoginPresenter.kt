@@ -66,7 +66,7 @@ class PhoneLoginPresenter {
             override fun onSuccess() {
                 // 跳转到输入验证码页面
                 val uri = "mesport://phoneveritycode?phonenum=$phoneNum"
-                UrlRouter.openUrl(uri, activity!!, (activity!!)::startActivity)
+                activity?.let { UrlRouter.openUrl(uri, it, it::startActivity) }
             }
 
         })
