@@ -90,8 +90,9 @@ class PhoneRegisterPresenter {
                 // away.
                 ToastUtil.showToast(activity?.getString(R.string.register_success))
                 registerModel.handleLoginSuccess(activity, t, false, false, false, source)
-                // The !! throws if the activity was collected before the response arrived.
-                UrlRouter.openUrl("mesport://login?actiontype=finishself", this@PhoneRegisterPresenter.activity!!, RegisterStartActivityFunction(this@PhoneRegisterPresenter.activity!!))
+                // Nothing is routed if the activity was collected before the response arrived.
+                val current = this@PhoneRegisterPresenter.activity ?: return
+                UrlRouter.openUrl("mesport://login?actiontype=finishself", current, RegisterStartActivityFunction(current))
                 // RESULT_OK lets the caller that started this screen for a result know
                 // registration finished.
                 activity?.setResult(Activity.RESULT_OK)
