@@ -364,6 +364,17 @@ class HomeShellTest {
     }
 
     @Test
+    fun aGridCellOfMyPageAsksForLoginOnlyWhenItsItemNeedsIt() {
+        loggedOut()
+        val page = start().tapTab("我的")
+        waitFor("grid block") { texts(page.requireView()).contains("常用频道") }
+        for ((cell, url) in listOf("全部频道" to "mesport://channelalllist", "常用频道" to "mesport://login")) {
+            (views(page.requireView()).filterIsInstance<TextView>().first { it.text == cell }.parent as View).performClick()
+            assertEquals(routeIntent(url).component, shadowOf(page.requireActivity()).nextStartedActivity.component)
+        }
+    }
+
+    @Test
     fun thePersonalTabsHeaderShowsTheUserOfUserInfoAndOpensTheUsersSpace() {
         loggedInAs(server, "zuqiu_laowang")
         // the name comes from the server's user_info, not from what the login left in the session
