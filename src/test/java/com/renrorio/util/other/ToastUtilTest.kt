@@ -18,4 +18,10 @@ class ToastUtilTest {
         ToastUtil.showToast("已保存")
         assertEquals(2, ShadowToast.shownToastCount())
     }
+
+    @Test
+    fun aMissingMessageShowsNoToast() {
+        ToastUtil.showToast(null)
+        assertEquals(0, ShadowToast.shownToastCount())
+    }
 }
