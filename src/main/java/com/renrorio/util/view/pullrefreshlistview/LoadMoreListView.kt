@@ -504,7 +504,7 @@ open class LoadMoreListView : DefaultLoadMoreRecyclerView {
             if (hasDataOrigin) {
                 hideNoResultView()
             } else {
-                this.showNoResultView()
+                mNoResultView.showView()
             }
         }else{
             hideNoResultView()
