@@ -209,7 +209,7 @@ open class OverScrollView : FrameLayout, NestedScrollingParent2 {
     /**
      * Children whose gravity is exactly LEFT, TOP, RIGHT or BOTTOM are skipped here and only
      * placed in onLayout. Every other child is wrapped in its own nested scroll view when
-     * q.I(child) is false or a rebuild is pending.
+     * nested scrolling is not enabled on the child or a rebuild is pending.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val childCount = childCount
@@ -224,8 +224,8 @@ open class OverScrollView : FrameLayout, NestedScrollingParent2 {
                         continue
                     }
                 }
-                val isView = ViewCompat.isNestedScrollingEnabled(child)
-                if (!isView || mRebuildCoordinateScrollView) {
+                val nestedScrollingEnabled = ViewCompat.isNestedScrollingEnabled(child)
+                if (!nestedScrollingEnabled || mRebuildCoordinateScrollView) {
                     if (mRebuildCoordinateScrollView) {
                         // On a rebuild an existing wrapper is taken apart: the wrapper leaves this
                         // view, its first child is detached from it, and its weak reference is
@@ -238,9 +238,9 @@ open class OverScrollView : FrameLayout, NestedScrollingParent2 {
                             group.removeView(child)
                             removeCoordinateScrollView(group)
                         } else {
-                            // During a rebuild, a child that is not a wrapper and passes q.I is
+                            // During a rebuild, a child that is not a wrapper and scrolls nested is
                             // left in place unwrapped.
-                            if (isView) {
+                            if (nestedScrollingEnabled) {
                                 continue
                             }
                             removeView(child)
