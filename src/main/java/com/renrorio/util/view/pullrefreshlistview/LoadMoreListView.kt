@@ -349,10 +349,10 @@ open class LoadMoreListView : DefaultLoadMoreRecyclerView {
 
     private fun modifyMaxFlingVelocity(maxFlingVelocity:Int){
         try {
-            val spittingCtl = RecyclerView::class.java.getDeclaredField("mMaxFlingVelocity")
-            spittingCtl.isAccessible = true
-            spittingCtl.set(this, maxFlingVelocity)
-            spittingCtl.isAccessible = false
+            val velocityField = RecyclerView::class.java.getDeclaredField("mMaxFlingVelocity")
+            velocityField.isAccessible = true
+            velocityField.set(this, maxFlingVelocity)
+            velocityField.isAccessible = false
         }catch (t: Throwable){
             t.printStackTrace()
         }
@@ -360,10 +360,10 @@ open class LoadMoreListView : DefaultLoadMoreRecyclerView {
 
     private fun modifyMinFlingVelocity(minFlingVelocity:Int){
         try {
-            val spittingCtl = RecyclerView::class.java.getDeclaredField("mMinFlingVelocity")
-            spittingCtl.isAccessible = true
-            spittingCtl.set(this, minFlingVelocity)
-            spittingCtl.isAccessible = false
+            val velocityField = RecyclerView::class.java.getDeclaredField("mMinFlingVelocity")
+            velocityField.isAccessible = true
+            velocityField.set(this, minFlingVelocity)
+            velocityField.isAccessible = false
         }catch (t: Throwable){
             t.printStackTrace()
         }
