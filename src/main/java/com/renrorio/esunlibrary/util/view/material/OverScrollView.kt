@@ -177,7 +177,6 @@ open class OverScrollView : FrameLayout, NestedScrollingParent2 {
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        val childCount = childCount
         if (childCount > 0) {
             for (i in 0 until childCount) {
                 val child = getChildAt(i)
@@ -212,7 +211,6 @@ open class OverScrollView : FrameLayout, NestedScrollingParent2 {
      * nested scrolling is not enabled on the child or a rebuild is pending.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val childCount = childCount
         if (childCount > 0) {
             val snapshot = (0 until childCount).map { getChildAt(it) }
             for (original in snapshot) {
