@@ -119,8 +119,7 @@ class CheckableRelativeLayout : RelativeLayout,Checkable {
         // Pushes the view's state set, including checked, into the button drawable so it shows the
         // matching image.
         if (mButtonDrawable != null) {
-            val myDrawableState = drawableState
-            mButtonDrawable!!.state = myDrawableState
+            mButtonDrawable!!.state = drawableState
             invalidate()
         }
     }
