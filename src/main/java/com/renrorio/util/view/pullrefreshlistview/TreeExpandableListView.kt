@@ -51,8 +51,7 @@ class TreeExpandableListView @JvmOverloads constructor(context: Context, attrs: 
     }
 
     override fun onScroll(view: AbsListView, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {
-        val position = firstVisibleItem
-        val childPosition = getExpandableListPosition(position)
+        val childPosition = getExpandableListPosition(firstVisibleItem)
         val groupPosition = ExpandableListView.getPackedPositionGroup(childPosition)
         val childPos = ExpandableListView.getPackedPositionChild(childPosition)
         //update the pinned header
@@ -98,8 +97,7 @@ class TreeExpandableListView @JvmOverloads constructor(context: Context, attrs: 
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        val position = firstVisiblePosition
-        val childPosition = getExpandableListPosition(position)
+        val childPosition = getExpandableListPosition(firstVisiblePosition)
         val groupPosition = ExpandableListView.getPackedPositionGroup(childPosition)
         val childPos = ExpandableListView.getPackedPositionChild(childPosition)
 
@@ -199,8 +197,7 @@ class TreeExpandableListView @JvmOverloads constructor(context: Context, attrs: 
     }
 
     private fun headerViewClick() {
-        val position = firstVisiblePosition
-        val pos = ExpandableListView.getPackedPositionGroup(getExpandableListPosition(position))
+        val pos = ExpandableListView.getPackedPositionGroup(getExpandableListPosition(firstVisiblePosition))
         if (mAdapter!!.getHeadViewClickStatus(pos) == 1) {
             collapseGroup(pos)
             mAdapter!!.onHeadViewClick(pos, 0)
