@@ -68,13 +68,13 @@ class ItemSpacingDecoration(context: Context) : RecyclerView.ItemDecoration() {
         // Here i counts attached children, not adapter positions, so row and column checks start
         // from the first visible child.
         for (i in 0 until childCount) {
-            val pl: Boolean = (layoutMode == GridLayoutManager.VERTICAL && ((i + 1) % spanCount == 0)).not()
-            val p2 = layoutMode == GridLayoutManager.VERTICAL && (i >= childCount - lastViewCount)
-            val p3 = layoutMode == GridLayoutManager.HORIZONTAL && ((i + 1) % spanCount == 0)
-            val p4 = layoutMode == GridLayoutManager.HORIZONTAL && (i >= childCount - lastViewCount)
+            val notVerticalLastColumn: Boolean = (layoutMode == GridLayoutManager.VERTICAL && ((i + 1) % spanCount == 0)).not()
+            val verticalLastRow = layoutMode == GridLayoutManager.VERTICAL && (i >= childCount - lastViewCount)
+            val horizontalLastRow = layoutMode == GridLayoutManager.HORIZONTAL && ((i + 1) % spanCount == 0)
+            val horizontalLastColumn = layoutMode == GridLayoutManager.HORIZONTAL && (i >= childCount - lastViewCount)
             // 垂直且不是最后一行的画水平方向的分界线
             // 最后一行的不画水平方向的分界线
-            if (p3.not() && !p2) {
+            if (horizontalLastRow.not() && !verticalLastRow) {
                 val child = parent.getChildAt(i)
                 val params = child.layoutParams as RecyclerView.LayoutParams
                 val top = child.bottom + params.bottomMargin
@@ -87,7 +87,7 @@ class ItemSpacingDecoration(context: Context) : RecyclerView.ItemDecoration() {
 
             // 水平且不是最后一行的画垂直方向的分界线
             // 最后一行的不画垂直方向的分界线
-            if (pl && !p4) {
+            if (notVerticalLastColumn && !horizontalLastColumn) {
                 val child = parent.getChildAt(i)
                 val params = child.layoutParams as RecyclerView.LayoutParams
                 val top = child.top - params.topMargin
