@@ -156,7 +156,7 @@ public class AppUtil2 {
             // changes meanwhile.
             String localChannel = channel;
             OpenInstall
-                    .getInstall((a, b) -> onOpenInstallResult(localChannel, a, b));
+                    .getInstall((appData, error) -> onOpenInstallResult(localChannel, appData, error));
         } else {
             channel = cacheCh;
             if(channelCallback != null){
