@@ -53,9 +53,8 @@ fun ViewManager.avatarCircleImageView(init: (AvatarCircleImageView).() -> Unit):
     (this as ViewGroup).addView(view)
     return view
 }
-fun ViewManager.homeFeedView(init: (FlashView).() -> Unit): FlashView {
-    // Creates a FlashView; the name differs from the type, keep both factory and import aligned.
-    val view = HomeFeedViewFactory(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0))
+fun ViewManager.flashView(init: (FlashView).() -> Unit): FlashView {
+    val view = FlashViewFactory(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0))
     view.init()
     (this as ViewGroup).addView(view)
     return view

@@ -11,7 +11,7 @@ import android.view.Window
 import androidx.core.app.ActivityCompat
 import com.alibaba.fastjson.JSON
 import com.renrorio.EsunApplication
-import com.renrorio.d.contact.homeFeedView
+import com.renrorio.d.contact.flashView
 import com.renrorio.esunlibrary.jsonview.ViewInflateFactory
 import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
 import com.renrorio.mainact.home.jsonbean.HomeLoadingBean
@@ -76,7 +76,7 @@ class HomeMainActivityV413 : JsonViewActivity(), HomeMainActivityPresenter.Actio
         mPresenter.registerReceivers()
         mPresenter.saveStatusBarHeight()
 
-        mFlashView = findViewById<ViewGroup>(android.R.id.content).homeFeedView {
+        mFlashView = findViewById<ViewGroup>(android.R.id.content).flashView {
             setFlashDismissListener(UpdateDialogListener(this@HomeMainActivityV413))
         }
         mPresenter.showSplashFlash()

@@ -5,8 +5,8 @@ import android.content.Context
 import com.renrorio.mainact.home.main.FlashView
 
 /**
- * Named for the home feed but builds a FlashView, used by homeFeedView.
+ * Builds a FlashView, used by flashView.
  */
-internal object HomeFeedViewFactory : (Context) -> FlashView {
+internal object FlashViewFactory : (Context) -> FlashView {
     override fun invoke(ctx: Context): FlashView = FlashView(ctx)
 }
