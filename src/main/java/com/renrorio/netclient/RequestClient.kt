@@ -177,7 +177,7 @@ class RequestClient {
 
                             File(destinationDirectoryPath).mkdirs()
                             compressor.setDestinationDirectoryPath(destinationDirectoryPath)
-                            compressFilePath = compressor.compressToFile2(File(fileParam.filePath)).absolutePath
+                            compressFilePath = compressor.compressToFile(File(fileParam.filePath)).absolutePath
 
                         }catch (e:IOException){
                             e.printStackTrace()

@@ -21,7 +21,7 @@ class ImageCompressor(private val context: Context) {
     }
 
     @Throws(IOException::class)
-    fun compressToFile2(imageFile: File): File {
+    fun compressToFile(imageFile: File): File {
         val bounds = BitmapFactory.Options()
         bounds.inJustDecodeBounds = true
         BitmapFactory.decodeFile(imageFile.absolutePath, bounds)
