@@ -16,7 +16,7 @@ class CustomDivisionEditText : AppCompatEditText {
 
     private var text: String = ""
 
-    private var strstr: String = ""
+    private var lastDigits: String = ""
 
     private var postion: Int = 0
 
@@ -55,8 +55,8 @@ class CustomDivisionEditText : AppCompatEditText {
     }
 
     /**
-     * setText re-enters onTextChanged. The nested call sees the same digits as strstr and takes
-     * the cursor-move branch, so strstr must already be updated before this runs.
+     * setText re-enters onTextChanged. The nested call sees the same digits as lastDigits and takes
+     * the cursor-move branch, so lastDigits must already be updated before this runs.
      */
     private fun setTextForEdit(str: String) {
         if (!TextUtils.isEmpty(str)) {
@@ -79,20 +79,20 @@ class CustomDivisionEditText : AppCompatEditText {
         }
 
         /**
-         * strstr holds the digits from the last pass and text holds their grouped form. Comparing
-         * the new digits with strstr separates a real edit from our own setText or a deleted
+         * lastDigits holds the digits from the last pass and text holds their grouped form. Comparing
+         * the new digits with lastDigits separates a real edit from our own setText or a deleted
          * delimiter.
          */
         override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
             //假如文本框的内容不为空的话
             if (!TextUtils.isEmpty(charSequence.toString())) {
                 val strTemp = charSequence.toString().replace(delimiter.toRegex(), "")
-                if (strTemp == strstr){//执行光标移动
+                if (strTemp == lastDigits){//执行光标移动
                     val select = selectionStart
                     //当光标不在前2个字符的位置，且光标所在位置的字符（也就是操作前光标所在位置的字符）为空格时，使得光标移动
                     if (select > 1 && select < text.length && text.substring(select,select+1) == delimiter) {
                         postion = select
-                        strstr = charSequence.toString().replace(delimiter.toRegex(), "")
+                        lastDigits = charSequence.toString().replace(delimiter.toRegex(), "")
                         val start = text.substring(0, select)
                         val last = text.substring(select + 1)//丢弃原光标所在位置的字符
                         val str = start + last//移动光标后的字符串
@@ -104,7 +104,7 @@ class CustomDivisionEditText : AppCompatEditText {
                     }
                 }else {
                     //假如操作使得字符相比之前少了，则光标位置应该前移一位
-                    if (charSequence.toString().replace(delimiter.toRegex(), "").length < strstr.length) {
+                    if (charSequence.toString().replace(delimiter.toRegex(), "").length < lastDigits.length) {
                         // On deletion the cursor goes to the edit start. It steps back over a
                         // delimiter so it never rests right after a space.
                         postion = start
@@ -113,14 +113,14 @@ class CustomDivisionEditText : AppCompatEditText {
                         if (text.length >= postion && postion > 0  && text.substring(postion-1,postion) == delimiter) {//数组下标从0开始的，所以应该是-1
                             postion--
                         }
-                    } else if (charSequence.toString().replace(delimiter.toRegex(), "").length > strstr.length) {
+                    } else if (charSequence.toString().replace(delimiter.toRegex(), "").length > lastDigits.length) {
                         // On insertion the cursor advances one past the edit start. This assumes
                         // one character was typed.
                         postion = start + 1
                     }
                     //不能操作在第一位输入空格
                     text = getStr(charSequence.toString())
-                    strstr = charSequence.toString().replace(delimiter.toRegex(), "")
+                    lastDigits = charSequence.toString().replace(delimiter.toRegex(), "")
                     //去中空格
                     setTextForEdit(charSequence.toString())
                 }
