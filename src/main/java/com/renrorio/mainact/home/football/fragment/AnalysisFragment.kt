@@ -147,10 +147,10 @@ class AnalysisFragment : BaseFragment() {
         }
     }
     private val runnable = Runnable {
-        // Reloads only the rank data using the current toggle flags ("1" on, "0" off); the history
+        // Reloads only the history list using the current toggle flags ("1" on, "0" off); the recent
         // list is not refetched here. gameid!! throws if the fragment was created without a
         // "gameid" argument.
-        viewModel.loadRank(gameid!! ,if (isSameleague) "1" else "0" ,if (isSameha) "1" else "0")
+        viewModel.loadHistoryVs(gameid!! ,if (isSameleague) "1" else "0" ,if (isSameha) "1" else "0")
     }
 
 
@@ -166,17 +166,17 @@ class AnalysisFragment : BaseFragment() {
 
     private fun requestData() {
         // Each load feeds a LiveData observed in subUi.
-        viewModel.loadTabs(gameid!!)
-        viewModel.loadEvents(gameid!!)
-        viewModel.loadBaseInfo(gameid!!)
+        viewModel.loadCupRank(gameid!!)
+        viewModel.loadLeagueRank(gameid!!)
+        viewModel.loadFifaRank(gameid!!)
         // The first load always uses "0","0", whatever the toggle flags say.
         requestSameleagueHa(gameid!!)
         viewModel.loadFutureVs(gameid!!)
     }
 
     private fun requestSameleagueHa(gameid: String ,sameleague: String = "0", sameha: String = "0"){
-        viewModel.loadRank(gameid ,sameleague ,sameha)
-        viewModel.loadVsRecord(gameid ,sameleague ,sameha)
+        viewModel.loadHistoryVs(gameid ,sameleague ,sameha)
+        viewModel.loadRecentVs(gameid ,sameleague ,sameha)
     }
 
     /**

@@ -118,13 +118,13 @@ class AsiaFragment : BaseFragment() {
         if (gameid != null) {
             if (mTag == null) {
                 subAsiaUi()
-                viewModel.loadStats(
+                viewModel.loadAsiaOdds(
                     gameid,
                     "https://api.matchdata.example/meappscore/zq/game_asianodds"
                 )
             } else {
                 subBigUi()
-                viewModel.loadStats(
+                viewModel.loadAsiaOdds(
                     gameid,
                     "https://api.matchdata.example/meappscore/zq/game_daxiaoqiuodds"
                 )

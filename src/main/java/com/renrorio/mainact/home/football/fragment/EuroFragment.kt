@@ -98,7 +98,7 @@ class EuroFragment : BaseFragment() {
     private fun requestData(gameid: String?){
         // A null gameid skips the request entirely, leaving the list without any header.
         gameid?.let {
-            viewModel.loadTalk(it,"https://api.matchdata.example/meappscore/zq/game_europeodds")
+            viewModel.loadEuropeOdds(it,"https://api.matchdata.example/meappscore/zq/game_europeodds")
         }
     }
     private fun subUi() {

@@ -98,7 +98,7 @@ class TalkScoreFragment : BaseFragment() {
 
                     if (gameid != null) {
                         subUi()
-                        viewModel.loadFollowState(gameid!!)
+                        viewModel.loadTalkDetail(gameid!!)
                     }
                     addView(view)
                 }
@@ -188,7 +188,7 @@ class TalkScoreFragment : BaseFragment() {
         viewModel.talkUp.observe(viewLifecycleOwner) {
             if (it?.euserid == UserSession.getInstance().getUserDetailInfoOrEmpty().euserid) {
                 SharePreferencesUtil.putBoolean(it?.euserid!! + gameid, true, "client_preferences")
-                viewModel.loadFollowState(gameid!!)
+                viewModel.loadTalkDetail(gameid!!)
             }
         }
     }

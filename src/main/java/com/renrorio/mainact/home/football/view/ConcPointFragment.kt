@@ -86,7 +86,7 @@ class ConcPointFragment : BaseFragment() {
 
     private fun requestData(gameid: String?)  {
         if (gameid != null) {
-            viewModel.loadTalk(gameid,"https://api.matchdata.example/meappscore/zq/game_rangqiuodds")
+            viewModel.loadEuropeOdds(gameid,"https://api.matchdata.example/meappscore/zq/game_rangqiuodds")
         }
 
     }

@@ -30,10 +30,10 @@ class ScoreFootBallDetailViewModel(
     val talkUp = repository.talkUp
 
     /**
-     * cid defaults to null and refresh to false when callers omit them.
+     * fromCache defaults to null and withTabs to false when callers omit them.
      */
-    fun requestGameBaseInfo(gameid: String, cid: String? = null, refresh: Boolean? = false) {
-        repository.loadGameBaseInfo(gameid, cid, refresh)
+    fun requestGameBaseInfo(gameid: String, fromCache: String? = null, withTabs: Boolean? = false) {
+        repository.loadGameBaseInfo(gameid, fromCache, withTabs)
     }
 
     fun loadScoreEvents(gameid: String, scoreType: String? = null) {
@@ -41,35 +41,35 @@ class ScoreFootBallDetailViewModel(
     }
 
     /**
-     * page and pageSize default to the string "0" and are sent as strings.
+     * sameLeague and sameHa default to the string "0" and are sent as strings.
      */
-    fun loadFutureVs(gameid: String, page: String? = "0", pageSize: String? = "0") {
-        repository.loadFutureVs(gameid, page, pageSize)
+    fun loadFutureVs(gameid: String, sameLeague: String? = "0", sameHa: String? = "0") {
+        repository.loadFutureVs(gameid, sameLeague, sameHa)
     }
 
-    fun loadBaseInfo(gameid: String) {
+    fun loadFifaRank(gameid: String) {
         repository.loadFifaRank(gameid)
     }
 
     /**
-     * cupId and fifaId may be null and are forwarded as they are.
+     * sameLeague and sameHa may be null and are forwarded as they are.
      */
-    fun loadRank(gameid: String, cupId: String?, fifaId: String?) {
-        repository.loadHistoryVs(gameid, cupId, fifaId)
+    fun loadHistoryVs(gameid: String, sameLeague: String?, sameHa: String?) {
+        repository.loadHistoryVs(gameid, sameLeague, sameHa)
     }
 
-    fun loadEvents(gameid: String) {
+    fun loadLeagueRank(gameid: String) {
         repository.loadLeagueRank(gameid)
     }
 
     /**
-     * tvsId and tpagesize may be null and are forwarded unchanged.
+     * sameLeague and sameHa may be null and are forwarded unchanged.
      */
-    fun loadVsRecord(gameid: String, tvsId: String?, tpagesize: String?) {
-        repository.loadRecentVs(gameid, tvsId, tpagesize)
+    fun loadRecentVs(gameid: String, sameLeague: String?, sameHa: String?) {
+        repository.loadRecentVs(gameid, sameLeague, sameHa)
     }
 
-    fun loadFollowState(gameid: String) {
+    fun loadTalkDetail(gameid: String) {
         repository.loadTalkDetail(gameid)
     }
 
@@ -88,16 +88,16 @@ class ScoreFootBallDetailViewModel(
         repository.followMatch(data)
     }
 
-    fun loadStats(gameid: String, url: String) {
+    fun loadAsiaOdds(gameid: String, url: String) {
         repository.loadAsiaOdds(gameid, url)
     }
 
-    fun loadTabs(gameid: String) {
+    fun loadCupRank(gameid: String) {
         repository.loadCupRank(gameid)
 
     }
 
-    fun loadTalk(gameid: String, url: String) {
+    fun loadEuropeOdds(gameid: String, url: String) {
         repository.loadEuropeOdds(gameid, url)
     }
 }
