@@ -78,11 +78,11 @@ class OddEuroStyleChangeFragment : BaseFragment(), OddsChangeFragment {
         // handicap line, and without one nothing loads.
         if (mtype == "euro") {
             subEuroUi()
-            viewModel.loadLqOdds(gameid, cid, url = "https://api.scores.example/meappscore/zq/game_europe_oneodds")
+            viewModel.loadSingleOdds(gameid, cid, url = "https://api.scores.example/meappscore/zq/game_europe_oneodds")
 
         } else if (mtype == "rang" && mHandicapline != null) {
             subRangUi()
-            viewModel.loadLqOdds(gameid, cid, mHandicapline, url = "https://api.scores.example/meappscore/zq/game_rangqiu_oneodds")
+            viewModel.loadSingleOdds(gameid, cid, mHandicapline, url = "https://api.scores.example/meappscore/zq/game_rangqiu_oneodds")
         }
     }
 
@@ -94,7 +94,7 @@ class OddEuroStyleChangeFragment : BaseFragment(), OddsChangeFragment {
         updateUi(it)
     }
 
-    private fun subRangUi() = viewModel.oddsEuroAlt.observe(viewLifecycleOwner) {
+    private fun subRangUi() = viewModel.oddsRangqiu.observe(viewLifecycleOwner) {
         updateUi(it)
     }
 

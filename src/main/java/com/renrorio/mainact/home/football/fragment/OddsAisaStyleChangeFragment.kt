@@ -96,10 +96,9 @@ class OddsAisaStyleChangeFragment : BaseFragment(), OddsChangeFragment {
         when(mType) {
             "asia" -> {
                 subAsiaOdd()
-                // The "asia" type pairs subAsiaOdd with loadOddsEuro, and "big" pairs subOddBig
-                // with loadOddsAsia; the observed LiveData and the loader differ by name, so keep
-                // each pair together when changing one.
-                viewModel.loadOddsEuro(
+                // The "asia" type pairs subAsiaOdd with loadAsiaSingleOdds, and "big" pairs
+                // subOddBig with loadBigOdds; keep each pair together when changing one.
+                viewModel.loadAsiaSingleOdds(
                     gameid,
                     cid,
                     "https://api.odds-service.example/meappscore/zq/game_asian_oneodds"
@@ -107,7 +106,7 @@ class OddsAisaStyleChangeFragment : BaseFragment(), OddsChangeFragment {
             }
             "big" -> {
                 subOddBig()
-                viewModel.loadOddsAsia(
+                viewModel.loadBigOdds(
                     gameid,
                     cid,
                     "https://api.odds-service.example/meappscore/zq/game_daxiaoqiu_oneodds"
@@ -117,7 +116,7 @@ class OddsAisaStyleChangeFragment : BaseFragment(), OddsChangeFragment {
                 // "basket_rang" observes lqBig while "basket_big" observes lqRangqiu; the headers
                 // shown follow the observer, not the type string.
                 subLqBig()
-                viewModel.loadOddsBig(
+                viewModel.loadLqOdds(
                     gameid,
                     cid,
                     "rangqiu", matchDate
@@ -125,7 +124,7 @@ class OddsAisaStyleChangeFragment : BaseFragment(), OddsChangeFragment {
             }
             "basket_big" -> {
                 subLqRang()
-                viewModel.loadOddsBig(
+                viewModel.loadLqOdds(
                     gameid,
                     cid,
                     "zongfen",matchDate
@@ -133,7 +132,7 @@ class OddsAisaStyleChangeFragment : BaseFragment(), OddsChangeFragment {
             }
             "basket_euro" ->{
                 subLqEuro()
-                viewModel.loadOddsBig(
+                viewModel.loadLqOdds(
                     gameid,
                     cid,
                     "europe", matchDate

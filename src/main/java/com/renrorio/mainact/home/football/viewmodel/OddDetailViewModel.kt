@@ -19,7 +19,7 @@ class OddDetailViewModel(oddDetailRepository: OddDetailRepository) : ViewModel()
     /**
      * 足球：让球
      */
-    val oddsEuroAlt = repository.rangqiuSingleData
+    val oddsRangqiu = repository.rangqiuSingleData
 
     /**
      * 足球：亚赔
@@ -46,22 +46,22 @@ class OddDetailViewModel(oddDetailRepository: OddDetailRepository) : ViewModel()
      */
     val lqOddEuro = repository.lqEuroData
 
-    fun loadOddsEuro(gameid: String, cid: String, url: String) {
+    fun loadAsiaSingleOdds(gameid: String, cid: String, url: String) {
         repository.loadAsiaSingleOdds(gameid, cid, url)
     }
 
-    fun loadOddsAsia(gameid: String, cid: String, url: String) {
+    fun loadBigOdds(gameid: String, cid: String, url: String) {
         repository.loadBigOdds(gameid, cid, url)
     }
 
     /**
-     * url may be null here and is passed on unchanged.
+     * matchDate may be null here and is passed on unchanged.
      */
-    fun loadOddsBig(gameid: String, cid: String, indexType: String, url: String?) {
-        repository.loadLqOdds(gameid, cid, indexType, url)
+    fun loadLqOdds(gameid: String, cid: String, indexType: String, matchDate: String?) {
+        repository.loadLqOdds(gameid, cid, indexType, matchDate)
     }
 
-    fun loadLqOdds(gameid: String, cid: String, indexType: String? = null, url: String) {
-        repository.loadSingleOdds(gameid, cid, indexType, url)
+    fun loadSingleOdds(gameid: String, cid: String, handicapLine: String? = null, url: String) {
+        repository.loadSingleOdds(gameid, cid, handicapLine, url)
     }
 }
