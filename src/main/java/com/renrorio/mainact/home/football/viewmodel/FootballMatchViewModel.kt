@@ -12,34 +12,34 @@ class FootballMatchViewModel:ViewModel() {
      */
     private val repository = MatchListViewModel(RequestClient())
     val liveMatches = repository.getCurrentMatches()
-    val finishedMatches = repository.getRecommendMatches()
-    val upcomingMatches = repository.getSfcMatches()
+    val recommendMatches = repository.getRecommendMatches()
+    val sfcMatches = repository.getSfcMatches()
     val scheduleMatches = repository.getConcernMatches()
-    val notStartedMatches = repository.getJczqMatches()
-    val rankingMatches = repository.getBjdcMatches()
+    val jczqMatches = repository.getJczqMatches()
+    val bjdcMatches = repository.getBjdcMatches()
     val followedMatch = repository.getFollowResult()
 
     /**
-     * pageNum and date are passed through as nullable strings.
+     * expect and fromcache are passed through as nullable strings.
      */
-    fun loadLiveMatches(pageNum: String?,refresh: Boolean?,date: String?){
-        repository.loadCurrentMatches(pageNum,date)
+    fun loadLiveMatches(expect: String?,refresh: Boolean?,fromcache: String?){
+        repository.loadCurrentMatches(expect,fromcache)
     }
 
-    fun loadFinishedMatches(pageNum: String?,refresh: Boolean?,date: String?){
-        repository.loadJczqMatches(pageNum,date)
+    fun loadJczqMatches(expect: String?,refresh: Boolean?,fromcache: String?){
+        repository.loadJczqMatches(expect,fromcache)
     }
 
-    fun loadUpcomingMatches(pageNum: String?,refresh: Boolean?,date: String?){
-        repository.loadBjdcMatches(pageNum,date)
+    fun loadBjdcMatches(expect: String?,refresh: Boolean?,fromcache: String?){
+        repository.loadBjdcMatches(expect,fromcache)
     }
 
-    fun loadScheduleMatches(pageNum: String?,refresh: Boolean?,date: String?){
-        repository.loadSfcMatches(pageNum,date)
+    fun loadSfcMatches(expect: String?,refresh: Boolean?,fromcache: String?){
+        repository.loadSfcMatches(expect,fromcache)
     }
 
-    fun loadRankingMatches(pageNum: String?,refresh: Boolean?,date: String?){
-        repository.loadLoadRecommendMatches(pageNum,date)
+    fun loadRecommendMatches(expect: String?,refresh: Boolean?,fromcache: String?){
+        repository.loadLoadRecommendMatches(expect,fromcache)
     }
 
     fun refreshMatches(refresh: Boolean?){

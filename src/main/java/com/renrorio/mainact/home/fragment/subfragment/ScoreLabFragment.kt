@@ -658,7 +658,7 @@ class ScoreLabFragment : BaseFragment(), TabClickListener {
     }
 
     private fun subJczqMatch() {
-        viewModel.notStartedMatches.observe(viewLifecycleOwner, jczqObserver)
+        viewModel.jczqMatches.observe(viewLifecycleOwner, jczqObserver)
     }
 
     private fun subCurrentMatch() {
@@ -670,14 +670,14 @@ class ScoreLabFragment : BaseFragment(), TabClickListener {
     }
 
     private fun subPjDcMatch() {
-        viewModel.rankingMatches.observe(viewLifecycleOwner, pjdcObserver)
+        viewModel.bjdcMatches.observe(viewLifecycleOwner, pjdcObserver)
     }
 
     private fun subZyMatch() {
-        viewModel.finishedMatches.observe(viewLifecycleOwner, zyObserver)
+        viewModel.recommendMatches.observe(viewLifecycleOwner, zyObserver)
     }
     private fun subZcMatch() {
-        viewModel.upcomingMatches.observe(viewLifecycleOwner, zcObserver)
+        viewModel.sfcMatches.observe(viewLifecycleOwner, zcObserver)
     }
 
 
@@ -1092,7 +1092,7 @@ class ScoreLabFragment : BaseFragment(), TabClickListener {
                 } else {
                     this@ScoreLabFragment.autoRefresh = true
                 }
-               viewModel.loadScheduleMatches(mCurrentSeeBackNum, autoRefresh, fromcache)
+               viewModel.loadSfcMatches(mCurrentSeeBackNum, autoRefresh, fromcache)
             }
 
             "mesport://zqscorelist?tabtype=importantmatch" -> {
@@ -1102,7 +1102,7 @@ class ScoreLabFragment : BaseFragment(), TabClickListener {
                 } else {
                     this@ScoreLabFragment.autoRefresh = true
                 }
-                viewModel.loadRankingMatches(expect, autoRefresh, fromcache)
+                viewModel.loadRecommendMatches(expect, autoRefresh, fromcache)
             }
 
             "mesport://zqscorelist?tabtype=bjdcmatch" -> {
@@ -1112,7 +1112,7 @@ class ScoreLabFragment : BaseFragment(), TabClickListener {
                 } else {
                     this@ScoreLabFragment.autoRefresh = true
                 }
-                viewModel.loadUpcomingMatches(mCurrentSeeBackNum, autoRefresh, fromcache)
+                viewModel.loadBjdcMatches(mCurrentSeeBackNum, autoRefresh, fromcache)
             }
 
             "mesport://zqscorelist?tabtype=concernmatch" -> {
@@ -1155,7 +1155,7 @@ class ScoreLabFragment : BaseFragment(), TabClickListener {
                 } else {
                     this@ScoreLabFragment.autoRefresh = true
                 }
-                viewModel.loadFinishedMatches(expect, autoRefresh, fromcache)
+                viewModel.loadJczqMatches(expect, autoRefresh, fromcache)
             }
 
             else -> {
