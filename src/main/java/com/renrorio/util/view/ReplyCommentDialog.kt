@@ -132,21 +132,21 @@ class ReplyCommentDialog : DialogFragment() {
                         return@setSendAction
                     }
                     (activity as? BaseActivity)?.showDialog()
-                    // With no reply target, the content goes to deleteReply under mNewsId. With a
+                    // With no reply target, the content goes to sendComment under mNewsId. With a
                     // target, it is posted as a reply to that comment.
                     if (replyToBean == null) {
                         if (!UserSession.getInstance().isLoggedIn) {
                             (activity as? BaseActivity)?.dismissDialog()
                             UrlRouter.openUrl("mesport://login", requireContext(), requireContext()::startActivity)
                         } else {
-                            viewModel.deleteReply(mNewsId, "$content")
+                            viewModel.sendComment(mNewsId, "$content")
                         }
                     } else {
                         if (!UserSession.getInstance().isLoggedIn) {
                             (activity as? BaseActivity)?.dismissDialog()
                             UrlRouter.openUrl("mesport://login", requireContext(), requireContext()::startActivity)
                         } else {
-                            viewModel.postReply("$content", replyToBean)
+                            viewModel.sendReply("$content", replyToBean)
                         }
                     }
                 }

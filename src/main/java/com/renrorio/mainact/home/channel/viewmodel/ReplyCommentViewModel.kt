@@ -19,17 +19,17 @@ class ReplyCommentViewModel(private val recommentRepository: CommentSender) : Vi
     }
 
     /**
-     * The two ids are forwarded to sendComment in the same order they are received.
+     * The news id and content are forwarded to sendComment in the same order they are received.
      */
-    fun deleteReply(id: String?, commentId: String?) {
-        return recommentRepository.sendComment(id, commentId)
+    fun sendComment(newsId: String?, content: String?) {
+        return recommentRepository.sendComment(newsId, content)
     }
 
     /**
-     * The id and request bean go to sendReply unchanged, with no validation here.
+     * The content and request bean go to sendReply unchanged, with no validation here.
      */
-    fun postReply(id: String?, replyCommnentReq: ReplyCommentReqBean) {
-        recommentRepository.sendReply(id, replyCommnentReq)
+    fun sendReply(content: String?, replyCommnentReq: ReplyCommentReqBean) {
+        recommentRepository.sendReply(content, replyCommnentReq)
     }
 
 }
