@@ -14,8 +14,8 @@ class ReportDialogClickHandler(private val imageView: ImageView, private val act
             // The login route opens through the image view's own context.
             UrlRouter.openUrl("mesport://login", imageView.context, ContextStartActivityRef(imageView.context))
         } else {
-            // A logged-in user only triggers a detail reload for the current message id.
-            activity.viewModel.loadDetail(activity.mMessageId)
+            // A logged-in user reports the current message id.
+            activity.viewModel.reportNews(activity.mMessageId)
         }
     }
 }

@@ -14,7 +14,7 @@ class ChannelDetailViewModel(private val channelDetailRepository: ChannelReposit
 
     private val item: SingleLiveEvent<ChannelItemBean> = channelDetailRepository.channelItemLiveData
     private val comments: SingleLiveEvent<ChannelCommentsResponseBean?> = channelDetailRepository.commentsLiveData
-    private val followStatus : SingleLiveEvent<Boolean> = channelDetailRepository.reportResultLiveData
+    private val reportResult : SingleLiveEvent<Boolean> = channelDetailRepository.reportResultLiveData
 
     fun getCommentsData() :SingleLiveEvent<ChannelCommentsResponseBean?>{
         return comments
@@ -25,13 +25,13 @@ class ChannelDetailViewModel(private val channelDetailRepository: ChannelReposit
     }
 
     fun getReportResult(): SingleLiveEvent<Boolean> {
-        return followStatus
+        return reportResult
     }
 
     /**
      * This forwards the id unchanged, null included, to reportNews on the repository.
      */
-    fun loadDetail(id: String?) {
+    fun reportNews(id: String?) {
         channelDetailRepository.reportNews(id)
     }
 
@@ -40,15 +40,15 @@ class ChannelDetailViewModel(private val channelDetailRepository: ChannelReposit
      * The id and flag pass through to loadComments. Any result appears on whichever repository
      * event that call posts to.
      */
-    fun loadComments(id: String?, isFollow: Boolean) {
-        channelDetailRepository.loadComments(id, isFollow)
+    fun loadComments(id: String?, isLoadMore: Boolean) {
+        channelDetailRepository.loadComments(id, isLoadMore)
     }
 
     /**
-     * The page string goes to loadMessageDetail as given, with no parsing or bounds check here.
+     * The message id goes to loadMessageDetail as given, with no check here.
      */
-    fun loadChannelMessage(page: String?) {
-        channelDetailRepository.loadMessageDetail(page)
+    fun loadChannelMessage(msgId: String?) {
+        channelDetailRepository.loadMessageDetail(msgId)
     }
 
 }
