@@ -49,9 +49,9 @@ class ChannelSubscribedActivity : BaseActivity(){
 
             mRefreshLayout = esunRefreshLayout {
                 onRefresh {
-                    // Refresh calls toggleEditing(false), and the result replaces the adapter
+                    // Refresh calls loadChannelList(false), and the result replaces the adapter
                     // items instead of appending.
-                    viewModel.toggleEditing(false)
+                    viewModel.loadChannelList(false)
                 }
                 mSwitchView = switchView {
                     // page 0: empty state, page 1: subscribed channel list
@@ -64,9 +64,9 @@ class ChannelSubscribedActivity : BaseActivity(){
                     mListView = loadMoreListView {
                         hideLoadMoreView()
                         onLoadMore {
-                            // Load-more is routed through toggleEditing(true); the observer below
+                            // Load-more is routed through loadChannelList(true); the observer below
                             // tells a loaded page from a refresh by the result's loadMore flag.
-                            viewModel.toggleEditing(true)
+                            viewModel.loadChannelList(true)
                         }
                         adapter = ChannelSubscribedAdapter(context) {
                             showDialog()

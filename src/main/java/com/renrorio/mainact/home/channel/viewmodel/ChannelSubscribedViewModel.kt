@@ -16,11 +16,11 @@ class ChannelSubscribedViewModel(private val channelSubscribedRepository: Subscr
     val unsubscribed: SingleLiveEvent<ChannelSubscribedItemBean?> = channelSubscribedRepository.itemResult
 
     /**
-     * The editing status is forwarded as the argument of loadChannelList. No editing state is kept
-     * in this ViewModel.
+     * loadMore is forwarded as the argument of loadChannelList. No paging state is kept in this
+     * ViewModel.
      */
-    fun toggleEditing(status: Boolean) {
-        channelSubscribedRepository.loadChannelList(status)
+    fun loadChannelList(loadMore: Boolean) {
+        channelSubscribedRepository.loadChannelList(loadMore)
     }
 
     /**
