@@ -289,7 +289,7 @@ class DynamicCreateActivity : BaseActivity() {
           viewModel.publish(requestEntity, paths)
         } else {
           showDialog()
-          viewModel.saveDraft(requestEntity)
+          viewModel.publishRelease(requestEntity)
         }
       }
 
@@ -492,7 +492,7 @@ class DynamicCreateActivity : BaseActivity() {
         releaseFailed("",it?.message)
       }
     })
-    viewModel.createResult.observe(this, Observer {
+    viewModel.imageUploadResult.observe(this, Observer {
       dismissDialog()
       if (it.flag ) {
         // The returned path list and id list are paired by index. Each returned path is matched
@@ -690,7 +690,7 @@ class DynamicCreateActivity : BaseActivity() {
       // Images without an id are only dropped locally.
       bean.idUpload?.let {
         if (!it.isNullOrEmpty()) {
-          viewModel.deleteDynamic(it)
+          viewModel.deleteImages(it)
         }
       }
       // imageReal is rebuilt from the adapter so that its order and contents follow drag and

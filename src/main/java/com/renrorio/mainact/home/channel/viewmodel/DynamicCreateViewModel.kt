@@ -16,14 +16,14 @@ class DynamicCreateViewModel(private val dynamicCreateRepository: DynamicCreateR
 
     val releaseResult: SingleLiveEvent<DynamicReleaseResponse?> =
         dynamicCreateRepository.releaseResult
-    val createResult: SingleLiveEvent<StringBundle> = dynamicCreateRepository.imageUploadResult
+    val imageUploadResult: SingleLiveEvent<StringBundle> = dynamicCreateRepository.imageUploadResult
     val channelList: SingleLiveEvent<List<LurChanneleResponse.ChannelBean>?> =
         dynamicCreateRepository.channelsResult
 
     /**
      * The id is passed to deleteImages on the repository. Nothing in this ViewModel is cleared.
      */
-    fun deleteDynamic(id: String) {
+    fun deleteImages(id: String) {
         dynamicCreateRepository.deleteImages(id)
     }
 
@@ -38,7 +38,7 @@ class DynamicCreateViewModel(private val dynamicCreateRepository: DynamicCreateR
     /**
      * This calls publishRelease with the request alone, skipping any image upload step.
      */
-    fun saveDraft(reqBean: DynamicReleaseReqBean) {
+    fun publishRelease(reqBean: DynamicReleaseReqBean) {
         dynamicCreateRepository.publishRelease(reqBean)
     }
 
@@ -48,7 +48,7 @@ class DynamicCreateViewModel(private val dynamicCreateRepository: DynamicCreateR
 
     /**
      * The same list type as publish is used, but only the upload runs. Its result goes to the
-     * create result event.
+     * image upload result event.
      */
     fun uploadImages(imageList: ArrayList<String>) {
         dynamicCreateRepository.uploadImages(imageList)
