@@ -177,7 +177,7 @@ class ScoreBasketFragment : BaseFragment(), TabClickListener {
     }
 
     private fun subcribeAllDataUi() {
-        viewModel.matchRespB.observe(viewLifecycleOwner, Observer {
+        viewModel.allMatches.observe(viewLifecycleOwner, Observer {
             //消除所有加载中
             (activity as? BaseActivity)?.dismissDialog()
             esunRreshLayout?.performRefreshCompleted()
@@ -318,7 +318,7 @@ class ScoreBasketFragment : BaseFragment(), TabClickListener {
     }
 
     private fun subcribeConcenUi() {
-        viewModel.matchRespA.observe(viewLifecycleOwner, Observer {
+        viewModel.concernMatches.observe(viewLifecycleOwner, Observer {
             (activity as? BaseActivity)?.dismissDialog()
             esunRreshLayout?.performRefreshCompleted()
             bCanRefresh = true
@@ -375,7 +375,7 @@ class ScoreBasketFragment : BaseFragment(), TabClickListener {
     }
 
     private fun subcribeJcDataUi() {
-        viewModel.matchRespC.observe(viewLifecycleOwner, Observer {
+        viewModel.jclqMatches.observe(viewLifecycleOwner, Observer {
             (activity as? BaseActivity)?.dismissDialog()
             esunRreshLayout?.performRefreshCompleted()
             bCanRefresh = true
@@ -503,7 +503,7 @@ class ScoreBasketFragment : BaseFragment(), TabClickListener {
 
     private fun updateAllData(expect: String?, use_cache: String?) {
         LogUtil.d(TAG, "updateAllData() enter expect = $expect,use_cache = $use_cache")
-        viewModel.loadMatchList(expect, use_cache)
+        viewModel.loadAllMatches(expect, use_cache)
     }
 
     private fun showNoConcen() {
@@ -528,7 +528,7 @@ class ScoreBasketFragment : BaseFragment(), TabClickListener {
 
     private fun updateJcData(expect: String?, use_cache: String?) {
         LogUtil.d(TAG, "updateJcData() enter expect = $expect,use_cache = $use_cache")
-        viewModel.loadMatchDetail(expect, use_cache)
+        viewModel.loadJclqMatches(expect, use_cache)
     }
 
     internal fun requestData(expect: String? = null, autoRefresh: Boolean? = true, fromcache: String? = "0") {

@@ -15,15 +15,15 @@ import com.renrorio.netclient.RequestClient
 class ScoreBasketViewModel(private val basketRepository: BasketRepository) : ViewModel() {
 
     /**重要赛事*/
-    val matchRespA: MutableLiveData<BasketMatchResponse> = basketRepository.concenLive
+    val concernMatches: MutableLiveData<BasketMatchResponse> = basketRepository.concenLive
 
     /**所有赛事*/
-    val matchRespB: MutableLiveData<BasketMatchResponse> = basketRepository.allMatchLive
+    val allMatches: MutableLiveData<BasketMatchResponse> = basketRepository.allMatchLive
 
     /**
-     * Filled by loadMatchDetail, not by loadMatchList, which fills matchRespB.
+     * Filled by loadJclqMatches, not by loadAllMatches, which fills allMatches.
      */
-    val matchRespC: MutableLiveData<BasketMatchResponse> = basketRepository.jclqMatchLive
+    val jclqMatches: MutableLiveData<BasketMatchResponse> = basketRepository.jclqMatchLive
 
     @Throws(IllegalAccessException::class, InstantiationException::class)
     fun followMatch(data: FollowMatchRequestBean, requestClient: RequestClient?){
@@ -41,17 +41,17 @@ class ScoreBasketViewModel(private val basketRepository: BasketRepository) : Vie
         basketRepository.requestUnfollowMatch(data, requestClient)
     }
 
-    fun loadMatchList(date: String?, type: String?) {
+    fun loadAllMatches(date: String?, type: String?) {
         basketRepository.requestAllMatch(date, type)
     }
 
     fun refreshMatches(){
         // Takes no date or type, unlike the other loads; it refreshes the list exposed as
-        // matchRespA.
+        // concernMatches.
         basketRepository.requestConcenData2(null)
     }
 
-    fun loadMatchDetail(date: String?, type: String?){
+    fun loadJclqMatches(date: String?, type: String?){
         basketRepository.requestJclqMatch(date,type)
     }
 }
