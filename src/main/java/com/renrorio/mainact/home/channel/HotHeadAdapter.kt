@@ -23,16 +23,15 @@ class HotHeadAdapter(
         return if (items.isNotEmpty()) items.size else 0
     }
 
-    override fun onBindViewHolder(p0: RecyclerView.ViewHolder, p1: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         LogUtil.d(HotHeadAdapter::class.java.simpleName, "onBindViewHolder() enter")
         // Cast holds because onCreateViewHolder only creates HotHeadViewHolder.
-        val holder = p0 as HotHeadViewHolder
-        holder.bind(items[p1], listener)
+        (holder as HotHeadViewHolder).bind(items[position], listener)
     }
 
     override fun onCreateViewHolder(
-        p0: ViewGroup,
-        p1: Int
+        parent: ViewGroup,
+        viewType: Int
     ): RecyclerView.ViewHolder {
         LogUtil.d(HotHeadAdapter::class.java.simpleName, "onCreateViewHolder() enter")
         val layout = CommonItemView(context)

@@ -46,16 +46,16 @@ class ExchangePlayerAdapter(context: Context) : BaseRecyclerAdapter<RecyclerView
      * isLast is true only for the final position; a single-item list is also covered by the second
      * test. order is passed on, but no holder here reads it.
      */
-    override fun onBindViewHolder(p0: RecyclerView.ViewHolder, p1: Int) {
-        (p0 as BaseViewHolder).bind(mData[p1], (mData.size == 1) || p1 == mData.size - 1, order)
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        (holder as BaseViewHolder).bind(mData[position], (mData.size == 1) || position == mData.size - 1, order)
     }
 
     /**
      * Type sets the view class and row height: 0 and 1 give TimelineEventView2 at 37dp and 68dp, 4
      * and 5 give TimelineEventView at the same heights. Every row keeps 15dp side margins.
      */
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): RecyclerView.ViewHolder {
-        return when (p1) {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return when (viewType) {
             0 -> {
                 val teamView = TimelineEventView2(mContext)
                 val lp = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getDp2Px(37))

@@ -15,14 +15,14 @@ class TopicAdapter(context: Context) : BaseRecyclerAdapter<RecyclerView.ViewHold
     /**
      * The first row (position 0) hides its divider; every later row shows one.
      */
-    override fun onBindViewHolder(p0: RecyclerView.ViewHolder, p1: Int) {
-        (p0 as TopicViewHolder).bind(mData[p1], ranked, p1 != 0, keyword)
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        (holder as TopicViewHolder).bind(mData[position], ranked, position != 0, keyword)
     }
 
     /**
      * There is one view type, so every row is a TopicItemView at full width.
      */
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val topicView = TopicItemView(mContext)
         topicView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         return TopicViewHolder(topicView)

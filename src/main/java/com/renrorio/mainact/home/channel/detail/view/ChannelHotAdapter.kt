@@ -14,14 +14,14 @@ class ChannelHotAdapter(private val context: Context, private var channelItems:L
      */
     override fun getItemCount(): Int = if (channelItems == null || channelItems!!.isEmpty()) 0 else channelItems!!.size
 
-    override fun onBindViewHolder(p0: ChannelHotViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ChannelHotViewHolder, position: Int) {
         // The item is nullable when the list is null, so bind must accept null.
         val item = channelItems?.get(position)
         LogUtil.d(ChannelHotAdapter::class.java.simpleName," onBindViewHolder() enter")
-        p0.getItemView().bind(item)
+        holder.getItemView().bind(item)
     }
 
-    override fun onCreateViewHolder(p0: ViewGroup, viewType: Int): ChannelHotViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChannelHotViewHolder {
         // Every row uses the same view type, so viewType is ignored.
         return ChannelHotViewHolder(ChannelHotChildItemView(context))
     }

@@ -17,10 +17,10 @@ class UgcContentAdapter(context: Context, internal val onClick: (UgcContentRespo
         return ItemViewHolder(ChannelItemView(mContext))
     }
 
-    override fun onBindViewHolder(p0: RecyclerView.ViewHolder, i: Int) {
-        val c1 = p0 as ItemViewHolder
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val c1 = holder as ItemViewHolder
         if (c1.itemView is ChannelItemView) {
-            val bean = getItem(i) as UgcContentResponse.UgcContentBean
+            val bean = getItem(position)
             (c1.itemView as ChannelItemView).bindData(bean)
             // Clicks are throttled to one per 1500 ms, so fast repeat taps do not open the item
             // twice.
