@@ -75,7 +75,6 @@ class ChannelAllActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.channel_all_layout)
-        val intent = intent
         // A missing extra reads as false, giving the browse mode titled "全部频道". launch passes true
         // by default.
         isChannelSelect = intent?.getBooleanExtra("channel_select",false)

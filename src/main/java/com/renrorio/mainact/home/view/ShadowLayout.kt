@@ -273,13 +273,11 @@ class ShadowLayout : FrameLayout {
      * activated; the superclass is not called.
      */
     override fun dispatchSetActivated(activated: Boolean) {
-        val childCount = childCount
         if (childCount > 0) {
             for (i in 0 until childCount) {
                 val child = getChildAt(i)
                 if (child is Checkable) {
-                    val checkable = child as Checkable
-                    checkable.isChecked = activated
+                    child.isChecked = activated
                 } else {
                     child.isActivated = activated
                 }
