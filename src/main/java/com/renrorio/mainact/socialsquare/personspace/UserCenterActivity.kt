@@ -190,14 +190,14 @@ class UserCenterActivity : BaseActivity() {
         ivSetting = findViewById(R.id.right_button)
         euserid = intent?.getStringExtra("persionid")
         isloginuser = intent?.getStringExtra("isloginuser")
-        // Observers are registered before the first followUser call below, so the result of that
+        // Observers are registered before the first loadUserDetail call below, so the result of that
         // request is delivered to them.
         subUserDetailInfo()
         subFollowState()
         // A passed id shows another user's space and loads details remotely; without one the
         // cached session user is shown directly and no request is made.
         if (!euserid.isNullOrEmpty()) {
-            viewModel.followUser(euserid!!)
+            viewModel.loadUserDetail(euserid!!)
 
             val fragList = mutableListOf<Fragment>()
             fragList.add(DynamicFragment.newInstance(euserid!!))
@@ -275,7 +275,7 @@ class UserCenterActivity : BaseActivity() {
         // Reloads the viewed user's data on every return to the page, so counts and follow state
         // changed elsewhere show up.
         if (!euserid.isNullOrEmpty()) {
-            viewModel.followUser(euserid!!)
+            viewModel.loadUserDetail(euserid!!)
         }
     }
 
@@ -351,7 +351,7 @@ class UserCenterActivity : BaseActivity() {
                         } else {
                             // Reads euserid with !!; this branch is reached only for other users'
                             // pages, which always carry a euserid.
-                            viewModel.loadUserDetail(euserid!!)
+                            viewModel.followUser(euserid!!)
                         }
                     })
                 } else if (it.isfollowed == "1") {
@@ -474,10 +474,10 @@ class UserCenterActivity : BaseActivity() {
                     5.dp2Px,
                 )
                 ivSetting.setBackgroundResource(R.drawable.gradient_shape_message)
-                // Both states call followUser again, which refreshes userDetail so userInfoPlane
+                // Both states call loadUserDetail again, which refreshes userDetail so userInfoPlane
                 // rebinds the button listener to match the new state.
                 if (!euserid.isNullOrEmpty()) {
-                    viewModel.followUser(euserid!!)
+                    viewModel.loadUserDetail(euserid!!)
                 }
 
             } else if (state == "1") {
@@ -490,7 +490,7 @@ class UserCenterActivity : BaseActivity() {
                 )
                 ivSetting.setBackgroundResource(R.drawable.followed_drawable)
                 if (!euserid.isNullOrEmpty()) {
-                    viewModel.followUser(euserid!!)
+                    viewModel.loadUserDetail(euserid!!)
 
                 }
             } else if (!state.isNullOrEmpty()) {

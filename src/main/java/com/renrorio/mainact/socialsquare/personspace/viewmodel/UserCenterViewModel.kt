@@ -16,11 +16,11 @@ class UserCenterViewModel(
     val userDetail: SingleLiveEvent<UserDetailInfo?> = userCenterRepository.userInfo
     val statusMessage: SingleLiveEvent<String?> = userCenterRepository.followResult
 
-    fun loadUserDetail(euserId: String) {
+    fun followUser(euserId: String) {
         userCenterRepository.followUser(euserId)
     }
 
-    fun followUser(euserid: String) {
+    fun loadUserDetail(euserid: String) {
         userCenterRepository.requestUserInfo(euserid = euserid)
     }
 
