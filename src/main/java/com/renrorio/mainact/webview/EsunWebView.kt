@@ -176,7 +176,7 @@ class EsunWebView : WebView, Dumpable, NestedScrollingChild {
         }
 
     fun handleBack() {
-        mJavaScriptBridge.mProvider.rabbitProtocolResolver?.handleContacts(null)
+        mJavaScriptBridge.mProvider.rabbitProtocolResolver?.handleBack(null)
     }
 
     override fun destroy() {
@@ -319,16 +319,16 @@ class EsunWebView : WebView, Dumpable, NestedScrollingChild {
             return true
         }
 
-        override fun handleLogin(info: RabbitPTInfo?): Boolean {
+        override fun handleClose(info: RabbitPTInfo?): Boolean {
             return false
         }
 
-        override fun handleContacts(info: RabbitPTInfo?): Boolean {
+        override fun handleBack(info: RabbitPTInfo?): Boolean {
             var consume = true
             if (webView.canGoBack()) {
                 webView.goBack()
             } else {
-                consume = handleLogin(info)
+                consume = handleClose(info)
             }
             return consume
         }
@@ -357,7 +357,7 @@ class EsunWebView : WebView, Dumpable, NestedScrollingChild {
             return false
         }
 
-        override fun handleClose(info: RabbitPTInfo?): Boolean {
+        override fun handleMyCoupons(info: RabbitPTInfo?): Boolean {
             return false
         }
 
@@ -369,7 +369,7 @@ class EsunWebView : WebView, Dumpable, NestedScrollingChild {
             return false
         }
 
-        override fun handleBack(info: RabbitPTInfo?): Boolean {
+        override fun handleTitleBar(info: RabbitPTInfo?): Boolean {
             return false
         }
 

@@ -8,10 +8,10 @@ import com.renrorio.mainact.webactive.basic.RabbitPTInfo
 interface RabbitProtocolResolver {
 
     /**
-     * 处理登录
+     * 处理关闭当前窗口
      * @return true表示可处理
      */
-    fun handleLogin(rabbitPTInfo: RabbitPTInfo?): Boolean
+    fun handleClose(rabbitPTInfo: RabbitPTInfo?): Boolean
 
     /**
      * 处理登出
@@ -42,8 +42,8 @@ interface RabbitProtocolResolver {
     //处理拨打电话
     fun handleCall(rabbitPTInfo: RabbitPTInfo?): Boolean
 
-    //处理联系人读取
-    fun handleContacts(rabbitPTInfo: RabbitPTInfo?): Boolean
+    //处理返回
+    fun handleBack(rabbitPTInfo: RabbitPTInfo?): Boolean
 
     //处理设置
     fun handleSetting(rabbitPTInfo: RabbitPTInfo?): Boolean
@@ -59,12 +59,12 @@ interface RabbitProtocolResolver {
     fun sendEvent(eventName: String?)
 
     /**
-     * 处理返回按钮
+     * 处理标题栏
      */
-    fun handleBack(rabbitPTInfo: RabbitPTInfo?): Boolean
+    fun handleTitleBar(rabbitPTInfo: RabbitPTInfo?): Boolean
 
     /**
-     * 处理关闭当前窗口
+     * 打开我的优惠
      */
-    fun handleClose(rabbitPTInfo: RabbitPTInfo?): Boolean
+    fun handleMyCoupons(rabbitPTInfo: RabbitPTInfo?): Boolean
 }

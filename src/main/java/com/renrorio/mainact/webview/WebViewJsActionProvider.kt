@@ -155,7 +155,7 @@ class WebViewJsActionProvider(
                         )
                     ) {
                         when (rabbitPTInfo.actionType?.lowercase()) {
-                            "titlebar" -> resolver.handleBack(rabbitPTInfo)
+                            "titlebar" -> resolver.handleTitleBar(rabbitPTInfo)
                             "reloadpage" -> resolver.handleLogout(
                                 rabbitPTInfo
                             )
@@ -167,8 +167,8 @@ class WebViewJsActionProvider(
                             "errorreload" -> resolver.handleLocation(
                                 rabbitPTInfo
                             )
-                            "back" -> resolver.handleContacts(rabbitPTInfo)
-                            "close" -> resolver.handleLogin(rabbitPTInfo)
+                            "back" -> resolver.handleBack(rabbitPTInfo)
+                            "close" -> resolver.handleClose(rabbitPTInfo)
                             "rechargeresult" -> resolver.handleCamera(
                                 rabbitPTInfo
                             )
@@ -182,7 +182,7 @@ class WebViewJsActionProvider(
                             "download" -> resolver.handleOpenPage(
                                 rabbitPTInfo
                             )
-                            "mycoupons" -> resolver.handleClose(
+                            "mycoupons" -> resolver.handleMyCoupons(
                                 rabbitPTInfo
                             )
                             else -> false

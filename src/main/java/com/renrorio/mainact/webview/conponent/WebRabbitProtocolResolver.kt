@@ -42,7 +42,7 @@ class WebRabbitProtocolResolver(
         RequestClient()
 
 
-    override fun handleLogin(rabbitPTInfo: RabbitPTInfo?): Boolean {
+    override fun handleClose(rabbitPTInfo: RabbitPTInfo?): Boolean {
         mContext.finish()
         return true
     }
@@ -216,7 +216,7 @@ class WebRabbitProtocolResolver(
         return true
     }
 
-    override fun handleBack(rabbitPTInfo: RabbitPTInfo?): Boolean {
+    override fun handleTitleBar(rabbitPTInfo: RabbitPTInfo?): Boolean {
         if (titleBar == null) {
             return true
         }
@@ -248,7 +248,7 @@ class WebRabbitProtocolResolver(
         return true
     }
 
-    override fun handleClose(rabbitPTInfo: RabbitPTInfo?): Boolean {
+    override fun handleMyCoupons(rabbitPTInfo: RabbitPTInfo?): Boolean {
         val coupon = MainConfigHolder.mainConfig.getConfig().coupon
         AnkoInternals.internalStartActivity(
             mContext,
