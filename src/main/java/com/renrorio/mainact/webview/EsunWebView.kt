@@ -314,7 +314,7 @@ class EsunWebView : WebView, Dumpable, NestedScrollingChild {
 
     open class WebViewRabbitResolver(val webView: EsunWebView) : RabbitProtocolResolver {
 
-        override fun handleLogout(info: RabbitPTInfo?): Boolean {
+        override fun handleReloadPage(info: RabbitPTInfo?): Boolean {
             webView.reload()
             return true
         }
@@ -333,27 +333,27 @@ class EsunWebView : WebView, Dumpable, NestedScrollingChild {
             return consume
         }
 
-        override fun handleOpenPage(info: RabbitPTInfo?): Boolean {
+        override fun handleDownload(info: RabbitPTInfo?): Boolean {
             return false
         }
 
-        override fun handleShare2(info: RabbitPTInfo?): Boolean {
+        override fun handleWeb4App(info: RabbitPTInfo?): Boolean {
             return false
         }
 
-        override fun handleLocation(info: RabbitPTInfo?): Boolean {
+        override fun handleErrorReload(info: RabbitPTInfo?): Boolean {
             return true
         }
 
-        override fun handlePay(info: RabbitPTInfo?): Boolean {
+        override fun handleRefreshUserInfo(info: RabbitPTInfo?): Boolean {
             return false
         }
 
-        override fun handleScan(info: RabbitPTInfo?): Boolean {
+        override fun handleMenuButton(info: RabbitPTInfo?): Boolean {
             return false
         }
 
-        override fun handleCamera(info: RabbitPTInfo?): Boolean {
+        override fun handleRechargeResult(info: RabbitPTInfo?): Boolean {
             return false
         }
 
@@ -361,11 +361,11 @@ class EsunWebView : WebView, Dumpable, NestedScrollingChild {
             return false
         }
 
-        override fun handleRefresh(info: RabbitPTInfo?): Boolean {
+        override fun handleRefreshUserAccount(info: RabbitPTInfo?): Boolean {
             return false
         }
 
-        override fun handleCall(info: RabbitPTInfo?): Boolean {
+        override fun handleApp4Web(info: RabbitPTInfo?): Boolean {
             return false
         }
 
@@ -373,7 +373,7 @@ class EsunWebView : WebView, Dumpable, NestedScrollingChild {
             return false
         }
 
-        override fun handleSetting(info: RabbitPTInfo?): Boolean {
+        override fun handleShareButton(info: RabbitPTInfo?): Boolean {
             return false
         }
 

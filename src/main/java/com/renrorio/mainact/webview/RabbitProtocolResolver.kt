@@ -14,44 +14,44 @@ interface RabbitProtocolResolver {
     fun handleClose(rabbitPTInfo: RabbitPTInfo?): Boolean
 
     /**
-     * 处理登出
+     * 处理重新加载页面
      * @return true表示可处理
      */
-    fun handleLogout(rabbitPTInfo: RabbitPTInfo?): Boolean
+    fun handleReloadPage(rabbitPTInfo: RabbitPTInfo?): Boolean
 
     /**
-     * 处理openPage
+     * 处理下载
      * @return true表示可处理
      */
-    fun handleOpenPage(rabbitPTInfo: RabbitPTInfo?): Boolean
+    fun handleDownload(rabbitPTInfo: RabbitPTInfo?): Boolean
 
-    fun handleShare2(rabbitPTInfo: RabbitPTInfo?): Boolean
+    fun handleWeb4App(rabbitPTInfo: RabbitPTInfo?): Boolean
 
-    //处理定位
-    fun handleLocation(rabbitPTInfo: RabbitPTInfo?): Boolean
+    //处理加载出错后的重新加载
+    fun handleErrorReload(rabbitPTInfo: RabbitPTInfo?): Boolean
 
-    //处理支付
-    fun handlePay(rabbitPTInfo: RabbitPTInfo?): Boolean
+    //处理刷新用户信息
+    fun handleRefreshUserInfo(rabbitPTInfo: RabbitPTInfo?): Boolean
 
-    //处理扫一扫
-    fun handleScan(rabbitPTInfo: RabbitPTInfo?): Boolean
+    //处理菜单按钮
+    fun handleMenuButton(rabbitPTInfo: RabbitPTInfo?): Boolean
 
-    //处理拍照
-    fun handleCamera(rabbitPTInfo: RabbitPTInfo?): Boolean
+    //处理充值结果
+    fun handleRechargeResult(rabbitPTInfo: RabbitPTInfo?): Boolean
 
-    //处理拨打电话
-    fun handleCall(rabbitPTInfo: RabbitPTInfo?): Boolean
+    //处理app4web
+    fun handleApp4Web(rabbitPTInfo: RabbitPTInfo?): Boolean
 
     //处理返回
     fun handleBack(rabbitPTInfo: RabbitPTInfo?): Boolean
 
-    //处理设置
-    fun handleSetting(rabbitPTInfo: RabbitPTInfo?): Boolean
+    //处理分享按钮
+    fun handleShareButton(rabbitPTInfo: RabbitPTInfo?): Boolean
 
     /**
-     * 处理重新加载
+     * 处理刷新用户账户
      */
-    fun handleRefresh(rabbitPTInfo: RabbitPTInfo?): Boolean
+    fun handleRefreshUserAccount(rabbitPTInfo: RabbitPTInfo?): Boolean
 
     /**
      * 发送通知

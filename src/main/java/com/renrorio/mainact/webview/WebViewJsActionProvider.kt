@@ -156,30 +156,30 @@ class WebViewJsActionProvider(
                     ) {
                         when (rabbitPTInfo.actionType?.lowercase()) {
                             "titlebar" -> resolver.handleTitleBar(rabbitPTInfo)
-                            "reloadpage" -> resolver.handleLogout(
+                            "reloadpage" -> resolver.handleReloadPage(
                                 rabbitPTInfo
                             )
-                            "app4web" -> resolver.handleCall(rabbitPTInfo)
-                            "sharebtn" -> resolver.handleSetting(
+                            "app4web" -> resolver.handleApp4Web(rabbitPTInfo)
+                            "sharebtn" -> resolver.handleShareButton(
                                 rabbitPTInfo
                             )
-                            "refreshuseraccount" -> resolver.handleRefresh(rabbitPTInfo)
-                            "errorreload" -> resolver.handleLocation(
+                            "refreshuseraccount" -> resolver.handleRefreshUserAccount(rabbitPTInfo)
+                            "errorreload" -> resolver.handleErrorReload(
                                 rabbitPTInfo
                             )
                             "back" -> resolver.handleBack(rabbitPTInfo)
                             "close" -> resolver.handleClose(rabbitPTInfo)
-                            "rechargeresult" -> resolver.handleCamera(
+                            "rechargeresult" -> resolver.handleRechargeResult(
                                 rabbitPTInfo
                             )
-                            "menubtn" -> resolver.handleScan(rabbitPTInfo)
-                            "refreshuserinfo" -> resolver.handlePay(
+                            "menubtn" -> resolver.handleMenuButton(rabbitPTInfo)
+                            "refreshuserinfo" -> resolver.handleRefreshUserInfo(
                                 rabbitPTInfo
                             )
-                            "web4app" -> resolver.handleShare2(
+                            "web4app" -> resolver.handleWeb4App(
                                 rabbitPTInfo
                             )
-                            "download" -> resolver.handleOpenPage(
+                            "download" -> resolver.handleDownload(
                                 rabbitPTInfo
                             )
                             "mycoupons" -> resolver.handleMyCoupons(

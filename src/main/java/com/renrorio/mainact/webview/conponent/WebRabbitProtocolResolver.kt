@@ -47,7 +47,7 @@ class WebRabbitProtocolResolver(
         return true
     }
 
-    override fun handleOpenPage(rabbitPTInfo: RabbitPTInfo?): Boolean {
+    override fun handleDownload(rabbitPTInfo: RabbitPTInfo?): Boolean {
         val paramMap =
             rabbitPTInfo!!.paramMap ?: return false
         val urlTemp = paramMap["url"]
@@ -64,7 +64,7 @@ class WebRabbitProtocolResolver(
         return true
     }
 
-    override fun handleShare2(rabbitPTInfo: RabbitPTInfo?): Boolean {
+    override fun handleWeb4App(rabbitPTInfo: RabbitPTInfo?): Boolean {
         val paramMap =
             rabbitPTInfo!!.paramMap
         val type = paramMap["type"]
@@ -117,7 +117,7 @@ class WebRabbitProtocolResolver(
         return true
     }
 
-    override fun handlePay(rabbitPTInfo: RabbitPTInfo?): Boolean {
+    override fun handleRefreshUserInfo(rabbitPTInfo: RabbitPTInfo?): Boolean {
         val bean: RequestBean = CkReqBean(UserSession.instance.ck)
         bean.url = "https://api.service.example/meappuser/user/user_info"
         requestClient.request(
@@ -143,7 +143,7 @@ class WebRabbitProtocolResolver(
         return true
     }
 
-    override fun handleScan(rabbitPTInfo: RabbitPTInfo?): Boolean {
+    override fun handleMenuButton(rabbitPTInfo: RabbitPTInfo?): Boolean {
         if (titleBar == null) {
             return true
         }
@@ -154,13 +154,13 @@ class WebRabbitProtocolResolver(
         return true
     }
 
-    override fun handleCamera(rabbitPTInfo: RabbitPTInfo?): Boolean {
+    override fun handleRechargeResult(rabbitPTInfo: RabbitPTInfo?): Boolean {
         rabbitPTInfo!!.actionType = "rechargeresult"
-        handleShare2(rabbitPTInfo)
+        handleWeb4App(rabbitPTInfo)
         return true
     }
 
-    override fun handleCall(rabbitPTInfo: RabbitPTInfo?): Boolean {
+    override fun handleApp4Web(rabbitPTInfo: RabbitPTInfo?): Boolean {
         val paramMap: MutableMap<String, String?> =
             rabbitPTInfo!!.getParamMap() ?: return false
         val type: String? = paramMap.get("title")
@@ -178,7 +178,7 @@ class WebRabbitProtocolResolver(
         return true
     }
 
-    override fun handleSetting(rabbitPTInfo: RabbitPTInfo?): Boolean {
+    override fun handleShareButton(rabbitPTInfo: RabbitPTInfo?): Boolean {
         if (titleBar == null) {
             return true
         }
@@ -202,7 +202,7 @@ class WebRabbitProtocolResolver(
         return true
     }
 
-    override fun handleRefresh(rabbitPTInfo: RabbitPTInfo?): Boolean {
+    override fun handleRefreshUserAccount(rabbitPTInfo: RabbitPTInfo?): Boolean {
         val bean =
             CkReqBean()
         bean.url = "https://api.service.example/meappuser/uinfo/moneyinfo"
