@@ -45,8 +45,6 @@ class ClipPersonIconActivity : BaseActivity(), View.OnClickListener {
     private lateinit var clipImageView: ClipImageView
 
     private fun initData() {
-        val intent = intent
-
         // Without a "url" extra nothing is loaded and the clip view stays empty.
         if (intent != null && intent.hasExtra("url")) {
             val key = intent.getStringExtra("url")

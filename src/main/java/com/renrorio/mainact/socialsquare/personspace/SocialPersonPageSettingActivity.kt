@@ -168,7 +168,6 @@ class SocialPersonPageSettingActivity : BaseActivity(){
     private fun processUpdateRequest(nickname: String? = null, slogan: String? = null,
                                      sex: String? = null, city: String? = null,
                                      provinceInfo: String? = null) {
-        val esunNetClient = esunNetClient
         val request = ApiRequest<String>()
         request.request = PersonSettingRequestBean::class.java.newInstance()
             .apply {

@@ -18,8 +18,6 @@ class ClipView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        val width = width
-        val height = height
         val markerSize = AppUtil2.dpToPx(10f)
         val markerLength = AppUtil2.dpToPx(20f)
         val markerLeftOffset = AppUtil2.dpToPx(1f)
