@@ -125,8 +125,8 @@ class FollowChannelFragment : BaseFragment() {
         }
         // Adapter creation sits inside the apply block, so a layout without recyclerView leaves
         // channelAdapter unset and the empty view's use of it below would throw.
-        mRecyclerView = view?.findViewById<RecyclerView>(R.id.recyclerView) as? RecyclerView
-        mEmptyRecyclerView = view?.findViewById<LoadMoreListView>(R.id.empty_result) as? LoadMoreListView
+        mRecyclerView = view?.findViewById<RecyclerView>(R.id.recyclerView)
+        mEmptyRecyclerView = view?.findViewById<LoadMoreListView>(R.id.empty_result)
 
         mRecyclerView?.apply {
             channelAdapter = ChannelGridAdapter(context, channelList)
