@@ -84,7 +84,7 @@ open class EsunDnsWebViewClient : WebViewClient() {
         if (ViewCompat.isAttachedToWindow(webView)) {
             System.currentTimeMillis()
             for (handler in handlers) {
-                handler.onPageStarted2(webView, url, favicon)
+                handler.onPageStarted(webView, url, favicon)
             }
         }
     }
@@ -97,7 +97,7 @@ open class EsunDnsWebViewClient : WebViewClient() {
     ) {
         if (ViewCompat.isAttachedToWindow(webView)) {
             for (handler in handlers) {
-                handler.onReceivedError3(webView, errorCode, description, failingUrl)
+                handler.onReceivedError(webView, errorCode, description, failingUrl)
             }
         }
     }
@@ -288,8 +288,8 @@ open class EsunDnsWebViewClient : WebViewClient() {
     }
 
     interface WebViewClientHandler {
-        fun onPageStarted2(webView: WebView?, url: String?, favicon: Bitmap?)
-        fun onReceivedError3(
+        fun onPageStarted(webView: WebView?, url: String?, favicon: Bitmap?)
+        fun onReceivedError(
             webView: WebView?,
             errorCode: Int,
             description: String?,

@@ -66,14 +66,14 @@ class EsunWebView : WebView, Dumpable, NestedScrollingChild {
         mJavaScriptBridge = EsunJavaScriptBridge(this, WebViewRabbitResolver(this))
         webToolbar = WebViewErrorView(context, this)
         clientHandler = object : EsunDnsWebViewClient.WebViewClientHandler {
-            override fun onPageStarted2(view: WebView?, url: String?, favicon: Bitmap?) {
+            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 mStartUrl = url
             }
 
             override fun onPageFinished(view: WebView?, url: String?) {
             }
 
-            override fun onReceivedError3(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
+            override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
                 webToolbar.showError()
             }
 

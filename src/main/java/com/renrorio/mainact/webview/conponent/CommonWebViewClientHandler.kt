@@ -20,11 +20,11 @@ class CommonWebViewClientHandler: EsunDnsWebViewClient.WebViewClientHandler {
 
     }
 
-    override fun onPageStarted2(view: WebView?, url: String?, bitmap: Bitmap?) {
+    override fun onPageStarted(view: WebView?, url: String?, bitmap: Bitmap?) {
 
     }
 
-    override fun onReceivedError3(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
+    override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
 
     }
 

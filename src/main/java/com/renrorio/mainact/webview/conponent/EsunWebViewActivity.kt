@@ -221,7 +221,7 @@ class EsunWebViewActivity : BaseActivity(), View.OnClickListener {
      * 页面加载回调：加载错误、加载完成与链接跳转
      */
     private val mPageFinishedHandler = object : EsunDnsWebViewClient.WebViewClientHandler {
-        override fun onReceivedError3(
+        override fun onReceivedError(
             view: WebView?,
             errorCode: Int,
             description: String?,
@@ -231,7 +231,7 @@ class EsunWebViewActivity : BaseActivity(), View.OnClickListener {
             mWebView.updateToolbar()
         }
 
-        override fun onPageStarted2(view: WebView?, url: String?, favicon: Bitmap?) {
+        override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         }
 
         override fun onPageFinished(view: WebView?, url: String?) {

@@ -90,7 +90,7 @@ class EsunWebViewFragment : BaseFragment(), TabClickListener, BackPressListener 
 
         // Each page start shows the host dialog, and both finish and error dismiss it, so a failed
         // load never leaves it showing.
-        override fun onPageStarted2(view: WebView?, url: String?, bitmap: Bitmap?) {
+        override fun onPageStarted(view: WebView?, url: String?, bitmap: Bitmap?) {
             showDialog()
         }
 
@@ -98,7 +98,7 @@ class EsunWebViewFragment : BaseFragment(), TabClickListener, BackPressListener 
             dimissDialog()
         }
 
-        override fun onReceivedError3(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
+        override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
             dimissDialog()
         }
     }
