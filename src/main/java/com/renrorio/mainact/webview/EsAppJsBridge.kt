@@ -38,7 +38,7 @@ class EsAppJsBridge(private val bridge: EsunJavaScriptBridge, private val webVie
     @JavascriptInterface
     fun _invoke(mesport: String?) {
         if (mesport.isNullOrEmpty()) {
-            bridge.triggerJsEvent2("invalidmesport", mesport)
+            bridge.triggerJsEvent("invalidmesport", mesport)
             return
         }
         val rabbitPTInfo: RabbitPTInfo = UrlParseUtil.parseRabbitPTInfo(mesport)
@@ -49,13 +49,13 @@ class EsAppJsBridge(private val bridge: EsunJavaScriptBridge, private val webVie
                 LogUtil.e("EsunJavaScriptBridge",
                         " Activity Runnable at  time  at ${System.currentTimeMillis()}")
                 if (bridge.mProvider.parseAndHandleProtocol(rabbitPTInfo)) {
-                    bridge.triggerJsEvent2("${rabbitPTInfo.actionType}Ok", mesport)
+                    bridge.triggerJsEvent("${rabbitPTInfo.actionType}Ok", mesport)
                 } else {
-                    bridge.triggerJsEvent2("invalidmesport", mesport)
+                    bridge.triggerJsEvent("invalidmesport", mesport)
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
-                bridge.triggerJsEvent2("invalidmesport", mesport)
+                bridge.triggerJsEvent("invalidmesport", mesport)
             }
         })
     }

@@ -41,12 +41,12 @@ class EsunJavaScriptBridge(webView: EsunWebView, rabbitProtocolResolver: RabbitP
      * @param result true为登录成功，否则为false
      */
     fun notifyLoginResult(result: Boolean) {
-        triggerJsEvent2("loginsuccess", result.toString())
+        triggerJsEvent("loginsuccess", result.toString())
         mProvider.onLoginResult(result)
     }
 
     fun releaseProvider() {
-        mProvider.onLogoutSuccess2()
+        mProvider.onLogoutSuccess()
     }
 
     /**
@@ -59,7 +59,7 @@ class EsunJavaScriptBridge(webView: EsunWebView, rabbitProtocolResolver: RabbitP
     /**
      * 触发js中的事件
      */
-    fun triggerJsEvent2(event: String? = null, info: String? = null): Boolean {
+    fun triggerJsEvent(event: String? = null, info: String? = null): Boolean {
         LogUtil.d("${EsunJavaScriptBridge::class.java.simpleName}", "triggerJsEvent() enter${this.jsReady}")
         if (jsReady) {
             evaluateJs("window.EsApp._trigger(${"'"}${escapeJsString(event)}${"'"}${","}${"'"}${escapeJsString(info)}${"'"}${")"}")

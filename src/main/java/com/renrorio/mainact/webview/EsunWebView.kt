@@ -84,36 +84,36 @@ class EsunWebView : WebView, Dumpable, NestedScrollingChild {
         }
         eventSender = object : JsCallbackListener {
             override fun onPageStarted() {
-                mJavaScriptBridge.triggerJsEvent2("show")
+                mJavaScriptBridge.triggerJsEvent("show")
             }
 
             override fun onPageFinished() {
-                mJavaScriptBridge.triggerJsEvent2("titleclicked")
+                mJavaScriptBridge.triggerJsEvent("titleclicked")
             }
 
             override fun onReload() {
-                mJavaScriptBridge.triggerJsEvent2("hide")
+                mJavaScriptBridge.triggerJsEvent("hide")
             }
 
             override fun onTitleChanged(title: String?) {
-                mJavaScriptBridge.triggerJsEvent2("web4appshare", title)
+                mJavaScriptBridge.triggerJsEvent("web4appshare", title)
             }
 
             override fun onUrlChanged(url: String?) {
-                mJavaScriptBridge.triggerJsEvent2("contact", url)
+                mJavaScriptBridge.triggerJsEvent("contact", url)
             }
 
             override fun onPageError(errorCode: String?, errorMessage: String?) {
-                mJavaScriptBridge.triggerJsEvent2("app4web$errorCode", errorMessage)
+                mJavaScriptBridge.triggerJsEvent("app4web$errorCode", errorMessage)
             }
 
             override fun onBackPressed() {
-                mJavaScriptBridge.triggerJsEvent2("menubtnclicked")
+                mJavaScriptBridge.triggerJsEvent("menubtnclicked")
             }
 
             override fun onClose() {
                 LogUtil.d(EsunWebView::class.java.simpleName, "onShareClick() enter")
-                mJavaScriptBridge.triggerJsEvent2("sharebtnclicked")
+                mJavaScriptBridge.triggerJsEvent("sharebtnclicked")
             }
         }
         configureSettings()

@@ -215,7 +215,7 @@ class WebViewJsActionProvider(
         }
     }
 
-    fun onLogoutSuccess2() {
+    fun onLogoutSuccess() {
         LogUtil.d(tag, "onLogoutSuccess() enter ")
         webView.syncCookies()
         webView.reload()
