@@ -80,16 +80,16 @@ class UserCenterActivity : BaseActivity() {
     private var euserid: String? = null
     private var isloginuser: String? = null
     /**
-     * Collapse toggle for the app bar; offset p1 is zero or negative, so its absolute value is
+     * Collapse toggle for the app bar; verticalOffset is zero or negative, so its absolute value is
      * compared with totalScrollRange. At full collapse the toolbar name shows and the header
      * avatar row is removed; any smaller offset hides the name again but keeps its space
      * (INVISIBLE).
      */
-    private val listener = AppBarLayout.OnOffsetChangedListener { app_bar, p1 ->
-        LogUtil.d(UserCenterActivity::class.java.simpleName, ("p1 = $p1"
+    private val listener = AppBarLayout.OnOffsetChangedListener { app_bar, verticalOffset ->
+        LogUtil.d(UserCenterActivity::class.java.simpleName, ("verticalOffset = $verticalOffset"
                 + "appBar?.totalScrollRange =" + appBar.totalScrollRange).toString())
-        val absP1 = Math.abs(p1 * 1.0f)
-        if (absP1 >= appBar.totalScrollRange) {
+        val absOffset = Math.abs(verticalOffset * 1.0f)
+        if (absOffset >= appBar.totalScrollRange) {
             mName.visibility = View.VISIBLE
             mTitleUserHead.visibility = View.GONE
         } else {
