@@ -289,7 +289,7 @@ abstract class AbstractChannelSubscribedFragment : BaseFragment() {
 
             // Runs on both success and failure, passing whatever subCibeChannels the recommend
             // view currently holds.
-            viewModel.subscribeChannels(channelRecommandView.getSubCibeChannels(), false)
+            viewModel.loadChannelNews(channelRecommandView.getSubCibeChannels(), false)
 
 
         }

@@ -20,7 +20,7 @@ class ChannelSubscribedRefreshCallback(private val subscribedFragment: AbstractC
             }
             if (UserSession.instance.isLoggedIn) {
                 if (subscribedFragment.currentIsHot()) {
-                    subscribedFragment.viewModel.loadRecommand()
+                    subscribedFragment.viewModel.loadHotChannels()
                 }
                 subscribedFragment.mHeadView?.apply {
                     requestFocus()
@@ -41,7 +41,7 @@ class ChannelSubscribedRefreshCallback(private val subscribedFragment: AbstractC
                 if (!subscribedFragment.currentIsHot()) {
                     subscribedFragment.viewModel.refresh()
                 } else {
-                    subscribedFragment.viewModel.loadRecommand()
+                    subscribedFragment.viewModel.loadHotChannels()
                     subscribedFragment.viewModel.loadContent(
                         false,
                         subscribedFragment.currentIsHot(),

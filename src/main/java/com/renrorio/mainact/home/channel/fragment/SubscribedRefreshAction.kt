@@ -3,8 +3,8 @@ package com.renrorio.mainact.home.channel.fragment
 internal class SubscribedRefreshAction(private val fragment: AbstractChannelSubscribedFragment) :
     Function0<Unit> {
     override fun invoke() {
-        // Passing true re-submits the channels picked in the recommend header view.
-        fragment.viewModel.subscribeChannels(
+        // Passing true loads the next news page of the channels picked in the recommend header.
+        fragment.viewModel.loadChannelNews(
             fragment.channelRecommandView.getSubCibeChannels(), true)
     }
 }

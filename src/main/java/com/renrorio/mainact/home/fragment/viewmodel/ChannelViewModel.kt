@@ -27,7 +27,7 @@ class ChannelViewModel(abstructChannelRepository: ChannelListPresenter) : ViewMo
             repository.recommendContentData
     /**
      * The message stream comes from the hot-channels source, so it carries the result of
-     * loadRecommand().
+     * loadHotChannels().
      */
     private val message: SingleLiveEvent<String> = repository.hotChannelsData
 
@@ -55,18 +55,18 @@ class ChannelViewModel(abstructChannelRepository: ChannelListPresenter) : ViewMo
         repository.loadRecommendChannels()
     }
 
-    fun loadContent(isRefresh: Boolean, isLoadMore: Boolean, Url: String) {
-        repository.loadChannelList(isRefresh, isLoadMore, Url)
+    fun loadContent(isLoadMore: Boolean, isHotChannel: Boolean, Url: String) {
+        repository.loadChannelList(isLoadMore, isHotChannel, Url)
     }
 
-    fun loadRecommand() {
+    fun loadHotChannels() {
         repository.loadHotChannels()
     }
 
     /**
      * channelIds is passed through as one string, untouched.
      */
-    fun subscribeChannels(channelIds: String, isRefresh: Boolean) {
-        repository.loadChannelNews(channelIds, isRefresh)
+    fun loadChannelNews(channelIds: String, isLoadMore: Boolean) {
+        repository.loadChannelNews(channelIds, isLoadMore)
     }
 }
