@@ -110,7 +110,7 @@ class SquareFragment : BaseFragment(), TabClickListener {
         // Load-more asks the view model for the next page by flipping the flag to true; refresh
         // flips it back to false after reloading.
         mRecyclerView.onLoadMore {
-            viewModel.setFollowedOnly(true)
+            viewModel.loadContent(true)
         }
 
         // On API 23 and above the content sits below the status bar, so the container is padded by
@@ -123,8 +123,8 @@ class SquareFragment : BaseFragment(), TabClickListener {
         // Scrolling to the top first keeps the replaced list from opening at a stale offset.
         mRefreshLayout.onRefresh {
             mRecyclerView.scrollToPosition(0)
-            viewModel.reload()
-            viewModel.setFollowedOnly(false)
+            viewModel.loadTopChannels()
+            viewModel.loadContent(false)
         }
 
 

@@ -26,16 +26,16 @@ class SquareViewModel(squareRepository: UgcContentLoader) : ViewModel() {
     }
 
     /**
-     * Changing the filter triggers a content load right away rather than storing the flag here.
+     * Loads a content page right away; the flag is not stored here.
      */
-    fun setFollowedOnly(isFollowedOnly: Boolean) {
-        repository.loadContent(isFollowedOnly)
+    fun loadContent(loadMore: Boolean) {
+        repository.loadContent(loadMore)
     }
 
     /**
-     * Reloads only the top channels; content is loaded through setFollowedOnly().
+     * Reloads only the top channels; content is loaded through loadContent().
      */
-    fun reload() {
+    fun loadTopChannels() {
         repository.loadTopChannels()
     }
 
