@@ -104,7 +104,7 @@ open class CommonSubFragment : BaseFragment(), TabClickListener {
     internal fun obtainAdapter(): BaseRecyclerAdapter<LotteryNewsAdapter.NewsItemType, LotteryNewsResponseBean> {
         // Starts the first load for this tab before the adapter exists; the adapter is seeded with
         // the cached list so content shows while it loads.
-        viewModel.subscribe(tabType, false)
+        viewModel.loadCommonData(tabType, false)
         return LotteryNewsAdapter(requireActivity(), this@CommonSubFragment, restoreFromPreferences())
     }
 

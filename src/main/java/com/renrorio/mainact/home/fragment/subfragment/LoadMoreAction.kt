@@ -5,7 +5,7 @@ internal class LoadMoreAction(private val fragment: CommonSubFragment): () -> Un
         with(fragment) {
             if (this.isAdded) {
                 // Passing true asks for the next page; requests after detach are dropped.
-                viewModel.subscribe(tabType, true)
+                viewModel.loadCommonData(tabType, true)
             }
         }
     }

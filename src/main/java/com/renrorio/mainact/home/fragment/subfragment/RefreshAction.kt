@@ -15,7 +15,7 @@ internal class RefreshAction(private val fragment: CommonSubFragment,
             if (DeviceInfoUtil.isNetworkConnected()) {
                 with(fragment) {
                     // Passing false asks for a fresh first page, not the next page.
-                    viewModel.subscribe(tabType, false)
+                    viewModel.loadCommonData(tabType, false)
                 }
             } else {
                 fragment.mActivity?.run{

@@ -7,7 +7,7 @@ import com.renrorio.mainact.home.fragment.channel.CommonSubLoader
 import com.renrorio.mainact.home.model.request.CommonSubData
 
 /**
- * Exposes the loader's common-data event and forwards subscribe requests to it.
+ * Exposes the loader's common-data event and forwards load requests to it.
  */
 class CommonSubViewModel(commonSubRepository: CommonSubLoader) : ViewModel() {
     private val repository: CommonSubLoader = commonSubRepository
@@ -18,9 +18,9 @@ class CommonSubViewModel(commonSubRepository: CommonSubLoader) : ViewModel() {
     }
 
     /**
-     * params may be null; it and pullDown pass unchanged to the loader.
+     * tabType may be null; it and loadMore pass unchanged to the loader.
      */
-    fun subscribe(params: String?, pullDown: Boolean) {
-        repository.loadCommonData(params, pullDown)
+    fun loadCommonData(tabType: String?, loadMore: Boolean) {
+        repository.loadCommonData(tabType, loadMore)
     }
 }
