@@ -267,12 +267,12 @@ class UsualUseChannelActivity : BaseActivity() {
                                 }
                             }
 
-                            viewModel.addChannel(updateStr!!)
+                            viewModel.updateChannels(updateStr!!)
                         }
                         else ->{
                             // With nothing selected an empty string is sent, so the save still
                             // goes through with an empty list.
-                            viewModel.addChannel("")
+                            viewModel.updateChannels("")
                         }
                     }
                 }
@@ -298,7 +298,7 @@ class UsualUseChannelActivity : BaseActivity() {
                                                 when(usualList.size){
                                                     // The same joining as the save button: an empty list
                                                     // sends "", otherwise the comma-joined ids.
-                                                    0 -> viewModel.addChannel("")
+                                                    0 -> viewModel.updateChannels("")
                                                     else ->{
                                                         updateStr = ""
                                                         val size = usualList.size
@@ -310,7 +310,7 @@ class UsualUseChannelActivity : BaseActivity() {
                                                             }
 
                                                         }
-                                                        viewModel.addChannel(updateStr!!)
+                                                        viewModel.updateChannels(updateStr!!)
                                                     }
                                                 }
                                     }

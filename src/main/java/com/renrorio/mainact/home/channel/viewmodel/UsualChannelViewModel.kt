@@ -16,11 +16,11 @@ class UsualChannelViewModel(private val usualChannelRepository: ChannelManager) 
     val channelName: SingleLiveEvent<String> = usualChannelRepository.getMessageResult()
 
     /**
-     * The string is passed unchanged to updateChannels. Its outcome arrives on the channelName
+     * channelIds is passed unchanged to the repository. Its outcome arrives on the channelName
      * event.
      */
-    fun addChannel(string: String) {
-        usualChannelRepository.updateChannels(string)
+    fun updateChannels(channelIds: String) {
+        usualChannelRepository.updateChannels(channelIds)
     }
 
     /**
