@@ -53,10 +53,10 @@ class DynamicAdapter(
     }
 
     /**
-     * p1 is only logged; the position is found by equality in mData.
+     * position is only logged; the position is found by equality in mData.
      */
-    fun removeItem(data: ImageDynamicBean, p1: Int) {
-        LogUtil.d(DynamicAdapter::class.java.simpleName, "data ->$data,p1 = $p1")
+    fun removeItem(data: ImageDynamicBean, position: Int) {
+        LogUtil.d(DynamicAdapter::class.java.simpleName, "data ->$data,position = $position")
         val index = mData.indexOf(data)
         if (index >= 0) {
             (mData as MutableList).removeAt(index)

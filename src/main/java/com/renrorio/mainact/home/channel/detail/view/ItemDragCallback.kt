@@ -30,9 +30,9 @@ class ItemDragCallback(private val adapter: DynamicAdapter) : ItemTouchHelper.Ca
         )
     }
 
-    override fun onMove(p0: RecyclerView, p1: RecyclerView.ViewHolder, p2: RecyclerView.ViewHolder): Boolean {
-        LogUtil.d(ItemDragCallback::class.java.simpleName, "onMove() enter ->" + p1.adapterPosition + ", p2 ->" + p2.adapterPosition)
-        exchangePosition(p1.adapterPosition, p2.adapterPosition)
+    override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
+        LogUtil.d(ItemDragCallback::class.java.simpleName, "onMove() enter ->" + viewHolder.adapterPosition + ", target ->" + target.adapterPosition)
+        exchangePosition(viewHolder.adapterPosition, target.adapterPosition)
         editInteface.reloadImages()
         return true
     }
