@@ -45,8 +45,6 @@ class SwMenuSetItemView @JvmOverloads constructor(
     private lateinit var mMenuTitle: TextView
     private lateinit var mSwitchIco: ImageView
     private var mCustomSettingTypeSwBean: CustomSettingTypeSwBean? = null
-    // Called when the next submitted settings update fails.
-    private var mOnSwConfigError: (() -> Unit)? = null
 
     //本地广播
     private val mLocalBroadcastManager = EsunApplication.getLocalBroadcastManager()
@@ -92,15 +90,15 @@ class SwMenuSetItemView @JvmOverloads constructor(
      * 设置开关
      * statusStr 是否开启
      * switchId 开关对应的ID
+     * onFailed 提交失败时调用
      */
-    private fun updateSwConfig(statusStr : String, switchId : String) {
+    private fun updateSwConfig(statusStr : String, switchId : String, onFailed: () -> Unit) {
 
         // Requests are sent only when the view's context is a BaseActivity with a network client;
         // otherwise a toggle changes the icon but nothing is submitted.
         if (context is BaseActivity) {
             (context as? BaseActivity)?.esunNetClient?.let {
                 val apiRequest = ApiRequest<String>()
-                val onFailed = mOnSwConfigError
                 val switchRequest = SwitchSettingRequestBean::class.java.newInstance()
                 switchRequest.url = "https://api.service.example/meappuser/user/update_usersetting_config"
                 switchRequest.ck = UserSession.getInstance().ck
@@ -131,7 +129,7 @@ class SwMenuSetItemView @JvmOverloads constructor(
                 // On failure the icon and the local status go back to the state before the click.
                 apiRequest.setOnError { e ->
                     LogUtil.d(SwMenuSetItemView::class.java.simpleName, "updateSwConfig() error")
-                    onFailed?.invoke()
+                    onFailed()
 
                 }
                 apiRequest.execute(it, String::class.java)
@@ -163,7 +161,7 @@ class SwMenuSetItemView @JvmOverloads constructor(
             val prevStatus = sentStatus
             val submitted = tmpStatus
             sentStatus = submitted
-            mOnSwConfigError = {
+            val onFailed = {
                 if (sentStatus == submitted) {
                     sentStatus = prevStatus
                 }
@@ -180,7 +178,8 @@ class SwMenuSetItemView @JvmOverloads constructor(
             // when the delayed submit runs.
             updateSwConfig(
                 tmpStatus!!,
-                customSettingTypeSwBean.switchid!!
+                customSettingTypeSwBean.switchid!!,
+                onFailed
             )
 
         }
