@@ -66,14 +66,7 @@ object ImageLoader {
             if (index < 0) return
 
             val suffix = imageUrl.substring(index)
-            var matched = false
-            for (it in IMAGE_SUFFIXES) {
-                if (it.equals(suffix, ignoreCase = true)) {
-                    matched = true
-                    break
-                }
-            }
-            if (!matched) return
+            if (IMAGE_SUFFIXES.none { it.equals(suffix, ignoreCase = true) }) return
 
             var width: Int
             var height: Int

@@ -47,7 +47,7 @@ open class EsunDnsWebViewClient : WebViewClient() {
         // to see it null builds a new one.
         if (null == client) {
             // The reset runs first on this thread, so the client built below is the one that stays.
-            run { resetClient() }
+            resetClient()
             synchronized(lock) {
                 client = OkHttpClient.Builder()
                     // resolve through the app's own host table, falling back to system DNS
