@@ -29,8 +29,8 @@ val Number.dp2Px: Int
 fun getDp2Px(dp: Number): Int = dp.getDp2Px()
 
 fun <T: Number> T.getPx2Dp(): Float {
-    // Unlike getDp2Px the 0.5 stays in the Float result: 28 px at density 2.0 returns 14.5.
-    return this.toFloat() / getDisplayMetrics().density + 0.5F
+    // Rounds to nearest as getDp2Px does: 28 px at density 2.0 returns 14.
+    return (this.toFloat() / getDisplayMetrics().density + 0.5F).toInt().toFloat()
 }
 
 fun <T: Number> T.getSp2Px(): Float {
