@@ -180,6 +180,8 @@ object SwipeLayoutManager {
                     if (layout != null) {
                         navBg.alpha = 0
                         decorView.background = navBg
+                        // Leaves the stack once swiped out; a cancelled swipe keeps it there.
+                        onActivityDetach(targetActivity)
                     }
 
                     lastSwipeLayout = null
@@ -197,9 +199,6 @@ object SwipeLayoutManager {
                             return
                         }
 
-                        // Leaves the stack on swipe start, so a later lookup will not find this
-                        // activity.
-                        onActivityDetach(targetActivity)
                         setInVisibleExceptLast2ViewWithGivingActivity(targetActivity)
 
                         decorView.background = navBg
