@@ -27,16 +27,12 @@ class HTMLDownloadService : DownloadBaseIntentService(HTMLDownloadService::class
     private var project: String? = null
 
     /**
-     * Stores the url, md5, version and project on the service, so onDownloadComplete checks
-     * whichever bean was processed last.
+     * Stores the url, md5, version and project on the service when its download succeeds, so
+     * onDownloadComplete checks the bean that was downloaded.
      */
     private fun downloadHtml(url: String?, md5: String?, project: String?, version: String?) {
-        this.url = url
-        this.md5 = md5
-        this.version = version
-        this.project = project
         LogUtil.d("HTMLDownloadService download url:$url")
-        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(this.md5) || TextUtils.isEmpty(this.version) || TextUtils.isEmpty(project)) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(md5) || TextUtils.isEmpty(version) || TextUtils.isEmpty(project)) {
             callBack.onError(2)
             return
         }
@@ -49,7 +45,15 @@ class HTMLDownloadService : DownloadBaseIntentService(HTMLDownloadService::class
         //文件保存路径
         val filePath = FileUtil.getDownloadDir() + File.separatorChar + fileName
         //下载文件
-        DownloadThread(url, filePath, callBack).start()
+        DownloadThread(url, filePath, object : DownloadCallback by callBack {
+            override fun onSuccess() {
+                this@HTMLDownloadService.url = url
+                this@HTMLDownloadService.md5 = md5
+                this@HTMLDownloadService.version = version
+                this@HTMLDownloadService.project = project
+                callBack.onSuccess()
+            }
+        }).start()
     }
 
     override fun startDownload(intent: Intent?) {
@@ -105,19 +109,7 @@ class HTMLDownloadService : DownloadBaseIntentService(HTMLDownloadService::class
         val filePath = FileUtil.getDownloadDir() + File.separatorChar + fileName
         val file = File(filePath)
         val fileMD5 = AppUtil2.getFileMd5(file)
-        // The new version and md5 are saved before the unzip. A failed or rejected extraction
-        // still records the bundle as installed.
         if (fileMD5.equals(md5!!, ignoreCase = true)) {
-            if ("score" == project) {
-                SharePreferencesUtil.putString("score_md5", md5, "client_preferences")
-                SharePreferencesUtil.putString("score_version", version, "client_preferences")
-            } else if ("project_detail" == project) {
-                SharePreferencesUtil.putString("project_detail_md5", md5, "client_preferences")
-                SharePreferencesUtil.putString("project_detail_version", version, "client_preferences")
-            } else {
-                LogUtil.d("HTMLDownloadService project error ！！！！！！！")
-            }
-
             val htmlUnzipPath = FileUtil.getDefaultDataDir()
             // Removes the project's old files first so that no stale entries are left beside the
             // new content.
@@ -127,16 +119,31 @@ class HTMLDownloadService : DownloadBaseIntentService(HTMLDownloadService::class
             }
 
             //unzip file
+            var unzipped = false
             try {
                 // Extracts only if every entry resolves inside the html directory, which stops
                 // names like "../x" from writing outside it.
                 if (entriesStayInside(file, htmlUnzipPath)) {
-                    ZipUtil.unzip(FileInputStream(file), htmlUnzipPath)
+                    unzipped = ZipUtil.unzip(FileInputStream(file), htmlUnzipPath)
                 } else {
                     LogUtil.d("HTMLDownloadService zip entry outside html dir")
                 }
             } catch (e: FileNotFoundException) {
                 LogUtil.e(e)
+            }
+
+            // The new version and md5 are saved only after the unzip, so a failed or rejected
+            // extraction is downloaded again.
+            if (unzipped) {
+                if ("score" == project) {
+                    SharePreferencesUtil.putString("score_md5", md5, "client_preferences")
+                    SharePreferencesUtil.putString("score_version", version, "client_preferences")
+                } else if ("project_detail" == project) {
+                    SharePreferencesUtil.putString("project_detail_md5", md5, "client_preferences")
+                    SharePreferencesUtil.putString("project_detail_version", version, "client_preferences")
+                } else {
+                    LogUtil.d("HTMLDownloadService project error ！！！！！！！")
+                }
             }
 
             FileUtil.deleteDirectoryContents(File(FileUtil.getDefaultDataDir()))

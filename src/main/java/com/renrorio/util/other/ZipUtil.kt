@@ -12,8 +12,9 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipInputStream
 
 object ZipUtil {
-    fun unzip(inputStream: InputStream, outPath: String) {
+    fun unzip(inputStream: InputStream, outPath: String): Boolean {
         val inTime = System.currentTimeMillis()
+        var unzipped = false
         try {
             // Entry names are appended to this prefix; the canonical check below rejects entries
             // resolving outside outPath, such as ones containing "..".
@@ -76,6 +77,7 @@ object ZipUtil {
                 zis.closeEntry()
                 ze = zis.nextEntry
             }
+            unzipped = true
 
         } catch (e: FileNotFoundException) {
             LogUtil.e(e)
@@ -85,6 +87,6 @@ object ZipUtil {
 
         val outTime = System.currentTimeMillis()
         LogUtil.w("耗费时间： ${(outTime - inTime)} ms")
-
+        return unzipped
     }
 }

@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import com.alibaba.fastjson.JSONObject
 import com.renrorio.config.AppConfig
 import com.renrorio.esunlibrary.util.dm.SharePreferencesUtil
 import com.renrorio.mainact.webview.EsAppJsBridge
@@ -80,6 +81,19 @@ class DownloadServicesTest {
         // the file shows before its bytes are written
         waitFor("bundle unzipped") { index.exists() && index.readText().contains("比分") }
         waitFor("zip removed") { !File(FileUtil.getDownloadDir(), "score_1.0.3.zip").exists() }
+    }
+
+    @Test
+    fun aSkippedBundleAfterTheScoreBundleLeavesTheScoreBundlesCheckAlone() {
+        val bundles = server.store().`object`("web.json").getJSONArray("html_bundles")
+        bundles.add(JSONObject(mapOf("project" to "help", "version" to "1.0.0",
+                "url" to "https://cache.portal.example/static_html/help_1.0.0.zip", "files" to mapOf("help/index.html" to "帮助"))))
+        try {
+            run(HTMLDownloadService::class.java, Intent(app, HTMLDownloadService::class.java))
+            waitFor("bundle stored") { SharePreferencesUtil.getString("score_version", "client_preferences") == "1.0.3" }
+        } finally {
+            bundles.removeAt(bundles.size - 1)
+        }
     }
 
     @Test
