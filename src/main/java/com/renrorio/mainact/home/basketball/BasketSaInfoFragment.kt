@@ -345,14 +345,14 @@ class BasketSaInfoFragment : BaseFragment() {
         // 球员数据统计
         viewModel.memberSkill.observe(viewLifecycleOwner, Observer { todayBasketStatistic ->
             LogUtil.d(BasketSaInfoFragment::class.java.simpleName, "observeUi() enter $todayBasketStatistic")
-            // A null home player block shows the home no-data view. The rows built from it,
-            // however, go to the away adapters. The away block below feeds the home adapters in
-            // the same way.
+            // The home player block goes to the away section (the one labelled "(主)"), and a
+            // null block shows that section's no-data view. The away block below feeds the home
+            // section in the same way.
             if (todayBasketStatistic?.statistic?.player?.home == null) {
                 // No data
-                homeNoData(View.VISIBLE)
+                awayNoData(View.VISIBLE)
             } else {
-                homeNoData(View.GONE)
+                awayNoData(View.GONE)
 
                 // Every column list starts with a header cell. Row index n of the name list then
                 // lines up with row n of each of the eleven data columns. Every player must
@@ -447,9 +447,9 @@ class BasketSaInfoFragment : BaseFragment() {
             (todayBasketStatistic?.statistic?.player?.away).let {
                 if (it == null) {
                     // No data
-                    awayNoData(View.VISIBLE)
+                    homeNoData(View.VISIBLE)
                 } else {
-                    awayNoData(View.GONE)
+                    homeNoData(View.GONE)
 
                     val tempAway = ArrayList<SkillBean>()
                     tempAway.add(SkillBean().apply { content = "球员" })

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import standin.StandInServer
+import standin.Store
 
 /** The basketball match detail screen and its tabs, as a list row opens it, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -97,6 +98,24 @@ class BasketOddActivityTest {
             waitFor("opened match") { match.get().screenTexts().contains(title) }
             match.pause().stop().destroy()
             controller!!.restart().resume()
+        }
+    }
+
+    /** Without the home team's players, the away team's players show and the home team's section says 暂无数据. */
+    @Test
+    fun statisticsWithoutOneTeamsPlayersShowTheOtherTeams() {
+        val matches = server.store().`object`("basketball.json").getJSONArray("matches")
+        val player = Store.find(matches, "wid", "1001").getJSONObject("statistic").getJSONObject("player")
+        val home = player.remove("home")
+        try {
+            val screen = open()
+            waitFor("tabs") { find(screen.window.decorView, ViewPager::class.java) != null }
+            find(screen.window.decorView, ViewPager::class.java)!!.currentItem = 4
+            waitFor("home players missing") { screen.findViewById<View>(R.id.away_data_empty)?.visibility == View.VISIBLE }
+            assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.home_data).visibility)
+            assertTrue(texts(screen.findViewById(R.id.home_member_list)).contains("库里"))
+        } finally {
+            player["home"] = home
         }
     }
 
