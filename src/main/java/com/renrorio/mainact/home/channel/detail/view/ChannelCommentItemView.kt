@@ -388,7 +388,7 @@ class ChannelCommentItemView(context: Context) : _ConstraintLayout(context) {
         verticalLayout {
             // The adapter holds replyList by reference; filling or clearing that list and
             // notifying the adapter is what shows the replies.
-            replyRecycler = RecyclerView(context)
+            replyRecycler = RecyclerView(context).also { addView(it) }
             replyAdapter = ReplyContentAdapter(context, replyList)
             replyRecycler.apply {
                 adapter = replyAdapter
