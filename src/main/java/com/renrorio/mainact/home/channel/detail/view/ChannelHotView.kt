@@ -49,10 +49,8 @@ class ChannelHotView(context: Context) : _LinearLayout(context) {
         }
 
         // Any non-empty result has at least one card plus the tile, so size is 0 or at least 2;
-        // when it is 0 the adapter is not notified and keeps showing the previous rows.
-        if (channelItems.size > 1) {
-            adapter?.notifyDataSetChanged()
-        }
+        // an empty result is notified too, so the previous rows go.
+        adapter?.notifyDataSetChanged()
     }
 
     class SpacingDecoration(private val spacing: Int) : RecyclerView.ItemDecoration() {
