@@ -2,11 +2,7 @@ package com.renrorio.mainact.home.model.response
 
 import com.renrorio.net.basic.BaseBean
 
-/**
- * This is a singleton object, so every field is shared process-wide and keeps the last assigned
- * value until it is overwritten.
- */
-object ChannelMsgDetailResponseBean : BaseBean() {
+class ChannelMsgDetailResponseBean : BaseBean() {
 
     // ************************************** 专栏信息 *********************************** //
     var channelid: String? = null
