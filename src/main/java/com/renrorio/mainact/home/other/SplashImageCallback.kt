@@ -12,8 +12,6 @@ class SplashImageCallback(private val flash: Flash) : ImageLoadListener() {
 
     override fun onSuccess(view: DraweeView<*>?, bitmap: Bitmap?) {
         LogUtil.d(SplashImageUtil::class.java.simpleName, "downloadImage() successed()")
-        // Stored data is deleted before being read back below.
-        SplashImageUtil.clearSplashData()
         val json = SharePreferencesUtil.getString("splash_data", "client_preferences")
         var list: MutableList<Flash>
         // Stored JSON that fails to parse is replaced by an empty list, so this flash is still

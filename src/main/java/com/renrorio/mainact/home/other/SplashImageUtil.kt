@@ -14,11 +14,13 @@ object SplashImageUtil {
 
     /**
      * A missing or empty list clears stored splash data, and so does any flash with no image.
-     * Other flashes are saved only after their image finishes loading.
+     * Other flashes are saved only after their image finishes loading, each beside the ones
+     * loaded before it in this run.
      */
     fun preloadFlashes(activity: Activity, appInfoBean: AppInfoBean) {
         val preloadFlashes = appInfoBean.flashList
         if (preloadFlashes != null && preloadFlashes.isNotEmpty()) {
+            clearSplashData()
             for (flash in preloadFlashes) {
                 if (flash.img.isNullOrEmpty()) {
                     clearSplashData()

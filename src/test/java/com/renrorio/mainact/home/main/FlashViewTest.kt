@@ -4,6 +4,7 @@ import android.graphics.BitmapFactory
 import android.os.Looper
 import android.view.View
 import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.bitmaps.SimpleBitmapReleaser
 import com.facebook.imagepipeline.core.ImagePipelineConfig
@@ -79,6 +80,23 @@ class FlashViewTest {
         flash.startImage.performClick()
         assertEquals(View.GONE, flash.visibility)
         assertEquals(ChannelAllActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun everyPreloadedFlashIsKept() {
+        val flashes = server.store().`object`("app.json").getJSONArray("flash_list")
+        flashes.add((flashes.getJSONObject(0).clone() as JSONObject).apply {
+            put("ad_id", "502")
+            put("img", "https://img.assets.example/upimages/avatar/10001.jpg")
+        })
+        try {
+            launch()
+            waitFor("both flashes kept") {
+                SharePreferencesUtil.getString("splash_data", "client_preferences")?.let { JSON.parseArray(it, Flash::class.java)?.size } == 2
+            }
+        } finally {
+            flashes.removeAt(1)
+        }
     }
 
     @Test
