@@ -37,12 +37,11 @@ object LoginControlManager {
                         setOnDismissListener {
                             kickDialogShown=false
                         }
+                        // Set only for a dialog that shows; its dismiss listener clears it.
+                        kickDialogShown=true
                         show()
                     }
                 }
-                // The flag is set whether or not a dialog was created, and only the dialog's
-                // dismiss listener clears it.
-                kickDialogShown=true
             }
         }
     }

@@ -10,6 +10,7 @@ import com.renrorio.mainact.personnal.PermissionActivity
 import com.renrorio.mainact.personnal.loginandregister.PhoneLoginAndRegisterActivity
 import com.renrorio.mainact.personnal.loginmodule.model.UserSession
 import com.renrorio.mainact.personnal.loginmodule.model.response.LoginResponseBean
+import com.renrorio.mainact.personnal.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The session rules other screens rest on: the ck's lifetime, the redirect to login, logout. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,5 +69,17 @@ class LoginControlManagerTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, received.size)
         assertFalse(UserSession.getInstance().isLoggedIn)
+    }
+
+    @Test
+    fun aKickWithNoScreenLeavesTheNextKickItsDialog() {
+        LoginControlManager.monitorForcedLogout()
+        shadowOf(Looper.getMainLooper()).idle()
+        Robolectric.buildActivity(PermissionActivity::class.java).setup()
+        LoginControlManager.monitorForcedLogout()
+        waitFor("kick dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(LoginControlManager.checkKickDialogShown())
     }
 }
