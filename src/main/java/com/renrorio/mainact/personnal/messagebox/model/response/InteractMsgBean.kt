@@ -31,15 +31,15 @@ class InteractMsgBean : BaseBean() {
     // 链接
     var url: String? = null
 
-    // 根据 flag 拼接标题，flag 不识别时抛出异常
+    // 根据 flag 拼接标题，flag 不识别时标题为空
     fun assembleTitle(nickName: String?, flag: String?): String {
         when (flag) {
-            "1" -> return "${nickName!!}"
-            "2" -> return "${nickName!!}"
-            "3" -> return "${nickName!!}"
-            "4" -> return "${nickName!!}"
-            "5" -> return "${nickName!!}"
-            else -> throw IllegalArgumentException()
+            "1" -> return "${nickName.orEmpty()}"
+            "2" -> return "${nickName.orEmpty()}"
+            "3" -> return "${nickName.orEmpty()}"
+            "4" -> return "${nickName.orEmpty()}"
+            "5" -> return "${nickName.orEmpty()}"
+            else -> return ""
         }
     }
 }
