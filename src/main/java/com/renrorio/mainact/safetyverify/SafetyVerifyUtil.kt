@@ -56,8 +56,9 @@ class SafetyVerifyUtil {
                 //Dialog在获取到图片验证后启动
             }
             else -> {
-                // Only "sms" and "pic" are handled; a null or unknown type throws.
-                throw IllegalStateException("5008 with wrong 'type' !")
+                // Only "sms" and "pic" are handled; a null or unknown type shows no check and the
+                // request ends as if the check was cancelled.
+                callback?.onCancel()
             }
         }
     }

@@ -83,4 +83,18 @@ class SafetyVerifyTest {
         screen.findViewById<View>(R.id.verify_code_btn).performClick()
         waitFor("code checked") { screen.isFinishing }
     }
+
+    /** A 5009 whose type names no check ends the request as a cancelled check would, with no crash. */
+    @Test
+    fun aCheckOfNoKnownTypeEndsTheRequest() {
+        Robolectric.buildActivity(PhoneLoginAndRegisterActivity::class.java).setup()
+        var cancelled = false
+        SafetyVerifyUtil().showVerify(null, object : SafetyVerifyDialog.VerifyDialogCallback {
+            override fun onSuccess() {}
+            override fun onCancel() {
+                cancelled = true
+            }
+        })
+        assertTrue(cancelled)
+    }
 }
