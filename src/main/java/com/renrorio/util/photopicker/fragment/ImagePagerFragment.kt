@@ -90,9 +90,10 @@ class ImagePagerFragment : Fragment(), View.OnClickListener {
         paths!!.addAll(newPaths)
         this.initialItem = initialItem
 
-        // Must run after onCreateView; viewPager is null before that and the !! throws.
-        viewPager!!.currentItem = initialItem
+        // Must run after onCreateView; viewPager is null before that and the !! throws. The
+        // adapter is told of the new list before the pager moves to a page of it.
         viewPager!!.adapter!!.notifyDataSetChanged()
+        viewPager!!.currentItem = initialItem
 
     }
 
