@@ -3,7 +3,6 @@ package com.renrorio.util.view.checkableviewgroup
 import android.annotation.TargetApi
 import android.content.Context
 import android.content.res.ColorStateList
-import android.content.res.Resources
 import android.graphics.Canvas
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
@@ -42,38 +41,32 @@ class CheckableRelativeLayout : RelativeLayout,Checkable {
         isClickable = true
     }
 
-    // Reads the framework's CompoundButton attributes, looked up by name at runtime
+    // Reads the framework's CompoundButton attributes
     @TargetApi(21)
     @Throws(NoSuchMethodException::class, InvocationTargetException::class, IllegalAccessException::class)
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int, defStyleRes: Int) : super(context, attrs, defStyleAttr, defStyleRes) {
-        // Attribute arrays and indices are looked up by name in the system resources, so they
-        // follow whatever the running platform defines for CompoundButton.
-        val a = context.obtainStyledAttributes(attrs,
-                Resources.getSystem().getIntArray(Resources.getSystem().getIdentifier("CompoundButton",
-                        "styleable", "android")), defStyleAttr, defStyleRes)
-        val d = a.getDrawable(Resources.getSystem().getIdentifier("CompoundButton_button",
-                "styleable", "android"))
+        // Styleables are no resources that getIdentifier finds, so the attributes are listed in
+        // BUTTON_ATTRS, in ascending id order as obtainStyledAttributes wants.
+        val a = context.obtainStyledAttributes(attrs, BUTTON_ATTRS, defStyleAttr, defStyleRes)
+        val d = a.getDrawable(BUTTON_ATTRS.indexOf(android.R.attr.button))
         if (d != null) {
             setButtonDrawable(d)
         }
-        if (a.hasValue(Resources.getSystem().getIdentifier("CompoundButton_buttonTintMode",
-                        "styleable", "android"))) {
+        if (a.hasValue(BUTTON_ATTRS.indexOf(android.R.attr.buttonTintMode))) {
             // parseTintMode is called by reflection. Its default argument is buttonTintMode, which
             // is still null at this point, and -1 is passed when the attribute value is missing.
             val tintParse = Drawable::class.java.getDeclaredMethod(
                     "parseTintMode", Int::class.javaPrimitiveType, PorterDuff.Mode::class.java)
             tintParse.setAccessible(true)
-            buttonTintMode = tintParse.invoke(Drawable::class.java, a.getInt(Resources.getSystem()
-                    .getIdentifier("CompoundButton_buttonTintMode", "styleable", "android"), -1), buttonTintMode) as PorterDuff.Mode?
+            buttonTintMode = tintParse.invoke(Drawable::class.java, a.getInt(BUTTON_ATTRS.indexOf(android.R.attr.buttonTintMode), -1), buttonTintMode) as PorterDuff.Mode?
             mHasButtonTintMode = true
         }
 
-        if (a.hasValue(Resources.getSystem().getIdentifier("CompoundButton_buttonTint", "styleable", "android"))) {
-            mButtonTintList = a.getColorStateList(Resources.getSystem().getIdentifier("CompoundButton_buttonTint", "styleable", "android"))
+        if (a.hasValue(BUTTON_ATTRS.indexOf(android.R.attr.buttonTint))) {
+            mButtonTintList = a.getColorStateList(BUTTON_ATTRS.indexOf(android.R.attr.buttonTint))
             mHasButtonTint = true
         }
-        val checked = a.getBoolean(Resources.getSystem().getIdentifier("CompoundButton_checked",
-                "styleable", "android"), false)
+        val checked = a.getBoolean(BUTTON_ATTRS.indexOf(android.R.attr.checked), false)
         // No listener can be registered yet, so nothing is broadcast here.
         setChecked(checked)
         a.recycle()
@@ -387,5 +380,7 @@ class CheckableRelativeLayout : RelativeLayout,Checkable {
 
     companion object {
         private val CHECKED_STATE_SET = intArrayOf(android.R.attr.state_checked)
+        private val BUTTON_ATTRS = intArrayOf(android.R.attr.checked, android.R.attr.button,
+                android.R.attr.buttonTint, android.R.attr.buttonTintMode)
     }
 }
