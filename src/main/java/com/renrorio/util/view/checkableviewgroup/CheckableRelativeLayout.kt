@@ -92,7 +92,7 @@ class CheckableRelativeLayout : RelativeLayout,Checkable {
                 mButtonDrawable!!.setTintList(mButtonTintList)
             }
             if (mHasButtonTintMode) {
-                mButtonDrawable!!.setTintMode(buttonTintMode!!)
+                mButtonDrawable!!.setTintMode(buttonTintMode)
             }
             // Re-applies the current state because tinting can depend on it.
             if (mButtonDrawable!!.isStateful) {
@@ -274,6 +274,8 @@ class CheckableRelativeLayout : RelativeLayout,Checkable {
                 // The callback lets the drawable invalidate and schedule animations on this view.
                 // verifyDrawable must accept it for that to work.
                 d.callback = this
+                // A layout group skips onDraw until this is cleared, and onDraw draws the button.
+                setWillNotDraw(false)
                 if (d.isStateful) {
                     d.state = drawableState
                 }
