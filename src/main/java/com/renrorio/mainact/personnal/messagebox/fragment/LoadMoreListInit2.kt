@@ -43,7 +43,7 @@ class LoadMoreListInit2(
                 // Added as a list header, so it scrolls with the rows instead of covering them.
                 addHeaderView(this)
             }
-            onLoadMore(LoadMoreAction(fragment))
+            onLoadMore(ReloadAction(fragment))
         }
     }
 
