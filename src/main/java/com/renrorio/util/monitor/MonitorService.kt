@@ -19,7 +19,7 @@ class MonitorService : Service() {
     private lateinit var mHandler: Handler
     private var uploadRecord: MonitorParameters? = null
     private var uploadCount = 0
-    private var status = 0
+    internal var status = 0
 
     /**
      * mHandler exists only once the looper is prepared, so the first message is sent from here;
@@ -84,21 +84,24 @@ class MonitorService : Service() {
         }
     }
 
+    /**
+     * Counts uploads and stops the service once the limit is exceeded.
+     */
+    internal fun checkUploadLimit() {
+        logMonitorError("onUpLoad")
+        // The old count is compared, so with 100 the stop happens on the 102nd callback.
+        val count = uploadCount
+        uploadCount = count + 1
+        if (count > maxUploadTimes) {
+            stopSelf()
+            logMonitorError("upload reach max times , stop self")
+        }
+    }
+
     override fun onCreate() {
         workerThread.start()
 
         MonitorManager.addScope(this) {
-            // Counts uploads and stops the service once the limit is exceeded
-            fun checkUploadLimit() {
-                logMonitorError("onUpLoad")
-                // The old count is compared, so with 100 the stop happens on the 102nd callback.
-                val count = uploadCount
-                uploadCount = count + 1
-                if (count > maxUploadTimes) {
-                    stopSelf()
-                    logMonitorError("upload reach max times , stop self")
-                }
-            }
             setSuccessCallback { checkUploadLimit() }
             setFailureCallback { checkUploadLimit() }
         }

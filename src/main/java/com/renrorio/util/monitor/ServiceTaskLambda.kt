@@ -7,6 +7,6 @@ private class ServiceTaskLambda(
      * Called after an upload to check the upload limit.
      */
     override fun invoke() {
-        MonitorService.UploadListener.checkUploadLimit(service)
+        service.checkUploadLimit()
     }
 }

@@ -8,10 +8,10 @@ private class UploadFailureLambda(
      * Checks the limit, then counts this failure.
      */
     override fun invoke() {
-        MonitorService.UploadListener.checkUploadLimit(service)
+        service.checkUploadLimit()
         //上传失败
-        val status = MonitorService.getStatus(service)
-        MonitorService.setStatus(service, status + 1)
+        val status = service.status
+        service.status = status + 1
         // Compares the count read before adding one.
         if (status > maxTimes) {
             //上传失败次数过多，停止服务
